@@ -1,0 +1,7 @@
+package app.launcher.homedata;
+
+/**
+ * Package-private class with no members or behaviour.
+ */
+class LauncherTaskStub {
+}

@@ -1,0 +1,54 @@
+package app.launcher.homedata;
+
+import com.app.launcher.viewpresenter.base.DataCallback;
+import com.lib.trans.event.http.Result;
+
+public class PresenterCallbackFactory {
+    private static PresenterCallbackFactory instance;
+
+    /**
+     * The instance is created lazily on first use and shared afterwards.
+     */
+    public static PresenterCallbackFactory getInstance() {
+        if (instance == null) {
+            synchronized (LauncherInitHelper.class) {
+                if (instance == null) {
+                    instance = new PresenterCallbackFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private PresenterCallbackFactory() {
+
+    }
+
+    /**
+     * autoRun is stored as the animated flag that is passed to setItemAnimated.
+     */
+    public PresenterEventCallback createCallback(final DataCallback presenter, boolean autoRun) {
+        return new FeedbackEventCallback(presenter, autoRun);
+    }
+
+    private static class FeedbackEventCallback extends PresenterEventCallback {
+
+        boolean animated;
+
+        public FeedbackEventCallback(final DataCallback presenter, final boolean setAutoRun) {
+            super(presenter);
+            this.animated = setAutoRun;
+        }
+
+        @Override
+        public <T> void onFeedback(final int eventId, final String eventName, final boolean success, T obj) {
+            // The superclass call is a no-op and is kept only as the base behaviour.
+            super.onFeedback(eventId, eventName, success, obj);
+            if (obj == null || !(obj instanceof Result))
+                presenter.setItem(LauncherTaskFactory.getInstance().createResultFrom((TaskData) obj));
+            else
+                presenter.setItemAnimated(((TaskData) obj).data, animated);
+        }
+
+    }
+}

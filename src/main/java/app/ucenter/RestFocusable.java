@@ -1,0 +1,9 @@
+package app.ucenter;
+
+/**
+ * Single-method contract; implementers report the outcome of restFocus as a boolean.
+ */
+public interface RestFocusable {
+
+    public boolean  restFocus();
+}

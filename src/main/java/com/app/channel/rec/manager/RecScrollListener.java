@@ -1,0 +1,37 @@
+package com.app.channel.rec.manager;
+
+import com.telvino.lib.uisdk.widget.FocusRecyclerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Pauses image loading while the list scrolls and resumes it when the state is 0.
+ */
+class RecScrollListener extends FocusRecyclerView.l {
+		final RecViewManager manager;
+
+		RecScrollListener(RecViewManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void a(FocusRecyclerView recyclerView, int newState) {
+			super.a(recyclerView, newState);
+			manager.dispatchScrollState(newState);
+			if (newState == 0) {
+				ImageLoader.getInstance().resume();
+				if (manager.needFocus) {
+					// Runs restFocus2 once for the focus parked by restFocus, after the scroll has
+					// settled.
+					manager.recyclerView.post(() -> manager.restFocus2());
+					manager.needFocus = false;
+				}
+			} else {
+				ImageLoader.getInstance().pause();
+			}
+		}
+
+		@Override
+		public void a(FocusRecyclerView recyclerView, int i, int i1) {
+			super.a(recyclerView, i, i1);
+		}
+	}

@@ -1,0 +1,26 @@
+package com.app.search.filter.view;
+
+class SelectTopRunnable implements Runnable
+{
+	final FilterGridView gridView;
+	final int resultKeyCode;
+
+	SelectTopRunnable(FilterGridView gridView, int resultKeyCode)
+	{
+		this.gridView = gridView;
+		this.resultKeyCode = resultKeyCode;
+	}
+
+	@Override
+	public void run()
+	{
+		// Runs after the delay set in scrollOutOfHead. resultKeyCode is passed through as the
+		// listener's item argument.
+		gridView.setSelectionFromTop(0, 0);
+		if (gridView.headVisibleListener != null)
+		{
+			gridView.headVisibleListener.onVisibleChanged(false, resultKeyCode);
+		}
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.app.search.keyboard;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FiveKeyHandler extends Handler {
+    final FiveKeyView keyView;
+
+    /**
+     * Handler() binds to the looper of the constructing thread, so construct this on a thread with
+     * a looper.
+     */
+    FiveKeyHandler(FiveKeyView fiveView) {
+        super();
+        keyView = fiveView;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // 1001 is the input code: the chosen text is appended, then the popup closes.
+        if (message.what == 111) {
+            keyView.selectListener.onKeySelected(1001, keyView.selectedText);
+            keyView.dismiss();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.app.search.keyboard;
+
+import android.view.View;
+
+class KeyBoardInputListener implements KeyBoardView.KeySelectedListener {
+    final KeyBoardView keyBoard;
+
+    KeyBoardInputListener(KeyBoardView view) {
+        keyBoard = view;
+    }
+
+    @Override
+    public void onKeySelected(int key, String label) {
+        // 1001 appends the label and hides the hint.
+        if (key == 1001) {
+            keyBoard.hintText.setVisibility(View.INVISIBLE);
+            keyBoard.resultText.append(label);
+        } else if (key == 1002) {
+            String text = keyBoard.resultText.getText().toString();
+            // On empty text, delete leaves it empty and shows the hint again.
+            if (text.length() > 0) {
+                text = text.substring(0, text.length() - 1);
+            }
+            keyBoard.setResultViewStatus(text);
+        } else {
+            // Any other code, including 1003, clears the text.
+            keyBoard.hintText.setVisibility(View.VISIBLE);
+            keyBoard.resultText.setText("");
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.app.ucenter.home.manager;
+
+import android.view.View;
+
+import com.app.ucenter.home.navi.NaviItem;
+import com.lib.trans.page.bus.BasePageManager;
+
+/**
+ * Event listener to process the events.
+ */
+class PageEventListener implements BasePageManager.EventListener {
+
+    /**
+     * The page manager to operate.
+     */
+    final UCenterPageManager pageManager;
+
+    /**
+     * Constructs with page manager.
+     */
+    PageEventListener(UCenterPageManager pageManager) {
+        this.pageManager = pageManager;
+    }
+
+    /**
+     * Handles the events.
+     *
+     * @param sender The sender view manager id.
+     */
+    @Override
+    public <T> void onEvent(int sender, int event, T param) {
+        // Dispatch on the sender id first, then on the event code.
+        switch (sender) {
+            case 1: {
+                switch (event) {
+                    // New tab: param must be a NaviItem. A pending focus nudge is dropped and
+                    // revertState is raised, so DataLoadCallback skips its first-load nudge. The
+                    // title is hidden and the loading bar stays up while tabs reload.
+                    case 1:
+                        pageManager.handler.removeMessages(0);
+                        pageManager.revertState++;
+                        pageManager.rightManager.handleMessage(256, false);
+                        pageManager.tabInfo = (NaviItem) param;
+                        pageManager.tabInfo.scrollToTop = false;
+                        pageManager.loadingBar.setVisibility(View.VISIBLE);
+                        pageManager.reloadTabs();
+                        break;
+                    // 通知细览隐藏
+                    case 2:
+                        pageManager.rightManager.handleMessage(514, false);
+                        break;
+                }
+                break;
+            }
+            case 3: {
+                // menuShown is cleared for any event from sender 3, including codes not listed
+                // below.
+                pageManager.menuShown = false;
+                switch (event) {
+                    case 1024:
+                        pageManager.menuShown = false;
+                        pageManager.rightManager.handleMessage(516, pageManager.tabInfo);
+                        break;
+                    // 1040 cancels delete on the right pane and sends message 3 to the left
+                    // manager.
+                    case 1040:
+                        pageManager.menuShown = false;
+                        pageManager.rightManager.handleMessage(517, pageManager.tabInfo);
+                        pageManager.leftManager.handleMessage(3, null);
+                        break;
+                    case 1041:
+                        pageManager.menuShown = false;
+                        pageManager.rightManager.handleMessage(1041, pageManager.tabInfo);
+                        break;
+                }
+                break;
+            }
+            case 2:
+                switch (event) {
+                    // 258 shows the empty state: message 3 to the left manager, the title hidden,
+                    // and the empty view and tip shown.
+                    case 258:
+                        pageManager.leftManager.handleMessage(3, null);
+                        pageManager.rightManager.handleMessage(256, false);
+                        pageManager.rightEmptyView.setVisibility(View.VISIBLE);
+                        pageManager.showEmptyTip();
+                        break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.lib.baseView.rowview.templete.poster.base;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Gravity;
+
+class ProxyMessageHandler extends Handler {
+	final TitleUnderProxyView proxyView;
+	
+	ProxyMessageHandler(TitleUnderProxyView proxyView, Looper looper){
+		super(looper);
+		this.proxyView=proxyView;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 0 is MSG_STOP_SCROLL and 1 is MSG_UPDATE_GRAVITY in TitleUnderProxyView.
+		case 0:	//停止滚动
+			proxyView.titleView.start();
+			break;
+		case 1:	//更新标题对齐方式
+			// Left-aligns when initView() returns true and centers otherwise.
+			if(proxyView.titleView.initView()){
+				proxyView.titleView.setGravity(Gravity.LEFT);
+			}else{
+				proxyView.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+			}
+			break;
+		}
+	}
+	
+}

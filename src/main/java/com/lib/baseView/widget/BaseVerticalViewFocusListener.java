@@ -1,0 +1,25 @@
+package com.lib.baseView.widget;
+
+import android.graphics.Rect;
+
+/**
+ * Starts the title marquee on gaining focus and stops it on losing focus.
+ */
+class BaseVerticalViewFocusListener implements FocusDrawRelativeLayout.OnFocusChangedListener
+{
+	final BaseVerticalView owner;
+
+	BaseVerticalViewFocusListener(BaseVerticalView owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFocusChanged2(boolean hasFocus, int direction, Rect previouslyFocusRect)
+	{
+		if(hasFocus)
+			owner.titleText.startMarquee();
+		else
+			owner.titleText.stopMarquee();
+	}
+}

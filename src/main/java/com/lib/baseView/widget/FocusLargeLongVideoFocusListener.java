@@ -1,0 +1,25 @@
+package com.lib.baseView.widget;
+
+import android.graphics.Rect;
+
+/**
+ * Starts the title marquee on gaining focus and stops it on losing focus.
+ */
+class FocusLargeLongVideoFocusListener implements FocusDrawRelativeLayout.OnFocusChangedListener
+{
+	final FocusLargeLongVideoView owner;
+
+	FocusLargeLongVideoFocusListener(FocusLargeLongVideoView owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFocusChanged2(boolean hasFocus, int direction, Rect previouslyFocusRect)
+	{
+		if(hasFocus)
+			owner.titleText.startMarquee();
+		else
+			owner.titleText.stopMarquee();
+	}
+}

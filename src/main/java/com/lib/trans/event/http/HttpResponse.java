@@ -1,0 +1,29 @@
+package com.lib.trans.event.http;
+
+import app.net.http.HttpResult;
+
+public class HttpResponse {
+
+    private int  code;
+    private String message;
+    /**
+     * result and its code must be non-null. Until this runs, code is 0 and message is null.
+     */
+    public void applyResult(HttpResult result) {
+        setCode(result.getCode().getValue());
+        setMessage(result.getMessage());
+    }
+    public String getMessage() {
+        return message;
+    }
+    public int getCode() {
+        return code;
+    }
+    public void setCode(int nCode){
+        this.code=nCode;
+    }
+    public void setMessage(String message){
+        this.message=message;
+    }
+
+}

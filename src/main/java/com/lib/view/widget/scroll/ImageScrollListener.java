@@ -1,0 +1,81 @@
+package com.lib.view.widget.scroll;
+
+import com.telvino.lib.uisdk.widget.AbsListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Pauses the image loader while the list moves and resumes it when scrolling stops. Every event is
+ * also forwarded to an optional delegate listener.
+ */
+public class ImageScrollListener implements AbsListView.OnScrollListener, AbsListView.OnScrollEndListener {
+
+    private final boolean pauseOnScroll;
+    private final boolean pauseOnFling;
+    private final AbsListView.OnScrollListener delegateScrollListener;
+
+    /**
+     * Argument order is fling first, then scroll.
+     */
+    public ImageScrollListener(boolean pauseOnFling, boolean pauseOnScroll) {
+        this(pauseOnFling, pauseOnScroll, null);
+    }
+
+    public ImageScrollListener(boolean pauseOnFling, boolean pauseOnScroll, AbsListView.OnScrollListener customListener) {
+        this.pauseOnFling = pauseOnFling;
+        this.pauseOnScroll = pauseOnScroll;
+        this.delegateScrollListener = customListener;
+    }
+
+    @Override
+    public void onScrollEnd() {
+
+        // Resumes unconditionally, whatever the pause flags are.
+        ImageLoader.getInstance().resume();
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+        // onScroll does not touch the loader; it only forwards the event.
+        if (delegateScrollListener != null) {
+
+            delegateScrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
+
+    /**
+     * @param view
+     * @param scrollState 0 列表停止状态
+     *                    1 列表手指滑动状态
+     *                    2 列表惯性滑动状态(手指离开)
+     */
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Any state other than 1 and 2 resumes loading, so an unknown state cannot leave the
+        // loader paused.
+        switch (scrollState) {
+            case 0:
+                ImageLoader.getInstance().resume();
+                break;
+            case 1:
+                if (pauseOnFling) {
+
+                    ImageLoader.getInstance().pause();
+                }
+                break;
+            case 2:
+                if (pauseOnScroll) {
+
+                    ImageLoader.getInstance().pause();
+                }
+                break;
+            default:
+                ImageLoader.getInstance().resume();
+                break;
+        }
+        // The delegate is called after the loader has been paused or resumed.
+        if (delegateScrollListener != null) {
+            delegateScrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+}
