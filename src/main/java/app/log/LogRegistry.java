@@ -31,4 +31,8 @@ public class LogRegistry {
     public static Logger getLogger() {
         return (Logger) registry.get(LOGGER_ID);
     }
+
+    public static Logger getInstance() {
+        return getLogger();
+    }
 }

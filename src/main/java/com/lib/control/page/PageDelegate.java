@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.lib.log.Logger;
+import app.log.Logger;
 import app.page.DatabaseManager;
 import app.page.PageRecord;
 import app.page.PageRecord.PageState;
