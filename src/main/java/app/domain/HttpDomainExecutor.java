@@ -34,7 +34,7 @@ public class HttpDomainExecutor implements DomainExecutor {
         LogRegistry.getLogger().debug("DomainUrl", "url = " + url);
 
         RequestConfig requestConfig = new RequestConfig();
-        requestConfig.setUrl(url);
+        requestConfig.setMethod(url);
         applyRequestParams(requestConfig, requestInfo);
 
         HttpClientConfig clientConfig = new HttpClientConfig();
@@ -91,7 +91,7 @@ public class HttpDomainExecutor implements DomainExecutor {
         if (request != null) {
             requestConfig.setHeaders(request.params);
             requestConfig.setCacheable(request.retryable);
-            requestConfig.setLogging(request.cookie);
+            requestConfig.setUrl(request.cookie);
             requestConfig.setParams(request.headers);
         }
 
@@ -110,7 +110,7 @@ public class HttpDomainExecutor implements DomainExecutor {
 
         switch (request.method) {
             case GET:
-                httpResult = httpClient.get(requestConfig);
+                httpResult = httpClient.execute(requestConfig);
                 break;
 
             case POST:
@@ -118,19 +118,19 @@ public class HttpDomainExecutor implements DomainExecutor {
                 break;
 
             case HTTPS:
-                httpResult = httpClient.https(requestConfig);
+                httpResult = httpClient.put(requestConfig);
                 break;
 
             case POSTHTTPS:
-                httpResult = httpClient.postHttps(requestConfig);
+                httpResult = httpClient.get2(requestConfig);
                 break;
 
             // The overload taking a progress listener is used only when one was given.
             case DOWNLOAD:
                 if (httpConfig == null) {
-                    httpResult = httpClient.download(requestConfig);
+                    httpResult = httpClient.delete(requestConfig);
                 } else {
-                    httpResult = httpClient.download(requestConfig, httpConfig);
+                    httpResult = httpClient.executeWithProgress(requestConfig, httpConfig);
                 }
                 break;
         }

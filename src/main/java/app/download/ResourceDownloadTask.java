@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.domain.DomainHttpTask;
 import app.io.Md5Util;
 import app.log.LogRegistry;
-import app.net.http.HttpProgressListener;
+import app.net.http.HttpApi;
 import com.lib.trans.event.http.HttpRequest;
 import com.lib.trans.event.http.HttpResponse;
 import com.lib.trans.event.http.Step;
@@ -20,9 +20,9 @@ public class ResourceDownloadTask extends Step
 {
 	private DownloadRequest params;
 
-	private HttpProgressListener progressListener;
+	private HttpApi.ProgressListener progressListener;
 	public ResourceDownloadTask(){}
-	public ResourceDownloadTask(HttpProgressListener progressListener){
+	public ResourceDownloadTask(HttpApi.ProgressListener progressListener){
 		this.progressListener = progressListener;
 	}
 	

@@ -32,8 +32,8 @@ public class UnzipTask extends Step {
 				int type = params.getType();
 				// 类型0解压到压缩包所在目录，其他类型解压到去掉.zip后缀的同名目录
 				String destFilePath = type == 0 ? fileName.substring(0, fileName.lastIndexOf("/") + 1) : fileName.replace(".zip", "/");
-				c.a.a.a.c_2 unzip2 = new c.a.a.a.c_2(params.getFilePath());
-				unzip2.a(destFilePath);
+				net.lingala.zip4j.ZipFile unzip2 = new net.lingala.zip4j.ZipFile(params.getFilePath());
+				unzip2.extractAll(destFilePath);
 			} catch (Exception e) {
 				LogRegistry.getLogger().info(TAG, "unzip --> " + e.getMessage());
 			}

@@ -85,6 +85,13 @@ public class ImageLoaderHelper {
     }
 
     /**
+     * Records whether the launcher page is in the foreground.
+     */
+    public void setLauncherIsOnResume(boolean onResume) {
+        state.setActive(onResume);
+    }
+
+    /**
      * A zero resource id leaves that placeholder unset. A radius of Integer.MAX_VALUE always gets
      * a RoundedDisplayer, even when settings are not rounded. Any other radius is rounded only if
      * settings say so; otherwise the library's default displayer stays.
@@ -97,7 +104,7 @@ public class ImageLoaderHelper {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .isResetBeforeLoadForPause(resetBeforeLoad);
+                .resetViewBeforeLoading(resetBeforeLoad);
         if (loadingResId != 0) {
             builder.showImageOnLoading(loadingResId);
         }
@@ -212,7 +219,7 @@ public class ImageLoaderHelper {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .isResetBeforeLoadForPause(resetBeforeLoad);
+                .resetViewBeforeLoading(resetBeforeLoad);
         if (loadingResId != 0) {
             builder.showImageOnLoading(loadingResId);
         }

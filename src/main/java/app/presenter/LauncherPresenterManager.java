@@ -156,8 +156,8 @@ public class LauncherPresenterManager implements PresenterLifecycle, UiRefreshCa
     @Override
     public void onStop() {
         dispatchLifecycleToAll(2);
-        // Drops the image loader's "launcherImg" memory cache after the presenters have stopped.
-        ImageLoader.getInstance().clearMemoryCache("launcherImg");
+        // Drops the image loader's memory cache after the presenters have stopped.
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     @Override

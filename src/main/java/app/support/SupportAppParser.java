@@ -25,7 +25,7 @@ public class SupportAppParser extends BaseRequestTask {
 	@Override
 	public boolean isSuccess() {
 		try {
-			JSONObject object = new JSONObject(params.getContent());
+			JSONObject object = new JSONObject(params.getMessage());
 			int status = object.optInt("status");
 			LogRegistry.getLogger().log(LOG_TAG, "status: " + status);
 			if(200 == status) {

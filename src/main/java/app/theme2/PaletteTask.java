@@ -26,14 +26,14 @@ class PaletteTask extends Step
     @Override
     public boolean isSuccess()
     {
-        org.michaelevans.colorart.library.b_2 colorart =
-                new org.michaelevans.colorart.library.b_2(bitmap);
+        org.michaelevans.colorart.library.ColorArt colorart =
+                new org.michaelevans.colorart.library.ColorArt(bitmap);
         float hsv1[] = new float[3];
-        Color.colorToHSV(colorart.c(), hsv1);
+        Color.colorToHSV(colorart.getBackgroundColor(), hsv1);
         hsv1[2] = owner.adjustBrightness(hsv1[2]);
 
         float hsv2[] = new float[3];
-        Color.colorToHSV(colorart.a(), hsv2);
+        Color.colorToHSV(colorart.getPrimaryColor(), hsv2);
         hsv2[2] = owner.adjustBrightness(hsv2[2]);
 
         // The brighter of the two adjusted colours becomes the top colour and the darker the

@@ -22,7 +22,7 @@ public class TimeSyncParser extends BaseRequestTask {
 	public boolean isSuccess() {
 		boolean flag = true;
 		try{
-			JSONObject obj = new JSONObject(params.getContent());
+			JSONObject obj = new JSONObject(params.getMessage());
 			int status = obj.optInt("status");
 			if (200 == status) {
 				JSONObject jsonObject = obj.optJSONObject("data");

@@ -7,7 +7,7 @@ import app.io.Md5Util;
 import app.log.LogRegistry;
 import app.request.BaseRequestTask;
 
-import b.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.lib.data.table.EXHomeTableInfo;
 import com.lib.trans.event.EventParams;
@@ -49,13 +49,13 @@ public class HomeRecommendTask extends BaseRequestTask {
             // In cache mode the fast parse is skipped, so the response goes to the status check
             // and the comparison against the cached copy.
             if (!fromCache)
-                result = parseCmsJson(params.getResponse());
+                result = parseCmsJson(params.getMessage());
             else
                 result = null;
             if (result != null) {
                 result.layoutSameToPre = false;
                 setResult(true, null, result);
-                launchCacheSave(params.getResponse(),result);
+                launchCacheSave(params.getMessage(),result);
                 // When a callback is present, the result is handed to it and false is returned.
                 // Without one, true is returned and the result is read through getOutput.
                 if (dataCallback != null) {
@@ -65,7 +65,7 @@ public class HomeRecommendTask extends BaseRequestTask {
                 } else
                     return true;
             } else {
-                JSONObject homeResponse = new JSONObject(params.getResponse());
+                JSONObject homeResponse = new JSONObject(params.getMessage());
                 // A missing or non-numeric "status" is read as 0, which counts as a failed
                 // request.
                 if (homeResponse.optInt("status") == 200) {
@@ -100,14 +100,14 @@ public class HomeRecommendTask extends BaseRequestTask {
                     }
                     // Falls back to the LauncherTableInfos(String) constructor when the fast parse
                     // returns null.
-                    LauncherTableInfos orgData = parseCmsJson(params.getResponse());
+                    LauncherTableInfos orgData = parseCmsJson(params.getMessage());
                     if(orgData == null) {
                         LogRegistry.getLogger().debug(taskTag, "orgParser start");
-                        orgData = new LauncherTableInfos(params.getResponse());
+                        orgData = new LauncherTableInfos(params.getMessage());
                         LogRegistry.getLogger().debug(taskTag, "orgParser finish");
                     }
                     setResult(true, null, orgData); // After parsing, return the home recommendation data
-                    launchCacheSave(params.getResponse(),orgData);
+                    launchCacheSave(params.getMessage(),orgData);
                     if (dataCallback != null) {
                         dataCallback.onResult(true, callbackResult);  //After parsing, return the home recommendation data
                         LogRegistry.getLogger().debug(taskTag, "mILauncherDataCallback feedback3");
@@ -146,7 +146,7 @@ public class HomeRecommendTask extends BaseRequestTask {
         LogRegistry.getLogger().debug(taskTag, "fastJsonParse start");
         try {
             Class cmsClass = EXHomeTableInfo.class;
-            EXHomeTableInfo cmsResult = (EXHomeTableInfo) a_2.b(jsonContent, cmsClass);
+            EXHomeTableInfo cmsResult = (EXHomeTableInfo) JSON.parseObject(jsonContent, cmsClass);
             tableInfos = toTableInfos(cmsResult);
             LogRegistry.getLogger().debug(taskTag, "fastJsonParse end");
         } catch (Exception e) {

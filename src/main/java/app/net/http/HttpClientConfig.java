@@ -43,6 +43,12 @@ public class HttpClientConfig {
 		// 是否对HTTPS证书进行校验, 请不要设置为false
 		private boolean verifySsl   = true;
 
+		private boolean gzipEnabled;
+
+		public boolean isGzipEnabled() {
+			return gzipEnabled;
+		}
+
 		public void setVerifySsl(boolean verifySsl) {
 			this.verifySsl = verifySsl;
 		}
@@ -89,6 +95,29 @@ public class HttpClientConfig {
 
 		public void setConnectTimeout(int connectTimeout) {
 			this.connectTimeout = connectTimeout;
+		}
+	}
+
+	// 每次请求的附加配置: token 即下载目标路径
+	public static class ExtraOptions {
+		private String downloadPath;
+
+		private int timeout;
+
+		public void setToken(String token) {
+			this.downloadPath = token;
+		}
+
+		public void setFilePath(String filePath) {
+			this.downloadPath = filePath;
+		}
+
+		public String getDownloadPath() {
+			return downloadPath;
+		}
+
+		public void setTimeout(int timeout) {
+			this.timeout = timeout;
 		}
 	}
 

@@ -30,7 +30,7 @@ public class ListenerHolder {
 	}
 
 	public interface Listener {
-		public void onEvent(String from, int code, long time);
+		public void onRequestFinished(String from, int code, long time);
 	}
 
 	public void setListener(Listener lis) {

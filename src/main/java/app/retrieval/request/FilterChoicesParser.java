@@ -27,7 +27,7 @@ public class FilterChoicesParser extends BaseRequestTask {
     public boolean isSuccess() {
         try {
             // 获取响应信息中的数据
-            final String data = params.getContent();
+            final String data = params.getMessage();
             // A failed token load fails the task before any parsing happens.
             if (!loadToken()) {
                 return false;

@@ -29,12 +29,12 @@ public class ListParser extends BaseRequestTask {
     public boolean isSuccess() {
         try {
             // 判断状态是否正常
-            if (params.getStatusCode() == 200 && !TextUtils.isEmpty(params.getContent())) {
+            if (params.getCode() == 200 && !TextUtils.isEmpty(params.getMessage())) {
                 if (!loadToken()) {
                     return false;
                 }
                 // 解析列表
-                result = parseList(params.getContent());
+                result = parseList(params.getMessage());
                 // Returns true even when parseList gives null for a negative code, so the output
                 // can be null.
                 return true;

@@ -38,7 +38,7 @@ public class ProgramUpdateTask extends BaseStep {
     public boolean isSuccess() {
         boolean succ = false;
         try {
-            JSONObject obj = new JSONObject(response.getContent());
+            JSONObject obj = new JSONObject(response.getMessage());
             int status = obj.optInt("status");
             LogRegistry.getLogger().debug(TAG, "status: " + status);
             if (200 != status) {

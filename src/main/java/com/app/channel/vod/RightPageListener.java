@@ -14,8 +14,8 @@ class RightPageListener implements BasePageManager.EventListener {
         // Only 258 (VIEW_MANAGER_NORMAL) and 272 (MSG_TYPE_272, 0x110) are forwarded, and they are
         // re-sent under this manager's own id.
         if ((eventKey == 258 || eventKey == 272) &&
-                rightManager.eventListener != null) {
-            rightManager.eventListener.onEvent(rightManager.getViewManagerId(), action, params);
+                rightManager.listener != null) {
+            rightManager.listener.onEvent(rightManager.getViewManagerId(), action, params);
         }
     }
 }

@@ -166,7 +166,7 @@ public class VodLeftViewManager extends VodChannelLeftViewManager {
         Bundle bundle = new Bundle();
         bundle.putString("layoutCode", siteData.focusBackground);
         bundle.putString("contentType", fromCode);
-        eventHandler.sendEvent(getViewManagerId(),
+        listener.onEvent(getViewManagerId(),
                 MSG_SELECT_ITEM, bundle);
 
         super.setData(data);
@@ -332,7 +332,7 @@ public class VodLeftViewManager extends VodChannelLeftViewManager {
         this.selectedItem = siteData.items.get(position);
         this.focusSiteCode = selectedItem.siteCode;
         KeyHelper.restartImageLoader();
-        eventHandler.sendEvent(getViewManagerId(), MSG_FOCUS_SWITCH, selectedItem);
+        listener.onEvent(getViewManagerId(), MSG_FOCUS_SWITCH, selectedItem);
     }
 
 

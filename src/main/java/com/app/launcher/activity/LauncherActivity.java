@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import app.imageloader.ImageLoaderHelper;
 import app.launcher.homedata.LauncherInitHelper;
 import app.log.LogRegistry;
 import app.presenter.LauncherPresenterManager;
@@ -14,7 +15,6 @@ import com.app.launcher.viewpresenter.base.LauncherRootLayout;
 import com.app.launcher.viewpresenter.base.UiRefreshCallback;
 import com.lib.baseView.MedusaActivity;
 import com.lib.ota.OtaUpdateManager;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.star.android.AppApplication;
 import launcher.table.LauncherConstants;
 
@@ -93,7 +93,7 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
         LogRegistry.getLogger().log(TAG, "onResume");
         super.onMedusaResume();
         LauncherPresenterManager.getInstance().onResume();
-        ImageLoader.getInstance().setLauncherIsOnResume(true);
+        ImageLoaderHelper.getInstance().setLauncherIsOnResume(true);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
         LauncherPresenterManager.getInstance().onStop();
         clearListener();
         // Tells the image loader the launcher is no longer in the foreground.
-        ImageLoader.getInstance().setLauncherIsOnResume(false);
+        ImageLoaderHelper.getInstance().setLauncherIsOnResume(false);
     }
 
     @Override

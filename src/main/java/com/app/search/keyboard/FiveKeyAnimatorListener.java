@@ -1,15 +1,14 @@
 package com.app.search.keyboard;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
-
-import app.base.animation.AnimatorEndListener;
 
 /**
  * Shows the five-key view when a show animation starts, and tears it down when a hide animation
  * ends.
  */
-class FiveKeyAnimatorListener extends AnimatorEndListener {
+class FiveKeyAnimatorListener extends AnimatorListenerAdapter {
     /**
      * animated five-key view
      */

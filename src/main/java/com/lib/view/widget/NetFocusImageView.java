@@ -91,7 +91,7 @@ public class NetFocusImageView extends FocusImageView {
         ImageLoader imageLoader = ImageLoader.getInstance();
         // The listener receives the started, failed, completed and cancelled events of this load.
         imageLoader.displayImage(uri, this,
-                ImageLoaderHelper.getInstance().createAlternateDisplayOptions(bitmapLoading, bitmapEmptyUri, bitmapFail, cornerRadiusPix), imageListener);
+                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawablesAndRadius(bitmapLoading, bitmapEmptyUri, bitmapFail, cornerRadiusPix), imageListener);
     }
 
     /**

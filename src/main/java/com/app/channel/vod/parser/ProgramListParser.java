@@ -33,13 +33,13 @@ public class ProgramListParser extends BaseRequestTask {
 	}
 	
 	public boolean isSuccess() {
-		int statusCode = params.getStatusCode();
+		int statusCode = params.getCode();
 		if (statusCode != 200) {
 			return false;
 		}
 
 		try {
-			JSONObject json = new JSONObject(params.getBody());
+			JSONObject json = new JSONObject(params.getMessage());
 			int status = json.optInt("status");
 			if (status != 200) {
 				return false;
@@ -48,7 +48,7 @@ public class ProgramListParser extends BaseRequestTask {
 			if (!loadToken()) {
 				return false;
 			}
-			json = new JSONObject(params.getBody());
+			json = new JSONObject(params.getMessage());
 			// If the "data" array is missing or empty, dataObj is null. The next dereference then
 			// throws, and the catch returns false.
 			JSONObject dataObj = isType(type) ? json.optJSONObject("data") : json.optJSONArray("data").optJSONObject(0);

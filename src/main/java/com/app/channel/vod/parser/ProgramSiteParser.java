@@ -27,12 +27,12 @@ public class ProgramSiteParser extends BaseRequestTask {
 
     @Override
     public boolean isSuccess() {
-        int statusCode = this.params.getStatusCode();
+        int statusCode = this.params.getCode();
         if (statusCode != 200) {
             return false;
         }
 
-        String response = this.params.getBody();
+        String response = this.params.getMessage();
         if (!TextUtils.isEmpty(response)) {
             if (!loadToken()) {
                 return false;

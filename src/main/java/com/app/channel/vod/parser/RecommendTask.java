@@ -29,11 +29,11 @@ public class RecommendTask extends BaseRequestTask {
 	}
 
 	public boolean isSuccess() {
-		if (200 == params.getStatusCode() 
-				&& !TextUtils.isEmpty(params.getBody())) {
+		if (200 == params.getCode() 
+				&& !TextUtils.isEmpty(params.getMessage())) {
 			try {
 				JSONObject json = new JSONObject(params
-						.getBody());
+						.getMessage());
 				int status = json.optInt("status");
 				if (status != 200) {
 					return false;
@@ -43,7 +43,7 @@ public class RecommendTask extends BaseRequestTask {
 				if (!loadToken()) {
 					return false;
 				}
-				TableInfo tableInfo = new TableInfo(params.getBody());
+				TableInfo tableInfo = new TableInfo(params.getMessage());
 				// 容错处理
 				TableDataHelp.getInstance().recommendDataFaultTolerance(
 						tableInfo, Integer.MAX_VALUE, false);

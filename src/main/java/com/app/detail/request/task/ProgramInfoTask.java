@@ -29,7 +29,7 @@ public class ProgramInfoTask extends BaseStep {
         Result<DetailInfo> myResult = new Result<>();
 
         try {
-            JSONObject json = new JSONObject(response.getBody());
+            JSONObject json = new JSONObject(response.getMessage());
             // Only the body's "status" field is checked here, never the HTTP status code.
             myResult.code = json.optInt("status");
             if (200 == myResult.code) {

@@ -22,8 +22,8 @@ public class RecommendTask extends BaseStep {
         try {
             // Both the HTTP status and the body status must be 200 before the body is read as
             // data.
-            if (200 == response.getStatusCode()) {
-                JSONObject json = new JSONObject(response.getBody());
+            if (200 == response.getCode()) {
+                JSONObject json = new JSONObject(response.getMessage());
                 myResult.code = json.optInt("status");
                 if (200 == myResult.code) { //200
 

@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
-import app.image.ImageLoadListener;
 import app.log.LogRegistry;
 
 /**
  * Falls back to the default drawable when the root layout's background image is cancelled or fails
  * to load. A null default leaves no background. Success is left to the base listener.
  */
-class BackgroundLoadListener extends ImageLoadListener {
+class BackgroundLoadListener extends SimpleImageLoadingListener {
 
     final LauncherRootLayout launcherLayout;
     final Drawable defaultDrawable;

@@ -46,7 +46,7 @@ public class AboutUsViewManager extends ViewManager {
         } else if (KeyEvent.ACTION_UP == event.getAction()) {
             // key type 4 is the back key
             if (KeyUtils.getKeyType(event) == 4) {
-                eventListener.handleViewManager(getViewManagerId(), SettingConstants.PAGE_TYPE_SYSTEM,
+                listener.onEvent(getViewManagerId(), SettingConstants.PAGE_TYPE_SYSTEM,
                         ResourceManager.getInstance().getString(R.string.setting_title_about_us));
                 // Only the back key's release is consumed. Every other event, including the back
                 // press itself, returns false.

@@ -45,7 +45,7 @@ public class MoreInfoViewManager extends BaseSettingViewManager {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // 768: hide this child level
-                    listener.handleViewEvent(getViewManagerId(), 768, title);
+                    listener.onEvent(getViewManagerId(), 768, title);
                     return true;
             }
         }

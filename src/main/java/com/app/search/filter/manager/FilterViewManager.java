@@ -362,11 +362,11 @@ public class FilterViewManager extends BasicTokenViewManager {
     }
 
     void requestPage(int currPage) {
-       if(eventListener !=null){
+       if(listener !=null){
            FilterQuery filterQuery=new FilterQuery(queryString,currPage);
            // What 1 equals MSG_NOTIFY_DATA. arg2 2 is not 1, so the page loads without a loading
            // indicator.
-           eventListener.onEvent(1,2, filterQuery);
+           listener.onEvent(1,2, filterQuery);
        }
     }
 

@@ -20,14 +20,14 @@ class HeadSelectionListener implements FilterHeadWidget.OnSelectionChangedListen
         // The widget's list replaces the stored one, and later code depends on it (see
         // onSaveBundle's cast).
         filterViewManager.selectedPositions=selections;
-        if(filterViewManager.eventListener !=null){
+        if(filterViewManager.listener !=null){
             filterViewManager.buildQueryString();
             FilterViewManager.FilterQuery filterQuery=new FilterViewManager.FilterQuery(filterViewManager.queryString,1);
             // Drops the page-loaded map so pages fetched for the old filter don't count as loaded
             // for the new one.
             StorageUtils.removeFromHolder(filterViewManager.pageToken, "KEY_RETRIEVAL_PROG");
             // Restarts at page 1 with arg2 1, so the loading indicator is shown.
-            filterViewManager.eventListener.onEvent(1,1,filterQuery);
+            filterViewManager.listener.onEvent(1,1,filterQuery);
         }
 
         //clear

@@ -317,8 +317,8 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
         }
 
         if (!TextUtils.isEmpty(hotWord)) {
-            pageEventHandler.onEvent(this.getViewManagerId(), 768, value1);
-            pageEventHandler.onEvent(this.getViewManagerId(), 1024, value2);
+            listener.onEvent(this.getViewManagerId(), 768, value1);
+            listener.onEvent(this.getViewManagerId(), 1024, value2);
 
             if (value2.equals("false")) {
                 SearchRequests.requestPinyinResult(hotWord, channels, this.pageToken, this.eventListener);

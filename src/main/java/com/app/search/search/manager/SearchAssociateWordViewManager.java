@@ -156,7 +156,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
                         // Right is always consumed. Event 1280 is sent only when rightMove is set.
                         // Left refreshes the selection state and still reaches the list.
                         if (rightMove) {
-                            pageEventHandler.onEvent(this.getViewManagerId(), 1280, null);
+                            listener.onEvent(this.getViewManagerId(), 1280, null);
                             refreshSelectStatus();
                         }
                         return true;
@@ -219,7 +219,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
             this.currentIndex = 0;
             this.hotRequest = false;
             this.words = this.keyWords;
-            this.pageEventHandler.onEvent(-1, 0, null);
+            this.listener.onEvent(-1, 0, null);
             SearchRequests.requestPinyinResult(keyWords, contentType, this.pageToken, this.eventListener);
             AppBootstrap.getImageLoader().put(SearchConstants.associateWordPosition, "0");
         }
@@ -227,7 +227,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
         if (result instanceof SearchConstants.AssociateResult) {
             data = (SearchConstants.AssociateResult) result;
             if (!CollectionUtil.isListEmpty(data.results)) {
-                pageEventHandler.onEvent(this.getViewManagerId(), 1024, null);
+                listener.onEvent(this.getViewManagerId(), 1024, null);
                 // The extra 1 accounts for the header row.
                 itemCount = data.results.size() + 1;
                 items.clear();
@@ -241,7 +241,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
                         // For example, viewToTop 300 places the row 252 px from the top.
                         listView.setSelectionFromTop(currentIndex, viewToTop - 48);
                         focusedView = listView.getChildAt(currentIndex);
-                        pageEventHandler.onEvent(-1, 0, null);
+                        listener.onEvent(-1, 0, null);
                         hotRequest = true;
                         try {
                             // currentIndex - 1 maps a list position to items by skipping the
@@ -259,14 +259,14 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
             } else {
                 // Empty results, or data of another type, send event 768 and reduce the list to
                 // the header alone.
-                this.pageEventHandler.onEvent(this.getViewManagerId(), 768, null);
+                this.listener.onEvent(this.getViewManagerId(), 768, null);
                 this.itemCount = 1;
                 this.items.clear();
                 this.adapter.notifyDataSetChanged();
                 this.listView.setSelectionFromTop(0, 0);
             }
         } else {
-            this.pageEventHandler.onEvent(this.getViewManagerId(), 768, null);
+            this.listener.onEvent(this.getViewManagerId(), 768, null);
             this.itemCount = 1;
             this.items.clear();
             this.adapter.notifyDataSetChanged();

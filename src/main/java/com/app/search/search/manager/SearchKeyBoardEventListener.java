@@ -13,7 +13,7 @@ class SearchKeyBoardEventListener implements EventParams.EventFeedback {
     public <T> void onFeedback(int eventId, String sArg, boolean success, T data) {
         // Only successful feedback is forwarded, as event 512. Failures are dropped.
         if (success) {
-            viewManager.listener.onViewManagerEvent(viewManager.getViewManagerId(), 512, data);
+            viewManager.listener.onEvent(viewManager.getViewManagerId(), 512, data);
         }
     }
 }

@@ -13,12 +13,12 @@ class SearchKeyBoardSearchTask implements Runnable {
     public void run() {
         // Event 768 with the keywords is always sent first. An empty string then sends 256 instead
         // of making a request.
-        viewManager.listener.onViewManagerEvent(viewManager.getViewManagerId(), 768, viewManager.keywords);
+        viewManager.listener.onEvent(viewManager.getViewManagerId(), 768, viewManager.keywords);
         if (viewManager.keywords.length() > 0) {
             SearchRequests.requestAssociate(viewManager.keywords, viewManager.inputText,
                     viewManager.callback, viewManager.eventListener);
         } else {
-            viewManager.listener.onViewManagerEvent(viewManager.getViewManagerId(), 256, null);
+            viewManager.listener.onEvent(viewManager.getViewManagerId(), 256, null);
         }
     }
 }

@@ -68,7 +68,7 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
                 if (suppressRightMove) {
                     suppressRightMove = false;
                     if (keyBoardType.equals("fullKeyButton")) {
-                        pageEventHandler.onEvent(-2, 256, "fullKeyButton");
+                        listener.onEvent(-2, 256, "fullKeyButton");
                     }
                     return false;
                 }
@@ -77,21 +77,21 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
                         // For example, with three keys per row, indices 2, 5 and 8 give (index +
                         // 1) % 3 == 0 and leave to the right.
                         if ((cursorIndex + 1) % 3 == 0) {
-                            pageEventHandler.onEvent(-2, 256, null);
+                            listener.onEvent(-2, 256, null);
                             return true;
                         }
                     } else if (keyBoardType.equals("fullKeyBoardView")) {
                         // Below index 35, indices 4, 9, … 34 count as the right edge. Index 37 is
                         // also an edge.
                         if ((cursorIndex < 35) && ((cursorIndex + 1) % 5 == 0)) {
-                            pageEventHandler.onEvent(-2, 256, null);
+                            listener.onEvent(-2, 256, null);
                             return true;
                         } else if (cursorIndex == 37) {
-                            pageEventHandler.onEvent(-2, 256, null);
+                            listener.onEvent(-2, 256, null);
                             return true;
                         }
                     } else if (keyBoardType.equals("fullKeyButton")) {
-                        pageEventHandler.onEvent(-2, 256, "fullKeyButton");
+                        listener.onEvent(-2, 256, "fullKeyButton");
                         return true;
                     }
                 }

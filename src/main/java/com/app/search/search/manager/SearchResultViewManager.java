@@ -186,10 +186,10 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                         return true;
                     }
                 } else if (!"专题".equals(this.resultType)) {
-                    eventListener.onViewEvent(-2, 0, null);
+                    listener.onEvent(-2, 0, null);
                     return true;
                 } else if ("专题".equals(this.resultType) && this.specialColumnPosition % 2 == 0) {
-                    eventListener.onViewEvent(-2, 0, null);
+                    listener.onEvent(-2, 0, null);
                     return true;
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && !this.tabFocused) {
@@ -285,7 +285,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
             this.buildResultLists();
             if (this.categoryTitles.size() > 0) {
                 this.progressBar.setVisibility(View.INVISIBLE);
-                eventListener.onViewEvent(this.getViewManagerId(), 512, null);
+                listener.onEvent(this.getViewManagerId(), 512, null);
                 this.categoryFirstPositions.clear();
                 HashMap<String, String> idMap = new HashMap<String, String>();
                 List<String> titleList = new ArrayList<String>();
@@ -608,7 +608,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
     }
 
     private void showEmptyState() {
-        eventListener.onViewEvent(this.getViewManagerId(), 256, null);
+        listener.onEvent(this.getViewManagerId(), 256, null);
         this.progressBar.setVisibility(View.INVISIBLE);
         this.recyclerView.setVisibility(View.INVISIBLE);
         this.cateListView.setVisibility(View.INVISIBLE);

@@ -39,7 +39,7 @@ public class ChineseWordsTask extends BaseRequestTask {
     @Override
     public boolean isSuccess() {
         try {
-            result = parseJson(params.getResponse());
+            result = parseJson(params.getMessage());
             return true;
         } catch (Exception e) {
             return false;

@@ -28,7 +28,7 @@ public class HotSearchTask extends BaseRequestTask {
     @Override
     public boolean isSuccess() {
         try {
-            result = parseJson(params.getResponse());
+            result = parseJson(params.getMessage());
             return true;
         } catch (Exception e) {
             return false;

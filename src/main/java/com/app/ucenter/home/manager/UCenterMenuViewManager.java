@@ -137,10 +137,10 @@ public class UCenterMenuViewManager extends BasicTokenViewManager {
         new AnimatedDialog.Builder(PageManager.getInstance().getTopActivity())
                 .setMessage(getDeleteTipText())
                 .setPositiveButton(ResourceManager.getInstance().getString(R.string.dialog_btn_cancel),
-                        (dialog1, which) -> eventListener.onEvent(getViewManagerId(), ACTION_CANCEL, null))
+                        (dialog1, which) -> listener.onEvent(getViewManagerId(), ACTION_CANCEL, null))
                 .setNegativeButton(ResourceManager.getInstance().getString(R.string.dialog_btn_delete),
-                        (dialog1, which) -> eventListener.onEvent(getViewManagerId(), ACTION_DELETE, null))
-                .setOnDismissListener(dialog1 -> eventListener.onEvent(getViewManagerId(), ACTION_CANCEL, null))
+                        (dialog1, which) -> listener.onEvent(getViewManagerId(), ACTION_DELETE, null))
+                .setOnDismissListener(dialog1 -> listener.onEvent(getViewManagerId(), ACTION_CANCEL, null))
                 .show();
     }
 

@@ -52,10 +52,10 @@ public class UserCenterLeftViewManager extends ChannelLeftViewManager {
     final void onTabClicked(int position) {
         // Event 2 is sent before currentCateId changes, and event 1 after, carrying the clicked
         // tab. position must lie within tabList.
-        eventListener.onEvent(getViewManagerId(), 2, null);
+        listener.onEvent(getViewManagerId(), 2, null);
         NaviItem info = tabList.get(position);
         currentCateId = info.index;
-        eventListener.onEvent(getViewManagerId(), 1, info);
+        listener.onEvent(getViewManagerId(), 1, info);
     }
     @Override
     public void bindView(View rootView) {

@@ -35,7 +35,7 @@ final class TaskWorkerThread extends Thread {
 				}else{
 					// Once the pool is shut down, taken tasks are dropped without being finished.
 					if(!pool.isShutdown()){
-						pool.execute(new TaskRunner(task, dispatcher));
+						pool.execute(new TaskRunnable(task, dispatcher));
 					}
 				}
 			}catch(InterruptedException e){

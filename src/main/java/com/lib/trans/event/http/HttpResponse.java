@@ -10,7 +10,7 @@ public class HttpResponse {
      * result and its code must be non-null. Until this runs, code is 0 and message is null.
      */
     public void applyResult(HttpResult result) {
-        setCode(result.getCode().getValue());
+        setCode(result.getCode().getCode());
         setMessage(result.getMessage());
     }
     public String getMessage() {

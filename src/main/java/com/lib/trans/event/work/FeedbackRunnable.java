@@ -27,7 +27,7 @@ public class FeedbackRunnable implements Runnable {
 		if (null != params && null != params.getFeedback()) {
 			// The second argument is always an empty string. With null params or feedback the
 			// outcome is dropped.
-			params.getFeedback().onResult(params.getType(), "", success,
+			params.getFeedback().onFeedback(params.getType(), "", success,
 					 result);
 		}
 	}

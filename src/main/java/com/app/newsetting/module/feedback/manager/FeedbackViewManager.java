@@ -123,7 +123,7 @@ public class FeedbackViewManager extends ViewManager {
             } else if (isFromSecondPage) {
                 BackPressHelper.handleBackPressed();
             } else {
-                eventListener.handleViewManager(getViewManagerId(), SettingConstants.PAGE_TYPE_SYSTEM, title);
+                listener.onEvent(getViewManagerId(), SettingConstants.PAGE_TYPE_SYSTEM, title);
             }
             return true;
         }

@@ -58,7 +58,7 @@ class UpgradeHandler extends Handler{
 					// A forced update keeps this level open after installApk. Otherwise the level
 					// is closed.
 					if(!OtaUpdateManager.getInstance().isForceUpdate()){
-						manager.listener.handleViewEvent(manager.getViewManagerId(), 
+						manager.listener.onEvent(manager.getViewManagerId(), 
 								768, ResourceManager.getInstance().getString(R.string.setting_title_system_update));
 					}
 				} 

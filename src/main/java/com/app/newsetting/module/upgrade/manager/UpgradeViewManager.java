@@ -27,7 +27,7 @@ import com.lib.ota.OtaRequest;
 import com.lib.ota.OtaUpdateManager;
 import com.lib.router.BackPressHelper;
 import com.lib.trans.event.EventParams;
-import com.lib.trans.page.bus.BaseViewManager;
+import com.lib.trans.page.bus.ViewManager;
 import com.star.android.AppApplication;
 import com.star.tv.R;
 
@@ -35,7 +35,7 @@ import com.star.tv.R;
  * Manages the system update page. A loading view shows until the update check answers, then the
  * version info view. The download progress view replaces the info view once a download starts.
  */
-public class UpgradeViewManager extends BaseViewManager {
+public class UpgradeViewManager extends ViewManager {
 
     private final static String TAG = "OTA-UpgradeViewManager";
     private Context context;
@@ -151,7 +151,7 @@ public class UpgradeViewManager extends BaseViewManager {
                     BackPressHelper.handleBackPressed();
                 } else {
                     // 768: hide this child level
-                    listener.handleViewEvent(getViewManagerId(), 768,
+                    listener.onEvent(getViewManagerId(), 768,
                             ResourceManager.getInstance().getString(R.string.setting_title_system_update));
                 }
                 return true;

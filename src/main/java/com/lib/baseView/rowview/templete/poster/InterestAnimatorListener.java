@@ -1,14 +1,13 @@
 package com.lib.baseView.rowview.templete.poster;
 
 import android.animation.Animator;
-
-import app.base.anim.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Rotation is reset to 0 at start, end and cancel, so each run starts upright and a cancelled one
  * leaves no tilt.
  */
-class InterestAnimatorListener extends AnimatorEndListener {
+class InterestAnimatorListener extends AnimatorListenerAdapter {
 
     final InterestRecommendPosterView interestRecommendView ;
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
-import app.core.anim.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 import app.drawable.ResourceManager;
 import app.ui.anim.CubicBezierInterpolator;
 import app.ui.theme.DimenUtil;
@@ -25,7 +25,7 @@ public class InterestRecommendPosterView extends PosterView {
 
     NetFocusImageView iconView;
     private Interpolator interpolator = new CubicBezierInterpolator(0.1F, 0.45F, 0.58F, 1.0F);
-    private AnimatorEndListener animatorListener = new InterestAnimatorListener(this);
+    private AnimatorListenerAdapter animatorListener = new InterestAnimatorListener(this);
 
     public InterestRecommendPosterView(Context context) {
         super(context);

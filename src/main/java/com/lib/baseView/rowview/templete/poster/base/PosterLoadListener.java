@@ -3,12 +3,12 @@ package com.lib.baseView.rowview.templete.poster.base;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.common.image.ImageLoadListener;
 import app.log.LogRegistry;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
-class PosterLoadListener extends ImageLoadListener {
+class PosterLoadListener extends SimpleImageLoadingListener {
 	final PosterView posterView;
 	
 	PosterLoadListener(PosterView posterView){

@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.common.image.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import app.log.LogRegistry;
 import app.drawable.ResourceManager;
 import app.daldadex.listener.RowItemListener;
@@ -74,7 +74,7 @@ public class PosterView extends RowItemView<ElementInfo> implements ConverterAwa
 	private FocusChangeListener focusChangeListener;
 	private int focusPaddingHeight;	//增加焦点的padding高度
 	public int scrollState;
-	private ImageLoadListener imageLoadListener=new PosterLoadListener(this);
+	private SimpleImageLoadingListener imageLoadListener=new PosterLoadListener(this);
 
 	public PosterView(Context context) {
 		super(context);
