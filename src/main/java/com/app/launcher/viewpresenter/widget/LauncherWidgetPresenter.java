@@ -17,7 +17,7 @@ import app.presenter.LauncherPresenterManager;
 import launcher.table.LauncherConstants;
 import launcher.table.LauncherTableInfos;
 import launcher.table.TableRequest;
-import app.core.launcher.theme.ThemeDispatcher;
+import app.theme.ThemeManager;
 import app.log.LogRegistry;
 import app.monitor.NetworkStatusMonitor;
 import app.monitor.OtaUpdateStatusMonitor;
@@ -51,7 +51,7 @@ import java.util.Set;
  * onResume, STATE_STOPPED (2) in onStop and 4 in onHide. Data that arrives while it is 2 or 4 is
  * held back and shown on the next onResume.
  */
-public class LauncherWidgetPresenter extends BasePresenter implements ThemeDispatcher.ThemeListener, ItemSelectListener, CardUpdateDispatcher.CardUpdateListener, FocusLostListener {
+public class LauncherWidgetPresenter extends BasePresenter implements ThemeManager.ThemeListener, ItemSelectListener, CardUpdateDispatcher.CardUpdateListener, FocusLostListener {
     private static final int MSG_SHOW_DATA = 0;
     private static final int STATE_RESUMED = 1;
     static String TAG = "LauncherWidgetPresenter";

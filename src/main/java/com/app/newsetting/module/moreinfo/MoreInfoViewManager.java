@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
-import base.ui.focus.core.util.KeyUtil;
+import app.ui.theme.KeyUtils;
 
 import com.app.newsetting.adapter.SettingPlainAdapter;
 import com.app.newsetting.model.SettingConstants;
@@ -39,7 +39,7 @@ public class MoreInfoViewManager extends BaseSettingViewManager {
         // The base class sees every key event first. Its return value is ignored, so only the BACK
         // branch below decides whether the event counts as consumed.
         super.dispatchKeyEvent(event);
-        int keyCode = KeyUtil.getKeyCode(event);
+        int keyCode = KeyUtils.getKeyCode(event);
         // Action 1 is KeyEvent.ACTION_UP, so BACK acts once on release. The press returns false.
         if (1 == event.getAction()) {
             switch (keyCode) {

@@ -16,7 +16,7 @@ import app.drawable.ResourceManager;
 import app.device.DeviceInfo;
 import app.device.NetUtils;
 import app.ui.theme.DimenUtil;
-import base.ui.focus.core.util.KeyUtil;
+import app.ui.theme.KeyUtils;
 
 import com.app.newsetting.module.upgrade.view.SettingUpdateView;
 import com.app.newsetting.module.upgrade.view.UpdateDownloadView;
@@ -102,7 +102,7 @@ public class UpgradeViewManager extends ViewManager {
         // SettingUpdateView consumes ENTER only while its update button is visible, so this block
         // runs only when an update is on offer.
         if (infoView != null && infoView.getVisibility() == View.VISIBLE && infoView.dispatchKeyEvent(event)) {
-            if (KeyUtil.getKeyCode(event) == KeyEvent.KEYCODE_ENTER) {
+            if (KeyUtils.getKeyCode(event) == KeyEvent.KEYCODE_ENTER) {
                 progress = OtaUpdateManager.getInstance().getDownloadProgress();
                 if (progress < MAX_PROGRESS) {
                     if (NetUtils.isNetworkAvailable(context)) {
@@ -143,7 +143,7 @@ public class UpgradeViewManager extends ViewManager {
                 }
             }
             return true;
-        } else if (KeyUtil.getKeyCode(event) == KeyEvent.KEYCODE_BACK) {
+        } else if (KeyUtils.getKeyCode(event) == KeyEvent.KEYCODE_BACK) {
             // BACK from the info or loading screen leaves this level, while BACK from the download
             // screen returns to the info view.
             if (infoView.getVisibility() == View.VISIBLE || loadingView.getVisibility() == View.VISIBLE) {

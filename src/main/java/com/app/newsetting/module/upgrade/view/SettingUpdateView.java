@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 
 import app.drawable.ResourceManager;
 import app.ui.theme.DimenUtil;
-import base.ui.focus.core.util.KeyUtil;
+import app.ui.theme.KeyUtils;
 
 import com.app.newsetting.model.SettingCallbacks;
 import com.app.newsetting.view.SettingCommonButton;
@@ -64,7 +64,7 @@ public class SettingUpdateView extends FocusRelativeLayout implements SettingCal
      */
     private void handleKeyCode(KeyEvent event, int currentPage) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            int keyCode = KeyUtil.getKeyCode(event);
+            int keyCode = KeyUtils.getKeyCode(event);
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 updateArrowIcons(currentPage);
             }
@@ -217,7 +217,7 @@ public class SettingUpdateView extends FocusRelativeLayout implements SettingCal
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only key releases act. Presses return false.
         if (KeyEvent.ACTION_UP == event.getAction()) {
-            return dispatchPageKey(KeyUtil.getKeyCode(event), event);
+            return dispatchPageKey(KeyUtils.getKeyCode(event), event);
         }
         return false;
     }
