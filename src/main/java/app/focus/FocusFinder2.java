@@ -373,13 +373,13 @@ public class FocusFinder2 {
 			ArrayList<View> focusables = new ArrayList<>();
 			try {
 				nearestView.addFocusables(focusables, direction);
-				//filter un-FocusListener view
+				//filter un-FocusItem view
 				filterFocusListeners(nearestView, focused, direction, focusables);
 				if (!focusables.isEmpty()) {
 					// find next focusable view in focusables list
 					View interceptNext = findNextFocusInList(root, focused, focusedRect, direction, focusables);
 
-					if(interceptNext!= null&& interceptNext.isFocusable() && interceptNext instanceof FocusListener){
+					if(interceptNext!= null&& interceptNext.isFocusable() && interceptNext instanceof FocusItem){
 						LogRegistry.getLogger().log(TAG, "interceptSearch, root:" + nearestView + ", next:" + interceptNext);
 						next = interceptNext;
 					}
@@ -410,7 +410,7 @@ public class FocusFinder2 {
 	}
 
 	/**
-	 * 过滤不是 FocusListener 的 focusable view
+	 * 过滤不是 FocusItem 的 focusable view
 	 * 
 	 * @param root
 	 *            a root view to contain all the focusables. 当前屏幕
@@ -426,8 +426,8 @@ public class FocusFinder2 {
 	protected void filterFocusListeners(View root, View focused, int direction, ArrayList<View> outFilterFocusables) {
 		ArrayList<View> filterFocusables = new ArrayList<>();
 		for (View view : outFilterFocusables) {
-			// Keeps only FocusListener views; the list is changed in place.
-			if (!(view instanceof FocusListener)) {
+			// Keeps only FocusItem views; the list is changed in place.
+			if (!(view instanceof FocusItem)) {
 				filterFocusables.add(view);
 			}
 		}
@@ -612,7 +612,7 @@ public class FocusFinder2 {
 				}
 			}
 		}
-		// Only when both focused and closest are FocusListener views. If the remembered view's
+		// Only when both focused and closest are FocusItem views. If the remembered view's
 		// stored rect shares bestRect's arrival-side edge, it wins over the closest view.
 		if (mPreserveFocus) {
 			 View outGoingFocused = findPreFocusedInRange(focused, closest, bestRect, direction);
@@ -674,7 +674,7 @@ public class FocusFinder2 {
 	 *            The best candidate rectangle
 	 */
 	private View findPreFocusedInRange(View focused, View next, Rect bestRect, int direction) {
-		if (focused instanceof FocusListener && next instanceof FocusListener) {
+		if (focused instanceof FocusItem && next instanceof FocusItem) {
 			if (focusableRects.size() > 0) {
 				Iterator<Rect> it = focusableRects.keySet().iterator();
 				while (it.hasNext()) {
@@ -1052,7 +1052,7 @@ public class FocusFinder2 {
 		if (taggedParent != null) {
 			ArrayList<View> focusables = new ArrayList<>();
 			taggedParent.addFocusables(focusables, direction);
-			// 过滤非 FocusListener 的 view
+			// 过滤非 FocusItem 的 view
 			filterFocusListeners(taggedParent, focused, direction, focusables);
 			// 焦点从容器外进入容器时
 			if(!focusables.contains(focused)&&focusables.contains(preFocused)){
@@ -1491,12 +1491,12 @@ public class FocusFinder2 {
 	}
 	
 	public void setFocusedView(View preFocusView) {
-		// Only FocusListener views are remembered; anything else is logged and ignored, leaving
+		// Only FocusItem views are remembered; anything else is logged and ignored, leaving
 		// the previous value.
-		if(preFocusView != null && preFocusView instanceof FocusListener){
+		if(preFocusView != null && preFocusView instanceof FocusItem){
 			mFocusedView = preFocusView;
 		}else {
-			LogRegistry.getLogger().log(TAG, "preFocusView must be not null and intanceof FocusListener");
+			LogRegistry.getLogger().log(TAG, "preFocusView must be not null and intanceof FocusItem");
 		}
 	}
 	

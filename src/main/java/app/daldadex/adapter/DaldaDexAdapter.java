@@ -38,6 +38,7 @@ public class DaldaDexAdapter<T extends RowDataGroup, E extends RowDataItem> exte
 
     private final RowViewPool<T, E> rowViewPool;
     private final RowItemListener itemListener;
+    private final ScrollConfig scrollConfig = new ScrollConfig();
 
     public DaldaDexAdapter(List<T> dataList, RowItemListener itemListener, RowViewPool<T, E> rowViewPool) {
         this.dataList = dataList;
@@ -76,6 +77,10 @@ public class DaldaDexAdapter<T extends RowDataGroup, E extends RowDataItem> exte
         // Only valid for data positions, since the header count is subtracted; other positions
         // fail on the list lookup.
         return dataList.get(position - getHeaderCount());
+    }
+
+    public ScrollConfig getScrollConfig() {
+        return scrollConfig;
     }
 
     public RowViewPool<T, E> getRowViewPool() {
@@ -150,5 +155,17 @@ public class DaldaDexAdapter<T extends RowDataGroup, E extends RowDataItem> exte
 
     public void addFooterView(RowContainer view) {
         footerViews.put(footerViews.size() + FOOTER_KEY_BASE, view);
+    }
+
+    /**
+     * How the list treats images while it scrolls: image load mode 0 keeps them loading, any other
+     * mode pauses them until the list is idle. Nothing changes the mode, so it stays 0.
+     */
+    public static class ScrollConfig {
+        private int imageLoadMode;
+
+        public int getImageLoadMode() {
+            return imageLoadMode;
+        }
     }
 }

@@ -16,7 +16,7 @@ class IgnoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		TopWindowHelper.remove(PageManager.getInstance().getTopActivity(), this.dialog);
+		TopWindowHelper.hidePopView(PageManager.getInstance().getTopActivity(), this.dialog);
 		if (this.dialog.ignoreListener != null) {
 			this.dialog.ignoreListener.onClick(null, 0);
 		}

@@ -105,7 +105,7 @@ public class OtaUpdateDialog extends DialogRootLayout {
 			ignoreButton.setVisibility(VISIBLE);
 		}
 		updateButton.setFocusStatus(true);
-		TopWindowHelper.show(PageManager.getInstance().getTopActivity(), this, 0);
+		TopWindowHelper.showTop(PageManager.getInstance().getTopActivity(), this, 0);
 	}
 
 	public void setIgnoreOnClickListener(DialogInterface.OnClickListener listener) {

@@ -16,7 +16,7 @@ class UpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		TopWindowHelper.remove(PageManager.getInstance().getTopActivity(), this.dialog);
+		TopWindowHelper.hidePopView(PageManager.getInstance().getTopActivity(), this.dialog);
 		if (this.dialog.updateListener != null) {
 			this.dialog.updateListener.onClick(null, 0);
 		}

@@ -270,7 +270,7 @@ public class VodLeftViewManager extends VodChannelLeftViewManager {
                                     FocusRecyclerView.LayoutParams layoutParams = (FocusRecyclerView.LayoutParams) targetView.getLayoutParams();
                                     int curPosition = layoutParams.getViewPosition();
                                     View view = leftWidget.getListView().getLayoutManager()
-                                            .getChildViewAt(targetPos - headItemCount - curPosition);
+                                            .getChildAt(targetPos - headItemCount - curPosition);
                                     leftWidget.getFocusManagerLayout()
                                             .setFocusedView(view, View.FOCUS_DOWN);
                                 }, 200);

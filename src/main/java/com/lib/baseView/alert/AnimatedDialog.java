@@ -131,14 +131,14 @@ public class AnimatedDialog {
 
         // Both animators are tagged before the view is handed over, so they are present when it is
         // shown.
-        TopWindowHelper.show(activity, rootLayout, 0);
+        TopWindowHelper.showTop(activity, rootLayout, 0);
     }
 
     /**
      * Call this to end the dialog manually through code.
      */
     public void dismiss() {
-        TopWindowHelper.dismiss(activity,rootLayout);
+        TopWindowHelper.hidePopView(activity,rootLayout);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.lib.baseView.focus.FocusStyle;
 import com.lib.baseView.focus.HomeFocusStyle;
 import com.lib.baseView.focus.PosterImageLoader;
 import com.lib.baseView.widget.AlphaSwitchImageView;
-import com.lib.view.widget.navi.IContentListener;
+import app.daldadex.listener.RowItemListener;
 import com.lib.view.widget.navi.INaviItemInfo;
 import com.lib.view.widget.navi.INaviItemView;
 
@@ -66,7 +66,7 @@ public class NaviButtonView extends AlphaSwitchImageView implements INaviItemVie
 	}
 
 	@Override
-	public void setContentListener(IContentListener listener) {
+	public void setContentListener(RowItemListener listener) {
 		// One listener receives click, focus-change and key events.
 		setOnClickListener(listener);
 		setOnFocusChangeListener(listener);

@@ -121,7 +121,7 @@ public class CustomToast {
 
     public void hide() {
         lastShownTime = SystemClock.uptimeMillis();
-        TopWindowHelper.removeView(activity, textView);
+        TopWindowHelper.hidePopView(activity, textView);
     }
 
 }

@@ -17,7 +17,7 @@ class ShowRunnable implements Runnable {
             owner.createView();
         }
         owner.textView.setText(owner.message);
-        TopWindowHelper.showView(owner.activity, owner.textView, 0);
+        TopWindowHelper.showNormal(owner.activity, owner.textView, 0);
 
         // Any value other than DURATION_SHORT shows for 4.5 s.
         int duration = owner.duration == CustomToast.DURATION_SHORT ? 2000 : 4500;

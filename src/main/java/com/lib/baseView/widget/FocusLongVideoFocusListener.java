@@ -18,8 +18,8 @@ class FocusLongVideoFocusListener implements FocusDrawRelativeLayout.OnFocusChan
 	public void onFocusChanged2(boolean hasFocus, int direction, Rect previouslyFocusRect)
 	{
 		if(hasFocus)
-			owner.titleText.startMarquee();
+			owner.titleText.start();
 		else
-			owner.titleText.stopMarquee();
+			owner.titleText.stop();
 	}
 }

@@ -18,8 +18,8 @@ class FocusSubjectFocusListener implements View.OnFocusChangeListener
 	public void onFocusChange(View v, boolean hasFocus)
 	{
 		if(hasFocus)
-			owner.titleText.startMarquee();
+			owner.titleText.start();
 		else
-			owner.titleText.stopMarquee();
+			owner.titleText.stop();
 	}
 }

@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Top windows see keys first, then the page manager, then the default Activity handling.
-        if (TopWindowHelper.handleKeyEvent(this, event)) {
+        if (TopWindowHelper.dispatchKeyEvent(this, event)) {
             return true;
         }
         if (pageManager == null) {

@@ -41,16 +41,16 @@ public class FocusRowRecycleView extends FocusRecyclerView {
         setFocusable(false);
         setClipChildren(false);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.d(true);
+        layoutManager.setRecycleChildrenOnDetach(true);
         setLayoutManager(layoutManager);
         setHasChildOverlappingRendering(true);
-        getItemAnimator().a(false);
+        getItemAnimator().setSupportsChangeAnimations(false);
         // Without this, the framework never calls getChildDrawingOrder.
         setChildrenDrawingOrderEnabled(true);
     }
 
     @Override
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         // getAdapter casts to DaldaDexAdapter, so only that type is accepted.
         if (!(adapter instanceof DaldaDexAdapter)) {
             throw new RuntimeException("adapter must be RowRecycleAdapter");
@@ -80,11 +80,11 @@ public class FocusRowRecycleView extends FocusRecyclerView {
     }
 
     public int getFirstVisiblePosition() {
-        return layoutManager.E();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     public int getLastVisiblePosition() {
-        return layoutManager.H();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
     private View lastSelectedView;
@@ -144,8 +144,8 @@ public class FocusRowRecycleView extends FocusRecyclerView {
             return;
         int firstVisiblePosition = getFirstVisiblePosition();
         int lastVisiblePosition = getLastVisiblePosition();
-        int firstPosition = ((FocusRecyclerView.i) getChildAt(0)
-                .getLayoutParams()).b();
+        int firstPosition = ((FocusRecyclerView.LayoutParams) getChildAt(0)
+                .getLayoutParams()).getViewLayoutPosition();
         // Adapter positions become child indexes by subtracting firstPosition. With firstPosition
         // 7 and positions 8 to 10 visible, indexes 1 to 3 are kept.
         int firstVisibleIndex = firstVisiblePosition - firstPosition;
@@ -160,7 +160,7 @@ public class FocusRowRecycleView extends FocusRecyclerView {
                 android.util.Log.d("FocusRowRecycleView", "keep view for position:" + i);
             } else {
                 View view = getChildAt(i);
-                u viewHolder = g(view);
+                ViewHolder viewHolder = getChildViewHolder(view);
                 if (viewHolder instanceof RowViewHolder) {
                     RowViewHolder holder = (RowViewHolder) viewHolder;
                     holder.onStop();
@@ -169,18 +169,18 @@ public class FocusRowRecycleView extends FocusRecyclerView {
             }
         }
 
-        m pool = getRecycledViewPool();
+        RecycledViewPool pool = getRecycledViewPool();
         if (pool == null)
             return;
 
-        for (int i = 0; i < getAdapter().a(); i++) {
+        for (int i = 0; i < getAdapter().getItemCount(); i++) {
             if (getAdapter().isHeaderPosition(i) || getAdapter().isFooterPosition(i)) {
                 continue;
             }
-            int type = getAdapter().b(i);
+            int type = getAdapter().getItemViewType(i);
             // This loop ends only when the pool returns null for this view type.
             while (true) {
-                u viewHolder = pool.a(type);
+                ViewHolder viewHolder = pool.getRecycledView(type);
                 if (viewHolder == null)
                     break;
                 if (viewHolder != null && viewHolder instanceof RowViewHolder) {
@@ -197,8 +197,8 @@ public class FocusRowRecycleView extends FocusRecyclerView {
         int firstVisiblePosition = getFirstVisiblePosition();
         int lastVisiblePosition = getLastVisiblePosition();
         View child0=getChildAt(0);
-        int firstPosition = ((FocusRecyclerView.i) child0
-                .getLayoutParams()).b();
+        int firstPosition = ((FocusRecyclerView.LayoutParams) child0
+                .getLayoutParams()).getViewLayoutPosition();
         int firstVisibleIndex = firstVisiblePosition - firstPosition;
         int lastVisibleIndex = lastVisiblePosition - firstPosition;
 
@@ -208,7 +208,7 @@ public class FocusRowRecycleView extends FocusRecyclerView {
         // step below until both ends of the child list are reached.
         for (int i = firstVisibleIndex; i <= lastVisibleIndex; i++) {
             View view = getChildAt(i);
-            u viewHolder = g(view);
+            ViewHolder viewHolder = getChildViewHolder(view);
             if (viewHolder instanceof RowViewHolder) {
                 ((RowViewHolder) viewHolder).onResume();
             }
@@ -229,7 +229,7 @@ public class FocusRowRecycleView extends FocusRecyclerView {
         while (attachedTopIndex >= 0 || attachedBottomIndex < childCount) {
             if (attachedTopIndex >= 0) {
                 View view = getChildAt(attachedTopIndex);
-                u viewHolder = g(view);
+                ViewHolder viewHolder = getChildViewHolder(view);
                 if (viewHolder instanceof RowViewHolder) {
                     ((RowViewHolder) viewHolder).onResume();
                 }
@@ -238,7 +238,7 @@ public class FocusRowRecycleView extends FocusRecyclerView {
 
             if (attachedBottomIndex < childCount) {
                 View view = getChildAt(attachedBottomIndex);
-                u viewHolder = g(view);
+                ViewHolder viewHolder = getChildViewHolder(view);
                 if (viewHolder instanceof RowViewHolder) {
                     ((RowViewHolder) viewHolder).onResume();
                 }

@@ -310,21 +310,21 @@ public class RowView<T extends RowDataGroup, E extends RowDataItem> extends Focu
     }
     private void recycleRows(boolean immediately) {
     	try {
-	    	// With immediately false, mode 0 does nothing, mode 1 only calls recycleImg, and mode
-	    	// 2 also hands views back to the recycler and removes them.
-	    	if (immediately || recycler.getRecycleMode() > 0) {
+	    	// With immediately false, cache size 0 does nothing, 1 only calls recycleImg, and
+	    	// 2 (rows share holders) also hands views back to the recycler and removes them.
+	    	if (immediately || recycler.getCacheSize() > 0) {
                 
                 for (int i = 0; i < itemViewsByKey.size(); i++) {
                     int key = itemViewsByKey.keyAt(i);
                     IRowItemView<E> itemView = itemViewsByKey.get(key);
                     itemView.recycleImg();
-                    if (immediately || recycler.getRecycleMode() == 2) {
+                    if (immediately || recycler.getCacheSize() == 2) {
                         String type = viewTypesByViewHash.get(itemView.hashCode());
-                        recycler.recycleItemView(type, itemView);
+                        recycler.recycleView(type, itemView);
                         this.removeView(toView(itemView));
                     }
                 }
-                if (immediately || recycler.getRecycleMode() == 2) {
+                if (immediately || recycler.getCacheSize() == 2) {
                     itemViewsByKey.clear();
                     viewTypesByViewHash.clear();
                     keysByViewHash.clear();

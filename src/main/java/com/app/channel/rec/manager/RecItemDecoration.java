@@ -11,7 +11,7 @@ import com.lib.data.table.RecommendContentInfo;
 /**
  * Sets the bottom gap of each row according to where title rows fall.
  */
-class RecItemDecoration extends FocusRecyclerView.f {
+class RecItemDecoration extends FocusRecyclerView.ItemDecoration {
 	final RecViewManager manager;
 
 	RecItemDecoration(RecViewManager manager){
@@ -19,11 +19,11 @@ class RecItemDecoration extends FocusRecyclerView.f {
 	}
 
 	@Override
-	public void a(Rect outRect, View view, FocusRecyclerView parent, FocusRecyclerView.r state) {
-		super.a(outRect, view, parent, state);
+	public void getItemOffsets(Rect outRect, View view, FocusRecyclerView parent, FocusRecyclerView.State state) {
+		super.getItemOffsets(outRect, view, parent, state);
 		int itemCount = manager.adapter.getItemCount();
-		FocusRecyclerView.i layoutParams = (FocusRecyclerView.i) view.getLayoutParams();
-		int position = layoutParams.b();
+		FocusRecyclerView.LayoutParams layoutParams = (FocusRecyclerView.LayoutParams) view.getLayoutParams();
+		int position = layoutParams.getViewLayoutPosition();
 		RecommendContentInfo current = (RecommendContentInfo) manager.adapter.getItem(position);
 		int nextPosition = position + 1;
 		RecommendContentInfo next = nextPosition < itemCount ? (RecommendContentInfo) manager.adapter.getItem(nextPosition) : null;

@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Pauses image loading while the list scrolls and resumes it when the state is 0.
  */
-class RecScrollListener extends FocusRecyclerView.l {
+class RecScrollListener extends FocusRecyclerView.OnScrollListener {
 		final RecViewManager manager;
 
 		RecScrollListener(RecViewManager manager) {
@@ -14,8 +14,8 @@ class RecScrollListener extends FocusRecyclerView.l {
 		}
 
 		@Override
-		public void a(FocusRecyclerView recyclerView, int newState) {
-			super.a(recyclerView, newState);
+		public void onScrollStateChanged(FocusRecyclerView recyclerView, int newState) {
+			super.onScrollStateChanged(recyclerView, newState);
 			manager.dispatchScrollState(newState);
 			if (newState == 0) {
 				ImageLoader.getInstance().resume();
@@ -31,7 +31,7 @@ class RecScrollListener extends FocusRecyclerView.l {
 		}
 
 		@Override
-		public void a(FocusRecyclerView recyclerView, int i, int i1) {
-			super.a(recyclerView, i, i1);
+		public void onScrolled(FocusRecyclerView recyclerView, int i, int i1) {
+			super.onScrolled(recyclerView, i, i1);
 		}
 	}

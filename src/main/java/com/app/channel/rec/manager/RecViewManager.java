@@ -90,9 +90,9 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
     static final String RESUME_DATA_KEY = "KEY_RESUME_DATA";
 
 
-    private FocusRecyclerView.f itemDecoration = new RecItemDecoration(this);
+    private FocusRecyclerView.ItemDecoration itemDecoration = new RecItemDecoration(this);
 
-    private FocusRecyclerView.l scrollListener = new RecScrollListener(this);
+    private FocusRecyclerView.OnScrollListener scrollListener = new RecScrollListener(this);
 
     /**
      * Restores focus to the item saved in the resume state once the list has been laid out.
@@ -149,7 +149,7 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
                         recyclerView.setAdapter(adapter);
                     }else {
                         adapter.setDataList(contents);
-                        adapter.d(); 
+                        adapter.notifyDataSetChanged();
                     }
 
                     // Attach to container if not already attached (same logic as setData method)
@@ -163,9 +163,9 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
                 if (recyclerView != null && adapter != null) {
                     // Clear the adapter data and detach the list from the container
                     ArrayList<RecommendContentInfo> empty = new ArrayList<>();
-                    recyclerView.getLayoutManager().h(0);
+                    recyclerView.getLayoutManager().scrollToPosition(0);
                     adapter.setDataList(empty);
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     // Detaching leaves recyclerView and adapter alive for a later MSG_ATTACH_VIEW
                     // or MSG_SET_DATA.
                     container.removeAllViews();
@@ -222,7 +222,7 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
         }
 
         if (recyclerView != null) {
-            recyclerView.n();
+            recyclerView.stopScroll();
         }
     }
 
@@ -232,8 +232,8 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
                 && recyclerView.getParent() != null
                 && recyclerView.getChildCount() > 0) {
             // Returns false if the list is detached or has no children.
-            int refocusPos = recyclerView.getLayoutManager().E();
-            View view = recyclerView.getLayoutManager().b(refocusPos);
+            int refocusPos = recyclerView.getLayoutManager().findFirstVisibleItemPosition();
+            View view = recyclerView.getLayoutManager().findViewByPosition(refocusPos);
             // The first row is fully on screen (top not above the list), so it can be focused
             // right away.
             if (refocusPos == 0 && view != null && view.getTop() >= 0) {
@@ -241,8 +241,8 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
             } else {
                 // Otherwise focus is parked on the container, and restFocus2 runs after the scroll
                 // goes idle.
-                recyclerView.a(0, DimenUtil.scale(150), 200);
-                FocusManagerLayout focusManagerLayout = recyclerView.m();
+                recyclerView.smoothScrollBy(0, DimenUtil.scale(150), null, 200);
+                FocusManagerLayout focusManagerLayout = recyclerView.getFocusManagerLayout();
                 if (focusManagerLayout != null) {
                     container.setFocusable(true);
                     focusManagerLayout.setFocusedViewWithoutAnimation(container, View.FOCUS_DOWN);
@@ -265,7 +265,7 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
         // With a NaviItem, loadRecommendContents replaces this with 290 left and 0 right.
         recyclerView.setPadding(DimenUtil.scale(132), 0, DimenUtil.scale(132), 0);
         recyclerView.setClipToPadding(false);
-        recyclerView.c(true);
+        recyclerView.setHasFixedSize(true);
         rowCallback.setCacheSize(2);
         contents = loadRecommendContents();
         if (contents == null) {
@@ -280,7 +280,7 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
         recyclerView.setIgnoreMoveLength(DimenUtil.scale(20));
         recyclerView.setTag(R.id.find_focus_view, 3);
         recyclerView.setClipToPadding(false);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setPreloadTopSpace(DimenUtil.scale(540));
         recyclerView.setPreloadBottomSpace(DimenUtil.scale(540));
         recyclerView.setPreviewTopLength(DimenUtil.scale(200));
@@ -332,7 +332,7 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
             return null;
         }
         ResumeData resumeData = new ResumeData();
-        resumeData.rowIndex = ((FocusRecyclerView.i) ((View) parentRowContainer).getLayoutParams()).a();
+        resumeData.rowIndex = ((FocusRecyclerView.LayoutParams) ((View) parentRowContainer).getLayoutParams()).getViewPosition();
         Rect rect = new Rect();
         // offsetDescendantRectToMyCoords throws if the row is no longer a descendant of the list.
         try {
@@ -406,7 +406,7 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
         if (resumeState != null) {
             LinearLayoutManager l = recyclerView.getLayoutManager();
             // Passes the saved adapter position and top pixel offset.
-            l.b(resumeState.rowIndex, resumeState.columnIndex);
+            l.scrollToPositionWithOffset(resumeState.rowIndex, resumeState.columnIndex);
             // Posted so that focus is searched only after the scroll has been laid out.
             new Handler().post(focusRunnable);
 
@@ -432,7 +432,7 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
      */
     final boolean restFocus2() {
         LogRegistry.getLogger().log(TAG, "focus first visible view");
-        FocusManagerLayout managerLayout = recyclerView.m();
+        FocusManagerLayout managerLayout = recyclerView.getFocusManagerLayout();
         View viewChild = recyclerView.getChildAt(0);
         if (managerLayout != null && viewChild != null) {
             int direction = View.FOCUS_DOWN;

@@ -23,7 +23,7 @@ class RestoreFocusRunnable implements Runnable {
         if (child == null) {
             return;
         }
-        int startPos = ((FocusRecyclerView.i) child.getLayoutParams()).b();
+        int startPos = ((FocusRecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
         ResumeData resumeData = manager.resumeState;
         // Converts the adapter position into a child index. For example, saved row 5 with first
         // visible position 3 gives child 2.
@@ -50,7 +50,7 @@ class RestoreFocusRunnable implements Runnable {
                 View focusView = iv.getFocusView();
                 if (manager.shouldFocusContent) {
                     // 130 is View.FOCUS_DOWN.
-                    manager.recyclerView.m().setFocusedViewWithoutAnimation(focusView, 130);
+                    manager.recyclerView.getFocusManagerLayout().setFocusedViewWithoutAnimation(focusView, 130);
                 }
             }
         }

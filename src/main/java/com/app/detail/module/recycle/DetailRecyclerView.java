@@ -35,7 +35,7 @@ public class DetailRecyclerView extends FocusRowRecycleView {
      */
     private void initLayoutManager() {
         layoutManager2 = new PreviewLayoutManager(getContext());
-        layoutManager2.d(true);
+        layoutManager2.setRecycleChildrenOnDetach(true);
         setLayoutManager(layoutManager2);
     }
 
@@ -47,11 +47,11 @@ public class DetailRecyclerView extends FocusRowRecycleView {
 
     @Override
     public int getFirstVisiblePosition() {
-        return layoutManager2.E();
+        return layoutManager2.findFirstVisibleItemPosition();
     }
 
     @Override
     public int getLastVisiblePosition() {
-        return layoutManager2.H();
+        return layoutManager2.findLastVisibleItemPosition();
     }
 }

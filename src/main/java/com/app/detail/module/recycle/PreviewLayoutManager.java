@@ -47,23 +47,23 @@ public class PreviewLayoutManager extends LinearLayoutManager {
      * keeps the base result.
      */
     @Override
-    public int v(View view) {
+    public int getPreviewBottomLength(View view) {
         PreviewLengthProvider preview = findModuleItemView(view);
         if (null == preview) {
-            return super.v(view);
+            return super.getPreviewBottomLength(view);
         } else {
             return preview.getPreviewBottomLength();
         }
     }
 
     /**
-     * Same lookup as v, using the item's top preview length.
+     * Same lookup as getPreviewBottomLength, using the item's top preview length.
      */
     @Override
-    public int y(View view) {
+    public int getPreviewTopLength(View view) {
         PreviewLengthProvider preview = findModuleItemView(view);
         if (null == preview) {
-            return super.y(view);
+            return super.getPreviewTopLength(view);
         } else {
             return preview.getPreviewTopLength();
         }

@@ -40,7 +40,6 @@ import com.lib.baseView.toast.CustomToast;
 import com.lib.data.table.ElementInfo;
 import com.lib.data.table.TableItemInfo;
 import com.lib.data.table.ThemeData;
-import com.lib.view.widget.navi.IContentListener;
 import com.lib.view.widget.navi.INaviItemView;
 import com.star.android.AppApplication;
 import com.star.daldadex.baseview.RowView;
@@ -86,7 +85,7 @@ public class HomeView extends FocusFrameLayout {
 
     final Handler messageHandler = new ViewMessageHandler(this, Looper.getMainLooper());
     private final RowItemListener cardListener = new PosterFocusListener(this);
-    private final IContentListener contentListener = new NaviItemListener(this);
+    private final RowItemListener contentListener = new NaviItemListener(this);
 
     public HomeView(Context context) {
         super(context);
@@ -100,7 +99,7 @@ public class HomeView extends FocusFrameLayout {
             keyAction = sourceKey;
         }
         FocusManagerLayout focusManagerLayout = FocusLayoutUtil.getFocusManagerLayout(this);
-        focusManagerLayout.setShakeDisabled(false);
+        focusManagerLayout.disableShake(false);
         // Runs on every key. The first key with focus enabled switches to altRatio and sets
         // preloadDone, after which this returns at once. With focus disabled, preloadDone is never
         // set.
@@ -229,7 +228,7 @@ public class HomeView extends FocusFrameLayout {
             if (lastSelectedView == null) {
                 lastSelectedView = leftNaviView.getChildAt(0);
             }
-            View targetView = leftNaviView.getLayoutManager().getViewAtPosition(targetDestLeft);
+            View targetView = leftNaviView.getLayoutManager().findViewByPosition(targetDestLeft);
             isTrue = targetView == null || targetView != lastSelectedView;
         }
         return isTrue;
@@ -287,7 +286,7 @@ public class HomeView extends FocusFrameLayout {
         int contentPosition = unit.getContentPosition();
         for (int idx = 0; idx <= 6; idx++) {
             ContentListView listView = getRightView();
-            View newFocus = listView.getLayoutManager().getViewAtPosition(contentPosition);
+            View newFocus = listView.getLayoutManager().findViewByPosition(contentPosition);
             if (newFocus == null) {
                 break;
             }
@@ -330,7 +329,7 @@ public class HomeView extends FocusFrameLayout {
             int targetScrollDirection = 0;
             boolean needAnimat = false;
             int destLeft = unit.getNaviPosition();
-            View naviView = leftNaviView.getLayoutManager().getViewAtPosition(destLeft);
+            View naviView = leftNaviView.getLayoutManager().findViewByPosition(destLeft);
             if (naviView != null) {
                 int targetScrollDirectionNew;
                 if (naviView == oldFocus) {
@@ -407,14 +406,14 @@ public class HomeView extends FocusFrameLayout {
             int lastVisiblePosition = naviListView.getLastVisiblePosition();
             for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                 if (i != navi) {
-                    View child = naviListView.getLayoutManager().getViewAtPosition(i);
+                    View child = naviListView.getLayoutManager().findViewByPosition(i);
                     if (child != null && child instanceof INaviItemView) {
                         INaviItemView itemView = (INaviItemView) child;
                         itemView.resetStatus();
                     }
                 }
             }
-            newFocus = getLeftView().getLayoutManager().getViewAtPosition(unit.getNaviPosition());
+            newFocus = getLeftView().getLayoutManager().findViewByPosition(unit.getNaviPosition());
             if (newFocus != null) {
                 if (newFocus instanceof INaviItemView) {
                     INaviItemView itemView = (INaviItemView) newFocus;
@@ -429,7 +428,7 @@ public class HomeView extends FocusFrameLayout {
     }
 
     public void releaseContent() {
-        rightContentView.release();
+        rightContentView.recycleOffscreenRows();
     }
 
     private boolean isContentAtStart(boolean topOrBottom) {
@@ -444,9 +443,9 @@ public class HomeView extends FocusFrameLayout {
 
     public void toggleContentPlayback() {
         if (rightContentView.getVisibility() == VISIBLE) {
-            rightContentView.pauseContent();
+            rightContentView.keepVisibleRows();
         } else {
-            rightContentView.resumeContent();
+            rightContentView.resumeRows();
         }
     }
 

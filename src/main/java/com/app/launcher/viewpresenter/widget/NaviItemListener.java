@@ -11,14 +11,14 @@ import app.ui.theme.FocusLayoutUtil;
 
 import com.lib.baseView.navi.NaviButtonView;
 import com.lib.data.table.TableItemInfo;
-import com.lib.view.widget.navi.IContentListener;
+import app.daldadex.listener.RowItemListener;
 import com.lib.view.widget.navi.INaviItemInfo;
 import com.lib.view.widget.navi.INaviItemView;
 
 /**
  * Callback invoked when a navigation item receives focus or is clicked.
  */
-class NaviItemListener implements IContentListener {
+class NaviItemListener implements RowItemListener {
 
     final HomeView homeView;
 

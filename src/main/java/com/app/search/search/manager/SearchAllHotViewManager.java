@@ -100,7 +100,7 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
         this.recyclerView.setPreviewTopLength(DimenUtil.getSize(200));
         this.recyclerView.setPreloadBottomSpace(DimenUtil.getSize(20));
         this.recyclerView.setDisableVerticalParentFocusSearch(true);
-        this.recyclerView.getItemAnimator().a(false);
+        this.recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
         this.recyclerView.setOnScrollListener(new HotScrollListener(this));
     }
 
@@ -224,7 +224,7 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
                         // cleared.
                         if (hasFocus && defaultShow && buttonFocused) {
                             buttonFocused = false;
-                            recyclerView.b(rowIndex, 1);
+                            recyclerView.scrollToPositionWithOffset(rowIndex, 1);
                         }
                     }
                 });
@@ -259,7 +259,7 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
         // Looper, so this must be called on a thread that has one.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                recyclerView.b(verticalRowIndex, recycleOffset);
+                recyclerView.scrollToPositionWithOffset(verticalRowIndex, recycleOffset);
                 View view = recyclerView.getChildAt(verticalRowIndex);
                 // The child is cast to SearchVerticalHotView only under the long template.
                 if (view != null && "template_long".equals(template)) {

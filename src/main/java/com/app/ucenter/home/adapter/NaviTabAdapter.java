@@ -10,6 +10,7 @@ import app.ui.theme.DimenUtil;
 
 import com.app.ucenter.home.navi.NaviItem;
 import com.telvino.lib.uisdk.widget.AbsListView;
+import com.lib.view.widget.navi.INaviTabCalcDrawer;
 import com.lib.view.widget.navi.NaviTabLayout;
 import com.lib.view.widget.navi.NaviTextTabLayout;
 import com.star.tv.R;
@@ -52,9 +53,9 @@ public class NaviTabAdapter extends BaseAdapter {
             convertView = view;
             convertView.setLayoutParams(new AbsListView.LayoutParams(DimenUtil.scale(270), DimenUtil.scale(96)));
             holder.tabLayout = view;
-            holder.tabLayout.setCalcDrawer(new NaviTabLayout.DrawerCalc() {
+            holder.tabLayout.setCalcDrawer(new INaviTabCalcDrawer() {
                 @Override
-                public boolean calcDrawer(final boolean hasFocus, final int direction, final int mode,
+                public boolean calcDrawStatus(final boolean hasFocus, final int direction, final int mode,
                                           final int keyCode, final int index) {
                     final int sePos = ((AbsListView) parent).getSelectedItemPosition();
                     if (hasFocus && direction == View.FOCUS_LEFT) {

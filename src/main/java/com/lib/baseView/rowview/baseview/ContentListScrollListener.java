@@ -3,7 +3,7 @@ package com.lib.baseView.rowview.baseview;
 import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-class ContentListScrollListener extends FocusRecyclerView.ScrollListener {
+class ContentListScrollListener extends FocusRecyclerView.OnScrollListener {
 
     final ContentListView list;
 

@@ -51,13 +51,13 @@ public class ContentListView extends FocusRowRecycleView {
     /**
      * Always stays installed on the view; see setOnScrollListener.
      */
-    private FocusRecyclerView.ScrollListener scrollListener = new ContentListScrollListener(this);
+    private FocusRecyclerView.OnScrollListener scrollListener = new ContentListScrollListener(this);
 
-    FocusRecyclerView.ScrollListener userScrollListener;
+    FocusRecyclerView.OnScrollListener userScrollListener;
     ResumeData resumeData;
 
-    Runnable focusCheckRunnable = new ContentListFocusCheckTask(this);
-    private Runnable idleRunnable = new ContentListIdleTask(this);
+    Runnable focusCheckRunnable = new FocusCheckRunnable(this);
+    private Runnable idleRunnable = new SmoothScrollRunnable(this);
     boolean smoothScrollPending;
 
     public ContentListView(Context context) {
@@ -110,10 +110,10 @@ public class ContentListView extends FocusRowRecycleView {
         if (scrollStateListener != null) {
             if (scrollState == 0 && scrollState != lastScrollState) { // idle
                 lastScrollState = scrollState;
-                int pos = getLayoutManager().E();
+                int pos = getLayoutManager().findFirstVisibleItemPosition();
                 int top = 0;
                 if (-1 != pos) {
-                    View view = getLayoutManager().b(pos);
+                    View view = getLayoutManager().findViewByPosition(pos);
                     if (view != null) {
                         int[] loc = new int[2];
                         view.getLocationOnScreen(loc);
@@ -183,7 +183,7 @@ public class ContentListView extends FocusRowRecycleView {
             return null;
         }
         ResumeData resumeData = new ResumeData();
-        resumeData.rowIndex = ((FocusRecyclerView.ItemLayoutParams) ((View) res).getLayoutParams()).getViewPosition();
+        resumeData.rowIndex = ((FocusRecyclerView.LayoutParams) ((View) res).getLayoutParams()).getViewPosition();
         final Rect focusedRect = new Rect();
         // offsetDescendantRectToMyCoords throws when the view is not a descendant of this list.
         try {
@@ -236,7 +236,7 @@ public class ContentListView extends FocusRowRecycleView {
     }
 
     @Override
-    public void setAdapter(FocusRecyclerView.ItemAdapter adapter) {
+    public void setAdapter(FocusRecyclerView.Adapter adapter) {
         // Resumes image loading, which a scroll may have left paused.
         ImageLoader.getInstance().resume();
         super.setAdapter(adapter);
@@ -247,7 +247,7 @@ public class ContentListView extends FocusRowRecycleView {
     }
 
     @Override
-    public void setOnScrollListener(FocusRecyclerView.ScrollListener l) {
+    public void setOnScrollListener(FocusRecyclerView.OnScrollListener l) {
         // Passing the internal listener does not replace the stored user listener. Any other
         // listener is kept and called from the internal one.
         if (l != scrollListener) {
@@ -285,7 +285,7 @@ public class ContentListView extends FocusRowRecycleView {
         }
         // The resume task is posted only while the view is shown.
         if (isShown()) {
-            post(new ContentListResumeTask(this));
+            post(new ContentTaskRunnable(this));
         }
     }
 
@@ -301,7 +301,7 @@ public class ContentListView extends FocusRowRecycleView {
         // Advances from the target row to the first row with a focusable item. Stops at the item
         // count or at a position with no view.
         do {
-            child = getLayoutManager().b(pos);
+            child = getLayoutManager().findViewByPosition(pos);
             if (child == null) {
                 break;
             }
@@ -383,7 +383,7 @@ public class ContentListView extends FocusRowRecycleView {
         }
     }
 
-    private void focusFirstVisibleView(boolean animate) {
+    void focusFirstVisibleView(boolean animate) {
         LogRegistry.getLogger().debug(LOG_TAG, "focus first visiable view");
         savedFocusTag = getTag(R.id.find_focus_view);
         setTag(R.id.find_focus_view, null);
@@ -413,7 +413,7 @@ public class ContentListView extends FocusRowRecycleView {
         ImageLoader.getInstance().resume();
         this.resumeData = resumeData;
         setRefreshStatus(true);
-        getLayoutManager().b(this.resumeData.rowIndex, this.resumeData.columnIndex);
+        getLayoutManager().scrollToPositionWithOffset(this.resumeData.rowIndex, this.resumeData.columnIndex);
         post(focusCheckRunnable);
     }
 }

@@ -1,7 +1,7 @@
 package com.lib.baseView.rowview.baseview;
 
 /**
- * Runnable that defers to ContentListView.performContentTask.
+ * Resumes the content list's rows once the list is laid out again after a resume.
  */
 class ContentTaskRunnable implements Runnable {
     final ContentListView listView;
@@ -12,6 +12,6 @@ class ContentTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        listView.performContentTask();
+        listView.resumeRows();
     }
 }

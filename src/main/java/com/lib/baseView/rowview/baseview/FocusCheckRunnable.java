@@ -8,7 +8,7 @@ import com.star.daldadex.baseview.RowView;
 
 /**
  * Places initial focus once the list has laid out rows. If resumeData is set, it restores the
- * saved row and item position; otherwise it falls back to default focus.
+ * saved row and item position; otherwise it focuses the first visible focusable view.
  */
 class FocusCheckRunnable implements Runnable {
     final ContentListView listView;
@@ -35,7 +35,7 @@ class FocusCheckRunnable implements Runnable {
         }
 
         if(listView.resumeData != null) {
-            int startPosition = listView.resumeData.rowPosition;
+            int startPosition = listView.resumeData.rowIndex;
 
             // Find the first row from the saved position on that can take focus
             View childAt;
@@ -52,20 +52,20 @@ class FocusCheckRunnable implements Runnable {
                 int itemViewCount = rowView.getChildCount();
                 // The saved item index is applied to whichever row was found. An index past that
                 // row's child count falls back to 0: itemPosition 5 in a row of 3 focuses item 0.
-                int focusPosition = (listView.resumeData != null && listView.resumeData.itemPosition < itemViewCount)?
-                        listView.resumeData.itemPosition: 0;
+                int focusPosition = (listView.resumeData != null && listView.resumeData.scrollOffset < itemViewCount)?
+                        listView.resumeData.scrollOffset: 0;
                 View focusView = rowView.getItemViewAt(focusPosition).getFocusView();
                 listView.setLastSelectedView(focusView);
                 FocusFinder2.getInstance().resetFocusedView();
                 listView.getFocusManagerLayout().setFocusedView(focusView,View.FOCUS_DOWN);
             }else{
-                listView.initDefaultFocus(true);
+                listView.focusFirstVisibleView(true);
             }
 
             // The saved position is used once; later runs take default focus.
             listView.resumeData = null;
         }else{
-            listView.initDefaultFocus(true);
+            listView.focusFirstVisibleView(true);
         }
 
         // Only runs that got past the early returns clear the refresh status.

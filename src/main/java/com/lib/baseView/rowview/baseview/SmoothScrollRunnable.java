@@ -28,14 +28,14 @@ class SmoothScrollRunnable implements Runnable {
         }
 
         if(listView.smoothScrollPending){
-            listView.initDefaultFocus(true);
+            listView.focusFirstVisibleView(true);
         }else{
             if(fml.isFocusOutOfBounds()){
                 // A successful resume returns early, skipping handleWindowFocus. The flag is
                 // already false on this branch.
                 if(fml.resumeLastFocus())
                     return;
-                listView.initDefaultFocus(true);
+                listView.focusFirstVisibleView(true);
             }
 
         }

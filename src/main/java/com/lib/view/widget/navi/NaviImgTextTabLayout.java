@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import app.ui.theme.DimenUtil;
 
+import com.lib.baseView.interpolator.EaseOutInterpolator;
 import com.lib.view.widget.NetFocusImageView;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
+import app.daldadex.listener.RowItemListener;
 import app.focus.FocusDrawable;
 import app.focus.FocusParams;
 import app.ui.theme.DimenUtil;
@@ -324,7 +325,7 @@ public class NaviTabLayout<E extends View> extends FocusFrameLayout implements I
     }
 
     @Override
-    public void setContentListener(IContentListener listener) {
+    public void setContentListener(RowItemListener listener) {
         // The listener receives clicks, focus changes and key events for this tab.
         setOnClickListener(listener);
         setOnFocusChangeListener(listener);

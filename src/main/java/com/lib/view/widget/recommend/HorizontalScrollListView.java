@@ -1418,6 +1418,14 @@ public class HorizontalScrollListView extends ViewGroup implements View.OnFocusC
 		requestLayout();
 	}
 
+	/**
+	 * The adapter's data changed: the next layout rebinds every child, keeping the focused one.
+	 */
+	void handleDataChanged() {
+		needsLayoutReset = true;
+		layoutMode = LAYOUT_MODE_RESET;
+	}
+
 	public void setHorizontalGap(int d) {
 		if (d == horizontalGap) {
 			return;

@@ -270,4 +270,10 @@ public class HorizontalTabView extends FocusScrollLinearLayout implements
 		this.pageChangeListener = listener;
 	}
 
+	/**
+	 * Told which tab became selected, and at which index.
+	 */
+	public interface OnItemSelectedListener {
+		void onItemSelected(View view, int position);
+	}
 }

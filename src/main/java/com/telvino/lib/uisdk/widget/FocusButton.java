@@ -72,7 +72,7 @@ public class FocusButton extends Button implements FocusContainer, FocusItem {
     }
     private void drawFocusItem(Canvas canvas) {
         if (drawer != null && focusItem != null) {
-            drawer.drawFocusIn(canvas, focusItem);
+            drawer.drawItem(canvas, focusItem);
         }
     }
     @Override

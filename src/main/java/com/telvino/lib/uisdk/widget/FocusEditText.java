@@ -68,7 +68,7 @@ public class FocusEditText extends EditText implements FocusContainer, FocusItem
 
     private void drawFocusItem(Canvas canvas) {
         if (drawer != null && focusItem != null) {
-            drawer.drawFocusIn(canvas, focusItem);
+            drawer.drawItem(canvas, focusItem);
         }
     }
     @Override

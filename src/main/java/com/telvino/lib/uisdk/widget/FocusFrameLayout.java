@@ -72,7 +72,7 @@ public class FocusFrameLayout extends FrameLayout implements FocusContainer, Foc
     }
     private void drawFocusItem(Canvas canvas) {
         if (drawer != null && focusItem != null) {
-            drawer.drawFocusIn(canvas, focusItem);
+            drawer.drawItem(canvas, focusItem);
         }
     }
     @Override

@@ -144,7 +144,7 @@ public class FocusListView
                 }
                 tempRect.set(0, listBottom, 0, listBottom);
             }
-            newFocus = FocusFinder2.getInstance().findNextFocusFromRect(this, tempRect, direction);
+            newFocus = FocusFinder2.getInstance().findNextFocusByRect(this, tempRect, direction);
         }
         if (newFocus != null) {
             int childCount = getChildCount();
@@ -1835,7 +1835,7 @@ public class FocusListView
                 if (this.needsFocusRestore) {
                     final FocusManagerLayout focusManagerLayout = this.peekFocusManagerLayout();
                     if (focusManagerLayout != null) {
-                        focusManagerLayout.refreshFocus();
+                        focusManagerLayout.restoreFocus();
                     }
                     this.needsFocusRestore = false;
                 }

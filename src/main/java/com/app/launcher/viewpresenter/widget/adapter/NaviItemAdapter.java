@@ -9,7 +9,7 @@ import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.lib.baseView.navi.NaviButtonView;
 import com.lib.data.table.TableItemInfo;
 import com.lib.data.table.ThemeData;
-import com.lib.view.widget.navi.IContentListener;
+import app.daldadex.listener.RowItemListener;
 import com.lib.view.widget.navi.NaviImgTextTabLayout;
 import com.lib.view.widget.navi.NaviTextTabLayout;
 import com.star.tv.R;
@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class NaviItemAdapter extends FocusRecyclerView.Adapter<NaviItemHolder> {
 
-    private final IContentListener contentListener;
+    private final RowItemListener contentListener;
     private List<TableItemInfo> itemList;
     private ThemeData theme;
 
-    public NaviItemAdapter(List<TableItemInfo> list, IContentListener listener) {
+    public NaviItemAdapter(List<TableItemInfo> list, RowItemListener listener) {
         itemList = list;
         contentListener = listener;
     }

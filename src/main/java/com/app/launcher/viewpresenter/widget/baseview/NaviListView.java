@@ -19,7 +19,7 @@ import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.telvino.lib.uisdk.widget.LinearLayoutManager;
 import com.lib.baseView.navi.NaviButtonView;
 import com.lib.data.table.TableItemInfo;
-import com.lib.view.widget.navi.IContentListener;
+import app.daldadex.listener.RowItemListener;
 import com.lib.view.widget.navi.INaviItemInfo;
 
 import java.util.List;
@@ -213,7 +213,7 @@ public class NaviListView extends FocusLinearLayout {
         return recycleView;
     }
 
-    public void setHeadList(List<TableItemInfo> list, IContentListener listener) {
+    public void setHeadList(List<TableItemInfo> list, RowItemListener listener) {
         // Old head buttons are cached first so obtainButton can reuse those with a matching
         // tableCode. Unmatched ones are released after the new list is built.
         recycleHeadButtons();

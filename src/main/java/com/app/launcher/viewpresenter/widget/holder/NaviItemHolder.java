@@ -11,7 +11,7 @@ import app.ui.theme.DimenUtil;
 
 import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.lib.data.table.ThemeData;
-import com.lib.view.widget.navi.IContentListener;
+import app.daldadex.listener.RowItemListener;
 import com.lib.view.widget.navi.INaviItemView;
 import com.lib.view.widget.navi.NaviImgTextTabLayout;
 import com.lib.view.widget.navi.NaviTabLayout;
@@ -37,7 +37,7 @@ public class NaviItemHolder extends FocusRecyclerView.ViewHolder {
         }
     }
 
-    public void setContentListener(IContentListener listener) {
+    public void setContentListener(RowItemListener listener) {
         if (itemView instanceof INaviItemView)
             ((INaviItemView) itemView).setContentListener(listener);
     }

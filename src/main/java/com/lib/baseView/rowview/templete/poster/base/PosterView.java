@@ -585,5 +585,11 @@ public class PosterView extends RowItemView<ElementInfo> implements ConverterAwa
 	public boolean isShakeAble(int direction) {
 		return true;
 	}
-	
+
+	/**
+	 * Told of this poster's own focus changes.
+	 */
+	public interface FocusChangeListener {
+		void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect);
+	}
 }

@@ -43,7 +43,7 @@ class TitleUnderProxyListener implements RowItemListener {
 			}
 			owner.updateHandler.sendEmptyMessageDelayed(0, 500);
 		} else {
-			owner.titleView.onFocusLost();
+			owner.titleView.stop();
 		}
 		if (owner.contentListener != null)
 			owner.contentListener.onFocusChange(view, focus);
