@@ -83,4 +83,9 @@ public class DefaultFocusStyle implements FocusStyle {
     public boolean isFocusEnabled() {
         return true;
     }
+
+    @Override
+    public boolean isDescEnabled() {
+        return true;
+    }
 }

@@ -23,4 +23,9 @@ public interface FocusStyle {
     String resolveImageUrl(String url);
 
     boolean isFocusEnabled();
+
+    /**
+     * Whether posters under this style carry their title and tag layouts.
+     */
+    boolean isDescEnabled();
 }

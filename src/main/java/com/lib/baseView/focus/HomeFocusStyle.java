@@ -89,4 +89,9 @@ public class HomeFocusStyle implements FocusStyle {
         // Stays false until setFocused(true) is called.
         return focused;
     }
+
+    @Override
+    public boolean isDescEnabled() {
+        return true;
+    }
 }

@@ -15,12 +15,12 @@ class BaseCircleViewScaleListener implements FocusDrawRelativeLayout.OnDrawFocus
 	@Override
 	public void onFadeInProgress(float focusProgress)
 	{
-		owner.updateTextAlpha(focusProgress);
+		BaseCircleView.setTitleAlpha(owner, focusProgress);
 	}
 
 	@Override
 	public void onFadeOutProgress(float focusProgress)
 	{
-		owner.updateTextAlpha(focusProgress);
+		BaseCircleView.setTitleAlpha(owner, focusProgress);
 	}
 }

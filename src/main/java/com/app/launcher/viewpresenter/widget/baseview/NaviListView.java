@@ -125,7 +125,7 @@ public class NaviListView extends FocusLinearLayout {
             while (buttonCache.size() > 0) {
                 int key = buttonCache.keyAt(0);
                 NaviButtonView button = buttonCache.get(key);
-                button.release();
+                button.clearImages();
                 buttonCache.remove(key);
             }
         }

@@ -22,9 +22,9 @@ class GifBitmapConverter implements GifController.GifStateCallback{
         // Once a gif has loaded, frames that arrive while not scrolling and off screen stop
         // playback and yield null in place of a drawable.
         if(!gifPosterView.scrolling&&gifPosterView.gifLoaded&&!gifPosterView.visiableOnScreen(true)){
-            if(gifPosterView.gifView!=null){
+            if(gifPosterView.gifController!=null){
                 LogRegistry.getLogger().log("GifPosterView",gifPosterView.postImgView.hashCode()+"::"+GifBitmapConverter.this+"::"+gifPosterView.scrollState);
-                gifPosterView.gifView.stop();
+                gifPosterView.gifController.stop();
             }
             return null;
         }

@@ -16,7 +16,7 @@ class GifLoadListener extends DownloadListener {
         // The request is kept even on failure; gif data is set and loadGif run only on success.
         gifPosterView.gifDecoder = request;
         if (result) {
-            gifPosterView.gifView.setGifData(gifPosterView.gifDecoder.getData());
+            gifPosterView.gifController.setGifData(gifPosterView.gifDecoder.getData());
             gifPosterView.loadGif();
         }
     }
