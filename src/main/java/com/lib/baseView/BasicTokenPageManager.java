@@ -1,6 +1,6 @@
 package com.lib.baseView;
 
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
 
 import app.page.PageCache;
 
@@ -11,7 +11,7 @@ public abstract class BasicTokenPageManager<T extends ViewManager> extends BaseP
     public PageCache pageToken;
 
     @Override
-    @i
+    @CallSuper
     public void addViewManager(ViewManager... viewManagers) {
         // A null array is ignored.
         if (viewManagers == null) {

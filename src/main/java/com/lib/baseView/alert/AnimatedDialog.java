@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.J;
+import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import app.ui.anim.CubicBezierInterpolator;
@@ -166,7 +166,7 @@ public class AnimatedDialog {
     /**
      * Set a root layout must before show
      */
-    void setRootLayout(@J DialogRootLayout root) {
+    void setRootLayout(@NonNull DialogRootLayout root) {
         rootLayout = root;
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     }

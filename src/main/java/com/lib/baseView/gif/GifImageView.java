@@ -56,13 +56,13 @@ public class GifImageView extends FocusImageView {
         // Clearing started lets the next attach or load start again.
         if (started) {
             started = false;
-            drawer2.stopAnimation();
+            drawer2.stop();
         }
     }
 
     private void initDrawer() {
         drawer2 = new GifController(this);
-        drawer2.setCallback(drawerListener);
+        drawer2.setStateCallback(drawerListener);
     }
 
     /**
@@ -77,9 +77,9 @@ public class GifImageView extends FocusImageView {
         started = true;
 
         // A ready controller replays without downloading the file again.
-        if (drawer2.isReady()) {
+        if (drawer2.hasFrames()) {
             LogRegistry.getLogger().debug(TAG, hashCode() + "::--loadgif  startAnimation---");
-            drawer2.startAnimation();
+            drawer2.start();
         } else {
             LogRegistry.getLogger().debug(TAG, hashCode() + "::--loadgif  loadfileBytes---");
             GifCache.loadGif(getContext(), gifPath, null, loadListener);
