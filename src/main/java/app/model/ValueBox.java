@@ -8,7 +8,7 @@ public class ValueBox {
     /**
      * 状态相关
      */
-    public static class Box {
+    public static class Box<T> {
         /**
          * 状态标志
          */
@@ -20,6 +20,6 @@ public class ValueBox {
         /**
          * 存储自定义数据
          */
-        public Object data;
+        public T data;
     }
 }

@@ -1,9 +1,14 @@
 package com.lib.storage.room;
 
-import androidx.room.Q;
-import androidx.room.v;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
@@ -18,45 +23,56 @@ public final class AppDataBase_Impl extends AppDataBase {
 
   // Builds the open helper around the schema callback and the identity hashes.
   @Override
-  protected a.f.a.d_2 a(androidx.room.d_2 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The first hash is the same value DbCallback stores in room_master_table; keep the two equal
     // when the schema changes.
-    final Q _openCallback = new Q(configuration, new DbCallback(this, 1), "53b7c4920920950d44d131e25ad0d377", "c2d55c35ab9aa0cc1b06a4d596a4fd8b");
-    final a.f.a.d_2.b_2 _sqliteConfig = a.f.a.d_2.b_2.a(configuration.b)
-            .a(configuration.c)
-            .a(_openCallback)
-            .a();
-    final a.f.a.d_2 _helper = configuration.a.a(_sqliteConfig);
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new DbCallback(this, 1), "53b7c4920920950d44d131e25ad0d377", "c2d55c35ab9aa0cc1b06a4d596a4fd8b");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+        SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
+            .callback(_openCallback)
+            .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   // Tracks changes on both tables.
   @Override
-  protected v f() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new v(this, _shadowTablesMap, _viewTables, "historyRoom","collectRoom");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "historyRoom","collectRoom");
   }
 
   // Empties both tables, then checkpoints and vacuums outside a transaction.
   @Override
-  public void d() {
-    super.a();
-    final a.f.a.c_2 _db = super.k().b();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.c();
-      _db.a("DELETE FROM `historyRoom`");
-      _db.a("DELETE FROM `collectRoom`");
-      super.q();
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `historyRoom`");
+      _db.execSQL("DELETE FROM `collectRoom`");
+      super.setTransactionSuccessful();
     } finally {
-      super.g();
+      super.endTransaction();
       // Runs in finally after the transaction has closed, since SQLite refuses VACUUM inside a
       // transaction.
-      _db.c("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.r()) {
-        _db.a("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
+  }
+
+  // DbCallback stands outside this class, so it reaches RoomDatabase's protected members here.
+  List<? extends RoomDatabase.Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  void attachDatabase(SupportSQLiteDatabase db) {
+    mDatabase = db;
+    internalInitInvalidationTracker(db);
   }
 
   @Override

@@ -1,39 +1,39 @@
 package com.lib.storage.room;
 
-import androidx.room.J;
-import androidx.room.ia;
-import androidx.room.s;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
 
 import java.util.List;
 
-@androidx.room.b_2
+@androidx.room.Dao
 public interface CollectDao
 {
     /**
      * onConflict 1 pairs with INSERT OR REPLACE in CollectInsertAdapter: an existing sid is
      * overwritten, not rejected.
      */
-    @s(onConflict = 1)
+    @Insert(onConflict = 1)
     void insertCollect(app.db.model.AppStorage.CollectRecord record);
 
-    @ia
+    @Update
     void updateCollect(app.db.model.AppStorage.CollectRecord record);
 
     /**
      * Returns null when no row has the sid.
      */
-    @J("SELECT * FROM collectRoom WHERE sid = (:sid)")
+    @Query("SELECT * FROM collectRoom WHERE sid = (:sid)")
     app.db.model.AppStorage.CollectRecord getCollectBySid(String sid);
 
-    @J("DELETE FROM collectRoom WHERE sid = (:sid)")
+    @Query("DELETE FROM collectRoom WHERE sid = (:sid)")
     void deleteCollectBySid(String sid);
 
-    @J("SELECT * FROM collectRoom")
+    @Query("SELECT * FROM collectRoom")
     List<app.db.model.AppStorage.CollectRecord> getAllCollect();
 
-    @J("SELECT * FROM collectRoom WHERE linkType =(:linkType)")
+    @Query("SELECT * FROM collectRoom WHERE linkType =(:linkType)")
     List<app.db.model.AppStorage.CollectRecord> getCollectByLinkType(int linkType);
 
-    @J("DELETE FROM collectRoom WHERE linkType = (:linkType)")
+    @Query("DELETE FROM collectRoom WHERE linkType = (:linkType)")
     void deleteCollectByLinkType(int linkType);
 }

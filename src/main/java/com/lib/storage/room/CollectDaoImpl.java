@@ -2,33 +2,37 @@ package com.lib.storage.room;
 
 import android.database.Cursor;
 
-import androidx.room.O;
-import androidx.room.T;
-import androidx.room.ba;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Implements CollectDao over collectRoom. Writes run between c and g; reads map each cursor row to
- * a new CollectRecord and close the cursor and release the query on every path.
+ * Implements CollectDao over collectRoom. Writes run between beginTransaction and endTransaction;
+ * reads map each cursor row to a new CollectRecord and close the cursor and release the query on
+ * every path.
  */
 @SuppressWarnings("unchecked")
 public final class CollectDaoImpl implements CollectDao {
-  private final O database;
+  private final RoomDatabase database;
 
-  private final androidx.room.j<app.db.model.AppStorage.CollectRecord> insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<app.db.model.AppStorage.CollectRecord> insertionAdapter;
 
-  private final androidx.room.i<app.db.model.AppStorage.CollectRecord> updateAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<app.db.model.AppStorage.CollectRecord> updateAdapter;
 
-  private final ba deleteBySidStatement;
+  private final SharedSQLiteStatement deleteBySidStatement;
 
-  private final ba deleteByLinkTypeStatement;
+  private final SharedSQLiteStatement deleteByLinkTypeStatement;
 
   /**
    * The four statement holders are created once here and reused for every call.
    */
-  public CollectDaoImpl(O database) {
+  public CollectDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new CollectInsertAdapter(this, database);
     this.updateAdapter = new CollectUpdateAdapter(this, database);
@@ -38,53 +42,53 @@ public final class CollectDaoImpl implements CollectDao {
 
   @Override
   public void updateCollect(app.db.model.AppStorage.CollectRecord record) {
-    database.b();
-    // q runs only if the adapter call returns, and g runs either way, so a failing write never
-    // reaches q.
-    database.c();
+    database.assertNotSuspendingTransaction();
+    // setTransactionSuccessful runs only if the adapter call returns, and endTransaction runs
+    // either way, so a failing write never reaches setTransactionSuccessful.
+    database.beginTransaction();
     try {
       // Targets the row whose sid equals record.sid; no matching row means no change.
-      updateAdapter.a(record);
-      database.q();
+      updateAdapter.handle(record);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insertCollect(app.db.model.AppStorage.CollectRecord record) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // Replaces an existing row with the same sid, per the OR REPLACE statement.
-      insertionAdapter.a(record);
-      database.q();
+      insertionAdapter.insert(record);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deleteCollectBySid(String sid) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The statement is taken from its holder here and handed back in finally, even when execution
     // throws.
-    final a.f.a.h _stmt = deleteBySidStatement.a();
+    final SupportSQLiteStatement _stmt = deleteBySidStatement.acquire();
     // A null sid binds NULL; sid = NULL matches no row in SQL, so nothing is deleted.
     if (sid == null) {
-      _stmt.a(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a(1, sid);
+      _stmt.bindString(1, sid);
     }
     // Binding happens before the transaction starts; only execution runs inside it.
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.b();
-      database.q();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
-      // Handed back after g, whether or not the delete succeeded.
-      deleteBySidStatement.a(_stmt);
+      database.endTransaction();
+      // Handed back after endTransaction, whether or not the delete succeeded.
+      deleteBySidStatement.release(_stmt);
     }
   }
 
@@ -93,24 +97,24 @@ public final class CollectDaoImpl implements CollectDao {
     // Loads the whole table into one in-memory list.
     final String _sql = "SELECT * FROM collectRoom";
     // Zero arguments because the query has no placeholders.
-    final T _statement = T.a(_sql, 0);
-    database.b();
-    final Cursor _cursor = androidx.room.c.c_2.a(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Indices are looked up by name, so mapping does not depend on the column order of SELECT *.
-      final int _cursorIndexOfSid = androidx.room.c.b_2.b(_cursor, "sid");
-      final int _cursorIndexOfAddDateTime = androidx.room.c.b_2.b(_cursor, "addDateTime");
-      final int _cursorIndexOfDuration = androidx.room.c.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfEpisodeCount = androidx.room.c.b_2.b(_cursor, "episodeCount");
-      final int _cursorIndexOfBrowseEpisode = androidx.room.c.b_2.b(_cursor, "browseEpisode");
-      final int _cursorIndexOfUpdateEpisode = androidx.room.c.b_2.b(_cursor, "updateEpisode");
-      final int _cursorIndexOfTitle = androidx.room.c.b_2.b(_cursor, "title");
-      final int _cursorIndexOfImgUrl = androidx.room.c.b_2.b(_cursor, "imgUrl");
-      final int _cursorIndexOfImgHorizentalUrl = androidx.room.c.b_2.b(_cursor, "imgHorizentalUrl");
-      final int _cursorIndexOfType = androidx.room.c.b_2.b(_cursor, "type");
-      final int _cursorIndexOfLinkType = androidx.room.c.b_2.b(_cursor, "linkType");
-      final int _cursorIndexOfProgramUpdateTime = androidx.room.c.b_2.b(_cursor, "programUpdateTime");
-      final int _cursorIndexOfPackageName = androidx.room.c.b_2.b(_cursor, "packageName");
+      final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+      final int _cursorIndexOfAddDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addDateTime");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfEpisodeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeCount");
+      final int _cursorIndexOfBrowseEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "browseEpisode");
+      final int _cursorIndexOfUpdateEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "updateEpisode");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfImgHorizentalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgHorizentalUrl");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLinkType = CursorUtil.getColumnIndexOrThrow(_cursor, "linkType");
+      final int _cursorIndexOfProgramUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "programUpdateTime");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
       // Sized from the row count; an empty table yields an empty list, never null.
       final List<app.db.model.AppStorage.CollectRecord> _result = new ArrayList<app.db.model.AppStorage.CollectRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -163,7 +167,7 @@ public final class CollectDaoImpl implements CollectDao {
     } finally {
       _cursor.close();
       // Releases the query after the cursor closes, on both return and exception.
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -171,29 +175,29 @@ public final class CollectDaoImpl implements CollectDao {
   public app.db.model.AppStorage.CollectRecord getCollectBySid(String sid) {
     final String _sql = "SELECT * FROM collectRoom WHERE sid = (?)";
     // One placeholder, for sid.
-    final T _statement = T.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (sid == null) {
       // A null sid binds NULL, which matches no row, so the method returns null.
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, sid);
+      _statement.bindString(1, sid);
     }
-    database.b();
-    final Cursor _cursor = androidx.room.c.c_2.a(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfSid = androidx.room.c.b_2.b(_cursor, "sid");
-      final int _cursorIndexOfAddDateTime = androidx.room.c.b_2.b(_cursor, "addDateTime");
-      final int _cursorIndexOfDuration = androidx.room.c.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfEpisodeCount = androidx.room.c.b_2.b(_cursor, "episodeCount");
-      final int _cursorIndexOfBrowseEpisode = androidx.room.c.b_2.b(_cursor, "browseEpisode");
-      final int _cursorIndexOfUpdateEpisode = androidx.room.c.b_2.b(_cursor, "updateEpisode");
-      final int _cursorIndexOfTitle = androidx.room.c.b_2.b(_cursor, "title");
-      final int _cursorIndexOfImgUrl = androidx.room.c.b_2.b(_cursor, "imgUrl");
-      final int _cursorIndexOfImgHorizentalUrl = androidx.room.c.b_2.b(_cursor, "imgHorizentalUrl");
-      final int _cursorIndexOfType = androidx.room.c.b_2.b(_cursor, "type");
-      final int _cursorIndexOfLinkType = androidx.room.c.b_2.b(_cursor, "linkType");
-      final int _cursorIndexOfProgramUpdateTime = androidx.room.c.b_2.b(_cursor, "programUpdateTime");
-      final int _cursorIndexOfPackageName = androidx.room.c.b_2.b(_cursor, "packageName");
+      final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+      final int _cursorIndexOfAddDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addDateTime");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfEpisodeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeCount");
+      final int _cursorIndexOfBrowseEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "browseEpisode");
+      final int _cursorIndexOfUpdateEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "updateEpisode");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfImgHorizentalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgHorizentalUrl");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLinkType = CursorUtil.getColumnIndexOrThrow(_cursor, "linkType");
+      final int _cursorIndexOfProgramUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "programUpdateTime");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
       final app.db.model.AppStorage.CollectRecord _result;
       // Only the first row is read; sid is the primary key, so at most one row matches.
       if(_cursor.moveToFirst()) {
@@ -244,32 +248,32 @@ public final class CollectDaoImpl implements CollectDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
   @Override
   public List<app.db.model.AppStorage.CollectRecord> getCollectByLinkType(int linkType) {
     final String _sql = "SELECT * FROM collectRoom WHERE linkType =(?)";
-    final T _statement = T.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // Binds as an integer; a value no row carries returns an empty list.
-    _statement.a(1, linkType);
-    database.b();
-    final Cursor _cursor = androidx.room.c.c_2.a(database, _statement, false, null);
+    _statement.bindLong(1, linkType);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfSid = androidx.room.c.b_2.b(_cursor, "sid");
-      final int _cursorIndexOfAddDateTime = androidx.room.c.b_2.b(_cursor, "addDateTime");
-      final int _cursorIndexOfDuration = androidx.room.c.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfEpisodeCount = androidx.room.c.b_2.b(_cursor, "episodeCount");
-      final int _cursorIndexOfBrowseEpisode = androidx.room.c.b_2.b(_cursor, "browseEpisode");
-      final int _cursorIndexOfUpdateEpisode = androidx.room.c.b_2.b(_cursor, "updateEpisode");
-      final int _cursorIndexOfTitle = androidx.room.c.b_2.b(_cursor, "title");
-      final int _cursorIndexOfImgUrl = androidx.room.c.b_2.b(_cursor, "imgUrl");
-      final int _cursorIndexOfImgHorizentalUrl = androidx.room.c.b_2.b(_cursor, "imgHorizentalUrl");
-      final int _cursorIndexOfType = androidx.room.c.b_2.b(_cursor, "type");
-      final int _cursorIndexOfLinkType = androidx.room.c.b_2.b(_cursor, "linkType");
-      final int _cursorIndexOfProgramUpdateTime = androidx.room.c.b_2.b(_cursor, "programUpdateTime");
-      final int _cursorIndexOfPackageName = androidx.room.c.b_2.b(_cursor, "packageName");
+      final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+      final int _cursorIndexOfAddDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addDateTime");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfEpisodeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeCount");
+      final int _cursorIndexOfBrowseEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "browseEpisode");
+      final int _cursorIndexOfUpdateEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "updateEpisode");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfImgHorizentalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgHorizentalUrl");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLinkType = CursorUtil.getColumnIndexOrThrow(_cursor, "linkType");
+      final int _cursorIndexOfProgramUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "programUpdateTime");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
       // Empty list when no row has this linkType.
       final List<app.db.model.AppStorage.CollectRecord> _result = new ArrayList<app.db.model.AppStorage.CollectRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -319,24 +323,24 @@ public final class CollectDaoImpl implements CollectDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteCollectByLinkType(int linkType) {
-    database.b();
-    final a.f.a.h _stmt = deleteByLinkTypeStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByLinkTypeStatement.acquire();
     // Every row with this linkType is removed by one statement inside the transaction.
-    _stmt.a(1, linkType);
-    database.c();
+    _stmt.bindLong(1, linkType);
+    database.beginTransaction();
     try {
-      _stmt.b();
-      database.q();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
-      // Handed back to its holder after g, even on failure.
-      deleteByLinkTypeStatement.a(_stmt);
+      database.endTransaction();
+      // Handed back to its holder after endTransaction, even on failure.
+      deleteByLinkTypeStatement.release(_stmt);
     }
   }
 }

@@ -1,18 +1,18 @@
 package com.lib.storage.room;
 
-import androidx.room.O;
-import androidx.room.ba;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-class CollectDeleteByLinkTypeStatement extends ba {
+class CollectDeleteByLinkTypeStatement extends SharedSQLiteStatement {
   final CollectDaoImpl daoImpl;
 
-  CollectDeleteByLinkTypeStatement(CollectDaoImpl mDaoImpl, O database) {
+  CollectDeleteByLinkTypeStatement(CollectDaoImpl mDaoImpl, RoomDatabase database) {
     super(database);
     this.daoImpl = mDaoImpl;
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // Removes every row with the given linkType; the placeholder is bound by
     // deleteCollectByLinkType.
     final String _query = "DELETE FROM collectRoom WHERE linkType = (?)";

@@ -1,18 +1,18 @@
 package com.lib.storage.room;
 
-import androidx.room.O;
-import androidx.room.ba;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-class CollectDeleteBySidStatement extends ba {
+class CollectDeleteBySidStatement extends SharedSQLiteStatement {
   final CollectDaoImpl daoImpl;
 
-  CollectDeleteBySidStatement(CollectDaoImpl mDaoImpl, O database) {
+  CollectDeleteBySidStatement(CollectDaoImpl mDaoImpl, RoomDatabase database) {
     super(database);
     this.daoImpl = mDaoImpl;
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // The single placeholder is bound by deleteCollectBySid before each run.
     final String _query = "DELETE FROM collectRoom WHERE sid = (?)";
     return _query;

@@ -1,17 +1,18 @@
 package com.lib.storage.room;
 
-import androidx.room.O;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class CollectInsertAdapter extends androidx.room.j<app.db.model.AppStorage.CollectRecord> {
+class CollectInsertAdapter extends androidx.room.EntityInsertionAdapter<app.db.model.AppStorage.CollectRecord> {
   final CollectDaoImpl daoImpl;
 
-  CollectInsertAdapter(CollectDaoImpl mDaoImpl, O database) {
+  CollectInsertAdapter(CollectDaoImpl mDaoImpl, RoomDatabase database) {
     super(database);
     this.daoImpl = mDaoImpl;
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // OR REPLACE: a record whose sid already exists replaces the whole row, including columns the
     // caller left at default values.
     return "INSERT OR REPLACE INTO `collectRoom` (`sid`,`addDateTime`,`duration`,`episodeCount`,`browseEpisode`,`updateEpisode`,`title`,`imgUrl`,`imgHorizentalUrl`,`type`,`linkType`,`programUpdateTime`,`packageName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -19,59 +20,59 @@ class CollectInsertAdapter extends androidx.room.j<app.db.model.AppStorage.Colle
 
   // Binds the record's columns in table order; null strings bind as NULL.
   @Override
-  public void a(a.f.a.h stmt, app.db.model.AppStorage.CollectRecord value) {
+  public void bind(SupportSQLiteStatement stmt, app.db.model.AppStorage.CollectRecord value) {
     // A null sid binds NULL into a NOT NULL key without a default, so the insert aborts instead of
     // storing the row.
     if (value.sid == null) {
-      stmt.a(1);
+      stmt.bindNull(1);
     } else {
-      stmt.a(1, value.sid);
+      stmt.bindString(1, value.sid);
     }
-    // Placeholders are 1-based and follow the column order in c(); reordering one side breaks the
+    // Placeholders are 1-based and follow the column order in createQuery(); reordering one side breaks the
     // other.
-    stmt.a(2, value.addDateTime);
-    stmt.a(3, value.duration);
+    stmt.bindLong(2, value.addDateTime);
+    stmt.bindLong(3, value.duration);
     if (value.episodeCount == null) {
-      stmt.a(4);
+      stmt.bindNull(4);
     } else {
-      stmt.a(4, value.episodeCount);
+      stmt.bindString(4, value.episodeCount);
     }
     if (value.browseEpisode == null) {
-      stmt.a(5);
+      stmt.bindNull(5);
     } else {
-      stmt.a(5, value.browseEpisode);
+      stmt.bindString(5, value.browseEpisode);
     }
     if (value.updateEpisode == null) {
-      stmt.a(6);
+      stmt.bindNull(6);
     } else {
-      stmt.a(6, value.updateEpisode);
+      stmt.bindString(6, value.updateEpisode);
     }
     if (value.title == null) {
-      stmt.a(7);
+      stmt.bindNull(7);
     } else {
-      stmt.a(7, value.title);
+      stmt.bindString(7, value.title);
     }
     if (value.imgUrl == null) {
-      stmt.a(8);
+      stmt.bindNull(8);
     } else {
-      stmt.a(8, value.imgUrl);
+      stmt.bindString(8, value.imgUrl);
     }
     if (value.imgHorizentalUrl == null) {
-      stmt.a(9);
+      stmt.bindNull(9);
     } else {
-      stmt.a(9, value.imgHorizentalUrl);
+      stmt.bindString(9, value.imgHorizentalUrl);
     }
     if (value.type == null) {
-      stmt.a(10);
+      stmt.bindNull(10);
     } else {
-      stmt.a(10, value.type);
+      stmt.bindString(10, value.type);
     }
-    stmt.a(11, value.linkType);
-    stmt.a(12, value.programUpdateTime);
+    stmt.bindLong(11, value.linkType);
+    stmt.bindLong(12, value.programUpdateTime);
     if (value.packageName == null) {
-      stmt.a(13);
+      stmt.bindNull(13);
     } else {
-      stmt.a(13, value.packageName);
+      stmt.bindString(13, value.packageName);
     }
   }
 }

@@ -12,7 +12,7 @@ class HistoryClearStatement extends SharedSQLiteStatement {
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // No WHERE clause, so every history row is removed.
     String _query = "DELETE FROM historyRoom";
     return _query;

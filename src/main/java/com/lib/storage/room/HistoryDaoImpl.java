@@ -42,47 +42,47 @@ public final class HistoryDaoImpl implements HistoryDao {
 
   @Override
   public void update(AppStorage.HistoryRecord record) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Updates the row whose sid equals the record's sid. If no row matches, nothing is written.
       __updateAdapterOfHistoryRecord.handle(record);
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(AppStorage.HistoryRecord record) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // A conflicting row is replaced, as set by the INSERT OR REPLACE in HistoryInsertAdapter.
-      __insertionAdapterOfHistoryRecord.a(record);
-      __db.q();
+      __insertionAdapterOfHistoryRecord.insert(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteBySid(String sid) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement taken here must be released in finally so it can be reused.
-    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySid.a();
+    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySid.acquire();
     // A null sid binds NULL. Because sid = NULL is never true in SQL, nothing is deleted.
     if (sid == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, sid);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.q();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // Runs after the call on __db, even when executing the statement failed, so the statement is
       // always given back.
       __preparedStmtOfDeleteBySid.release(_stmt);
@@ -91,15 +91,15 @@ public final class HistoryDaoImpl implements HistoryDao {
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Same acquire and release pattern as deleteBySid, but with nothing to bind.
-    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.q();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -114,23 +114,23 @@ public final class HistoryDaoImpl implements HistoryDao {
     } else {
       _statement.bindString(1, sid);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the column order of SELECT * does not matter here.
-      final int _cursorIndexOfSid = CursorUtil.b(_cursor, "sid");
-      final int _cursorIndexOfAddDateTime = CursorUtil.b(_cursor, "addDateTime");
-      final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
-      final int _cursorIndexOfEpisodeCount = CursorUtil.b(_cursor, "episodeCount");
-      final int _cursorIndexOfBrowseEpisode = CursorUtil.b(_cursor, "browseEpisode");
-      final int _cursorIndexOfUpdateEpisode = CursorUtil.b(_cursor, "updateEpisode");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfImgUrl = CursorUtil.b(_cursor, "imgUrl");
-      final int _cursorIndexOfImgHorizentalUrl = CursorUtil.b(_cursor, "imgHorizentalUrl");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfLinkType = CursorUtil.b(_cursor, "linkType");
-      final int _cursorIndexOfProgramUpdateTime = CursorUtil.b(_cursor, "programUpdateTime");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
+      final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+      final int _cursorIndexOfAddDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addDateTime");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfEpisodeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeCount");
+      final int _cursorIndexOfBrowseEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "browseEpisode");
+      final int _cursorIndexOfUpdateEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "updateEpisode");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfImgHorizentalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgHorizentalUrl");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLinkType = CursorUtil.getColumnIndexOrThrow(_cursor, "linkType");
+      final int _cursorIndexOfProgramUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "programUpdateTime");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
       final AppStorage.HistoryRecord _result;
       // Only the first matching row is read. With no match the result is null.
       if(_cursor.moveToFirst()) {
@@ -155,7 +155,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     } finally {
       // Runs even when reading throws, so the cursor is never left open.
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -164,22 +164,22 @@ public final class HistoryDaoImpl implements HistoryDao {
     final String _sql = "SELECT * FROM historyRoom";
     // Zero bind arguments, because the query has no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSid = CursorUtil.b(_cursor, "sid");
-      final int _cursorIndexOfAddDateTime = CursorUtil.b(_cursor, "addDateTime");
-      final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
-      final int _cursorIndexOfEpisodeCount = CursorUtil.b(_cursor, "episodeCount");
-      final int _cursorIndexOfBrowseEpisode = CursorUtil.b(_cursor, "browseEpisode");
-      final int _cursorIndexOfUpdateEpisode = CursorUtil.b(_cursor, "updateEpisode");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfImgUrl = CursorUtil.b(_cursor, "imgUrl");
-      final int _cursorIndexOfImgHorizentalUrl = CursorUtil.b(_cursor, "imgHorizentalUrl");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfLinkType = CursorUtil.b(_cursor, "linkType");
-      final int _cursorIndexOfProgramUpdateTime = CursorUtil.b(_cursor, "programUpdateTime");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
+      final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+      final int _cursorIndexOfAddDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addDateTime");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfEpisodeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeCount");
+      final int _cursorIndexOfBrowseEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "browseEpisode");
+      final int _cursorIndexOfUpdateEpisode = CursorUtil.getColumnIndexOrThrow(_cursor, "updateEpisode");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfImgHorizentalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgHorizentalUrl");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLinkType = CursorUtil.getColumnIndexOrThrow(_cursor, "linkType");
+      final int _cursorIndexOfProgramUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "programUpdateTime");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
       // Sized to the row count up front. An empty table returns an empty list, never null.
       final List<AppStorage.HistoryRecord> _result = new ArrayList<AppStorage.HistoryRecord>(_cursor.getCount());
       // Each row becomes a new record, so no object is shared between list entries.
@@ -204,7 +204,7 @@ public final class HistoryDaoImpl implements HistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 }

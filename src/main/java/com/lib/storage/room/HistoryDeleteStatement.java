@@ -12,7 +12,7 @@ class HistoryDeleteStatement extends SharedSQLiteStatement {
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // The single placeholder is bound to the sid in HistoryDaoImpl.deleteBySid.
     String _query = "DELETE FROM historyRoom WHERE sid = (?)";
     return _query;

@@ -18,7 +18,7 @@ class HistoryInsertAdapter extends androidx.room.EntityInsertionAdapter<AppStora
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // Thirteen placeholders, bound 1 to 13 in bind. A new column needs a name here, a placeholder
     // and a bind call at the matching index.
     return "INSERT OR REPLACE INTO `historyRoom` (`sid`,`addDateTime`,`duration`,`episodeCount`,`browseEpisode`,`updateEpisode`,`title`,`imgUrl`,`imgHorizentalUrl`,`type`,`linkType`,`programUpdateTime`,`packageName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -36,7 +36,7 @@ public class HistoryManager {
      * newly built one.
      */
     public void init(Context context){
-        this.database = Room.databaseBuilder(context, AppDataBase.class, "pudding_data_release").a().b();
+        this.database = Room.databaseBuilder(context, AppDataBase.class, "pudding_data_release").allowMainThreadQueries().build();
     }
 
     public List<AppStorage.HistoryRecord> getAllKeywords(){
@@ -127,7 +127,7 @@ public class HistoryManager {
         }
     }
 
-    public void removeKeyword(AppStorage.CollectRecord record){
+    public void updateKeyword(AppStorage.CollectRecord record){
         if (this.database != null && record != null) {
             this.database.getCollectDao().updateCollect(record);
         }

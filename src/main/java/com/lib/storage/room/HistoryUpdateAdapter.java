@@ -14,7 +14,7 @@ class HistoryUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<A
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // Parameters 1 to 13 set every column, including sid itself. Parameter 14 selects the row by
     // sid.
     return "UPDATE OR ABORT `historyRoom` SET `sid` = ?,`addDateTime` = ?,`duration` = ?,`episodeCount` = ?,`browseEpisode` = ?,`updateEpisode` = ?,`title` = ?,`imgUrl` = ?,`imgHorizentalUrl` = ?,`type` = ?,`linkType` = ?,`programUpdateTime` = ?,`packageName` = ? WHERE `sid` = ?";
