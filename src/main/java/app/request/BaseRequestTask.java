@@ -58,7 +58,7 @@ public class BaseRequestTask extends Step {
 		
 		if(!TextUtils.isEmpty(token))
 		{
-			session = DatabaseManager.getInstance().getPageCache(token);
+			session = DatabaseManager.getInstance().getCache(token);
 			
 			return true;
 		}

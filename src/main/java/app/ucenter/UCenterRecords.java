@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.db.model.AppStorage.HistoryRecord;
 import app.page.PageCache;
-import app.page.PageCacheRegistry;
+import app.page.DatabaseManager;
 import app.theme2.StorageUtils;
 import app.ucenter.task.UCenterRequests;
 
@@ -40,7 +40,7 @@ public class UCenterRecords {
      */
     public static List<HistoryRecord> loadRecords(int type) {
         records = null;
-        PageCache pageCache = PageCacheRegistry.getInstance().getCache(userId);
+        PageCache pageCache = DatabaseManager.getInstance().getCache(userId);
         if(null == pageCache) {
             return null;
         }

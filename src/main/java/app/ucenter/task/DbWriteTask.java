@@ -2,7 +2,7 @@ package app.ucenter.task;
 
 import app.db.model.AppStorage.HistoryRecord;
 import app.page.PageCache;
-import app.page.PageCacheRegistry;
+import app.page.DatabaseManager;
 import app.theme2.StorageUtils;
 
 import com.lib.trans.event.http.Step;
@@ -52,7 +52,7 @@ public class DbWriteTask extends Step {
                 this.data = data;
             }
         }
-        PageCache pageCache = PageCacheRegistry.getInstance().getCache(key);
+        PageCache pageCache = DatabaseManager.getInstance().getCache(key);
         StorageUtils.putInHolder(pageCache, dbName, data);
         // Always reports success.
         return true;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import app.page.PageCache;
-import base.lib.page.PageNavigator;
+import app.page.PageManager;
 
 import com.lib.trans.page.bus.BasePageManager;
 import com.lib.trans.page.bus.ViewManager;
@@ -71,8 +71,8 @@ public abstract class PageActivity extends PageDelegate {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The delegate's own back handling runs first, then the navigator pops the page.
-        PageNavigator.getInstance().back();
+        // The delegate's own back handling runs first, then the current page is finished.
+        PageManager.getInstance().finishCurrentPage();
     }
 
     @Override

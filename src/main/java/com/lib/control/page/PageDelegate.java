@@ -80,7 +80,7 @@ public abstract class PageDelegate {
         // The record is unregistered by pageId before the reference is dropped. After this,
         // pageRecord is null: getPageState() returns uninit, and any other lifecycle call throws
         // NullPointerException, so destroy is one-shot.
-        DatabaseManager.getInstance().remove(pageRecord.pageId);
+        DatabaseManager.getInstance().removeCache(pageRecord.pageId);
         pageRecord = null;
     }
 

@@ -36,7 +36,7 @@ public class VodDataLoader extends HttpRequests {
                                        EventParams.EventFeedback listener, int token, String tag) {
         Map<String, AppModels.NaviInfo> tempMap = null;
         // 判断缓存中是否有结果
-        PageCache pageCache = DatabaseManager.getInstance().getPageCache(tag);
+        PageCache pageCache = DatabaseManager.getInstance().getCache(tag);
         tempMap = StorageUtils.getTyped(pageCache, "KEY_PROGSITE_LIST", Map.class);
         // A cached NaviInfo for this contentType answers the listener at once, with no request.
         if (tempMap != null) {
@@ -157,7 +157,7 @@ public class VodDataLoader extends HttpRequests {
         if (feedback == null) {
             return;
         }
-        PageCache cache = DatabaseManager.getInstance().getPageCache(tag);
+        PageCache cache = DatabaseManager.getInstance().getCache(tag);
         // 判断是否有缓存结果
         @SuppressWarnings("unchecked")
         Map<String, Map<Integer, ArrayList<AppModels.RouterEntry>>> programMap = StorageUtils
