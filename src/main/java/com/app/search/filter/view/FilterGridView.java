@@ -105,8 +105,9 @@ public class FilterGridView extends FocusGridView {
 			focusManagerLayout2.clearFocus();
 		}
 		int distance = -computeHeadScrollDistance();
-		d(distance, SCROLL_DURATION);
-		// The 416 ms delay (400 + 16) runs the reset to row 0 after the duration handed to d.
+		smoothScrollBy(distance, SCROLL_DURATION);
+		// The 416 ms delay (400 + 16) runs the reset to row 0 after the duration handed to
+		// smoothScrollBy.
 		// headFocused is cleared at once, not when the runnable fires.
 		postDelayed(new SelectTopRunnable(this, keyCode), SCROLL_DURATION + 16);
 		headFocused = false;
@@ -142,15 +143,15 @@ public class FilterGridView extends FocusGridView {
 
 	public View getFocusableView(View view)
 	{
-		return e(view);
+		return getFocusTargetView(view);
 	}
 
 	@Override
-	public boolean a(int direction, KeyEvent event) {
+	public boolean dispatchDirectionKeyDown(int direction, KeyEvent event) {
 
-		// When b() holds, LEFT on the first child or RIGHT on the last child of the focused view's
-		// parent returns false instead of reaching super.a.
-		if (b()) {
+		// In inner focus mode, LEFT on the first child or RIGHT on the last child of the focused
+		// view's parent returns false instead of reaching super.dispatchDirectionKeyDown.
+		if (isInnerFocusMode()) {
 			View view = peekFocusedViewFromFocusManagerLayout();
 			ViewParent parent = view.getParent();
 
@@ -166,11 +167,11 @@ public class FilterGridView extends FocusGridView {
 				}
 			}
 		}
-		return super.a(direction, event);
+		return super.dispatchDirectionKeyDown(direction, event);
 	}
 
 	@Override
-	public boolean b(int direction, KeyEvent event) {
+	public boolean dispatchDirectionKeyUp(int direction, KeyEvent event) {
 		return false;
 	}
 

@@ -15,7 +15,7 @@ class GridScrollRunnable implements Runnable
 	public void run()
 	{
 		// Uses the same 400 as SCROLL_DURATION in FilterGridView.
-		gridView.d(topOffset, 400);
+		gridView.smoothScrollBy(topOffset, 400);
 	}
 	
 }

@@ -19,7 +19,7 @@ class HeadScrollRunnable implements Runnable
 		if(headView.getTop() != 0)
 		{
 			int topOffset = headView.getTop();
-			gridView.d(topOffset, 400);
+			gridView.smoothScrollBy(topOffset, 400);
 		}
 	}
 	

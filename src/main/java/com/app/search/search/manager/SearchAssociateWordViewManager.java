@@ -97,7 +97,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
         });
         this.listView = (FocusListView) this.wordView.findViewById(R.id.search_associate_listview);
         this.listView.setTag(R.id.find_focus_view, 1);
-        this.listView.d(this.headerView);
+        this.listView.addHeaderView(this.headerView);
         this.listView.setHasChildOverlappingRendering(true);
         this.listView.setClipChildren(false);
         this.listView.setPreviewTopLength(371);

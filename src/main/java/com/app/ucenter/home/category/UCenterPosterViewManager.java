@@ -347,7 +347,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
                 // three grid heights over 200 ms.
                 float multipiece = ((float) firstVisiblePosition / (float) gridView.getChildCount()) + 1;
                 int restLength = (int) (-multipiece * gridView.getHeight());
-                gridView.smoothScrollByDistance(restLength, 200);
+                gridView.smoothScrollBy(restLength, 200);
                 scrollPending = true;
                 return true;
             }
