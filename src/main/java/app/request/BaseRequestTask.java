@@ -53,7 +53,7 @@ public class BaseRequestTask extends Step {
 		
 		if(tokenRequired)
 		{
-			token = PageManager.getInstance().getCurrentPage().server;
+			token = PageManager.getInstance().getCurrentPage().pageId;
 		}
 		
 		if(!TextUtils.isEmpty(token))

@@ -63,7 +63,7 @@ public class FocusStyles {
             return new Builder();
         }
 
-        public Builder setFocusDrawable(@androidx.annotation.s int focusRes) {
+        public Builder setFocusDrawable(@androidx.annotation.DrawableRes int focusRes) {
             this.focusDrawableRes = focusRes;
             return this;
         }

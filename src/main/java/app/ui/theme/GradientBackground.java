@@ -2,22 +2,27 @@ package app.ui.theme;
 
 import android.graphics.drawable.Drawable;
 
-import app.theme.ThemeManager;
-import app.theme2.CommonUtil;
+import app.drawable.ResourceManager;
+
+import com.star.tv.R;
 
 /**
- * The page background that the focus widgets put in place of a null background: the theme's
- * default gradient from ThemeManager.
+ * The page background that the focus widgets put in place of a null background: startv_bg, the
+ * drawable ThemeManager's background methods return.
  */
 public class GradientBackground {
+    private static Drawable shared;
 
     /** The shared default background, built once. */
     public static Drawable getBackgroundDrawable() {
-        return ThemeManager.getInstance(CommonUtil.getContext()).getBackgroundDrawable();
+        if (shared == null) {
+            shared = buildBackgroundDrawable();
+        }
+        return shared;
     }
 
     /** A new default background for one page root. */
     public static Drawable buildBackgroundDrawable() {
-        return ThemeManager.getInstance(CommonUtil.getContext()).createBackgroundDrawable(null);
+        return ResourceManager.getInstance().getDrawable(R.drawable.startv_bg);
     }
 }

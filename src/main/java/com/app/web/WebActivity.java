@@ -3,7 +3,7 @@ package com.app.web;
 import android.os.Bundle;
 import android.view.View;
 
-import base.core.store.GlobalStore;
+import app.image.MemoryStorage;
 import app.drawable.ResourceManager;
 
 import com.app.web.manager.WebPageManager;
@@ -12,7 +12,7 @@ import com.lib.baseView.MedusaActivity;
 import com.star.tv.R;
 
 /**
- * Hosts a single WebViewManager; the URL comes from the router Uri stored in GlobalStore.
+ * Hosts a single WebViewManager; the URL comes from the router Uri stored in MemoryStorage.
  */
 public class WebActivity extends MedusaActivity {
     @Override
@@ -39,6 +39,6 @@ public class WebActivity extends MedusaActivity {
         pageManager = new WebPageManager();
         pageManager.bindActivity(getSingleActivity());
         // WebPageManager.initViews reads this Uri back under the same key.
-        GlobalStore.getInstance().put(WebPageManager.ROUTER_VALUE_KEY, getRouterUri());
+        MemoryStorage.getInstance().put(WebPageManager.ROUTER_VALUE_KEY, getRouterUri());
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import base.core.store.GlobalStore;
+import app.image.MemoryStorage;
 import com.lib.trans.page.bus.BasePageManager;
 import com.lib.trans.page.bus.ViewManager;
 
@@ -46,7 +46,7 @@ public class WebPageManager extends BasePageManager<ViewManager> {
     @Override
     public void initViews() {
         // The store must hold a Uri here, or getQueryParameter throws.
-        Uri uri = (Uri) GlobalStore.getInstance().get(ROUTER_VALUE_KEY);
+        Uri uri = (Uri) MemoryStorage.getInstance().getValue(ROUTER_VALUE_KEY);
         String value = uri.getQueryParameter("sid");
         // A present but empty "sid" also falls back, so "?sid=&linkValue=x" gives "x". If neither
         // has a value, "" is passed.

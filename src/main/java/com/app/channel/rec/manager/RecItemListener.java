@@ -3,7 +3,7 @@ package com.app.channel.rec.manager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.home.rec.PageStateHolder;
+import app.pagestate.PageStateHolder;
 import app.daldadex.listener.RowItemListener;
 
 import com.lib.data.table.ElementInfo;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import app.focus.FocusDrawable;
 import app.focus.FocusParams;
 import app.model.AppModels;
-import app.stats.PageStateHolder;
+import app.pagestate.PageStateHolder;
 import app.theme2.KeyHelper;
 import app.ui.theme.DimenUtil;
 import app.ui.theme.FocusLayoutUtil;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import app.retrieval.request.RetrievalRequests;
-import app.state.PageStateHolder;
+import app.pagestate.PageStateHolder;
 
 import com.lib.baseView.BasicTokenPageManager;
 import com.lib.baseView.LoadingOverlay;
