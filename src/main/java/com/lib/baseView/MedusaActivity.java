@@ -32,8 +32,8 @@ public abstract class MedusaActivity extends PageActivity {
             }
         }
 
-        if (null != baseActivity) {
-            baseActivity.setDestroyListener(CommonUtil.onDestroyListener);
+        if (null != singleActivity) {
+            singleActivity.setDestroyListener(CommonUtil.onDestroyListener);
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class MedusaActivity extends PageActivity {
         // once.
         if (AppShareManager.getInstance().isEnabled()) {
             AppShareManager.getInstance().setEnabled(false);
-            AppShareManager.getInstance().getCallback().onCallback();
+            AppShareManager.getInstance().getCallback().onComplete();
         }
     }
 

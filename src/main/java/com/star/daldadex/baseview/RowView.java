@@ -360,7 +360,7 @@ public class RowView<T extends RowDataGroup, E extends RowDataItem> extends Focu
         if (itemView != null) {
             itemView.recycleImg();
             // The view goes back to the recycler under the type recorded when it was bound.
-            recycler.recycleItemView(viewTypesByViewHash.get(itemView.hashCode()), itemView);
+            recycler.recycleView(viewTypesByViewHash.get(itemView.hashCode()), itemView);
             itemViewsByKey.remove(key);
             itemViewsByPosition.remove(index);
             viewTypesByViewHash.remove(itemView.hashCode());

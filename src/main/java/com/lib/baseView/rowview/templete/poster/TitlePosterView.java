@@ -83,14 +83,14 @@ public class TitlePosterView extends TagPosterView {
         float textaAlphaPer = getAlphaIp(isIn).getInterpolation(fadeProgress);
         // Background runs from 8dp to 95dp: at full interpolation 87 + 8 = 95, the layout height.
         float textBgHeight = getHeightIp(isIn).getInterpolation(fadeProgress)*87;
-        titleTextView.setBgHeight(DimenUtil.dp(textBgHeight + 8));
+        titleTextView.setBgHeight(DimenUtil.scaleValue(textBgHeight + 8));
 
         titleTextView.setTextColorAplha(textaAlphaPer);
         // At full interpolation the description rises 43dp and the title sits at 95 - 43 - 8 =
         // 44dp; an overshoot briefly goes past that.
         float textBgTrasy = 43*getTransIp(isIn).getInterpolation(fadeProgress);
-        descLayout.setTranslationY(DimenUtil.dp(-textBgTrasy));
-        titleTextView.setTranslationY(DimenUtil.dp(95-textBgTrasy - 8));
+        descLayout.setTranslationY(DimenUtil.scaleValue(-textBgTrasy));
+        titleTextView.setTranslationY(DimenUtil.scaleValue(95-textBgTrasy - 8));
 
         if(titleTextView.getDrawBgHeight()>0){
             // Extra bottom padding reduces to textBgHeight - textBgTrasy; at full progress 87 - 43
