@@ -14,12 +14,11 @@ import org.robolectric.annotation.Config;
 
 /** The 1920x1080 design grid is scaled to the screen's width: on a 1280x720 screen by 2/3. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w1280dp-h720dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DimenUtilTest {
 
     @Test
     public void designSizesScaleToTheScreenAndLayoutConstantsStay() {
-        DimenUtil.init(RuntimeEnvironment.getApplication());
         assertEquals(720, DimenUtil.height);
         assertEquals(100, DimenUtil.scale(150));
         assertEquals(1280, DimenUtil.dp(1920));
