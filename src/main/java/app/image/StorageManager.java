@@ -88,6 +88,44 @@ public class StorageManager {
         return result;
     }
 
+    /** The callers' names for the memory side: get/put/remove, get with a default. */
+    public Object get(String key) {
+        return getMemory(key);
+    }
+
+    public Object get(String key, Object defaultVal) {
+        return storageFor(STORAGE_MEMORY).getOrDefault(key, defaultVal);
+    }
+
+    public boolean put(String key, Object value) {
+        return putMemory(key, value);
+    }
+
+    public boolean remove(String key) {
+        return storageFor(STORAGE_MEMORY).remove(key);
+    }
+
+    /** The callers' names for the SharedPreferences side; getValue reads a String. */
+    public Object getValue(String key) {
+        return getPref(key, "");
+    }
+
+    public Object getValue(String key, Object defaultVal) {
+        return getPref(key, defaultVal);
+    }
+
+    public boolean putValue(String key, String value) {
+        return putPref(key, value);
+    }
+
+    public boolean putString(String key, String value) {
+        return putPref(key, value);
+    }
+
+    public boolean save(String key, Object value) {
+        return putPref(key, value);
+    }
+
     /**
      * Call before the first pref access. The factory keeps the context it was built with, so a
      * later init does not reach it. Memory storage works without init.

@@ -79,10 +79,10 @@ public class LauncherPresenterManager implements PresenterLifecycle, UiRefreshCa
                 case LAUNCHER_WIDGET_PRESENTER:
                     if (this.presenters.get(id.ordinal()) == null) {
                         LauncherWidgetPresenter widgetPresenter = new LauncherWidgetPresenter(new LauncherWidgetRowPresenter());
-                        widgetPresenter.setUiRefreshCallback(this);
+                        widgetPresenter.setListener(this);
                         // The release listener is read only here, so setLayoutCallback must come
                         // before the widget presenter is shown.
-                        widgetPresenter.onAction(this.releasableListener);
+                        widgetPresenter.setCmsDataListener(this.releasableListener);
                         widgetPresenter.attach(this.context, rootLayout);
                         this.presenters.put(id.ordinal(), widgetPresenter);
                         return;
@@ -93,7 +93,7 @@ public class LauncherPresenterManager implements PresenterLifecycle, UiRefreshCa
                         LauncherStatusBarPresenter statusBarPresenter = new LauncherStatusBarPresenter();
                         ((LauncherWidgetPresenter) this.presenters.get(PresenterKind.LAUNCHER_WIDGET_PRESENTER.ordinal())).setScrollStateListener(statusBarPresenter);
                         statusBarPresenter.attach(this.context, rootLayout);
-                        statusBarPresenter.setUiRefreshCallback(this);
+                        statusBarPresenter.setListener(this);
                         this.presenters.put(id.ordinal(), statusBarPresenter);
                         return;
                     }

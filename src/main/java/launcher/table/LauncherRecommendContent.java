@@ -62,7 +62,7 @@ public class LauncherRecommendContent extends RecommendContentInfo {
             // This must run before the removal below, because it looks up elements through
             // recentlyIndexes.
             if (collectIndex>-1&& !CollectionUtil.isListEmpty(recentlyIndexes)){
-                LauncherDataHelper.getInstance().replaceCardLayout(elementInfos.get(recentlyIndexes.get(0)).mCardLayoutInfo,elementInfos.get(collectIndex).mCardLayoutInfo);
+                LauncherDataHelper.getInstance().adjustCardLayout(elementInfos.get(recentlyIndexes.get(0)).mCardLayoutInfo,elementInfos.get(collectIndex).mCardLayoutInfo);
             }
             if (!CollectionUtil.isListEmpty(recentlyIndexes)){
                 // Elements are gathered first and removed together, so earlier removals do not

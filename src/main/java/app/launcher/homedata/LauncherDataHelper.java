@@ -77,6 +77,23 @@ public class LauncherDataHelper {
         }
     }
 
+    /**
+     * Fills a card that the home data names by its style: the recently watched card from the
+     * newest history row, the settings card with the OTA state, and the images of both history
+     * cards.
+     */
+    public void addCardInfo(final CardInfo cardInfo) {
+        if (cardInfo == null) {
+            return;
+        }
+        if ("launRecentlyLayout".equals(cardInfo.styleType)) {
+            initRecentlyWatchedInfo(cardInfo);
+        } else if ("settinglayout".equals(cardInfo.styleType)) {
+            initOtaUpdateInfo(cardInfo);
+        }
+        applyCardImage(cardInfo);
+    }
+
     public void applyCardImage(final CardInfo cardInfo) {
         if (cardInfo == null) {
             return;

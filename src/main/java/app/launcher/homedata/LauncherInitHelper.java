@@ -259,7 +259,7 @@ public class LauncherInitHelper {
      * already fired is not called until another load event arrives.
      */
     public void markDataLoaded() {
-        LauncherPresenterManager.getInstance().setOnDataLoadedListener(() -> {
+        LauncherPresenterManager.getInstance().setLayoutCallback(() -> {
             dataLoaded = true;
             if (readyCallback != null) {
                 readyCallback.onReady();

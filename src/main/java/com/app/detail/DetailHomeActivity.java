@@ -23,7 +23,7 @@ public class DetailHomeActivity extends MedusaActivity {
         super.initPage(savedInstanceState);
         FocusManagerLayout detail = new FocusManagerLayout(this.getSingleActivity());
         View detailView = ResourceManager.getInstance().inflateLayout(R.layout.activity_detail, detail, true);
-        setRootLayout(detail);
+        setContentView(detail);
 
         DetailInfoViewManager infoViewManager = new DetailInfoViewManager();
         infoViewManager.bindView(detailView);

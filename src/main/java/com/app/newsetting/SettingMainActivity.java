@@ -26,8 +26,8 @@ public class SettingMainActivity extends MedusaActivity {
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
-        setPageContentView(ResourceManager.getInstance().inflateLayout(R.layout.activity_setting_home, null, false));
-        rootLayout = (FocusManagerLayout) findPageView(R.id.setting_root_layout);
+        setContentView(ResourceManager.getInstance().inflateLayout(R.layout.activity_setting_home, null, false));
+        rootLayout = (FocusManagerLayout) findViewById(R.id.setting_root_layout);
         linkValue = getRouterUri().getQueryParameter("linkValue");
         // On recreation the saved view_manager_id replaces the router value, even when the bundle
         // holds none and linkValue becomes null.

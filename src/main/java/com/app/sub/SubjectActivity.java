@@ -27,7 +27,7 @@ public class SubjectActivity extends MedusaActivity {
 			subjectCode = pageRecord.pageId;
 		}
 		super.initPage(bundle);
-		setMainView(ResourceManager.getInstance().inflateLayout(R.layout.activity_subject, null, false));
+		setContentView(ResourceManager.getInstance().inflateLayout(R.layout.activity_subject, null, false));
 		LoadingOverlay.showLoading(getSingleActivity());
 		pageManager.bindActivity(getSingleActivity());
 		pageManager.addViewManager();

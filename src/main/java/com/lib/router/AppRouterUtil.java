@@ -288,7 +288,7 @@ public class AppRouterUtil {
     public static Uri getCurrPageRouteUri() {
         Uri uri = null;
         if (PageManager.getInstance().getCurrentPage() != null) {
-            uri = PageManager.getInstance().getCurrentPage().getRouterUri();
+            uri = PageManager.getInstance().getCurrentPage().getUri();
         }
         if (uri != null) {
             return uri;
@@ -489,7 +489,7 @@ public class AppRouterUtil {
                     .setTitle(ResourceManager.getInstance().getString(R.string.title_router_open_fail))
                     .setMessage(ResourceManager.getInstance()
                             .getString(R.string.current_version_not_supported_update))
-                    .setSingleButton(ResourceManager.getInstance().getString(R.string.dialog_back_btn),
+                    .setPositiveButton(ResourceManager.getInstance().getString(R.string.dialog_back_btn),
                             new DialogConfirmListener(listener)).setOnCancelListener(
                     new DialogCancelListener(listener))
                     .show();

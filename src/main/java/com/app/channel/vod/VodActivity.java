@@ -16,8 +16,8 @@ public class VodActivity extends MedusaActivity {
 	private ThreadLocal<FocusFinder2> focusHolder = new ParserThreadLocal(this);
 
 	@Override
-	protected void onActivityCreate(Bundle bundle) {
-		super.onActivityCreate(bundle);
+	protected void initPage(Bundle bundle) {
+		super.initPage(bundle);
 		FocusManagerLayout layout = (FocusManagerLayout)ResourceManager.getInstance().inflateLayout(R.layout.activity_vod, null, false);
 		layout.setBackgroundDrawable(FocusStyles.getStartBackground());
 		layout.setFindFirstFocusEnable(false);
@@ -25,14 +25,14 @@ public class VodActivity extends MedusaActivity {
 		// The holder registered here is removed and set to null in onActivityDestroy; keep the
 		// registration and the removal paired.
 		FocusFinder2.setThreadLocal(this.focusHolder);
-		this.setPageView(layout);
+		this.setContentView(layout);
 		LoadingOverlay.showLoading(this.getSingleActivity());
 		VodChannelLeftViewManager leftManager = new VodLeftViewManager();
 		leftManager.bindView(layout.findViewById(R.id.poster_left_view));
 		VodRightViewManager rightManager = new VodRightViewManager();
 		rightManager.bindView(layout);
 		this.pageManager.addViewManager(leftManager, rightManager);
-		this.pageManager.bindActivity(this.hostActivity);
+		this.pageManager.bindActivity(this.getSingleActivity());
 		// bundle is null on a fresh start. The revert must run before initViews, because
 		// VodPageManager.initViews reads restoredFromBundle to choose between the route parameters
 		// and the restored state.
@@ -44,7 +44,7 @@ public class VodActivity extends MedusaActivity {
 	}
 
 	@Override
-	protected void onActivityDestroy() {
+	public void onActivityDestroy() {
 		super.onActivityDestroy();
 		// The field is set to null after the first pass, so a second destroy call does nothing.
 		if (this.focusHolder != null) {

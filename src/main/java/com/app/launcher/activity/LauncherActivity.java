@@ -30,13 +30,13 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
      */
     private boolean isInit = false;
     /**
-     * Lets preLoadCallback ignore a callback that arrives before onMedusaCreate.
+     * Lets preLoadCallback ignore a callback that arrives before initPage.
      */
     private boolean isCreated = false;
 
     @Override
-    protected void onMedusaCreate(Bundle savedInstanceState) {
-        super.onMedusaCreate(savedInstanceState);
+    protected void initPage(Bundle savedInstanceState) {
+        super.initPage(savedInstanceState);
         isCreated = true;
 
         LogRegistry.getLogger().log(TAG, "onCreate start");
@@ -58,7 +58,7 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
             // This can throw when the root is still attached elsewhere. The catch detaches it and
             // retries once.
             try {
-                setPageContentView(LauncherInitHelper.getInstance().getRootLayout());
+                setContentView(LauncherInitHelper.getInstance().getRootLayout());
             } catch (Exception e) {
                 e.printStackTrace();
                 LogRegistry.getLogger().log(TAG, "setContentView Exception");
@@ -69,7 +69,7 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
                     if (viewParent != null && viewParent instanceof ViewGroup) {
                         ((ViewGroup) viewParent).removeView(LauncherInitHelper.getInstance().getRootLayout());
                         LogRegistry.getLogger().log(TAG, "setContentView removeView");
-                        setPageContentView(LauncherInitHelper.getInstance().getRootLayout());
+                        setContentView(LauncherInitHelper.getInstance().getRootLayout());
                         LogRegistry.getLogger().log(TAG, "setContentView again");
                     }
                 } catch (Exception e1) {
@@ -84,21 +84,21 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
     }
 
     @Override
-    protected void onMedusaStart() {
-        super.onMedusaStart();
+    protected void onPageStart() {
+        super.onPageStart();
     }
 
     @Override
-    protected void onMedusaResume() {
+    protected void onPageResume() {
         LogRegistry.getLogger().log(TAG, "onResume");
-        super.onMedusaResume();
+        super.onPageResume();
         LauncherPresenterManager.getInstance().onResume();
         ImageLoaderHelper.getInstance().setLauncherIsOnResume(true);
     }
 
     @Override
-    protected void onMedusaPause() {
-        super.onMedusaPause();
+    protected void onPagePause() {
+        super.onPagePause();
     }
 
     /**
@@ -118,8 +118,8 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
     }
 
     @Override
-    protected void onMedusaStop() {
-        super.onMedusaStop();
+    protected void onPageStop() {
+        super.onPageStop();
         LogRegistry.getLogger().log(TAG, "onStop");
         LauncherPresenterManager.getInstance().onStop();
         clearListener();
@@ -128,8 +128,8 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
     }
 
     @Override
-    protected void onMedusaDestroy() {
-        super.onMedusaDestroy();
+    protected void onPageDestroy() {
+        super.onPageDestroy();
         LauncherPresenterManager.getInstance().destroy();
         LogRegistry.getLogger().log(TAG, "onDestroy");
     }
@@ -141,7 +141,7 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
 
     public void initComponents() {
         LogRegistry.getLogger().log(TAG, "setContentView start");
-        setPageContentView(LauncherInitHelper.getInstance().getRootLayout());
+        setContentView(LauncherInitHelper.getInstance().getRootLayout());
         LauncherInitHelper.getInstance().getRootLayout().invalidate();
         LogRegistry.getLogger().log(TAG, "setContentView finish");
     }
@@ -203,7 +203,7 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
     @Override
     public void preLoadCallback() {
         // Ignored before onCreate or after setup. A late setup also resumes presenters, as
-        // onMedusaResume does.
+        // onPageResume does.
         if (isCreated && !isInit) {
             LogRegistry.getLogger().log(TAG, "preLoadCallback init");
             initLauncher();

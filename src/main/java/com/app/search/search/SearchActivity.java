@@ -28,16 +28,16 @@ public class SearchActivity extends MedusaActivity {
 		setContentView(root);
 		root.setBackgroundDrawable(FocusStyles.getStartBackground());
 		SearchKeyBoardViewManager keyBoardViewManager = new SearchKeyBoardViewManager();
-		keyBoardViewManager.bindView(findView(R.id.search_keyboard));
+		keyBoardViewManager.bindView(findViewById(R.id.search_keyboard));
 		SearchAllHotViewManager hotViewManager = new SearchAllHotViewManager();
 		// The layout root must be a FocusManagerLayout, or this cast throws; the hot view manager
 		// gets it before bindView.
 		hotViewManager.setFocusManagerLayout((FocusManagerLayout) root);
-		hotViewManager.bindView(findView(R.id.search_all_hot));
+		hotViewManager.bindView(findViewById(R.id.search_all_hot));
 		SearchAssociateWordViewManager associateWordViewManager = new SearchAssociateWordViewManager();
-		associateWordViewManager.bindView(findView(R.id.search_associate_word_view));
+		associateWordViewManager.bindView(findViewById(R.id.search_associate_word_view));
 		SearchResultViewManager searchResultViewManager = new SearchResultViewManager();
-		searchResultViewManager.bindView(findView(R.id.search_result));
+		searchResultViewManager.bindView(findViewById(R.id.search_result));
 		// All four managers are registered before the activity is bound and views are initialised.
 		pageManager.addViewManager(keyBoardViewManager, hotViewManager, associateWordViewManager, searchResultViewManager);
         pageManager.bindActivity(activity);

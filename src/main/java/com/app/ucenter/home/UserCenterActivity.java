@@ -25,15 +25,15 @@ public class UserCenterActivity extends MedusaActivity {
     protected void initPage(Bundle arg0) {
         super.initPage(arg0);
 
-        setContentLayout(ResourceManager.getInstance().inflateLayout(R.layout.activity_channel, null,
+        setContentView(ResourceManager.getInstance().inflateLayout(R.layout.activity_channel, null,
                 false));
-        rootLayout = (FocusManagerLayout) findView(R.id.poster_root);
+        rootLayout = (FocusManagerLayout) findViewById(R.id.poster_root);
         rootLayout.setAnimationMode(16);
         rootLayout.setBackgroundDrawable(FocusStyles.getStartBackground());
         UserCenterLeftViewManager leftViewManager = new UserCenterLeftViewManager();
-        leftViewManager.bindView(findView(R.id.poster_left_view));
+        leftViewManager.bindView(findViewById(R.id.poster_left_view));
         UserCenterRightViewManager rightViewManager = new UserCenterRightViewManager();
-        rightViewManager.bindView(findView(R.id.poster_right_content_layout));
+        rightViewManager.bindView(findViewById(R.id.poster_right_content_layout));
         UCenterMenuViewManager menuManager = new UCenterMenuViewManager();
         menuManager.bindView(rootLayout);
         pageManager.addViewManager(leftViewManager,rightViewManager,menuManager);

@@ -8,6 +8,8 @@ import android.util.Log;
 import app.core.AppBootstrap;
 import app.page.PageManager;
 
+import com.lib.control.page.PageActivity;
+
 public class PluginModule extends BaseModule {
 
     static final String LOG_TAG = "PluginProvider";
@@ -94,9 +96,9 @@ public class PluginModule extends BaseModule {
      * 返回一个页面
      */
     private int backToPluginActivity(Context context, Uri uri, String activityName){
-        Class<?> klass;
+        Class<? extends PageActivity> klass;
         try {
-            klass = Class.forName(activityName);
+            klass = Class.forName(activityName).asSubclass(PageActivity.class);
             notifyLoaderChanged(uri);
             PageManager.getInstance().backToPage(context, uri, klass);
             return 0;
@@ -107,9 +109,9 @@ public class PluginModule extends BaseModule {
     }
 
     private int startPluginActivity(Context context, Uri uri, String activityName) {
-        Class<?> klass;
+        Class<? extends PageActivity> klass;
         try {
-            klass = Class.forName(activityName);
+            klass = Class.forName(activityName).asSubclass(PageActivity.class);
             notifyLoaderChanged(uri);
             PageManager.getInstance().startPage(context, uri, klass);
             return 0;
@@ -120,9 +122,9 @@ public class PluginModule extends BaseModule {
     }
 
     private int finishAndStartPlugin(Context context, Uri uri, String activityName) {
-        Class<?> klass;
+        Class<? extends PageActivity> klass;
         try {
-            klass = Class.forName(activityName);
+            klass = Class.forName(activityName).asSubclass(PageActivity.class);
             notifyLoaderChanged(uri);
             PageManager.getInstance().finishAndStartPage(context, uri, klass);
             return 0;

@@ -100,7 +100,7 @@ public class HomeView extends FocusFrameLayout {
         }
         FocusManagerLayout focusManagerLayout = FocusLayoutUtil.getFocusManagerLayout(this);
         focusManagerLayout.disableShake(false);
-        // Runs on every key. The first key with focus enabled switches to altRatio and sets
+        // Runs on every key. The first key with focus enabled switches to speedFactor and sets
         // preloadDone, after which this returns at once. With focus disabled, preloadDone is never
         // set.
         updatePreloadSpace(false);
@@ -201,7 +201,7 @@ public class HomeView extends FocusFrameLayout {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rightContentView.setPreviewBottomLength(DimenUtil.scale(300));
         rightContentView.setPreviewTopLength(DimenUtil.scale(159));
-        // First call, with firstly set, so the initial ratio is used rather than altRatio.
+        // First call, with firstly set, so baseScale is used rather than speedFactor.
         updatePreloadSpace(true);
         rightContentView.addItemDecoration(new ItemSpacingDecoration(this));
         addView(rightContentView, contentParams);
@@ -279,7 +279,7 @@ public class HomeView extends FocusFrameLayout {
      * found by searching down from a thin rect just above the row. It stops at the first row that
      * is not laid out or that yields a candidate.
      */
-    private void focusContentRow(View oldFocus) {
+    final void focusContentRow(View oldFocus) {
         TableItemInfo unit = (TableItemInfo) oldFocus.getTag(R.id.item_data_tag);
         if (unit == null)
             return;
@@ -465,10 +465,10 @@ public class HomeView extends FocusFrameLayout {
         }
         float ratio;
         if (firstly) {
-            ratio = AppShareManager.getInstance().getShareConfig(true, true).ratio;
+            ratio = AppShareManager.getInstance().getShareConfig(true, true).baseScale;
         } else {
             preloadDone = true;
-            ratio = AppShareManager.getInstance().getShareConfig(true, true).altRatio;
+            ratio = AppShareManager.getInstance().getShareConfig(true, true).speedFactor;
         }
         final int FULL_SCREEN_HEIGHT = DimenUtil.scale(1080);
         int height = (int) (FULL_SCREEN_HEIGHT * ratio / 2.0f);

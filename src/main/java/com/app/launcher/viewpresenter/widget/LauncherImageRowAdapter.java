@@ -38,7 +38,7 @@ class LauncherImageRowAdapter extends RowViewPool<LauncherRecommendContent, Elem
     @Override
     protected RowViewHolder<LauncherRecommendContent, ElementInfo> createViewHolder(ViewGroup parent, int viewType) {
         // owner.rowAdapter is this same pool, so holders are built against it.
-        RowViewHolder<LauncherRecommendContent, ElementInfo> holder = RowViewFactory.createHolder(parent, viewType, this.owner.rowAdapter);
+        RowViewHolder<LauncherRecommendContent, ElementInfo> holder = RowViewFactory.create(parent, viewType, this.owner.rowAdapter);
         View view = holder.itemView;
         // Focus search to the right does not fall through to the parent for these rows.
         if (view instanceof RowView) {

@@ -160,7 +160,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
         // The data source is fetched and given its callback before any listener is registered, so
         // listener events find it already set.
         this.dataSource = LauncherInitHelper.getInstance().getPresenter();
-        this.dataSource.setDataCallback(new PresenterDataCallback(this));
+        this.dataSource.bindCallback(new PresenterDataCallback(this));
 
         this.initHook();
         this.registerNetworkListener();
@@ -417,7 +417,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
      * No-op without a data source; otherwise asks it to update each key in list order, duplicates
      * included.
      */
-    private void loadLayouts(ArrayList<String> layoutKeys) {
+    void loadLayouts(ArrayList<String> layoutKeys) {
         if (this.dataSource != null) {
             Iterator<String> iterator = layoutKeys.iterator();
 
@@ -430,7 +430,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
     }
 
     @Override
-    public void onAction(CardItem item) {
+    public void onCardUpdated(CardItem item) {
         if (item == null) {
             return ;
         } else {
@@ -478,7 +478,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
      * nothing is loaded yet. hasAnchor stays false unless a show is scheduled, which is how
      * onResume finds skipped updates. Any exception is logged and dropped.
      */
-    private void handleDataUpdate(TableRequest request, boolean isConsumption) {
+    void handleDataUpdate(TableRequest request, boolean isConsumption) {
         try {
             boolean shouldResetVisited = false;
             if (!isConsumption) {
@@ -563,7 +563,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
         }
     }
 
-    private void showElement(ElementInfo elementInfo) {
+    void showElement(ElementInfo elementInfo) {
         if (elementInfo != null && this.widgetView != null) {
             this.widgetView.updateItemStyle(elementInfo);
         }

@@ -56,7 +56,7 @@ public class LauncherWidgetRowPresenter extends ContentUpdater<LauncherTableInfo
         if (this.homeView != null) {
             FocusManagerLayout focusInnerLayout = FocusLayoutUtil.findFocusManagerLayout(this.homeView);
             if (focusInnerLayout != null && focusInnerLayout.isFocusOutOfBounds()) {
-                this.homeView.restoreFocus();
+                this.homeView.initView3();
             }
         }
 
@@ -185,7 +185,7 @@ public class LauncherWidgetRowPresenter extends ContentUpdater<LauncherTableInfo
         this.detailItems.clear();
         // The pool cache size is 2 when the table has more recommend content than the shared
         // threshold, otherwise 1.
-        if (recommendData.recommendContentInfoSize > AppShareManager.getInstance().getShareConfig(true, true).threshold) {
+        if (recommendData.recommendContentInfoSize > AppShareManager.getInstance().getShareConfig(true, true).maxItems) {
             this.rowAdapter.setCacheSize(2);
         } else {
             this.rowAdapter.setCacheSize(1);

@@ -36,7 +36,7 @@ class PresenterDataCallback implements DataCallback {
             LogRegistry.getLogger().debug(LauncherWidgetPresenter.TAG, "initEvent onSuccess onReceive");
             presenter.cmsDataListener.release();
         }
-        presenter.onDataLoaded((TableRequest) ob, false);
+        presenter.handleDataUpdate((TableRequest) ob, false);
         if (presenter.lifecycleState == 1) {
             Message msg = Message.obtain();
             msg.what = 7;
@@ -59,7 +59,7 @@ class PresenterDataCallback implements DataCallback {
         if (presenter.cmsDataListener != null) {
             LogRegistry.getLogger().debug(LauncherWidgetPresenter.TAG, "initEvent onSuccessCacheData onReceive");
             presenter.cmsDataListener.release();
-            presenter.onDataLoaded((TableRequest) ob, false);
+            presenter.handleDataUpdate((TableRequest) ob, false);
         }
     }
 

@@ -33,10 +33,10 @@ class PresenterHandler extends Handler {
                 presenter.showData();
                 break;
             case 1:
-                presenter.onRefresh((ElementInfo) msg.obj);
+                presenter.showElement((ElementInfo) msg.obj);
                 break;
             case 2:
-                presenter.refreshLayout(presenter.layoutKeys);
+                presenter.loadLayouts(presenter.layoutKeys);
                 break;
             case 3:
                 // The theme is reset only in lifecycle state 2.
@@ -45,12 +45,12 @@ class PresenterHandler extends Handler {
                 }
                 break;
             case 4:
-                // Only in state 1: clears pendingDataRetry and registers recommendData as a theme
-                // listener when present.
+                // Only in state 1: clears pendingDataRetry and, when data is present, registers the
+                // presenter as a theme listener.
                 if (presenter.lifecycleState == 1) {
                     presenter.pendingDataRetry = false;
                     if (presenter.recommendData != null) {
-                        ThemeManager.getInstance(presenter.context2).addListener(presenter.recommendData);
+                        ThemeManager.getInstance(presenter.context2).addListener(presenter);
                     }
                 }
                 break;
@@ -62,13 +62,13 @@ class PresenterHandler extends Handler {
                         presenter.getListener().refreshUICallback(LauncherConstants.PresenterKind.LAUNCHER_WIDGET_PRESENTER);
                     }
                     if (presenter.recommendData != null) {
-                        LauncherPresenterManager.getInstance().clearPresenterCallback(presenter.recommendData);
+                        LauncherPresenterManager.getInstance().clearPresenterCallback(presenter.getListener());
                     }
                 } catch (Exception e) {
                 }
                 break;
             case 7:
-                presenter.refreshLayout(presenter.initialLayoutKeys);
+                presenter.loadLayouts(presenter.initialLayoutKeys);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.app.launcher.viewpresenter.widget;
 import app.log.LogRegistry;
 import app.launcher.homedata.LauncherDataHelper;
 import launcher.table.LauncherTableInfos;
-import app.launcher.home.table.LoadCallback;
+import launcher.table.LoadCallback;
 
 import com.lib.data.table.TableInfo;
 import com.lib.trans.event.http.Result;

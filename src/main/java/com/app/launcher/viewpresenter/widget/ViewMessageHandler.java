@@ -33,7 +33,7 @@ class ViewMessageHandler extends Handler {
                 homeView.selectNaviItem((View) msg.obj);
                 break;
             case 3:
-                homeView.handleFocusMessage((View) msg.obj);
+                homeView.focusContentRow((View) msg.obj);
                 break;
         }
     }

@@ -94,6 +94,13 @@ public class WidgetModel extends NoOpLoadCallback {
     public void onCancel() {
     }
 
+    /**
+     * Drops the data callback; bindCallback gives it a new one.
+     */
+    public void release() {
+        listener = null;
+    }
+
     public void requestCmsData(int scenarioType, String time) {
         LogRegistry.getLogger().debug(TAG, "requestCMSData scenarioType:" + scenarioType);
         if (NetUtils.isNetworkAvailable(AppApplication.instance)) {
@@ -125,8 +132,8 @@ public class WidgetModel extends NoOpLoadCallback {
     }
 
     @Override
-    public void setDataCallback(DataCallback dataCallback) {
-        super.setDataCallback(dataCallback);
+    public void bindCallback(DataCallback dataCallback) {
+        super.bindCallback(dataCallback);
         this.listener = dataCallback;
         tryStartLoad();
     }
@@ -159,13 +166,13 @@ public class WidgetModel extends NoOpLoadCallback {
                     case 1:
                         // Step 1 builds the task with offset 0 and limit 0. Step 3 uses offset 4
                         // and sets no limit.
-                        LauncherDataHelper.getInstance().runTask(PresenterCallbackFactory.getInstance().
+                        LauncherDataHelper.getInstance().runSteps(PresenterCallbackFactory.getInstance().
                                         createCallback(listener, false),
                                 LauncherTaskFactory.getInstance().createTask(new TableRequest.Builder()
                                         .withOffset(0).withLimit(0).withTable(recommendInfo).build()));
                         break;
                     case 3:
-                        LauncherDataHelper.getInstance().runTask(PresenterCallbackFactory.getInstance().
+                        LauncherDataHelper.getInstance().runSteps(PresenterCallbackFactory.getInstance().
                                         createCallback(listener, false),
                                 LauncherTaskFactory.getInstance().createTask(new TableRequest.Builder().
                                         withOffset(4).withTable(recommendInfo).build()));
@@ -177,7 +184,7 @@ public class WidgetModel extends NoOpLoadCallback {
                         // Needs both a collect element and a listener. The element data is saved
                         // before it is pushed.
                         if (recommendInfo.getCollectElement() != null && listener != null) {
-                            LauncherDataHelper.getInstance().saveLauncherThemeData(recommendInfo.getCollectElement().data);
+                            LauncherDataHelper.getInstance().initOtaUpdateInfo(recommendInfo.getCollectElement().data);
                             listener.setItem(recommendInfo.getCollectElement());
                         }
                         break;
@@ -265,7 +272,7 @@ public class WidgetModel extends NoOpLoadCallback {
             // With history, the element data is saved and pushed. Without history, serial data is
             // requested again without the recommend table.
             if (hasHistory) {
-                LauncherDataHelper.getInstance().saveRecentlyWatched(recommendInfo.getRecentElement().data);
+                LauncherDataHelper.getInstance().initRecentlyWatchedInfo(recommendInfo.getRecentElement().data);
                 if (listener != null) {
                     listener.setItem(recommendInfo.getRecentElement());
                 }
