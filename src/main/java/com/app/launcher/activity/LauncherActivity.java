@@ -130,7 +130,7 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
     @Override
     protected void onPageDestroy() {
         super.onPageDestroy();
-        LauncherPresenterManager.getInstance().destroy();
+        LauncherPresenterManager.getInstance().release();
         LogRegistry.getLogger().log(TAG, "onDestroy");
     }
 

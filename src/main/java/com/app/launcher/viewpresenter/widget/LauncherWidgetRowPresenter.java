@@ -62,6 +62,12 @@ public class LauncherWidgetRowPresenter extends ContentUpdater<LauncherTableInfo
 
     }
 
+    /**
+     * A failed data request leaves the rows already shown as they are.
+     */
+    public void onRequestFailed() {
+    }
+
     public void resumeContent() {
         this.homeView.releaseContent();
     }
