@@ -46,7 +46,7 @@ public class BaseRequestTask extends Step {
 	}
 	
 	/**
-	 * With tokenRequired, the token is re-read from the current page's server each call. When the
+	 * With tokenRequired, the token is re-read from the current page's id each call. When the
 	 * token is empty, this returns false and session is not changed.
 	 */
 	protected boolean loadToken() {

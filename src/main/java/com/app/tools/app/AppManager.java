@@ -11,10 +11,10 @@ import android.os.Handler;
 import app.log.LogRegistry;
 
 import com.app.tools.app.callback.AppInstallCallback;
-import com.app.tools.app.callback.AppStatusListener;
 import com.app.tools.app.model.AppInstallInfo;
 import com.app.tools.app.model.AppInstallState;
 import com.app.tools.app.download.ApkDownloadTask;
+import com.app.tools.app.listener.AppStatusListener;
 import com.lib.trans.event.EventHelper;
 import com.lib.trans.event.EventParams;
 
@@ -37,7 +37,7 @@ public class AppManager {
     boolean initialized = false;
     private Handler handler;
     AppInstallCallback pendingCallback;
-    private AppStatusListener internalListener = new AppManagerCallbackProxy(this);
+    final AppManagerCallbackProxy internalListener = new AppManagerCallbackProxy(this);
 
     private AppManager() {
     }

@@ -1,6 +1,6 @@
 package com.app.tools.app;
 
-import com.app.tools.app.callback.AppStatusListener;
+import com.app.tools.app.listener.AppStatusListener;
 import com.app.tools.app.model.AppInstallInfo;
 
 class AppManagerCallbackProxy implements AppStatusListener {
@@ -11,10 +11,10 @@ class AppManagerCallbackProxy implements AppStatusListener {
     }
 
     @Override
-    public void onProgress(String packageName, double progress) {
+    public void onProgressChanged(String packageName, double progress) {
         AppStatusListener listener = owner.listenerMap.get(packageName);
         if (listener != null)
-            listener.onProgress(packageName, progress);
+            listener.onProgressChanged(packageName, progress);
     }
 
     @Override
@@ -25,19 +25,26 @@ class AppManagerCallbackProxy implements AppStatusListener {
     }
 
     @Override
-    public void onInstalled(String packageName, String filePath) {
+    public void onInstallFinished(String packageName) {
         AppStatusListener listener = owner.listenerMap.get(packageName);
         if (listener != null)
-            listener.onInstalled(packageName, filePath);
+            listener.onInstallFinished(packageName);
         owner.installInfoMap.remove(packageName);
         owner.listenerMap.remove(packageName);
     }
 
     @Override
-    public void onFailed(String packageName) {
+    public void onDownloadEnd(String packageName) {
         AppStatusListener listener = owner.listenerMap.get(packageName);
         if (listener != null)
-            listener.onFailed(packageName);
+            listener.onDownloadEnd(packageName);
+    }
+
+    @Override
+    public void onError(String packageName, String errorMsg) {
+        AppStatusListener listener = owner.listenerMap.get(packageName);
+        if (listener != null)
+            listener.onError(packageName, errorMsg);
         AppInstallInfo installInfo = owner.installInfoMap.get(packageName);
         if (installInfo != null && installInfo.pendingInstall) {
             owner.installApk(packageName);

@@ -103,7 +103,7 @@ public class ApkDownloadTask extends Step {
         chmodFile(this.item.filePath);
         AppStatusListener appStatusListener = this.callback;
         if (appStatusListener != null) {
-            appStatusListener.onSuccess(this.item.packageName);
+            appStatusListener.onDownloadEnd(this.item.packageName);
         }
     }
 
@@ -202,7 +202,7 @@ public class ApkDownloadTask extends Step {
         File file = new File(AppManager.getInstance().context.getFilesDir() + File.separator + "rec" + File.separator + item.fileName);
         file.delete();
         if (this.callback != null) {
-            this.callback.onFailure(this.item.packageName, errorMessage);
+            this.callback.onError(this.item.packageName, errorMessage);
         }
     }
 

@@ -12,7 +12,7 @@ class ProgressForwarder implements HttpApi.ProgressListener {
     @Override
     public void onProgress(double d) {
         if (this.owner.callback != null) {
-            this.owner.callback.onProgress(owner.item.packageName, d);
+            this.owner.callback.onProgressChanged(owner.item.packageName, d);
         }
     }
 }
