@@ -71,11 +71,11 @@ public class LayerPosterView extends PosterView {
     }
 
     /**
-     * Reapplied after setConverter, setData and initFocus, so the drawer's frame stays transparent
+     * Reapplied after setConverter, setData and initFocus, so the focus frame stays transparent
      * after those calls. The shadow layer shows the converter's focus drawable instead.
      */
     private void clearFocusDrawable() {
-        focusDrawer.setFocusDrawable(new FocusDrawable(new ColorDrawable(Color.TRANSPARENT)));
+        focusParams.setFocusDrawable(new FocusDrawable(new ColorDrawable(Color.TRANSPARENT)));
     }
 
     @Override
@@ -190,8 +190,8 @@ public class LayerPosterView extends PosterView {
                 imgView.setPivotX(0);
                 imgView.setPivotY(height);
                 if (postBack) {
-                    translateX = (focusDrawer.getFocusScaleX() - 1) * imgWidth / 2;
-                    translateY = -(focusDrawer.getFocusScaleY() - 1) * imgHeight / 2;
+                    translateX = (focusParams.getScaleX() - 1) * imgWidth / 2;
+                    translateY = -(focusParams.getScaleY() - 1) * imgHeight / 2;
                 }
                 break;
             }
@@ -199,7 +199,7 @@ public class LayerPosterView extends PosterView {
                 imgView.setPivotX(width / 2);
                 imgView.setPivotY(height);
                 if (postBack) {
-                    translateY = -(focusDrawer.getFocusScaleY() - 1) * imgHeight / 2;
+                    translateY = -(focusParams.getScaleY() - 1) * imgHeight / 2;
                 }
                 break;
             }
@@ -207,16 +207,16 @@ public class LayerPosterView extends PosterView {
                 imgView.setPivotX(width);
                 imgView.setPivotY(height);
                 if (postBack) {
-                    translateX = -(focusDrawer.getFocusScaleX() - 1) * imgWidth / 2;
-                    translateY = -(focusDrawer.getFocusScaleY() - 1) * imgHeight / 2;
+                    translateX = -(focusParams.getScaleX() - 1) * imgWidth / 2;
+                    translateY = -(focusParams.getScaleY() - 1) * imgHeight / 2;
                 }
                 break;
             }
         }
         // Always set for the base layer, so case 0 resets a shift left by an earlier bind.
         if (postBack) {
-            focusDrawer.setTranslateX(translateX);
-            focusDrawer.setTranslateY(translateY);
+            focusParams.setPivotX(translateX);
+            focusParams.setPivotY(translateY);
         }
     }
 
@@ -237,6 +237,7 @@ public class LayerPosterView extends PosterView {
             // Built lazily on first focus draw and cleared in recycleImg, so it is rebuilt from
             // the current converter and shape.
             if (shadowLayer.getShadowDrawable() == null) {
+                Rect shadowPadding = getConverter().getShadowPadding(isCircle());
                 Rect space = new Rect(DimenUtil.scale(shadowPadding.left),
                         DimenUtil.scale(shadowPadding.top),
                         DimenUtil.scale(shadowPadding.right),
@@ -245,8 +246,8 @@ public class LayerPosterView extends PosterView {
             }
             // Maps an item value of 1 to 0 and the full focus scale to 1. Example: scale 1.1 and
             // focusY 1.05 give 0.5.
-            float alpha = (item.focusY - 1) / (this.focusDrawer.getFocusScaleX() - 1);
-            float alphaRadius = (item.focusRadius - 1) / (this.focusDrawer.getFocusScaleY() - 1);
+            float alpha = (item.focusY - 1) / (this.focusParams.getScaleX() - 1);
+            float alphaRadius = (item.focusRadius - 1) / (this.focusParams.getScaleY() - 1);
             shadowLayer.setAlpha(alpha);
             applyLayerScale(shadowLayer, item, alpha, alphaRadius, 1f);
             applyLayerScale(postImgView, item, alpha, alphaRadius, 1.0f);
