@@ -185,6 +185,7 @@ public class AppModels {
         public String templateCode = "";
         public String desc = "";
         public String icon = "";
+        public String score = "";
         /**
          * 类型
          */

@@ -35,7 +35,7 @@ class PageEventListener implements EventParams.EventFeedback {
             case 1:
                 if (success) {
                     @SuppressWarnings("unchecked") final Map<String, AppModels.NaviInfo> map =
-                            StorageUtils.getTyped(pageManager.storage,
+                            StorageUtils.getTyped(pageManager.pageToken,
                                     "KEY_PROGSITE_LIST", Map.class);
                     // This return skips hideLoading below.
                     if (map == null || map.size() == 0) {

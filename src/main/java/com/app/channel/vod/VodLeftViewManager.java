@@ -92,7 +92,7 @@ public class VodLeftViewManager extends VodChannelLeftViewManager {
             String type = VodTemplateHelper.getTemplateCode(selectedItem);
             View view = leftWidget.getListView().getFocusedChild();
             if (selectedItem != null) {
-                if (VodDataLoader.hasCachedItems(selectedItem, pageId)) {
+                if (VodDataLoader.hasCachedItems(selectedItem, pageToken)) {
                     int itemType = ((BasicRouterInfo) selectedItem).itemType;
                     // Types 6 and 2 are the filter and search items that getHeadItemViews places
                     // in the head area, not in the list.
@@ -147,7 +147,7 @@ public class VodLeftViewManager extends VodChannelLeftViewManager {
         String fromCode = dataInfo[0];
         String focusCode = dataInfo[1];
         String modelEdition = dataInfo[2];
-        Map decodeMap = StorageUtils.getTyped(pageId, "KEY_PROGSITE_LIST", Map.class);
+        Map decodeMap = StorageUtils.getTyped(pageToken, "KEY_PROGSITE_LIST", Map.class);
         if (decodeMap != null) {
             siteData = (AppModels.NaviInfo) decodeMap.get(fromCode + modelEdition);
         }
@@ -159,7 +159,7 @@ public class VodLeftViewManager extends VodChannelLeftViewManager {
 
         //设置左侧列表图片
         if (!TextUtils.isEmpty(siteData.focusIcon)) {
-            leftWidget.setTitleImgEnable(true);
+            leftWidget.setTitleImageMode(true);
             leftWidget.setTitleImg(siteData.focusIcon);
         }
 
@@ -403,7 +403,7 @@ public class VodLeftViewManager extends VodChannelLeftViewManager {
                 // Adapter position plus headItemCount gives the index in siteData.items. For
                 // example, row 0 with two head items is items[2].
                 AppModels.NaviInfo.NaviItem tab = siteData.items.get(headItemCount + this.position);
-                TrackingReporter.reportClassifyTabView(tab.title, siteData.classifyCode);
+                TrackingReporter.reportClassifyTabView(tab.title, siteData.icon);
                 leftWidget.getListView().setLastSelectedView(view);
                 Message msg = messageHandler.obtainMessage();
                 msg.what = 0;
@@ -546,7 +546,7 @@ public class VodLeftViewManager extends VodChannelLeftViewManager {
         @Override
         public void onBindViewHolder(NaviTabHolder holder, int position) {
             NaviInfo.NaviItem tab = siteData.items.get(headItemCount + position);
-            holder.bindColoredData(siteData.tabStyle, tab, position, new ItemFocusListener(position));
+            holder.bindColoredData(siteData.section, tab, position, new ItemFocusListener(position));
         }
 
         @Override

@@ -39,7 +39,7 @@ public class FilterActivity extends MedusaActivity {
         fvm.bindView(fl);
         // Binding and adding the view manager must come before onRevertBundle, because the page
         // manager's restore passes the bundle on to that view manager.
-        pageManager.bindActivity(activity);
+        pageManager.bindActivity(getSingleActivity());
         pageManager.addViewManager(fvm);
 
         if(savedInstanceState!=null){

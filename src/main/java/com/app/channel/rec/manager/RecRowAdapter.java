@@ -6,7 +6,7 @@ import app.home.rec.item.RecItemHelper;
 import app.daldadex.holder.RowViewHolder;
 import app.daldadex.pool.RowViewPool;
 
-import com.app.channel.rec.holder.RecHolderFactory;
+import com.lib.baseView.rowfactory.RowViewFactory;
 import com.lib.data.table.ElementInfo;
 import com.lib.data.table.RecommendContentInfo;
 import com.star.daldadex.base.IRowItemView;
@@ -29,6 +29,6 @@ import com.star.daldadex.base.IRowItemView;
 		@Override
 		protected RowViewHolder<RecommendContentInfo, ElementInfo> createViewHolder(ViewGroup parent, int viewType) {
 			// Holders get the manager's rowCallback, which as constructed is this pool itself.
-			return RecHolderFactory.create(parent, viewType, viewManager.rowCallback);
+			return RowViewFactory.create(parent, viewType, viewManager.rowCallback);
 		}
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.model.NaviInfo;
+import app.model.AppModels.NaviInfo;
 import app.log.LogRegistry;
 import app.theme2.StorageUtils;
 import app.home.rec.item.RecItemHelper;

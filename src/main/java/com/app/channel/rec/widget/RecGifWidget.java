@@ -76,11 +76,10 @@ public class RecGifWidget extends BaseGifView {
         if (data.data == null) {
             return;
         }
-        // The same 8dp radius rounds both the placeholder and the loaded gif, so their corners
-        // match while loading.
+        // The 8dp radius rounds the still placeholder shown until the gif frames are ready.
         int radius = DimenUtil.dpToPx(8);
         Drawable placeholder = PosterImageLoader.createPlaceholder(new int[]{radius,radius,radius,radius});
-        gifImage.loadImageWithDrawableAndRadius(data.data.gifUrl, placeholder, radius);
+        gifImage.setGifDrawable(data.data.gifUrl, placeholder, -1);
 
     }
 

@@ -200,9 +200,9 @@ public class VodNormalAdapter extends BaseAdapter {
                 } else {
                     holder.titleStatus.setVisibility(View.INVISIBLE);
                 }
-                if (!TextUtils.isEmpty(item.sid)) {
+                if (!TextUtils.isEmpty(item.score)) {
                     // Show the score with at most one decimal digit, "10.x" as "10"
-                    String score = item.sid;
+                    String score = item.score;
                     // Digits after the first decimal are cut, not rounded. For example, "7.85"
                     // becomes "7.8", "10.0" becomes "10", and "8" stays "8".
                     String[] scoreArray = score.split("\\.");

@@ -43,7 +43,7 @@ class VodRightScrollListener implements AbsListView.OnScrollListener {
                 }
 
                 String siteKey = manager.siteInfo.siteCode + manager.siteInfo.contentType;
-                Map<String, AppModels.TaskInfo> itemMapCache = StorageUtils.getTyped(manager.pageCache, "KEY_LIST_INFO", Map.class);
+                Map<String, AppModels.TaskInfo> itemMapCache = StorageUtils.getTyped(manager.pageToken, "KEY_LIST_INFO", Map.class);
                 if (itemMapCache == null || itemMapCache.get(siteKey) == null) {
                     return;
                 }
@@ -63,7 +63,7 @@ class VodRightScrollListener implements AbsListView.OnScrollListener {
                 }
 
                 Map<String, Map<Integer, ArrayList<AppModels.RouterEntry>>> programMapCache = StorageUtils.getTyped(
-                        manager.pageCache, "KEY_LIST_PROG", Map.class);
+                        manager.pageToken, "KEY_LIST_PROG", Map.class);
                 if (programMapCache == null)
                     return;
                 Map<Integer, ArrayList<AppModels.RouterEntry>> programList = programMapCache.get(siteKey);

@@ -120,7 +120,7 @@ public class FilterViewManager extends BasicTokenViewManager {
             }else if(key==KeyEvent.KEYCODE_BACK){
                 // Back first returns focus to the first filter row. It is left unconsumed only
                 // when that row is already focused.
-                if(headWidget!=null && !headWidget.isFirstRowFocused()){
+                if(headWidget!=null && !headWidget.isOnFirstRow()){
                     if(gridView.resetToTop()){
                         // Focus is posted so it is set after the grid has scrolled back to the
                         // top.

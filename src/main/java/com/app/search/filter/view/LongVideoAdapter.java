@@ -115,10 +115,10 @@ public class LongVideoAdapter extends BaseAdapter {
             poster.loadImageWithDrawables(routerEntry.imgUrl, DimenUtil.dp(8), defaultvod, defaultvod, defaultvod);
             // An empty value, or one starting with "0", hides the score with GONE. The placeholder
             // uses INVISIBLE instead.
-            if (TextUtils.isEmpty(routerEntry.sid) || routerEntry.sid.startsWith("0")) {
+            if (TextUtils.isEmpty(routerEntry.score) || routerEntry.score.startsWith("0")) {
                 score.setVisibility(View.GONE);
             } else {
-                String grade = routerEntry.sid;
+                String grade = routerEntry.score;
                 String[] split = grade.split("\\.");
                 // A fraction of two or more digits ending in 0 loses one character: "8.50" becomes
                 // "8.5" and "8.00" becomes "8.0". "8.5" and "8.05" stay as they are.
