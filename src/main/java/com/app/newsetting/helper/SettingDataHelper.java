@@ -188,7 +188,7 @@ public class SettingDataHelper {
     private SettingGroup createSwitchItem(String name) {
         SettingGroup item = new SettingGroup(name);
         if (detailValues.containsKey(name)) {
-            item.setSubtitle(detailValues.get(name));
+            item.setTitle(detailValues.get(name));
         }
 
         if (optionValues.containsKey(name)) {

@@ -9,6 +9,7 @@ import app.launcher.homedata.TrackingReporter;
 
 import com.app.newsetting.model.SettingConstants;
 import com.app.newsetting.helper.SettingDataHelper;
+import com.app.newsetting.module.contact.AboutUsViewManager;
 import com.app.newsetting.module.feedback.manager.FeedbackViewManager;
 import com.app.newsetting.module.general.manager.DiagnosticViewManager;
 import com.app.newsetting.module.general.manager.GeneralViewManager;
@@ -55,7 +56,7 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
                 pageManager.viewManager.setViewManagerId(1);
                 // data is whatever the caller passed: 0 from addViewManager, or the value
                 // forwarded with message 768 from a sub-page.
-                pageManager.viewManager.handleMessage(1280, SettingDataHelper.getInstance().getFocusIndex(SettingConstants.SettingPageType.All_SETTING, data));
+                pageManager.viewManager.handleMessage(1280, SettingDataHelper.getInstance().getPagePosition(SettingConstants.SettingPageType.All_SETTING, data));
                 // Only 768 fills the list here. Other messages leave filling to the caller.
                 if (msgId == 768) {
                     pageManager.initViews();
@@ -79,11 +80,11 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
                         pageManager.viewManager.registerEventListener(pageManager.viewManagerListener);
                         pageManager.viewManager.setViewManagerId(4);
                         SettingConstants.SettingSection settingSection = new SettingConstants.SettingSection();
-                        settingSection.title = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.SYS_GENERAL, true);
-                        settingSection.items = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.SYS_GENERAL, null);
+                        settingSection.title = SettingDataHelper.getInstance().getPageTitle(SettingConstants.SettingPageType.SYS_GENERAL, true);
+                        settingSection.entries = SettingDataHelper.getInstance().buildItems(SettingConstants.SettingPageType.SYS_GENERAL, null);
                         // entry.subtitle picks the focused item in the general list, which lets
                         // the back paths from ids 9 and 16 return to the item they came from.
-                        pageManager.viewManager.handleMessage(1280, SettingDataHelper.getInstance().getFocusIndex(SettingConstants.SettingPageType.SYS_GENERAL, entry.subtitle));
+                        pageManager.viewManager.handleMessage(1280, SettingDataHelper.getInstance().getPagePosition(SettingConstants.SettingPageType.SYS_GENERAL, entry.subtitle));
                         // handleMessage runs before setData because setData positions the list
                         // using focusedIndex.
                         pageManager.viewManager.setData(settingSection);
@@ -97,9 +98,9 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
                         pageManager.viewManager.setViewManagerId(5);
                         pageManager.viewManager.handleMessage(1792, null);
                         SettingConstants.SettingSection feedbackSection = new SettingConstants.SettingSection();
-                        feedbackSection.title = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.FEEDBACK_MAIN, true);
-                        feedbackSection.subtitle = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.FEEDBACK_MAIN, false);
-                        feedbackSection.items = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.FEEDBACK_MAIN, null);
+                        feedbackSection.title = SettingDataHelper.getInstance().getPageTitle(SettingConstants.SettingPageType.FEEDBACK_MAIN, true);
+                        feedbackSection.subtitle = SettingDataHelper.getInstance().getPageTitle(SettingConstants.SettingPageType.FEEDBACK_MAIN, false);
+                        feedbackSection.entries = SettingDataHelper.getInstance().buildItems(SettingConstants.SettingPageType.FEEDBACK_MAIN, null);
                         pageManager.viewManager.setData(feedbackSection);
                     }else if (ResourceManager.getInstance().getString(R.string.setting_title_system_update).equals(entry.title)) {
                         // 启动升级界面
@@ -112,7 +113,14 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
                         pageManager.viewManager.handleMessage(2048, null);
                         pageManager.viewManager.setData(null);
                     } else if (ResourceManager.getInstance().getString(R.string.setting_title_about_us).equals(entry.title)) {
-                        // 关于我们: 不切换界面
+                        // 关于我们: id 7 only goes back
+                        pageManager.rootLayout.removeAllViews();
+                        pageManager.contentView = ResourceManager.getInstance().inflateLayout(R.layout.view_setting_about_us, pageManager.rootLayout, true);
+                        pageManager.viewManager = new AboutUsViewManager();
+                        pageManager.viewManager.bindView(pageManager.contentView);
+                        pageManager.viewManager.registerEventListener(pageManager.viewManagerListener);
+                        pageManager.viewManager.setViewManagerId(7);
+                        pageManager.viewManager.setData(null);
                     } else if (ResourceManager.getInstance().getString(R.string.setting_title_more_info).equals(entry.title)) {
                         // 更多信息
                         pageManager.rootLayout.removeAllViews();
@@ -122,8 +130,8 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
                         pageManager.viewManager.registerEventListener(pageManager.viewManagerListener);
                         pageManager.viewManager.setViewManagerId(8);
                         SettingConstants.SettingSection moreInfoSection = new SettingConstants.SettingSection();
-                        moreInfoSection.title = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.MORE_INFO, true);
-                        moreInfoSection.items = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.MORE_INFO, null);
+                        moreInfoSection.title = SettingDataHelper.getInstance().getPageTitle(SettingConstants.SettingPageType.MORE_INFO, true);
+                        moreInfoSection.entries = SettingDataHelper.getInstance().buildItems(SettingConstants.SettingPageType.MORE_INFO, null);
                         pageManager.viewManager.setData(moreInfoSection);
                     }
                 }
@@ -188,9 +196,9 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
                     pageManager.viewManager.setViewManagerId(5);
                     pageManager.viewManager.handleMessage(1536, data);
                     SettingConstants.SettingSection feedbackSection = new SettingConstants.SettingSection();
-                    feedbackSection.title = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.FEEDBACK_MAIN, true);
-                    feedbackSection.subtitle = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.FEEDBACK_MAIN, false);
-                    feedbackSection.items = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.FEEDBACK_MAIN, null);
+                    feedbackSection.title = SettingDataHelper.getInstance().getPageTitle(SettingConstants.SettingPageType.FEEDBACK_MAIN, true);
+                    feedbackSection.subtitle = SettingDataHelper.getInstance().getPageTitle(SettingConstants.SettingPageType.FEEDBACK_MAIN, false);
+                    feedbackSection.entries = SettingDataHelper.getInstance().buildItems(SettingConstants.SettingPageType.FEEDBACK_MAIN, null);
                     pageManager.viewManager.setData(feedbackSection);
                 }
                 break;

@@ -89,8 +89,8 @@ public class SettingMainPageManager extends BasePageManager {
     // Needs viewManager, which addViewManager sets. The same page type is asked twice, and the
     // second argument picks items (null) or title (true).
     SettingConstants.SettingSection settingSection = new SettingConstants.SettingSection();
-    settingSection.items =SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.All_SETTING,null);
-    settingSection.title = SettingDataHelper.getInstance().getData(SettingConstants.SettingPageType.All_SETTING,true);
+    settingSection.entries =SettingDataHelper.getInstance().buildItems(SettingConstants.SettingPageType.All_SETTING, null);
+    settingSection.title = SettingDataHelper.getInstance().getPageTitle(SettingConstants.SettingPageType.All_SETTING, true);
     viewManager.setData(settingSection);
   }
 

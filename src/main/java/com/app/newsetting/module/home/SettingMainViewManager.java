@@ -102,7 +102,7 @@ public class SettingMainViewManager extends BaseSettingViewManager {
         this.title = settingSection.title;
         // The data helper state is reset only when the section shows the main page title.
         if (ResourceManager.getInstance().getString(R.string.setting_main_pagetitle).equals(this.title)) {
-            SettingDataHelper.getInstance().setState(false);
+            SettingDataHelper.getInstance().setCheckIconStyle(false);
         }
         this.titleView.setText(settingSection.title);
         // The adapter is created once, and later sections replace its data in place.
@@ -110,7 +110,7 @@ public class SettingMainViewManager extends BaseSettingViewManager {
             this.adapter = new SettingListAdapter(this.context, settingSection);
             this.listView.setAdapter(this.adapter);
         } else {
-            this.adapter.updateData(settingSection);
+            this.adapter.refresh(settingSection);
         }
         // Posted so the selection is applied after the list has taken the new data. For example,
         // focusedIndex 2 is placed two rows from the top.

@@ -298,7 +298,7 @@ public class DiagnosticViewManager extends ViewManager {
                     startStepTimer();
                 } else {
                     state = 2;
-                    statusImage.initView2();
+                    statusImage.startDnsCheck();
                 }
             } else if (2 == state) {
                 statusImage.startServerCheck();
@@ -314,7 +314,7 @@ public class DiagnosticViewManager extends ViewManager {
                 // A server error takes one extra step, so its message appears about 4 s after
                 // onResult.
                 state = 7;
-                statusImage.initView2();
+                statusImage.startDnsCheck();
                 startStepTimer();
             } else if (7 == state) {
                 contactButton.setVisibility(View.VISIBLE);

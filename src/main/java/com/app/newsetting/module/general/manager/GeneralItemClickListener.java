@@ -39,7 +39,7 @@ class GeneralItemClickListener implements AdapterView.OnItemClickListener {
                 SettingSection section = new SettingSection();
                 section.title = entry.subtitle;
                 section.entries = SettingDataHelper.getInstance().buildItems(SettingPageType.SYS_GENERAL_MENU,
-                        entry.group.getValue());
+                        entry.group.getItems());
                 // The second level always starts with focus on its first option.
                 viewManager.focusedIndex = 0;
                 viewManager.setData(section);

@@ -11,6 +11,7 @@ import app.device.NetUtils;
 import app.drawable.ResourceManager;
 import app.log.LogRegistry;
 import app.theme2.CommonUtil;
+import app.theme2.ServerUrls;
 import app.ui.theme.KeyUtils;
 
 import com.app.newsetting.util.SpeedTester;
@@ -179,9 +180,9 @@ public class NetSpeedTestViewManager extends ViewManager {
         if (speedTester == null) {
             speedTester = new SpeedTester(speedTesterListener);
         }
-        // Downloads a fixed file. Progress, finish and error come back through
-        // speedTesterListener.
-        speedTester.start("https://qd.myapp.com/myapp/qqteam/AndroidQQ/mobileqq_android.apk");
+        // Downloads the speed-test file from the content server of the app's server setting.
+        // Progress, finish and error come back through speedTesterListener.
+        speedTester.start(ServerUrls.getServerUrl("files") + "/speedtest.bin");
     }
 
     /**

@@ -15,26 +15,26 @@ class TestingImageModeListener implements TestingImage.TestingImageCallback {
         // 2, and any other step does nothing.
         if (manager.step == 0) {
             if (manager.callback != null) {
-                manager.callback.onConnectionTesting();
+                manager.callback.onConnected();
             }
             manager.connectAnimation.setVisibility(View.VISIBLE);
             manager.connectAnimation.setModel(0);
         } else if (1 == manager.step) {
             if (manager.callback != null) {
-                manager.callback.onDnsTesting();
+                manager.callback.onConnectStarted();
             }
             manager.dnsAnimation.setVisibility(View.VISIBLE);
             manager.dnsAnimation.setModel(0);
 
         } else if (2 == manager.step) {
             if (manager.callback != null) {
-                manager.callback.onServerTesting();
+                manager.callback.onCompleted();
             }
             manager.serverAnimation.setVisibility(View.VISIBLE);
             manager.serverAnimation.setModel(0);
         } else if (3 == manager.step){
             if (manager.callback != null) {
-                manager.callback.onTestingFinished();
+                manager.callback.onStarted();
             }
         } else if (8 == manager.step){
             manager.connectAnimation.setModel(2);

@@ -28,8 +28,8 @@ import java.util.ArrayList;
  */
 public class SettingUpdateView extends FocusRelativeLayout implements SettingCallbacks.SettingCallback {
 
-    private FocusTextView firstText;
-    private FocusTextView secondText;
+    FocusTextView firstText;
+    FocusTextView secondText;
     private FocusTextView versionText;
     private SettingCommonButton updateButton;
     private FocusImageView pageLeftArrow, pageRightArrow;
@@ -50,7 +50,7 @@ public class SettingUpdateView extends FocusRelativeLayout implements SettingCal
     /**
      * 当前显示的是第一个文本控件还是第二个文本控件
      **/
-    private boolean showingFirst;
+    boolean showingFirst;
 
     private boolean multiPage;
 
