@@ -180,7 +180,7 @@ public class SubjectParser extends JsonRequestTask {
 
 		// The shared cache is keyed prefix + ":" + code, e.g. "p:abc". A repeat replaces the older
 		// entry, and a null prefix gives "null:abc".
-		Map<String,AppModels.ListInfo> subjectCache= SubjectHelper.getSubjectCache();
+		Map<String,Object> subjectCache= SubjectHelper.getSubjectCache();
 		if(subjectCache==null){
 		    subjectCache=new HashMap<>();
         }

@@ -37,11 +37,11 @@ public class UserCenterActivity extends MedusaActivity {
         UCenterMenuViewManager menuManager = new UCenterMenuViewManager();
         menuManager.bindView(rootLayout);
         pageManager.addViewManager(leftViewManager,rightViewManager,menuManager);
-        pageManager.bindActivity(activity);
+        pageManager.bindActivity(getSingleActivity());
         if (arg0 != null) {
             pageManager.onRevertBundle(arg0);
         }
-        UCenterRecords.deleteAllRecords(pageId);
+        UCenterRecords.setUserId(pageId);
         pageManager.initViews();
 
     }

@@ -31,10 +31,10 @@ class DataLoadCallback implements EventParams.EventFeedback {
             if (UCenterRecords.hasRecords(pageManager.tabInfo.index)) {
                 pageManager.rightManager.handleMessage(256, true);
                 pageManager.rightEmptyView.setVisibility(View.INVISIBLE);
-                // showMoreTip runs once per NaviItem, because selected stays true afterwards.
+                // loadPendingPage runs once per NaviItem, because selected stays true afterwards.
                 if (!pageManager.tabInfo.selected) {
                     pageManager.tabInfo.selected = true;
-                    pageManager.showMoreTip(pageManager.tabInfo.index);
+                    pageManager.loadPendingPage(pageManager.tabInfo.index);
                 }
                 // The title is shown before 257 binds the data and brings the content to front.
                 pageManager.rightManager.handleMessage(257, pageManager.tabInfo);

@@ -45,7 +45,7 @@ class PendingTemplateLoader implements EventParams.EventFeedback {
             }
         } else {
             String MetaData = pageManager.pendingTabsSecondary.remove(0);
-            pageManager.loadTabPageSecondary(MetaData, requestCode, extras);
+            pageManager.loadTabPageAsync(MetaData, requestCode, extras);
         }
     }
 }

@@ -109,7 +109,7 @@ public class UCenterMenuViewManager extends BasicTokenViewManager {
 
     /**
      * The view is added to the focus layout only once. Later calls reuse that instance and only
-     * rerun initView2.
+     * rerun requestDefaultFocus.
      */
     final void showDeleteMenu() {
         if (deleteMenuView == null) {
@@ -125,7 +125,7 @@ public class UCenterMenuViewManager extends BasicTokenViewManager {
             lpFl.gravity = Gravity.BOTTOM;
             focusLayout.addView(deleteMenuView, lpFl);
         }
-        deleteMenuView.initView2();
+        deleteMenuView.requestDefaultFocus();
     }
 
     /**
@@ -144,5 +144,5 @@ public class UCenterMenuViewManager extends BasicTokenViewManager {
                 .show();
     }
 
-    private final UCenterDeleteMenuView.MenuClickListener menuClickListener = new DeleteMenuClickListener(this);
+    private final UCenterDeleteMenuView.MenuClickListener menuClickListener = new DeleteMenuCallback(this);
 }

@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class UCenterPageManager extends BasicTokenPageManager {
     /**
-     * Child managers tag their events with these ids. loadPendingPage switches on LEFT and RIGHT.
+     * Child managers tag their events with these ids.
      */
     public static final int VIEW_ID_LEFT = 1;
     public static final int VIEW_ID_RIGHT = 2;
@@ -250,23 +250,23 @@ public class UCenterPageManager extends BasicTokenPageManager {
         UCenterRequests.queryDbRecords(tabInfo.index, pageId, eventParamsListener);
     }
 
-    private void loadPendingPage(int viewId) {
-        // Each call re-reads the records and appends their batches, then requests only the first
-        // queued batch. The left view uses the primary queue and cache, and the right view uses
-        // the secondary ones.
-        switch (viewId) {
-            case VIEW_ID_LEFT:
-                fillPendingTabs(viewId, pendingTabs, tabPageCache);
+    final void loadPendingPage(int type) {
+        // Each call re-reads the records of the tab type and appends their batches, then requests
+        // only the first queued batch. History uses the primary queue and cache, program
+        // favourites the secondary ones; subject favourites get no episode updates.
+        switch (type) {
+            case UserCenterLeftViewManager.CATE_ID_ONE:
+                fillPendingTabs(type, pendingTabs, tabPageCache);
                 if (!CollectionUtil.isListEmpty(pendingTabs)) {
                     String tabId = pendingTabs.remove(0);
-                    loadTabPage(tabId, viewId, tabPageCache);
+                    loadTabPage(tabId, type, tabPageCache);
                 }
                 break;
-            case VIEW_ID_RIGHT:
-                fillPendingTabs(viewId, pendingTabsSecondary, tabPageCacheSecondary);
+            case UserCenterLeftViewManager.CATE_ID_TWO:
+                fillPendingTabs(type, pendingTabsSecondary, tabPageCacheSecondary);
                 if (!CollectionUtil.isListEmpty(pendingTabsSecondary)) {
                     String tabId = pendingTabsSecondary.remove(0);
-                    loadTabPageAsync(tabId, viewId, tabPageCacheSecondary);
+                    loadTabPageAsync(tabId, type, tabPageCacheSecondary);
                 }
                 break;
         }
@@ -310,7 +310,7 @@ public class UCenterPageManager extends BasicTokenPageManager {
         }
     }
 
-    private void loadTabPageAsync(String tabId, int viewId, Map<String, AppStorage.HistoryRecord> tabPageCache) {
+    final void loadTabPageAsync(String tabId, int viewId, Map<String, AppStorage.HistoryRecord> tabPageCache) {
         UCenterRequests.updateProgramInfo(tabId, viewId, tabPageCache, new PendingTemplateLoader(this, viewId, tabPageCache));
     }
 }

@@ -48,7 +48,7 @@ public class UserCenterLeftViewManager extends ChannelLeftViewManager {
     int scrollY = 0;
     int restoredCateId = CATE_ID_NONE;
     public static final String TAB_CONFIG_KEY = "tab_configure";
-    private Handler handler = new TabSelectHandler(this);
+    private Handler handler = new ScrollPositionHandler(this);
     final void onTabClicked(int position) {
         // Event 2 is sent before currentCateId changes, and event 1 after, carrying the clicked
         // tab. position must lie within tabList.
