@@ -81,16 +81,15 @@ public class SubjectHelper {
      * 构建收藏参数
      */
     public static AppStorage.CollectRecord buildCollectParams(AppModels.ListInfo info) {
-        // Returns null for null info; otherwise copies six fields into a new record: the subject
-        // code is its sid, and total (4 once the page shows) its link type.
+        // Returns null for null info; otherwise copies six fields into a new record.
         if (info == null) return null;
         AppStorage.CollectRecord params = new AppStorage.CollectRecord();
-        params.sid = info.subtitle;
-        params.title = info.keyword;
-        params.linkType = info.total;
-        params.imgUrl = info.link;
-        params.imgHorizentalUrl = info.tagLine;
-        params.type = info.source;
+        params.subtitle = info.subtitle;
+        params.keyword = info.keyword;
+        params.total = info.total;
+        params.link = info.link;
+        params.tagLine = info.tagLine;
+        params.source = info.source;
         return params;
     }
 
