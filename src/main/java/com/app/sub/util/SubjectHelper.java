@@ -81,15 +81,17 @@ public class SubjectHelper {
      * 构建收藏参数
      */
     public static AppStorage.CollectRecord buildCollectParams(AppModels.ListInfo info) {
-        // Returns null for null info; otherwise copies six fields into a new record.
+        // Returns null for null info. The row is keyed by the subject code (subtitle), which the
+        // page queries the collect state by, and linkType 4 marks it as a subject.
         if (info == null) return null;
         AppStorage.CollectRecord params = new AppStorage.CollectRecord();
-        params.subtitle = info.subtitle;
-        params.keyword = info.keyword;
-        params.total = info.total;
-        params.link = info.link;
-        params.tagLine = info.tagLine;
-        params.source = info.source;
+        params.sid = info.subtitle;
+        params.title = info.keyword;
+        params.episodeCount = info.total + "";
+        params.imgUrl = info.link;
+        params.imgHorizentalUrl = info.tagLine;
+        params.type = info.source;
+        params.linkType = 4;
         return params;
     }
 
