@@ -3,6 +3,7 @@ package app.ota;
 import app.log.LogRegistry;
 import app.request.JsonRequestTask;
 
+import com.lib.ota.OtaUpdateManager;
 import com.lib.trans.event.http.Result;
 
 import java.util.ArrayList;

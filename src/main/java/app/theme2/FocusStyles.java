@@ -108,7 +108,7 @@ public class FocusStyles {
             }
         }
 
-        private void applyToView(View v) {
+        public void applyToView(View v) {
             if (v == null) {
                 return;
             }

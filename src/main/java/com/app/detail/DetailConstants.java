@@ -18,6 +18,12 @@ public class DetailConstants {
     public static final int posterWidth = DimenUtil.scale(132);
     public static final int itemSpacing = DimenUtil.scale(30 + 12);
     public static final int smallSpacing = DimenUtil.scale(8);
+    /**
+     * Film items sit right of this offset, in line with the row title that DetailTitleModuleView
+     * pads by posterWidth; rows are itemSpacing apart.
+     */
+    public static final int moduleLeftOffset = posterWidth;
+    public static final int ROW_SPACING = itemSpacing;
 
     /**
      * Implementers supply a tag used to restore focus. The key names where it is stored.

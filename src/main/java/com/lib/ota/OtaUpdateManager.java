@@ -12,6 +12,7 @@ import app.page.PageManager;
 import app.drawable.ResourceManager;
 import app.theme2.BaseTimer;
 import app.theme2.CommonUtil;
+import app.ota.OcpInfo;
 
 import com.app.tools.app.AppManager;
 import com.app.tools.app.listener.AppStatusListener;
@@ -20,6 +21,8 @@ import com.lib.control.activity.SingleActivity;
 import com.lib.trans.event.EventParams;
 import com.lib.trans.event.http.Step;
 import com.star.tv.R;
+
+import java.util.List;
 
 public class OtaUpdateManager {
 
@@ -35,6 +38,11 @@ public class OtaUpdateManager {
 	private boolean hasShownUpdateDialog;
 	OtaInfo otaInfo;
 	int downloadProgress;
+	/**
+	 * The partner-app package list for this channel (CP bag); null until the first parse, then
+	 * replaced as a whole by each parse.
+	 */
+	private List<OcpInfo> ocpInfos;
 
 	private OtaUpdateManager() {
 		downloader = new BaseTimer();
@@ -185,6 +193,14 @@ public class OtaUpdateManager {
 
 	public boolean isForceUpdate() {
 		return otaInfo != null && otaInfo.forceUpdate;
+	}
+
+	public List<OcpInfo> getOcpInfos() {
+		return ocpInfos;
+	}
+
+	public void setOcpInfos(List<OcpInfo> ocpInfos) {
+		this.ocpInfos = ocpInfos;
 	}
 
 	public void setOtaInfo(OtaInfo otaInfo) {

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.model.AppModels;
 import app.ota.OcpInfo;
-import app.ota.OtaUpdateManager;
 import app.drawable.ResourceManager;
 import app.theme2.CollectionUtil;
 import app.theme2.CommonUtil;
@@ -21,6 +20,7 @@ import com.app.tools.app.listener.AppStatusListener;
 import com.app.tools.app.model.AppInstallInfo;
 import com.app.tools.app.model.AppInstallState;
 import com.lib.baseView.toast.CustomToast;
+import com.lib.ota.OtaUpdateManager;
 import com.lib.router.AppRouterUtil;
 import com.lib.router.BasicRouterInfo;
 import com.star.tv.R;

@@ -216,7 +216,7 @@ public class DetailDataManager {
                     detailData.title = rcmdData.title;
                     detailData.hasMore = true;
                     detailData.tag = rcmdData.tag;
-                    detailData.locationCode = "lp_p_similar_" + i;
+                    detailData.code = "lp_p_similar_" + i;
                     // subList is a view backed by rcmdData.films, not a copy.
                     detailData.films = rcmdData.films.subList(left, right);
                     rowList.add(detailData);
@@ -231,7 +231,7 @@ public class DetailDataManager {
                 detailData.title = rcmdData.title;
                 detailData.hasMore = true;
                 detailData.tag = rcmdData.tag;
-                detailData.locationCode = "lp_p_similar_" + rowList.size();
+                detailData.code = "lp_p_similar_" + rowList.size();
                 // Takes the films after the last full row, from left to the end of the list.
                 detailData.films = rcmdData.films.subList(left, rcmdData.films.size());
                 rowList.add(detailData);

@@ -15,7 +15,6 @@ import app.drawable.ResourceManager;
 import app.model.AppModels;
 import app.model.AppModels.JumpAppInfo;
 import app.ota.OcpInfo;
-import app.ota.OtaUpdateManager;
 import app.support.SupportAppRequester;
 
 import com.app.detail.model.DetailInfo;
@@ -23,7 +22,8 @@ import com.app.detail.model.DetailModuleData;
 import com.app.detail.request.DetailRequests;
 import com.app.detail.util.DetailUtils;
 import com.app.detail.util.PlayOrderStore;
-import com.lib.baseView.widget.alert.AnimatedDialogBuilder;
+import com.lib.baseView.alert.AnimatedDialog;
+import com.lib.ota.OtaUpdateManager;
 import com.lib.router.AppRouterUtil;
 import com.lib.router.BackPressHelper;
 import com.lib.trans.event.EventParams;
@@ -84,7 +84,7 @@ public class DetailHomePageManager extends BasePageManager {
         return super.dispatchKeyEvent(keyEvent);
     }
 
-    EventParams.EventFeedback eventListener = new DetailEventCallback(this);
+    EventParams.EventFeedback eventListener = new RefreshCallback(this);
 
     /** Listener for events of the page's views */
     private EventListener viewListener = new PageEventRelay(this);
@@ -169,7 +169,7 @@ public class DetailHomePageManager extends BasePageManager {
         DetailInfo detailInfo = DetailDataManager.getInstance().getDetailInfo();
         if (null != detailInfo) {
             String sid = detailInfo.sid;
-            List<JumpAppInfo> appInfoList = detailInfo.jumpApps;
+            List<JumpAppInfo> appInfoList = detailInfo.jumpInfos;
             List<JumpAppInfo> orderList = new ArrayList<>();
             if (CollectionUtil.isListEmpty(appInfoList)) return;
             String orderSid = PlayOrderStore.getInstance().getString(sid);
@@ -192,9 +192,9 @@ public class DetailHomePageManager extends BasePageManager {
             }
             orderList.addAll(localList);
             orderList.addAll(downloadList);
-            detailInfo.jumpApps = orderList;
+            detailInfo.jumpInfos = orderList;
             DetailDataManager.getInstance().setDetailInfo(detailInfo);
-            List<AppModels.JumpAppInfo> newList = DetailDataManager.getInstance().getDetailInfo().jumpApps;
+            List<AppModels.JumpAppInfo> newList = DetailDataManager.getInstance().getDetailInfo().jumpInfos;
             for (int i = 0; i < newList.size(); i++) {
                 AppModels.JumpAppInfo appInfo = newList.get(i);
                 Log.e("devuser", "updateJumpAppOrder packageName=" + appInfo.packageName+" appName="+appInfo.appName);
@@ -207,7 +207,7 @@ public class DetailHomePageManager extends BasePageManager {
      *
      * @param uri page route uri
      */
-    private void loadDetailByUri(Uri uri) {
+    void loadDetailByUri(Uri uri) {
         if (null == uri) {
             DetailUtils.logWarn(TAG, "008-001-1001");
             showErrorDialog(-1);
@@ -250,7 +250,7 @@ public class DetailHomePageManager extends BasePageManager {
         CommonUtil.getMainHandler().postDelayed(timeoutTask, 5 * 1000);
     }
 
-    Runnable timeoutTask = new LoadTimeoutTask(this);
+    Runnable timeoutTask = new DelayedRefreshTask(this);
 
     /** Set view data */
     final void applyDetailBaseInfo() {
@@ -294,7 +294,7 @@ public class DetailHomePageManager extends BasePageManager {
             btnText = ResourceManager.getInstance().getString(R.string.dialog_back_btn);
             DetailUtils.logWarn(TAG, "008-001-1003");
         }
-        new AnimatedDialogBuilder(activity)
+        new AnimatedDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(btnText, null)
@@ -307,7 +307,7 @@ public class DetailHomePageManager extends BasePageManager {
      *
      * @param flag flag of the finished request
      */
-    private void handleLoadResult(int flag) {
+    void handleLoadResult(int flag) {
         if (activity == null) {
             return;
         }
@@ -325,7 +325,7 @@ public class DetailHomePageManager extends BasePageManager {
 
     }
 
-    private void applyRecommendData(List<DetailModuleData> list) {
+    void applyRecommendData(List<DetailModuleData> list) {
         if (null == list) return;
         // A null list returns silently; without activity or detail info the error dialog is tried.
         if (activity == null || DetailDataManager.getInstance().getDetailInfo() == null) {
@@ -343,7 +343,7 @@ public class DetailHomePageManager extends BasePageManager {
     }
 
     /** Whether the request of the flag has finished */
-    private boolean isFlagSet(int flag) {
+    boolean isFlagSet(int flag) {
         return flag == (loadedFlags & flag);
     }
 
@@ -362,13 +362,13 @@ public class DetailHomePageManager extends BasePageManager {
     }
 
     /**
-     * Mutates jumpApps in place; a match needs both applyName and defaultName, and the first
+     * Mutates jumpInfos in place; a match needs both applyName and defaultName, and the first
      * matching OcpInfo wins. Requires detail info to be set.
      */
     private void applyCpOrder() {
         List<OcpInfo> ocpInfoList = OtaUpdateManager.getInstance().getOcpInfos();
         Log.e("devuser", "handleCPOrder  ocpInfoList is null"+(ocpInfoList == null));
-        List<JumpAppInfo> appList = DetailDataManager.getInstance().getDetailInfo().jumpApps;
+        List<JumpAppInfo> appList = DetailDataManager.getInstance().getDetailInfo().jumpInfos;
         if (!CollectionUtil.isListEmpty(ocpInfoList) && !CollectionUtil.isListEmpty(appList)) {
             for (int i = 0; i < appList.size(); i++) { // 需要根据default_name和apply_name对应才能替换
                 JumpAppInfo appInfo = appList.get(i);
@@ -384,7 +384,7 @@ public class DetailHomePageManager extends BasePageManager {
             }
         }
         // 打印日志
-        List<AppModels.JumpAppInfo> newList = DetailDataManager.getInstance().getDetailInfo().jumpApps;
+        List<AppModels.JumpAppInfo> newList = DetailDataManager.getInstance().getDetailInfo().jumpInfos;
         for (int i = 0; i < newList.size(); i++) {
             AppModels.JumpAppInfo appInfo = newList.get(i);
             Log.e("devuser", "handleCPOrder packageName=" + appInfo.packageName+" appName="+appInfo.appName);

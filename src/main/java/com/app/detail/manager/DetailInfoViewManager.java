@@ -80,7 +80,7 @@ public class DetailInfoViewManager extends ViewManager implements DetailConstant
         super.onRevertBundle(data);
         // The data must be a non-null Bundle, else the cast or getString throws.
         Bundle bundle = (Bundle) data;
-        DetailConstants.StateRestorable view = null;
+        DetailConstants.DetailPage view = null;
         String state = bundle.getString("key_focus_memory_tag", "");
         // State is dropped when the base info view does not exist yet.
         if (CollectionUtil.containsString(state, "base_info", "base_info_toolbar")) {

@@ -334,8 +334,8 @@ public class DetailMainViewManager extends ViewManager implements DetailConstant
         // nothing and notifies no one.
         DetailInfo info = DetailDataManager.getInstance().getDetailInfo();
         if (info != null) {
-            String detailInfoId = info.id;
-            List<AppModels.JumpAppInfo> apps = info.jumpAppList;
+            String detailInfoId = info.sid;
+            List<AppModels.JumpAppInfo> apps = info.jumpInfos;
             List<AppModels.JumpAppInfo> filterInfo = new ArrayList<>();
             if (!CollectionUtil.isListEmpty(apps)) {
                 String lastPlay = PlayOrderStore.getInstance().getString(detailInfoId);
@@ -357,7 +357,7 @@ public class DetailMainViewManager extends ViewManager implements DetailConstant
                 }
                 filterInfo.addAll(installInfo);
                 filterInfo.addAll(uninstallInfo);
-                info.jumpAppList = filterInfo;
+                info.jumpInfos = filterInfo;
                 DetailDataManager.getInstance().setDetailInfo(info);
                 infoViewManager.updateAppOrder();
                 minorViewManager.updateAppOrder();

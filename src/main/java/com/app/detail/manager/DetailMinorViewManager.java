@@ -147,7 +147,7 @@ public class DetailMinorViewManager extends ViewManager implements DetailConstan
         DetailInfo ProgramInfoData = DetailDataManager.getInstance().getDetailInfo();
         if (ProgramInfoData != null) {
             // 加载背景图片
-            loadDetailData(ProgramInfoData.backgroundUrl);
+            loadDetailData(ProgramInfoData.horizontalIcon);
         }
     }
 

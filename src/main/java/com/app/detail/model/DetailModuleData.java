@@ -9,6 +9,7 @@ public class DetailModuleData implements RowDataGroup {
 
     public String title; //标题
     public String tag;
+    public String code;
     public String subTitle;
     public int filmCount;
     public boolean hasMore;

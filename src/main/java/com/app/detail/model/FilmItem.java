@@ -14,6 +14,7 @@ public class FilmItem extends LinkInfo implements RowDataItem {
     public String imageUrl;
     public String viewType;
     public String extraInfo;
+    public String moduleCode;
     public List<JumpAppInfo> jumpInfos;  //可跳转应用
 
     public DpBounds bounds; //在该行显示的位置

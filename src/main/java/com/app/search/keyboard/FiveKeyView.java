@@ -184,7 +184,7 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
      * Recurses up the parents with no stopping case, so the popup must sit under a
      * FocusManagerLayout or this throws.
      */
-    private FocusManagerLayout findFocusManagerLayout(View view) {
+    FocusManagerLayout findFocusManagerLayout(View view) {
         View parentView = (View) view.getParent();
         if (parentView instanceof FocusManagerLayout) {
             return (FocusManagerLayout) parentView;

@@ -215,11 +215,11 @@ public class DetailAllAppView extends FocusRelativeLayout {
 
     public void setAllData(DetailInfo detailInfo) {
         // A null info or empty app list leaves the current data and focus untouched.
-        if (detailInfo == null || CollectionUtil.isListEmpty(detailInfo.appList)) {
+        if (detailInfo == null || CollectionUtil.isListEmpty(detailInfo.jumpInfos)) {
             return;
         }
         this.detailInfo = detailInfo;
-        this.allAppList = detailInfo.appList;
+        this.allAppList = detailInfo.jumpInfos;
         adapter.setData(this.allAppList);
         adapter.notifyDataSetChanged();
         // After 200 ms the grid has had a chance to lay out; if it still has no child, nothing is

@@ -13,10 +13,10 @@ import app.ui.theme.DimenUtil;
 import app.daldadex.data.RowDataItem;
 import app.daldadex.listener.RowItemListener;
 
-import com.app.channel.vod.VodImageUtils;
-import com.app.detail.DetailDefine;
-import com.app.detail.manager.DetailPageManager;
-import com.app.detail.model.RcmdItemInfo;
+import com.app.channel.vod.VodTemplateHelper;
+import com.app.detail.DetailConstants;
+import com.app.detail.manager.DetailDataManager;
+import com.app.detail.model.FilmItem;
 import com.app.detail.module.BaseDetailModuleItemView;
 import com.app.detail.module.BaseDetailModuleView;
 import com.telvino.lib.uisdk.widget.ScrollingTextView;
@@ -28,7 +28,7 @@ import com.star.tv.R;
  * 影片显示内容控件
  */
 
-public class FilmItemView extends BaseDetailModuleItemView<RcmdItemInfo> implements View.OnClickListener, DetailDefine.FocusMemoryItem {
+public class FilmItemView extends BaseDetailModuleItemView<FilmItem> implements View.OnClickListener, DetailConstants.FocusMemory {
     private FocusDrawRelativeLayout focusLayout;
     private NetFocusImageView posterView;
     private ScrollingTextView titleView;
@@ -60,7 +60,7 @@ public class FilmItemView extends BaseDetailModuleItemView<RcmdItemInfo> impleme
         FocusStyles.Builder.create()
                 .setPadding(49, 18, 49, 48)
                 .setTranslation(0.0F, -10.0F)
-                .applyTo(this);
+                .applyToView(this);
 
         focusLayout.setShadow(ResourceManager.getInstance().getDrawable(R.drawable.common_normal_shadow),
                 new Rect(DimenUtil.dp(12), DimenUtil.dp(4), DimenUtil.dp(12), DimenUtil.dp(20)));
@@ -87,7 +87,7 @@ public class FilmItemView extends BaseDetailModuleItemView<RcmdItemInfo> impleme
         titleView.getLayoutParams().width = rect.width();
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = rect.left + DetailDefine.moduleLeftOffset;
+        layoutParams.leftMargin = rect.left + DetailConstants.moduleLeftOffset;
         layoutParams.topMargin = rect.top;
         setLayoutParams(layoutParams);
     }
@@ -95,13 +95,13 @@ public class FilmItemView extends BaseDetailModuleItemView<RcmdItemInfo> impleme
     @Override
     public void setData(RowDataItem rowDataItem) {
         super.setData(rowDataItem);
-        RcmdItemInfo filmModel = (RcmdItemInfo) rowDataItem;
+        FilmItem filmModel = (FilmItem) rowDataItem;
         setTag(R.integer.detail_rcmd_module_code, filmModel.moduleCode);
         // Must equal the tag RcmdRowView saves for focus restore. For example, sid "a1", linkType
         // 2 and linkValue "b" give "a1-2-b".
         memoryTag = String.format("%s-%s-%s", filmModel.sid, filmModel.linkType, filmModel.linkValue);
-        Drawable defaultDrawable = VodImageUtils.getDefaultPoster();
-        posterView.loadImage(filmModel.imageUrl, DetailDefine.smallSpacing, defaultDrawable, defaultDrawable, defaultDrawable);
+        Drawable defaultDrawable = VodTemplateHelper.createBackgroundDrawable();
+        posterView.loadImageWithDrawables(filmModel.imageUrl, DetailConstants.smallSpacing, defaultDrawable, defaultDrawable, defaultDrawable);
         titleView.setText(filmModel.title);
     }
 
@@ -115,10 +115,10 @@ public class FilmItemView extends BaseDetailModuleItemView<RcmdItemInfo> impleme
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         // The title scrolls and brightens only while focused.
         if (gainFocus) {
-            titleView.startScroll();
+            titleView.start();
             titleView.setTextColor(ResourceManager.getInstance().getColor(R.color.white));
         } else {
-            titleView.stopScroll();
+            titleView.stop();
             titleView.setTextColor(ResourceManager.getInstance().getColor(R.color.white_60));
         }
     }
@@ -127,7 +127,7 @@ public class FilmItemView extends BaseDetailModuleItemView<RcmdItemInfo> impleme
     public void recycleImg() {
         super.recycleImg();
         // Drops the loaded poster so a recycled view shows the default until new data loads.
-        posterView.setImageDrawable(VodImageUtils.getDefaultPoster());
+        posterView.setImageDrawable(VodTemplateHelper.createBackgroundDrawable());
     }
 
     @Override
@@ -145,6 +145,6 @@ public class FilmItemView extends BaseDetailModuleItemView<RcmdItemInfo> impleme
     }
 
     public void requestInnerFocus() {
-        DetailPageManager.getInstance().requestFocus(this);
+        DetailDataManager.getInstance().setFocusedView(this);
     }
 }

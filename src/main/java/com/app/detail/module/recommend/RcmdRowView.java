@@ -8,18 +8,18 @@ import android.widget.RelativeLayout;
 
 import app.daldadex.pool.RowViewPool;
 
-import com.app.detail.DetailDefine;
-import com.app.detail.manager.DetailPageManager;
-import com.app.detail.model.RcmdItemInfo;
-import com.app.detail.model.RcmdRowInfo;
+import com.app.detail.DetailConstants;
+import com.app.detail.manager.DetailDataManager;
+import com.app.detail.model.DetailModuleData;
+import com.app.detail.model.FilmItem;
 import com.app.detail.module.BaseDetailModuleView;
-import com.app.detail.util.DetailViewUtils;
+import com.app.detail.util.ViewFinder;
 
 /**
  * 推荐模块RowView
  */
 
-public class RcmdRowView extends BaseDetailModuleView<RcmdRowInfo, RcmdItemInfo> {
+public class RcmdRowView extends BaseDetailModuleView<DetailModuleData, FilmItem> {
     private final String focusedTagKey = "row_item_focused_tag";
     private String tagSuffix;
 
@@ -28,7 +28,7 @@ public class RcmdRowView extends BaseDetailModuleView<RcmdRowInfo, RcmdItemInfo>
     }
 
     @Override
-    public void setData(RcmdRowInfo rowModel, RowViewPool<RcmdRowInfo, RcmdItemInfo> viewPool) {
+    public void setData(DetailModuleData rowModel, RowViewPool<DetailModuleData, FilmItem> viewPool) {
         super.setData(rowModel, viewPool);
         // code appears twice in the format. For example, code "r1" and tag "t" give "_r1-r1-t", so
         // getFocusMemoryTag returns "recommend_r1-r1-t".
@@ -65,11 +65,11 @@ public class RcmdRowView extends BaseDetailModuleView<RcmdRowInfo, RcmdItemInfo>
     public void saveState(Bundle state) {
         // Nothing is saved when focus is not on a focus-memory view, so the key stays absent and
         // restore reads an empty tag.
-        View currentFocusView = DetailPageManager.getInstance().getFocusLayout().getFocusedView();
-        currentFocusView = DetailViewUtils.findFocusMemoryView(currentFocusView);
+        View currentFocusView = DetailDataManager.getInstance().getFocusedView();
+        currentFocusView = ViewFinder.findModuleView(currentFocusView);
         if (currentFocusView != null) {
-            // The cast requires the returned view to implement FocusMemoryItem.
-            String memoryTag = ((DetailDefine.FocusMemoryItem) currentFocusView).getFocusMemoryTag();
+            // The cast requires the returned view to implement FocusMemory.
+            String memoryTag = ((DetailConstants.FocusMemory) currentFocusView).getFocusMemoryTag();
             state.putString(focusedTagKey, memoryTag);
         }
     }
@@ -82,7 +82,7 @@ public class RcmdRowView extends BaseDetailModuleView<RcmdRowInfo, RcmdItemInfo>
         // focus.
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            if (child instanceof DetailDefine.FocusMemoryItem && TextUtils.equals(memoryTag, ((DetailDefine.FocusMemoryItem) child).getFocusMemoryTag())) {
+            if (child instanceof DetailConstants.FocusMemory && TextUtils.equals(memoryTag, ((DetailConstants.FocusMemory) child).getFocusMemoryTag())) {
                 if (child instanceof FilmItemView) {
                     ((FilmItemView) child).requestInnerFocus();
                 }

@@ -128,11 +128,11 @@ public class DetailSummaryView extends FocusRelativeLayout {
             layoutParams.topMargin = DimenUtil.dp(28);
         }
         //设置主演，综艺设置嘉宾
-        String casts = DetailUtils.join(detailInfo.casts, " / ");
+        String casts = DetailUtils.join(detailInfo.actors, " / ");
         int defResId = R.string.detail_cast;
         if (!TextUtils.isEmpty(casts)) {
             // The variety category labels the names as guests instead of cast.
-            if ("zongyi".equals(detailInfo.category)) {
+            if ("zongyi".equals(detailInfo.contentType)) {
                 defResId = R.string.detail_guest;
             }
             castsView.setText(ResourceManager.getInstance().getString(defResId) + "：" + casts);
@@ -140,14 +140,14 @@ public class DetailSummaryView extends FocusRelativeLayout {
             castsView.setVisibility(GONE);
         }
         //设置简介
-        if (TextUtils.isEmpty(detailInfo.intro)) {
+        if (TextUtils.isEmpty(detailInfo.information)) {
             // An empty intro shows a single centred placeholder line.
             introView.setLines(1);
             introView.setText(ResourceManager.getInstance().getString(R.string.detail_intro_info_null));
             introView.setGravity(Gravity.CENTER);
         } else {
-            int lineCount = measureLineCount(detailInfo.intro, introView);
-            introView.setText(detailInfo.intro);
+            int lineCount = measureLineCount(detailInfo.information, introView);
+            introView.setText(detailInfo.information);
             // A single line is centred. Longer text keeps its gravity and shows at most 12 lines;
             // for example, 15 measured lines give setLines(12).
             if (lineCount == 1) {

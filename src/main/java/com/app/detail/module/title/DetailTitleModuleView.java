@@ -54,10 +54,10 @@ public class DetailTitleModuleView
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
     }
 
     @Override
-    public void onSaveState(Bundle outState) {
+    public void saveState(Bundle outState) {
     }
 }

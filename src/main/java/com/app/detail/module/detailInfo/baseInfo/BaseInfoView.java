@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.AppModels;
 import app.ota.OcpInfo;
-import app.ota.OtaUpdateManager;
 import app.drawable.ResourceManager;
 import app.db.manager.DbManager;
 import app.db.model.AppStorage;
@@ -48,6 +47,7 @@ import com.telvino.lib.uisdk.widget.FocusRelativeLayout;
 import com.telvino.lib.uisdk.widget.FocusScrollLinearLayout;
 import com.telvino.lib.uisdk.widget.FocusTextView;
 import com.lib.baseView.toast.CustomToast;
+import com.lib.ota.OtaUpdateManager;
 import com.lib.baseView.toolbar.ToolBarView;
 import com.lib.baseView.widget.NetShadowFocusImageView;
 import com.lib.trans.event.EventParams;
@@ -118,7 +118,7 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
         View root = ResourceManager.getInstance().inflateLayout(R.layout.detail_base_info_view, this, true);
         toolBar = (ToolBarView) root.findViewById(R.id.detail_base_info_toolbar);
         toolBar.blockRightExit();
-        toolBar.initView();
+        toolBar.setLayoutCode();
         toolBar.setBiPageName("DetailHomeActivity");
         selectAppText = (FocusTextView) root.findViewById(R.id.detail_base_info_select_app_text);
         logoImage = (NetFocusImageView) root.findViewById(R.id.detail_base_info_logo);
@@ -226,14 +226,14 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
      */
     private void addAppButtons() {
         boolean isShow = detailData != null
-                && !CollectionUtil.isListEmpty(detailData.relatedApps);
+                && !CollectionUtil.isListEmpty(detailData.jumpInfos);
         if (isShow) {
             // Rebuilt on each call, in step with the buttons added below. The "more" button comes
             // after the apps and has no entry here.
             appPackageNames = new ArrayList<>();
-            int appSize = detailData.relatedApps.size();
+            int appSize = detailData.jumpInfos.size();
             for (int i = 0; i < Math.min(appSize, maxVisibleApps); i++) {
-                AppModels.JumpAppInfo appInfo = detailData.relatedApps.get(i);
+                AppModels.JumpAppInfo appInfo = detailData.jumpInfos.get(i);
                 DetailButtonView appButton = new DetailButtonView(getContext());
                 appButton.setData(appInfo);
                 // Every app button gets tag and id 1. restoreState therefore brings focus back to
@@ -249,7 +249,7 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
                 addMoreButton();
             }
             // Reports the full related-apps list, including apps beyond the visible four.
-            sendAction(20, detailData.relatedApps);
+            sendAction(20, detailData.jumpInfos);
         }
     }
 
@@ -262,20 +262,20 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
         introText.setOnClickListener(view -> onButtonClick(view));
         //默认情况下只显示两行
         introText.setMaxLines(2);
-        if (TextUtils.isEmpty(detailData.description)) {
+        if (TextUtils.isEmpty(detailData.information)) {
             // Writes the placeholder back into detailData, so later reads see it as the
             // description.
-            detailData.description = ResourceManager.getInstance().getString(R.string.detail_intro_info_null);
+            detailData.information = ResourceManager.getInstance().getString(R.string.detail_intro_info_null);
         }
         List<String> actors = detailData.actors;
-        String text = detailData.description;
+        String text = detailData.information;
 
         if (!CollectionUtil.isListEmpty(actors)) {
             introText.setMaxLines(3);
             // 解析逻辑：依次将主演 + " / " 拼接到能显示的长度，成为第一行数据。
             StringBuilder sb = new StringBuilder();
             // The "zongyi" category uses the guest label instead of the cast label.
-            sb.append(ResourceManager.getInstance().getString("zongyi".equals(detailData.category) ? R.string.detail_guest : R.string.detail_cast));
+            sb.append(ResourceManager.getInstance().getString("zongyi".equals(detailData.contentType) ? R.string.detail_guest : R.string.detail_cast));
             sb.append("：");
             sb.append(actors.get(0));
             int size = actors.size();
@@ -326,12 +326,12 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
         // Five columns to match the popup width below.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 5);
         //设置上下左右的间距
-        rv.a(new GridSpacingDecoration(DimenUtil.scale(8), DimenUtil.scale(8),
+        rv.addItemDecoration(new GridSpacingDecoration(DimenUtil.scale(8), DimenUtil.scale(8),
                 DimenUtil.scale(8), DimenUtil.scale(8)));
         rv.setLayoutManager(manager);
         List<AppModels.JumpAppInfo> mList = new ArrayList<>();
-        for (int i = 0; i < detailData.relatedApps.size(); i++) {
-            mList.add(i, detailData.relatedApps.get(i));
+        for (int i = 0; i < detailData.jumpInfos.size(); i++) {
+            mList.add(i, detailData.jumpInfos.get(i));
         }
         //末尾添加空数据
         mList.add(new AppModels.JumpAppInfo());
@@ -554,7 +554,7 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
                     }
                     if (DetailDataManager.getInstance().getActivity() != null) {
                         CustomToast.getInstance(DetailDataManager.getInstance().getActivity(),
-                                ResourceManager.getInstance().getString(R.string.detail_app_download_error), Toast.LENGTH_SHORT).show();
+                                ResourceManager.getInstance().getString(R.string.detail_app_download_error), Toast.LENGTH_SHORT).showWithDelay();
                     }
                     break;
                 case 4:
@@ -579,7 +579,7 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
             this.detailData = detailData;
             logoImage.setVisibility(View.GONE);
             Drawable workingDrawable = VodTemplateHelper.createBackgroundDrawable();
-            posterImage.loadImageWithDrawables(this.detailData.posterUrl, DetailConstants.smallSpacing, workingDrawable, workingDrawable, workingDrawable);
+            posterImage.loadImageWithDrawables(this.detailData.verticalIcon, DetailConstants.smallSpacing, workingDrawable, workingDrawable, workingDrawable);
             prepareToolBar();
             // 替换掉括号为半角
             String realTitle = this.detailData.title
@@ -658,7 +658,7 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
 
                 if (DetailDataManager.getInstance().getActivity() != null) {
                     CustomToast.getInstance(DetailDataManager.getInstance().getActivity(),
-                            ResourceManager.getInstance().getString(collectRes), Toast.LENGTH_SHORT).show();
+                            ResourceManager.getInstance().getString(collectRes), Toast.LENGTH_SHORT).showWithDelay();
                 }
                 DetailAnalytics.trackButtonClick(label, detailData.sid, detailData.title);
                 break;
@@ -719,7 +719,7 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
     /**
      * 实时动态绑定AppData参数
      */
-    private void bindAppInfoText(AppModels.JumpAppInfo jumpAppInfo, TextView item_subTitle) {
+    void bindAppInfoText(AppModels.JumpAppInfo jumpAppInfo, TextView item_subTitle) {
         item_subTitle.setVisibility(View.VISIBLE);
         // For every OcpInfo whose applyName equals the app name, the package, download URL and md5
         // are overwritten. The loop does not stop at the first match, so the last match wins. The

@@ -141,7 +141,7 @@ public class DetailAllAppButtonView extends FocusDrawRelativeLayout implements P
 
         if (this.appData != null) {
             setBtnText(this.appData.appName);
-            iconView.loadImageWithOptionsAndListener(appData.appIcon, DetailConstants.smallSpacing, null, null, null, null);
+            iconView.loadImageWithDrawablesAndListener(appData.appIcon, DetailConstants.smallSpacing, null, null, null, null);
         }
     }
 

@@ -81,20 +81,20 @@ public class DetailBaseInfoSubTitleView extends FocusLinearLayout {
         dataLoaded = true;
         List<String> itemList = new ArrayList<>();
         // Movies get no episode item.
-        if (!TextUtils.equals("movie", info.type)) {
+        if (!TextUtils.equals("movie", info.contentType)) {
             StringBuilder builder = new StringBuilder();
-            // The full count applies only when currentEpisode equals the total as text, e.g. total
+            // The full count applies only when updateEpisode equals the total as text, e.g. total
             // 24 and "24". A total of 0 never matches.
-            if (info.totalEpisodes != 0 && TextUtils.equals(String.valueOf(info.totalEpisodes), info.currentEpisode)) {
-                if (TextUtils.equals("zongyi", info.type)) {
-                    builder.append(String.format(ResourceManager.getInstance().getString(R.string.detail_full_variety), info.totalEpisodes));
+            if (info.episodeCount != 0 && TextUtils.equals(String.valueOf(info.episodeCount), info.updateEpisode)) {
+                if (TextUtils.equals("zongyi", info.contentType)) {
+                    builder.append(String.format(ResourceManager.getInstance().getString(R.string.detail_full_variety), info.episodeCount));
                 } else {
-                    builder.append(String.format(ResourceManager.getInstance().getString(R.string.detail_full_episode), info.totalEpisodes));
+                    builder.append(String.format(ResourceManager.getInstance().getString(R.string.detail_full_episode), info.episodeCount));
                 }
             } else {
-                if (!TextUtils.isEmpty(info.currentEpisode)) {
-                    String episode = info.currentEpisode;
-                    if (TextUtils.equals("zongyi", info.type)) { //综艺
+                if (!TextUtils.isEmpty(info.updateEpisode)) {
+                    String episode = info.updateEpisode;
+                    if (TextUtils.equals("zongyi", info.contentType)) { //综艺
                         // An 8-character episode is shown as a date, e.g. "20230304" becomes
                         // "2023-03-04". Other lengths are used as they are.
                         if (8 == episode.length()) { //20230304 -> 2023-03-04
@@ -128,8 +128,8 @@ public class DetailBaseInfoSubTitleView extends FocusLinearLayout {
             itemList.add(info.year);
         }
 
-        if (!TextUtils.isEmpty(info.region)) {
-            itemList.add(info.region);
+        if (!TextUtils.isEmpty(info.area)) {
+            itemList.add(info.area);
         }
 
         String tagStr = DetailUtils.join(info.tags);

@@ -152,7 +152,7 @@ public class DetailButtonView extends FocusDrawRelativeLayout implements Preview
 
         if (this.appData != null) {
             setBtnText(this.appData.appName);
-            iconView.loadImageWithOptionsAndListener(appData.appIcon, DetailConstants.smallSpacing, null, null, null, null);
+            iconView.loadImageWithDrawablesAndListener(appData.appIcon, DetailConstants.smallSpacing, null, null, null, null);
         }
     }
 
