@@ -41,10 +41,12 @@ public abstract class MedusaActivity extends PageActivity {
     protected void onPageResume() {
         super.onPageResume();
         // The flag is cleared before the callback runs, so each enable triggers the callback only
-        // once.
+        // once. Sharing starts enabled with no callback set, so the first page resume may find none.
         if (AppShareManager.getInstance().isEnabled()) {
             AppShareManager.getInstance().setEnabled(false);
-            AppShareManager.getInstance().getCallback().onComplete();
+            if (AppShareManager.getInstance().getCallback() != null) {
+                AppShareManager.getInstance().getCallback().onComplete();
+            }
         }
     }
 

@@ -69,7 +69,7 @@ public class LauncherWidgetRowPresenter extends ContentUpdater<LauncherTableInfo
     }
 
     public void resumeContent() {
-        this.homeView.releaseContent();
+        this.homeView.getRightView().resumeRows();
     }
 
     public void pauseContent() {

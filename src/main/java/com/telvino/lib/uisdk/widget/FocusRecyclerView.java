@@ -369,10 +369,11 @@ public class FocusRecyclerView extends RecyclerView implements FocusItem, FocusC
     }
 
     /**
-     * A D-pad press that the children leave alone is checked against this list: when no view
-     * inside lies that way (after scrolling the next items in, if there are more), the press is
-     * consumed where that edge is closed, so focus stays; otherwise it goes on to the focus
-     * manager, which moves focus.
+     * A D-pad press that the children leave alone is checked against this list: a view inside
+     * that lies that way (after scrolling the next items in, if there are more) takes the focus
+     * through the focus manager and the press is consumed, as lists that stop keys at their edges
+     * (the home content) rely on; with none, the press is consumed where that edge is closed, so
+     * focus stays, and otherwise goes on to the focus manager.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -406,6 +407,11 @@ public class FocusRecyclerView extends RecyclerView implements FocusItem, FocusC
         View next = FocusFinder.getInstance().findNextFocus(this, focused, direction);
         if (next == null && scrollTowards(focused, direction)) {
             next = FocusFinder.getInstance().findNextFocus(this, focused, direction);
+        }
+        FocusManagerLayout layout = getFocusManagerLayout();
+        if (next != null && layout != null) {
+            layout.setFocusedView(next, direction);
+            return true;
         }
         return next == null && isParentFocusSearchDisabled(direction);
     }

@@ -1,0 +1,199 @@
+package com.star.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.image.StorageManager;
+import app.page.PageManager;
+import app.page.PageRecord;
+import app.theme2.ServerUrls;
+
+import com.lib.data.table.ElementInfo;
+import com.lib.data.table.TableItemInfo;
+import com.star.tv.R;
+import com.telvino.lib.uisdk.widget.FocusManagerLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.content.ContentServer;
+
+/**
+ * Runs the app under Robolectric as Android would: starts the manifest's MAIN/LAUNCHER activity,
+ * then each activity the app starts in turn (pausing and stopping the one below), destroys the
+ * ones that finish, and lets the app's threads and delayed messages run between remote keys.
+ */
+public class AppDriver {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Points the app's server setting at the stand-in server (null: a closed port). */
+    public static void useServer(ContentServer server) {
+        StorageManager.getInstance().putPref(ServerUrls.KEY_SERVER_URL,
+                server != null ? server.baseUrl() : "http://127.0.0.1:9");
+    }
+
+    /** The launcher entry the manifest names, started with the given data (null: none). */
+    public AppDriver launch(android.net.Uri data) {
+        // A TV is driven by keys, so its windows are not in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        main.setData(data);
+        start(main);
+        settle(3000);
+        return this;
+    }
+
+    /** Starts an intent's activity on top, as a broadcast or another app would. */
+    public void start(Intent intent) {
+        Activity below = top();
+        if (below != null) {
+            controllerOf(below).pause();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (below != null && !below.isFinishing()) {
+            controllerOf(below).stop();
+        }
+    }
+
+    /** Lets threads, posts and delays run for about the given time of the app's clock. */
+    public void settle(long millis) {
+        for (long spent = 0; spent < millis; spent += 50) {
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    start(next);
+                }
+            }
+            removeFinished();
+        }
+    }
+
+    private void removeFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                controller.pause().stop().destroy();
+                if (wasTop && top() != null) {
+                    controllerOf(top()).restart().resume();
+                }
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new IllegalStateException("not started: " + activity);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** A remote key: down and up through the top window, then half a second of the app's time. */
+    public void press(int keyCode) {
+        Activity activity = top();
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        settle(500);
+    }
+
+    public static PageRecord currentPage() {
+        return PageManager.getInstance().getCurrentPage();
+    }
+
+    /** The view the app's focus layout holds, else the window's focus. */
+    public View focused() {
+        if (top() == null) {
+            return null;
+        }
+        FocusManagerLayout layout = findFocusLayout(top().getWindow().getDecorView());
+        View view = layout != null ? layout.getFocusedView() : null;
+        return view != null ? view : top().getCurrentFocus();
+    }
+
+    private static FocusManagerLayout findFocusLayout(View view) {
+        if (view instanceof FocusManagerLayout) {
+            return (FocusManagerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                FocusManagerLayout found = findFocusLayout(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The focused view: its class, and the card, tab or text it shows. */
+    public String describeFocus() {
+        View view = focused();
+        if (view == null) {
+            return "none";
+        }
+        Object data = view.getTag(R.id.item_data_tag);
+        String shown = "";
+        if (data instanceof ElementInfo && ((ElementInfo) data).data != null) {
+            shown = " card '" + ((ElementInfo) data).data.title + "' linkType " + ((ElementInfo) data).data.linkType;
+        } else if (data instanceof TableItemInfo) {
+            shown = " tab '" + ((TableItemInfo) data).getTitle() + "'";
+        } else if (view instanceof TextView) {
+            shown = " '" + ((TextView) view).getText() + "'";
+        }
+        return view.getClass().getSimpleName() + shown;
+    }
+
+    /** Draws the top window into a PNG. */
+    public void screenshot(File file) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
