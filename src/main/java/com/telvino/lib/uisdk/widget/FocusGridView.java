@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
+import app.focus.FocusItem;
+
 /**
  * Vertical grid on the focus list base, after the framework GridView. Header views (addHeadView)
  * come first, each on a row of its own across the full width; the items follow numColumns to a
@@ -653,6 +655,9 @@ public class FocusGridView extends AbsListView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         int direction = keyCodeToDirection(keyCode);
         if (direction != -1) {
+            if (moveFocusInsideItem(direction)) {
+                return true;
+            }
             if (adapter == null || !isAttached || !dispatchDirectionKeyDown(keyCode, event)) {
                 return false;
             }
@@ -671,6 +676,21 @@ public class FocusGridView extends AbsListView {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Moves the focus to the next focusable of the same item (a header's choices), as the
+     * FocusManagerLayout would; false when there is none in that direction.
+     */
+    private boolean moveFocusInsideItem(int direction) {
+        View focused = peekFocusedViewFromFocusManagerLayout();
+        View item = focused == null ? null : findItemView(focused);
+        View next = item == null ? null : findNextFocusView(direction);
+        if (!(next instanceof FocusItem) || findItemView(next) != item) {
+            return false;
+        }
+        peekFocusManagerLayout().setFocusedViewInAdapterView((FocusItem) next, direction);
+        return true;
     }
 
     /** Moves the selection one step and scrolls its row inside the preview edges. */
