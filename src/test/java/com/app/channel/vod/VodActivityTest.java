@@ -1,0 +1,127 @@
+package com.app.channel.vod;
+
+import static com.app.channel.vod.ChannelPages.all;
+import static com.app.channel.vod.ChannelPages.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.model.AppModels;
+
+import com.app.channel.rec.widget.RecGifWidget;
+import com.app.channel.rec.widget.RecVerticalWidget;
+import com.app.channel.vod.channel.VodLeftWidget;
+import com.app.detail.DetailHomeActivity;
+import com.app.launcher.activity.LauncherActivity;
+import com.lib.baseView.channel.view.ChannelLeftListHeadItemView;
+import com.lib.baseView.dialog.view.DialogRootLayout;
+import com.lib.baseView.widget.FocusExtGridView;
+import com.lib.view.widget.navi.NaviTabLayout;
+import com.star.android.AppDriver;
+import com.star.daldadex.baseview.FocusRowRecycleView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.content.ContentServer;
+
+/**
+ * The channel page as the home page opens it: a card of linkType 17 through the router.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VodActivityTest {
+    private ContentServer server;
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start();
+        AppDriver.useServer(server);
+        driver = ChannelPages.home();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void channelShowsItsSitesRecommendationRowsAndPagedGrids() {
+        ChannelPages.openCard(driver, "treeSite:site_movie&contentType:movie");
+        assertEquals(VodActivity.class, AppDriver.currentPage().pageClass);
+        View page = driver.top().getWindow().getDecorView();
+        VodLeftWidget left = all(page, VodLeftWidget.class).get(0);
+        // The head items (filter, then search) sit above the list of the other sites.
+        List<String> heads = new ArrayList<>();
+        for (ChannelLeftListHeadItemView head : all(left, ChannelLeftListHeadItemView.class)) {
+            heads.addAll(texts(head));
+        }
+        assertEquals(Arrays.asList("筛选", "搜索"), heads);
+        assertEquals(Arrays.asList("精选", "全部电影", "科幻", "喜剧"), tabTitles(left));
+
+        // The first site is of type 36: its recommendation rows, and focus moves into them.
+        FocusRowRecycleView rows = all(page, FocusRowRecycleView.class).get(0);
+        assertTrue(texts(rows).containsAll(Arrays.asList("本周推荐", "更多好片")));
+        assertEquals(1, all(rows, RecGifWidget.class).size());
+        assertTrue(all(rows, RecVerticalWidget.class).size() >= 2);
+        assertTrue(all(rows, View.class).contains(driver.focused()));
+
+        // Back to the sites and down to the next one: its grid of 65 programs, the first page.
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.settle(1000);
+        assertEquals("全部电影", ((NaviTabLayout) driver.focused()).getItemInfo().getTitle());
+        FocusExtGridView grid = all(page, FocusExtGridView.class).get(0);
+        assertEquals(65, grid.getAdapter().getCount());
+        assertEquals("星际远航", ((AppModels.RouterEntry) grid.getAdapter().getItem(0)).title);
+        assertNull(grid.getAdapter().getItem(64));
+
+        // Into the grid and down to its end: the second page is asked for and fills the last row.
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 14 && grid.getLastVisiblePosition() < 64; i++) {
+            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        driver.settle(2000);
+        assertNotNull(grid.getAdapter().getItem(64));
+
+        // OK on a poster opens its detail page.
+        AppModels.RouterEntry poster = (AppModels.RouterEntry) grid.getAdapter().getItem(grid.getSelectedItemPosition());
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.settle(1000);
+        assertEquals(DetailHomeActivity.class, AppDriver.currentPage().pageClass);
+        assertEquals(poster.sid, AppDriver.currentPage().getUri().getQueryParameter("sid"));
+    }
+
+    @Test
+    public void channelWithoutTheAskedTreeSiteShowsTheFailureDialogAndGoesBack() {
+        ChannelPages.openCard(driver, "treeSite:site_gone&contentType:movie");
+        View page = driver.top().getWindow().getDecorView();
+        List<String> shown = texts(all(page, DialogRootLayout.class).get(0));
+        assertTrue(shown.toString(), shown.contains("Failed to get content, please try again"));
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(LauncherActivity.class, AppDriver.currentPage().pageClass);
+    }
+
+    private static List<String> tabTitles(VodLeftWidget left) {
+        List<String> titles = new ArrayList<>();
+        for (NaviTabLayout tab : all(left.getListView(), NaviTabLayout.class)) {
+            titles.add(tab.getItemInfo().getTitle());
+        }
+        return titles;
+    }
+}
