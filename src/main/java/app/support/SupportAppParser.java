@@ -66,7 +66,7 @@ public class SupportAppParser extends BaseRequestTask {
 					}
 					// When package names repeat, the later entry wins. The whole map replaces what
 					// was stored under this key.
-					StorageUtils.putStored("supportAppData", appMap);
+					StorageUtils.putCached("supportAppData", appMap);
 				}
 			}
 		} catch (Exception e) {

@@ -53,7 +53,7 @@ public class RecommendTask extends BaseStep {
 
         result = myResult;
         // Every outcome is also kept under this memory key, failures included.
-        StorageUtils.putStored("key_memory_detail_recommend_info", myResult);
+        StorageUtils.putCached("key_memory_detail_recommend_info", myResult);
         return true;
     }
 
