@@ -12,7 +12,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -37,6 +40,7 @@ public final class ContentServer {
     private final String baseUrl;
     private final Catalogue catalogue;
     private volatile boolean logRequests;
+    private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
 
     private ContentServer(HttpServer http, ExecutorService workers) throws IOException {
         this.http = http;
@@ -70,6 +74,13 @@ public final class ContentServer {
         return baseUrl;
     }
 
+    /** The paths asked for so far, oldest first. */
+    public List<String> requested() {
+        synchronized (requested) {
+            return new ArrayList<>(requested);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         workers.shutdownNow();
@@ -87,6 +98,7 @@ public final class ContentServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            requested.add(path);
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String[] parts = path.split("/", 4);
             String module = parts.length > 1 ? parts[1] : "";

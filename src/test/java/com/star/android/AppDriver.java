@@ -48,6 +48,8 @@ import stub.content.ContentServer;
 public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents the app started for other apps (installer, partner apps), oldest first. */
+    public final List<Intent> external = new ArrayList<>();
 
     /** Points the app's server setting at the stand-in server (null: a closed port). */
     public static void useServer(ContentServer server) {
@@ -98,6 +100,8 @@ public class AppDriver {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     start(next);
+                } else {
+                    external.add(next);
                 }
             }
             removeFinished();

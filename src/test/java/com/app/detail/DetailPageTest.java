@@ -1,0 +1,335 @@
+package com.app.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.db.manager.DbManager;
+import app.db.model.AppStorage;
+import app.image.MemoryStorage;
+import app.model.AppModels;
+
+import com.app.detail.manager.DetailAppActionManager;
+import com.app.detail.manager.DetailDataCacheManager;
+import com.app.detail.manager.DetailDataManager;
+import com.app.detail.module.detailInfo.baseInfo.DetailButtonView;
+import com.app.detail.module.recommend.FilmItemView;
+import com.app.detail.util.PlayOrderStore;
+import com.app.tools.app.AppManager;
+import com.app.tools.app.model.AppInstallState;
+import com.lib.baseView.dialog.view.DialogRootLayout;
+import com.lib.ota.OtaUpdateManager;
+import com.lib.router.AppRouterUtil;
+import com.lib.router.BasicRouterInfo;
+import com.star.android.AppDriver;
+import com.star.tv.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.content.ContentServer;
+
+/**
+ * The program detail page as the app opens it (a home card through the router), with the
+ * stand-in content server: what it shows, collect, playing through an installed partner app, and
+ * downloading and installing one that is missing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class DetailPageTest {
+    private static final String VIDEO = "com.star.partner.video";
+    private static final String CINEMA = "com.star.partner.cinema";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ContentServer server;
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        // One process per test: the singletons that keep the application context, and the memory
+        // store, start anew.
+        for (Class<?> type : new Class<?>[]{AppManager.class, OtaUpdateManager.class, DetailAppActionManager.class,
+                DetailDataCacheManager.class, PlayOrderStore.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        MemoryStorage.getInstance().clear();
+        server = ContentServer.start();
+        AppDriver.useServer(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheProgramAndCollectTogglesItsRow() {
+        openFromHome();
+        View page = driver.top().getWindow().getDecorView();
+        assertEquals("星际远航", text(page, R.id.detail_base_info_title_tv));
+        String subtitle = texts(page.findViewById(R.id.detail_base_info_sub_title_view)).toString();
+        assertTrue(subtitle, subtitle.contains("2023") && subtitle.contains("美国") && subtitle.contains("科幻"));
+        assertTrue(text(page, R.id.detail_base_info_intro_tv).contains("一艘远航飞船在星海深处"));
+        List<String> apps = new ArrayList<>();
+        for (DetailButtonView button : views(page, DetailButtonView.class)) {
+            apps.add(button.getAppData().appName);
+        }
+        assertEquals("[星视频, 影院TV]", apps.toString());
+        List<String> similar = new ArrayList<>();
+        for (FilmItemView film : views(page, FilmItemView.class)) {
+            similar.addAll(texts(film));
+        }
+        assertTrue(similar.toString(), similar.contains("深海迷踪"));
+
+        press(page.findViewById(R.id.detail_base_info_collect_btn));
+        AppStorage.HistoryRecord row = awaitCollect("m001", true);
+        assertEquals("星际远航", row.title);
+        assertEquals(1, row.linkType);
+        assertTrue(texts(page).contains(app.getString(R.string.detail_collect_success_toast)));
+
+        press(page.findViewById(R.id.detail_base_info_collect_btn));
+        awaitCollect("m001", false);
+        assertTrue(texts(page).contains(app.getString(R.string.detail_cancel_collect_toast)));
+    }
+
+    @Test
+    public void okOnAnInstalledAppOpensItThereAndWritesHistory() {
+        install(VIDEO);
+        openFromHome();
+        press(appButton(VIDEO));
+
+        Intent open = awaitExternal(VIDEO);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("starvideo://play?id=m001", open.getDataString());
+        AppStorage.HistoryRecord history = awaitHistory("m001");
+        assertEquals(VIDEO, history.packageName);
+        assertEquals("星际远航", history.title);
+    }
+
+    @Test
+    public void okOnAMissingAppDownloadsChecksAndInstallsItUntilTheSystemAddsIt() {
+        openFromHome();
+        press(appButton(CINEMA));
+
+        Intent installer = awaitExternal(null);
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        File apk = new File(Uri.parse(installer.getDataString()).getPath());
+        assertEquals(new File(new File(app.getFilesDir(), "rec"), CINEMA + ".apk"), apk);
+        assertTrue(apk.exists());
+        assertEquals(AppInstallState.DOWNLOADED, AppManager.getInstance().getInstallState(CINEMA, 0));
+
+        install(CINEMA);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + CINEMA)));
+        driver.settle(500);
+        assertFalse(apk.exists());
+        assertEquals(AppInstallState.LATEST, AppManager.getInstance().getInstallState(CINEMA, 0));
+    }
+
+    @Test
+    public void takenDownProgramShowsItsDialogAndABrokenApkIsRetriedThenRefused() {
+        launchHome();
+        openRouted("m404");
+        assertTrue(texts(driver.top().getWindow().getDecorView()).contains(app.getString(R.string.detail_program_downline_title)));
+
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        openRouted("m003");
+        press(appButton("com.star.partner.broken"));
+        await(() -> texts(driver.top().getWindow().getDecorView()).contains(app.getString(R.string.detail_app_download_error)));
+        int tries = 0;
+        for (String path : server.requested()) {
+            tries += path.startsWith("/files/apk/com.star.partner.broken") ? 1 : 0;
+        }
+        assertEquals(2, tries);
+        assertTrue(driver.external.toString(), driver.external.isEmpty());
+        assertFalse(new File(new File(app.getFilesDir(), "rec"), "com.star.partner.broken.apk").exists());
+    }
+
+    @Test
+    public void theChannelsPackageListRewritesAMatchingApp() throws Exception {
+        Bundle channel = new Bundle();
+        channel.putString("CHANNEL", "oem01");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = channel;
+        openFromHome();
+
+        AppModels.JumpAppInfo cinema = appButton("com.oem01.cinema").getAppData();
+        assertEquals("影院TV", cinema.appName);
+        assertEquals(server.baseUrl() + "/files/apk/com.oem01.cinema-6.0.apk", cinema.downloadUrl);
+        assertEquals(VIDEO, views(driver.top().getWindow().getDecorView(), DetailButtonView.class).get(0).getAppData().packageName);
+    }
+
+    /** The app started, the self-update offer answered, then OK on the first home card (星际远航). */
+    private void openFromHome() {
+        launchHome();
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> page() != null && views(page(), DetailButtonView.class).size() > 0);
+    }
+
+    private void launchHome() {
+        driver = new AppDriver().launch(null);
+        // The update check offers a newer version soon after the start (forced for some channels):
+        // "update now" opens the installer.
+        for (int i = 0; i < 40 && views(driver.top().getWindow().getDecorView(), DialogRootLayout.class).isEmpty(); i++) {
+            driver.settle(500);
+        }
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.external.clear();
+    }
+
+    /** A program opened the way a card opens it. */
+    private void openRouted(String sid) {
+        AppRouterUtil.routerTo(driver.top(), new BasicRouterInfo.Builder().setLinkType(1).setLinkValue(sid).build());
+        driver.settle(2000);
+        await(() -> page() != null && DetailDataManager.getInstance().getDetailInfo() != null
+                || texts(driver.top().getWindow().getDecorView()).contains(app.getString(R.string.detail_program_downline_title)));
+    }
+
+    private View page() {
+        return driver.top() instanceof com.lib.control.activity.SingleActivity
+                && AppDriver.currentPage() != null && AppDriver.currentPage().getActivity() instanceof DetailHomeActivity
+                ? driver.top().getWindow().getDecorView() : null;
+    }
+
+    private DetailButtonView appButton(String packageName) {
+        for (DetailButtonView button : views(driver.top().getWindow().getDecorView(), DetailButtonView.class)) {
+            if (button.getAppData() != null && packageName.equals(button.getAppData().packageName)) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button for " + packageName);
+    }
+
+    /** Focus on the view, then the remote's OK. */
+    private void press(View view) {
+        DetailDataManager.getInstance().getFocusManagerLayout().setFocusedView(view, 0);
+        driver.settle(300);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = 100;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private Intent awaitExternal(String packageName) {
+        await(() -> find(packageName) != null);
+        return find(packageName);
+    }
+
+    private Intent find(String packageName) {
+        for (Intent intent : driver.external) {
+            if (packageName == null ? intent.getType() != null : packageName.equals(intent.getPackage())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private AppStorage.HistoryRecord awaitCollect(String sid, boolean present) {
+        final AppStorage.HistoryRecord[] row = new AppStorage.HistoryRecord[1];
+        await(() -> {
+            Object[] answer = query(feedback -> DbManager.getInstance().queryCollect(sid, feedback));
+            row[0] = (AppStorage.HistoryRecord) answer[1];
+            return answer[0] != null && (row[0] != null) == present;
+        });
+        return row[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private AppStorage.HistoryRecord awaitHistory(String sid) {
+        final AppStorage.HistoryRecord[] row = new AppStorage.HistoryRecord[1];
+        await(() -> {
+            Object[] answer = query(feedback -> DbManager.getInstance().query(AppStorage.TableNames.historyTable, feedback));
+            if (answer[1] instanceof List) {
+                for (AppStorage.HistoryRecord record : (List<AppStorage.HistoryRecord>) answer[1]) {
+                    row[0] = sid.equals(record.sid) ? record : row[0];
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** One read of the store: [answered, data]. */
+    private Object[] query(java.util.function.Consumer<com.lib.trans.event.EventParams.EventFeedback> send) {
+        final Object[] answer = new Object[2];
+        send.accept(new com.lib.trans.event.EventParams.EventFeedback() {
+            @Override
+            public <D> void onFeedback(int type, String message, boolean success, D data) {
+                answer[0] = Boolean.TRUE;
+                answer[1] = data;
+            }
+        });
+        for (int i = 0; i < 40 && answer[0] == null; i++) {
+            driver.settle(50);
+        }
+        return answer;
+    }
+
+    private void await(BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            driver.settle(250);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull(view);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The texts of the visible text views under root. */
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views(root, TextView.class)) {
+            if (view.isShown() && view.getText().length() > 0) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static <T> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
