@@ -1,64 +1,57 @@
 package com.app.channel.vod;
 
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.router.Router;
-import app.router.RouterManager;
-
-import com.lib.data.table.ElementInfo;
 import com.lib.baseView.dialog.view.DialogRootLayout;
+import com.lib.data.table.ElementInfo;
 import com.star.android.AppDriver;
 import com.star.daldadex.base.IRowItemView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The channel and filter tests' way in: the app from its launcher to the home page, a home card
- * clicked as the remote's OK does, and what the top page shows and focuses.
+ * clicked as the remote's OK does, waits on what the page shows, and the views it shows.
  */
 public class ChannelPages {
-    /** Every URI handed to the router since the listener was set. */
-    public static final List<Uri> routes = new ArrayList<>();
 
     public static AppDriver home() {
         AppDriver driver = new AppDriver().launch(null);
         // The update check (5 s after the start) downloads version 1.1 and offers it 3 s later;
         // the offer is turned down with BACK, as a user would.
-        for (int i = 0; i < 40 && all(driver.top().getWindow().getDecorView(), DialogRootLayout.class).isEmpty(); i++) {
-            driver.settle(500);
+        until(driver, () -> !all(page(driver), DialogRootLayout.class).isEmpty());
+        if (!all(page(driver), DialogRootLayout.class).isEmpty()) {
+            driver.press(KeyEvent.KEYCODE_BACK);
         }
-        driver.press(KeyEvent.KEYCODE_BACK);
-        routes.clear();
-        RouterManager.getInstance().setListener(new RouterManager.RouteListener() {
-            @Override
-            public <P> int intercept(P uri) {
-                routes.add((Uri) uri);
-                return Router.RESULT_NOT_FOUND;
-            }
-
-            @Override
-            public <P> void afterRoute(P uri) {
-            }
-        });
         return driver;
     }
 
-    /** Clicks the home card that links to linkValue, then lets the page open and load. */
+    /** Clicks the home card that links to linkValue. */
     public static void openCard(AppDriver driver, String linkValue) {
-        View card = null;
-        for (IRowItemView item : all(driver.top().getWindow().getDecorView(), IRowItemView.class)) {
+        for (IRowItemView item : all(page(driver), IRowItemView.class)) {
             Object data = item.getData();
             if (data instanceof ElementInfo && linkValue.equals(((ElementInfo) data).data.linkValue)) {
-                card = item.getFocusView();
+                item.getFocusView().performClick();
+                return;
             }
         }
-        card.performClick();
-        driver.settle(3000);
+        throw new AssertionError("no home card links to " + linkValue);
+    }
+
+    /** Lets the app run until check holds, for at most 20 s of its time. */
+    public static void until(AppDriver driver, BooleanSupplier check) {
+        for (int i = 0; i < 80 && !check.getAsBoolean(); i++) {
+            driver.settle(250);
+        }
+    }
+
+    public static View page(AppDriver driver) {
+        return driver.top().getWindow().getDecorView();
     }
 
     public static <T> List<T> all(View root, Class<T> type) {

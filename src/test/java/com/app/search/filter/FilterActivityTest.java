@@ -1,7 +1,9 @@
 package com.app.search.filter;
 
 import static com.app.channel.vod.ChannelPages.all;
+import static com.app.channel.vod.ChannelPages.page;
 import static com.app.channel.vod.ChannelPages.texts;
+import static com.app.channel.vod.ChannelPages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +17,9 @@ import com.app.channel.vod.ChannelPages;
 import com.app.search.filter.view.FilterGridView;
 import com.app.search.filter.view.FilterHeadLinearLayout;
 import com.app.search.filter.view.FilterHeadWidget;
+import com.lib.view.widget.navi.NaviTabLayout;
 import com.star.android.AppDriver;
+import com.star.daldadex.baseview.FocusRowRecycleView;
 import com.star.tv.R;
 
 import java.util.Arrays;
@@ -56,18 +60,18 @@ public class FilterActivityTest {
     public void filterChoicesReloadTheFirstPageAndAnEmptyResultShowsNoResult() {
         AppDriver driver = ChannelPages.home();
         ChannelPages.openCard(driver, "treeSite:site_movie&contentType:movie");
+        until(driver, () -> !all(page(driver), FocusRowRecycleView.class).isEmpty() && !(driver.focused() instanceof NaviTabLayout));
         // From the recommendation rows back to the sites, up past search to the filter item.
         driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
         driver.press(KeyEvent.KEYCODE_DPAD_UP);
         driver.press(KeyEvent.KEYCODE_DPAD_UP);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        driver.settle(2000);
+        until(driver, () -> !all(page(driver), FilterHeadWidget.class).isEmpty());
         assertEquals(FilterActivity.class, AppDriver.currentPage().pageClass);
         assertEquals("movie", AppDriver.currentPage().getUri().getQueryParameter("contentType"));
 
-        View page = driver.top().getWindow().getDecorView();
-        FilterHeadWidget head = all(page, FilterHeadWidget.class).get(0);
-        List<FilterHeadLinearLayout> rows = head.getHeadLayoutList();
+        View page = page(driver);
+        List<FilterHeadLinearLayout> rows = all(page, FilterHeadWidget.class).get(0).getHeadLayoutList();
         assertEquals(Arrays.asList("全部类型", "科幻", "动作", "爱情", "喜剧", "经典"), texts(rows.get(0)));
         assertEquals(Arrays.asList("全部地区", "内地", "美国", "香港", "法国"), texts(rows.get(1)));
         assertEquals("全部年代", texts(rows.get(2)).get(0));
@@ -78,7 +82,7 @@ public class FilterActivityTest {
         // RIGHT to the second type and OK: page 1 again, of that type only, and its count shown.
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        driver.settle(1000);
+        until(driver, () -> "2".contentEquals(count.getText()));
         assertTrue(PageStateHolder.lastQuery, PageStateHolder.lastQuery.contains("&tag=scifi"));
         assertEquals(2, grid.getAdapter().getCount() - grid.getHeaderViewsCount());
         assertEquals(View.VISIBLE, count.getVisibility());
@@ -90,7 +94,7 @@ public class FilterActivityTest {
             driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        driver.settle(1000);
+        until(driver, () -> "0".contentEquals(count.getText()));
         assertTrue(PageStateHolder.lastQuery, PageStateHolder.lastQuery.contains("&area=faguo"));
         assertEquals("0", count.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.filter_search_no_result_layout).getVisibility());
