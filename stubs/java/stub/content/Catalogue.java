@@ -224,12 +224,15 @@ final class Catalogue {
     JSONObject detail(String sid) {
         JSONObject p = programsBySid.get(sid);
         if (p == null) {
+            p = programByJump(sid);
+        }
+        if (p == null) {
             return obj("status", 404, "message", "no program " + sid);
         }
         if (p.getBooleanValue("takenDown")) {
             return obj("status", -1404, "message", "program " + sid + " is taken down");
         }
-        JSONObject metadata = obj("sid", sid, "contentType", p.getString("contentType"), "title", p.getString("title"),
+        JSONObject metadata = obj("sid", p.getString("sid"), "contentType", p.getString("contentType"), "title", p.getString("title"),
                 "episodeCount", p.getIntValue("episodes"), "validEpisode", str(p, "validEpisode"),
                 "information", str(p, "information"), "year", p.getString("year"), "area", str(p, "area"),
                 "duration", p.getIntValue("duration"), "verticalIcon", poster(p, false),
@@ -239,6 +242,18 @@ final class Catalogue {
             persons.add(obj("personName", person.getString("name"), "roleType", person.getIntValue("role")));
         }
         return obj("status", 200, "data", obj("metadata", metadata, "persons", persons, "jumpInfos", jumpInfos(p)));
+    }
+
+    /** The program that one of "package:sourceProgramId;…" plays (what a similar poster asks for). */
+    private JSONObject programByJump(String jumps) {
+        for (String jump : jumps.split(";")) {
+            String[] parts = jump.split(":", 2);
+            JSONObject app = parts.length == 2 ? apps.get(parts[0]) : null;
+            if (app != null && parts[1].startsWith(app.getString("scheme") + "-")) {
+                return programsBySid.get(parts[1].substring(app.getString("scheme").length() + 1));
+            }
+        }
+        return null;
     }
 
     private JSONArray jumpInfos(JSONObject p) {

@@ -90,7 +90,7 @@ public class DetailPageTest {
     }
 
     @Test
-    public void showsTheProgramAndCollectTogglesItsRow() {
+    public void showsTheProgramCollectTogglesItsRowAndASimilarPosterOpensItsProgram() {
         openFromHome();
         View page = driver.top().getWindow().getDecorView();
         assertEquals("星际远航", text(page, R.id.detail_base_info_title_tv));
@@ -117,6 +117,15 @@ public class DetailPageTest {
         press(page.findViewById(R.id.detail_base_info_collect_btn));
         awaitCollect("m001", false);
         assertTrue(texts(page).contains(app.getString(R.string.detail_cancel_collect_toast)));
+
+        // A similar poster opens its program, asked for by the partner apps' program ids.
+        for (FilmItemView film : views(page, FilmItemView.class)) {
+            if (texts(film).contains("深海迷踪")) {
+                press(film);
+            }
+        }
+        await(() -> "深海迷踪".equals(text(driver.top().getWindow().getDecorView(), R.id.detail_base_info_title_tv)));
+        assertEquals("m004", DetailDataManager.getInstance().getDetailInfo().sid);
     }
 
     @Test
