@@ -20,8 +20,10 @@ import app.page.PageManager;
 import app.page.PageRecord;
 import app.theme2.ServerUrls;
 
+import com.lib.data.table.CardInfo;
 import com.lib.data.table.ElementInfo;
 import com.lib.data.table.TableItemInfo;
+import com.lib.view.widget.popup.TopWindowHelper;
 import com.star.tv.R;
 import com.telvino.lib.uisdk.widget.FocusManagerLayout;
 
@@ -67,6 +69,21 @@ public class AppDriver {
         main.setData(data);
         start(main);
         settle(3000);
+        return this;
+    }
+
+    /**
+     * The launcher entry, until the home screen has settled; the update dialog that the stand-in
+     * update server's newer version brings up is closed with BACK.
+     */
+    public AppDriver launchHome() {
+        launch(null);
+        for (int waited = 0; waited < 10000 && TopWindowHelper.getPopView() == null; waited += 500) {
+            settle(500);
+        }
+        if (TopWindowHelper.getPopView() != null) {
+            press(KeyEvent.KEYCODE_BACK);
+        }
         return this;
     }
 
@@ -170,6 +187,54 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The card of the focused view, or null when it shows none. */
+    public CardInfo focusedCard() {
+        Object data = focused() == null ? null : focused().getTag(R.id.item_data_tag);
+        return data instanceof ElementInfo ? ((ElementInfo) data).data : null;
+    }
+
+    /** The tab of the focused view, or null when it shows none. */
+    public String focusedTab() {
+        Object data = focused() == null ? null : focused().getTag(R.id.item_data_tag);
+        return data instanceof TableItemInfo ? ((TableItemInfo) data).getTitle() : null;
+    }
+
+    /** The tabs the window shows, top to bottom. */
+    public List<String> shownTabs() {
+        List<String> tabs = new ArrayList<>();
+        for (Object data : shownData(top().getWindow().getDecorView(), new ArrayList<>())) {
+            if (data instanceof TableItemInfo) {
+                tabs.add(((TableItemInfo) data).getTitle());
+            }
+        }
+        return tabs;
+    }
+
+    /** The cards the window holds (laid out, on screen or not). */
+    public List<CardInfo> shownCards() {
+        List<CardInfo> cards = new ArrayList<>();
+        for (Object data : shownData(top().getWindow().getDecorView(), new ArrayList<>())) {
+            if (data instanceof ElementInfo) {
+                cards.add(((ElementInfo) data).data);
+            }
+        }
+        return cards;
+    }
+
+    private static List<Object> shownData(View view, List<Object> found) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view.getTag(R.id.item_data_tag) != null) {
+                found.add(view.getTag(R.id.item_data_tag));
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    shownData(((ViewGroup) view).getChildAt(i), found);
+                }
+            }
+        }
+        return found;
     }
 
     /** The focused view: its class, and the card, tab or text it shows. */
