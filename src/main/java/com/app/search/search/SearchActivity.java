@@ -40,7 +40,7 @@ public class SearchActivity extends MedusaActivity {
 		searchResultViewManager.bindView(findViewById(R.id.search_result));
 		// All four managers are registered before the activity is bound and views are initialised.
 		pageManager.addViewManager(keyBoardViewManager, hotViewManager, associateWordViewManager, searchResultViewManager);
-        pageManager.bindActivity(activity);
+        pageManager.bindActivity(getSingleActivity());
         // Saved state is restored only on recreation, and before initViews so the views start from
         // it.
         if(savedInstanceState != null) {

@@ -16,9 +16,9 @@ class AssociateEventListener implements EventParams.EventFeedback {
             if (data == null) {
                 // Unlike the hot list, an empty success is passed on as null with no fallback
                 // data.
-                this.manager.eventListener.onViewEvent(this.manager.getViewManagerId(), 256, null);
+                this.manager.listener.onEvent(this.manager.getViewManagerId(), 256, null);
             } else {
-                this.manager.eventListener.onViewEvent(this.manager.getViewManagerId(), 512, data);
+                this.manager.listener.onEvent(this.manager.getViewManagerId(), 512, data);
             }
         }
 

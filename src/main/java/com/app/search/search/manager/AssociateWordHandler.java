@@ -30,13 +30,13 @@ class AssociateWordHandler extends Handler {
             viewManager.hotRequest = false;
             viewManager.words = viewManager.keyWords;
             SearchRequests.requestPinyinResult(viewManager.keyWords, viewManager.contentType,
-                    viewManager.callback, viewManager.eventListener);
+                    viewManager.pageToken, viewManager.eventListener);
         } else {
             AppBootstrap.getImageLoader().putValue(SearchConstants.associateWordPosition, "" + viewManager.currentIndex);
             viewManager.hotRequest = true;
-            viewManager.words = viewManager.associateItems.get(viewManager.currentIndex - 1).title;
+            viewManager.words = viewManager.items.get(viewManager.currentIndex - 1).title;
             SearchRequests.requestChineseWords(viewManager.words, viewManager.contentType,
-                    viewManager.callback, viewManager.eventListener);
+                    viewManager.pageToken, viewManager.eventListener);
             // Only clicks on suggested words are reported, never the keyword row.
             SearchStats.reportAssociateClick(viewManager.keyWords, viewManager.words);
         }

@@ -14,10 +14,10 @@ class HotEventListener implements EventParams.EventFeedback {
         // Failed requests send no event at all.
         if (success) {
             if (data == null) {
-                // An empty success falls back to defaultHotData instead of null.
-                this.manager.eventListener.onViewEvent(this.manager.getViewManagerId(), 256, this.manager.defaultHotData);
+                // An empty success passes the kept hot data instead of null.
+                this.manager.listener.onEvent(this.manager.getViewManagerId(), 256, this.manager.hotData);
             } else {
-                this.manager.eventListener.onViewEvent(this.manager.getViewManagerId(), 512, data);
+                this.manager.listener.onEvent(this.manager.getViewManagerId(), 512, data);
             }
         }
 

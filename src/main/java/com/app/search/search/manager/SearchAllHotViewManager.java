@@ -13,11 +13,11 @@ import app.model.AppModels;
 import app.theme2.CollectionUtil;
 import app.ui.theme.DimenUtil;
 
+import com.app.detail.util.ViewFinder;
 import com.app.search.search.adapter.SearchHotAdapter;
 import com.app.search.search.model.SearchConstants;
 import com.app.search.search.parser.SearchRequests;
 import com.app.search.search.stats.SearchStats;
-import com.app.search.search.stats.SearchViewUtils;
 import com.app.search.search.view.SearchAllHotView;
 import com.app.search.search.view.SearchVerticalHotView;
 import com.telvino.lib.uisdk.widget.FocusManagerLayout;
@@ -57,7 +57,7 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
     private FocusRecyclerView recyclerView;
     private String template;
     private String channel;
-    private SearchConstants.HotSearchResult hotData = new SearchConstants.HotSearchResult();
+    SearchConstants.HotSearchResult hotData = new SearchConstants.HotSearchResult();
     private int recycleOffset = 0;
     private boolean buttonFocused;
     private boolean restoring;
@@ -176,7 +176,7 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
                 this.adapter.setLongVideoClickListener(new OnHotItemClickListener() {
                     @Override
                     public void onClick(View view, int index, int rowIndex) {
-                        View rowView = SearchViewUtils.findRowView(view);
+                        View rowView = ViewFinder.findRowView(view);
                         if (rowView != null) {
                             view = rowView;
                         }
@@ -265,7 +265,7 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
                 if (view != null && "template_long".equals(template)) {
                     view = ((SearchVerticalHotView) view).getPosterView(verticalIndex);
                     if (view != null) {
-                        hotView.initView2().setFocusedView(view, 0);
+                        hotView.findFocusManagerLayout().setFocusedView(view, 0);
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
         hotWord = "";
         if (isHistory) {
             // history entries are separated by ';', each as "word,value" or "word,value&flag"
-            String historyData = (String) AppBootstrap.getImageLoader().get(SearchConstants.searchHistoryRecord, "");
+            String historyData = (String) AppBootstrap.getImageLoader().getValue(SearchConstants.searchHistoryRecord, "");
             if (!TextUtils.isEmpty(historyData)) {
                 List ls = Arrays.asList(historyData.split(";"));
                 if (!CollectionUtil.isListEmpty(ls)) {

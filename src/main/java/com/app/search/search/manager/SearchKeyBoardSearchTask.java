@@ -16,7 +16,7 @@ class SearchKeyBoardSearchTask implements Runnable {
         viewManager.listener.onEvent(viewManager.getViewManagerId(), 768, viewManager.keywords);
         if (viewManager.keywords.length() > 0) {
             SearchRequests.requestAssociate(viewManager.keywords, viewManager.inputText,
-                    viewManager.callback, viewManager.eventListener);
+                    viewManager.pageToken, viewManager.eventListener);
         } else {
             viewManager.listener.onEvent(viewManager.getViewManagerId(), 256, null);
         }

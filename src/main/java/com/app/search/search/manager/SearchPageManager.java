@@ -22,12 +22,12 @@ import com.lib.trans.page.bus.ViewManager;
 import com.star.tv.R;
 
 public class SearchPageManager extends BasicTokenPageManager<ViewManager> {
-    private static final int keyboardManagerId = 1;
+    static final int keyboardManagerId = 1;
     public static final int allHotManagerId = 2;
     public static final int associateManagerId = 3;
     public static final int resultManagerId = 4;
-    private static final int noStateValue = -1;
-    private static final int errorStateValue = -2;
+    static final int noStateValue = -1;
+    static final int errorStateValue = -2;
 
 
     public static final String contentTypeKey = "search_page_content_type_key";
@@ -47,9 +47,9 @@ public class SearchPageManager extends BasicTokenPageManager<ViewManager> {
     FocusRelativeLayout loadingLayout, emptyLayout;
     private FocusManagerLayout managerLayout;
 
-    private static final int stateHome = 7;
-    private static final int stateAssociateWords = 8;
-    private static final int stateSearchResult = 9;
+    static final int stateHome = 7;
+    static final int stateAssociateWords = 8;
+    static final int stateSearchResult = 9;
     int currentState;
     SearchKeyBoardViewManager keyBoardManager;
     SearchResultViewManager resultManager;
@@ -275,7 +275,7 @@ public class SearchPageManager extends BasicTokenPageManager<ViewManager> {
         }
     }
 
-    private void switchState(int newState) {
+    void switchState(int newState) {
         // The empty view is hidden on every state change, so a state switch clears any earlier "no
         // result" display.
         emptyLayout.setVisibility(View.INVISIBLE);

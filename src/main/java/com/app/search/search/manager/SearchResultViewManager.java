@@ -670,7 +670,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
 
             }
         });
-        this.itemAdapter.setItemFocusListener2(new SearchResultViewManager.ItemKeyFocusListener() {
+        this.itemAdapter.setItemFocusListener(new SearchResultViewManager.ItemKeyFocusListener() {
             public boolean onItemKeyFocus(View view, boolean hasFocus, SearchConstants.SearchResult.VideoItem item, int position, View itemView) {
                 // While in "专题", a focus change caused by RIGHT is ignored entirely and state is
                 // not updated.
@@ -736,7 +736,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                     SearchResultViewManager.this.lastResultType = SearchResultViewManager.this.resultType;
                     // The tab follows the focused item's own type, and selectItem runs only when
                     // the type changed, ignoring case.
-                    SearchResultViewManager.this.setResultType(item.contentType, item.categoryName);
+                    SearchResultViewManager.this.setResultType(item.contentType, item.categoryTitle);
                     if (!SearchResultViewManager.this.lastResultType.equalsIgnoreCase(SearchResultViewManager.this.resultType)) {
                         SearchResultViewManager.this.cateListView.selectItem(SearchResultViewManager.this.indexOfCategory(SearchResultViewManager.this.resultType));
                     }
@@ -849,16 +849,16 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                 builder.setLinkType(itemData.linkType);
                 builder.setLinkValue(itemData.linkValue);
                 builder.setContentType(itemData.contentType);
-                // App entries are appended to the link as "value|name:value;name:value". Two apps
-                // a=1 and b=2 on link "v" give "v|a:1;b:2".
-                if (!CollectionUtil.isListEmpty(itemData.appInfoList)) {
+                // App entries are appended to the link as "value|package:programId;…". Two apps
+                // a (program 1) and b (program 2) on link "v" give "v|a:1;b:2".
+                if (!CollectionUtil.isListEmpty(itemData.jumpInfos)) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int i = 0; i < itemData.appInfoList.size(); i++) {
-                        AppModels.JumpAppInfo jumpInfo = itemData.appInfoList.get(i);
-                        stringBuilder.append(jumpInfo.name);
+                    for (int i = 0; i < itemData.jumpInfos.size(); i++) {
+                        AppModels.JumpAppInfo jumpInfo = itemData.jumpInfos.get(i);
+                        stringBuilder.append(jumpInfo.packageName);
                         stringBuilder.append(":");
-                        stringBuilder.append(jumpInfo.value);
-                        if (i < itemData.appInfoList.size() - 1) {
+                        stringBuilder.append(jumpInfo.sourceProgramId);
+                        if (i < itemData.jumpInfos.size() - 1) {
                             stringBuilder.append(";");
                         }
                     }

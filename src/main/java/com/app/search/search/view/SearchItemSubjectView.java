@@ -97,9 +97,9 @@ public class SearchItemSubjectView extends FocusRelativeLayout {
                     focusChangeListener.onItemFocusChanged(v, index, hasFocus, itemView);
                 }
                 if (hasFocus) {
-                    posterLayouts[index % 2].titleText.onFocusGained();
+                    posterLayouts[index % 2].titleText.start();
                 } else {
-                    posterLayouts[index % 2].titleText.onFocusLost();
+                    posterLayouts[index % 2].titleText.stop();
                 }
             });
             i++;

@@ -13,7 +13,7 @@ class SearchResultFocusTask implements Runnable {
         // Runs only when focus was requested and the list already has a first child. Clearing the
         // flag means the request is served once.
         if (resultView.listNeedFocus && resultView.recyclerView.getChildAt(0) != null) {
-            resultView.initView2().setFocusedView(resultView.recyclerView.getChildAt(0), View.FOCUS_DOWN);
+            resultView.findFocusManagerLayout().setFocusedView(resultView.recyclerView.getChildAt(0), View.FOCUS_DOWN);
             resultView.listNeedFocus = false;
         }
     }

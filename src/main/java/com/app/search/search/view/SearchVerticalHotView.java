@@ -93,9 +93,8 @@ public class SearchVerticalHotView extends FocusRelativeLayout {
             Drawable placeholderDrawable = VodTemplateHelper.createBackgroundDrawable();
             posterView.loadImageWithDrawables(data.get(i).imgUrl, dp8, placeholderDrawable, placeholderDrawable, placeholderDrawable);
 
-            // sid is shown as the score only if it parses to a number above 0. A non-numeric sid
-            // makes Float.valueOf throw NumberFormatException.
-            if (!TextUtils.isEmpty(data.get(i).sid) && Float.valueOf(data.get(i).sid)>0) {
+            // sid is shown as the score only if it is a number above 0; any other sid shows none.
+            if (!TextUtils.isEmpty(data.get(i).sid) && data.get(i).sid.matches("\\d+(\\.\\d+)?") && Float.valueOf(data.get(i).sid)>0) {
                 scoreView.setText(data.get(i).sid);
                 scoreView.setVisibility(VISIBLE);
             } else {

@@ -1,0 +1,23 @@
+package com.app.search.search.manager;
+
+import com.telvino.lib.uisdk.widget.FocusRecyclerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+class SearchResultScrollListener extends FocusRecyclerView.OnScrollListener {
+    final SearchResultViewManager manager;
+
+    SearchResultScrollListener(SearchResultViewManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onScrollStateChanged(FocusRecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // Posters load only while the result list is not scrolling (states 1 and 2).
+        if (newState != 1 && newState != 2) {
+            ImageLoader.getInstance().resume();
+        } else {
+            ImageLoader.getInstance().pause();
+        }
+    }
+}
