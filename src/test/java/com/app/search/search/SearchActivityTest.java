@@ -1,0 +1,167 @@
+package com.app.search.search;
+
+import static com.app.channel.vod.ChannelPages.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.image.StorageManager;
+
+import com.app.channel.vod.ChannelPages;
+import com.app.detail.DetailHomeActivity;
+import com.star.android.AppDriver;
+import com.star.tv.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.content.ContentServer;
+
+/**
+ * Search as the home page opens it (its search card, linkType 80), driven with the remote on the
+ * on-screen keyboards against the stand-in server: hot posters and history, letters on the digit
+ * pad and on the full keyboard, suggestions, results by letters and by word, a result's page, and
+ * the word kept in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SearchActivityTest {
+    static final String HISTORY = "SEARCH_HISTORY_RECORD";
+    static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN,
+            LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, OK = KeyEvent.KEYCODE_DPAD_CENTER;
+
+    private ContentServer server;
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start();
+        AppDriver.useServer(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Home: down to the "mine" row, right to its search card, OK. */
+    static AppDriver openSearch() {
+        AppDriver driver = new AppDriver().launchHome();
+        press(driver, DOWN, DOWN, RIGHT);
+        assertEquals(80, driver.focusedCard().linkType);
+        press(driver, OK);
+        until(driver, () -> texts(driver.top().getWindow().getDecorView()).contains("Popular searches"));
+        assertEquals(SearchActivity.class, AppDriver.currentPage().pageClass);
+        assertEquals("80", AppDriver.currentPage().getUri().getQueryParameter("linkType"));
+        return driver;
+    }
+
+    static void press(AppDriver driver, int... keys) {
+        for (int key : keys) {
+            driver.press(key);
+        }
+    }
+
+    static View view(AppDriver driver, int id) {
+        return driver.top().getWindow().getDecorView().findViewById(id);
+    }
+
+    static String input(AppDriver driver) {
+        return ((TextView) view(driver, R.id.search_keyboard_searchresult)).getText().toString();
+    }
+
+    /** The texts on screen under a view, in layout order. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : ChannelPages.all(root, TextView.class)) {
+            if (text.isShown() && text.getText().length() > 0) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private List<String> shown(int id) {
+        return texts(view(driver, id));
+    }
+
+    /** Waits for the results of the letters or word now asked for. */
+    private List<String> results(String first) {
+        until(driver, () -> shown(R.id.search_result_recycler_view).contains(first));
+        return shown(R.id.search_result_recycler_view);
+    }
+
+    @Test
+    public void searchWithTheKeyboards() {
+        StringBuilder history = new StringBuilder("词0,C0&true");
+        for (int i = 1; i < 10; i++) {
+            history.append(";词").append(i).append(",C").append(i).append("&true");
+        }
+        StorageManager.getInstance().putPref(HISTORY, history.toString());
+        driver = openSearch();
+        List<String> home = shown(R.id.search_all_hot);
+        assertTrue(home.containsAll(Arrays.asList("山河故事", "星际远航", "深海迷踪", "星辰大海", "长城守卫")));
+        assertEquals(Arrays.asList("Search history", "词0", "词1"), home.subList(home.indexOf("Search history"), home.indexOf("Search history") + 3));
+
+        // OK on WXYZ9 opens the five-way pop-up: W left, Z up, Y right, 9 down, X centre.
+        press(driver, DOWN, DOWN, RIGHT, RIGHT, OK);
+        View fiveKey = view(driver, R.id.pop_fivekey_view);
+        assertEquals(Arrays.asList("W", "Z", "Y", "9", "X"), texts(fiveKey));
+        press(driver, OK);
+        assertFalse(fiveKey.isShown());
+        assertEquals("X", input(driver));
+        // Row 0 of the suggestions is the letters, and their results show, by category.
+        List<String> byLetters = results("星际远航");
+        assertEquals(Arrays.asList("X - all results", "星际远航", "星河之恋", "星辰大海", "小熊乐园"),
+                shown(R.id.search_associate_word_view));
+        assertEquals(Arrays.asList("电影电视(3)", "星际远航"), byLetters.subList(0, 2));
+        assertTrue(byLetters.containsAll(Arrays.asList("星河之恋", "星辰大海", "动漫少儿(1)", "小熊乐园")));
+
+        // Clear (the home panel is back), down to the digit tab, right to the full keyboard's (OK).
+        press(driver, DOWN, LEFT, OK, DOWN, RIGHT, OK);
+        until(driver, () -> view(driver, R.id.search_all_hot).isShown());
+        assertEquals("", input(driver));
+        assertTrue(view(driver, R.id.search_full_keyboard_view).isShown());
+        // Up from the tab to X, S (OK), then up to I, left to H (OK).
+        press(driver, UP, UP, UP, UP, UP, OK, UP, UP, LEFT, OK);
+        assertEquals("SH", input(driver));
+        until(driver, () -> shown(R.id.search_associate_word_view).contains("SH - all results"));
+        assertEquals(Arrays.asList("SH - all results", "深海迷踪", "山河故事"), shown(R.id.search_associate_word_view));
+        until(driver, () -> server.requested().contains("/vod/search_pinyin_result/SH"));
+        assertEquals(Arrays.asList("电影电视(2)", "深海迷踪"), results("山河故事").subList(0, 2));
+
+        // Right off the keyboard's edge (J) onto row 0, down onto "山河故事": results by that word.
+        press(driver, RIGHT, RIGHT, RIGHT, DOWN, DOWN);
+        until(driver, () -> !shown(R.id.search_result_recycler_view).contains("深海迷踪"));
+        assertEquals(Arrays.asList("电影电视(1)", "山河故事"), shown(R.id.search_result_recycler_view).subList(0, 2));
+        // Right onto the result: the word leads the history, the oldest of ten records goes.
+        press(driver, RIGHT);
+        String[] records = ((String) StorageManager.getInstance().getPref(HISTORY, "")).split(";");
+        assertEquals(10, records.length);
+        assertEquals("山河故事,SH&true", records[0]);
+        assertEquals("词8,C8&true", records[9]);
+
+        press(driver, OK);
+        until(driver, () -> AppDriver.currentPage().pageClass == DetailHomeActivity.class
+                && texts(driver.top().getWindow().getDecorView()).contains("山河故事"));
+        Uri route = AppDriver.currentPage().getUri();
+        assertEquals("1", route.getQueryParameter("linkType"));
+        assertEquals("tv", route.getQueryParameter("contentType"));
+        assertTrue(route.getQueryParameter("linkValue").startsWith("t001|"));
+    }
+}
