@@ -1,16 +1,17 @@
 package com.lib.baseView.gif;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Movie;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+
 /**
- * Plays GIF bytes into an ImageView: each frame is decoded with the platform's Movie decoder on
- * GifThreadPool, turned into a drawable by the state callback and applied on the view's thread.
+ * Plays GIF bytes into an ImageView: each frame is decoded with Glide's standalone GIF decoder on
+ * GifThreadPool, turned into a drawable by the state callback and applied on the view's thread;
+ * the next frame follows after the GIF's own delay for this one.
  */
 public class GifController {
 
@@ -21,25 +22,20 @@ public class GifController {
         Drawable toDrawable(Bitmap bitmap);
     }
 
-    /**
-     * Time between two decoded frames.
-     */
-    private static final long FRAME_DELAY = 40;
-
     final ImageView imageView;
     byte[] frameData;
     Bitmap frameBitmap;
     Drawable frameDrawable;
     boolean decoding;
 
-    private Movie movie;
+    private GifDecoder decoder;
     private GifStateCallback stateCallback;
     /**
      * How many times the GIF plays; -1 or 0 loops for ever.
      */
     private int loopCount = -1;
+    private int loopsPlayed;
     private volatile boolean running;
-    private long startTime;
 
     private final Runnable decodeTask = new ProcessDrawerTask(this);
     private final Runnable applyTask = new ApplyDrawableTask(this);
@@ -60,19 +56,19 @@ public class GifController {
         this.loopCount = loopCount;
     }
 
-    public void setStateCallback(GifStateCallback callback) {
+    public void setCallback(GifStateCallback callback) {
         this.stateCallback = callback;
     }
 
     /**
-     * New GIF bytes replace the old ones; playback starts with start().
+     * New GIF bytes replace the old ones; playback starts with startAnimation().
      */
     public synchronized void setGifData(byte[] data) {
         frameData = data;
-        movie = null;
+        decoder = null;
     }
 
-    public boolean hasFrames() {
+    public boolean isReady() {
         return frameData != null && frameData.length > 0;
     }
 
@@ -80,18 +76,38 @@ public class GifController {
         return running;
     }
 
-    public void start() {
-        if (running || !hasFrames()) {
+    /**
+     * Plays from the current frame, counting the loops anew.
+     */
+    public void startAnimation() {
+        if (running || !isReady()) {
             return;
         }
         running = true;
-        startTime = SystemClock.uptimeMillis();
+        loopsPlayed = 0;
         GifThreadPool.execute(decodeTask);
     }
 
-    public void stop() {
+    public void stopAnimation() {
         running = false;
         imageView.removeCallbacks(nextFrame);
+    }
+
+    // GifPosterView's names for the same members.
+    public void setStateCallback(GifStateCallback callback) {
+        setCallback(callback);
+    }
+
+    public boolean hasFrames() {
+        return isReady();
+    }
+
+    public void start() {
+        startAnimation();
+    }
+
+    public void stop() {
+        stopAnimation();
     }
 
     /**
@@ -99,33 +115,36 @@ public class GifController {
      * being decoded.
      */
     public synchronized void clear() {
-        stop();
-        movie = null;
+        stopAnimation();
+        decoder = null;
         GifThreadPool.execute(new ResetDrawerTask(this));
     }
 
     /**
-     * Draws the frame due now, hands it to the view and schedules the next one.
+     * Decodes the next frame, hands it to the view and schedules the one after it. Bytes that are
+     * not a GIF stop playback and leave the view as it is.
      */
     synchronized void decodeFrame() {
         if (!running || frameData == null) {
             return;
         }
         decoding = true;
-        if (movie == null) {
-            movie = Movie.decodeByteArray(frameData, 0, frameData.length);
+        if (decoder == null) {
+            decoder = new StandardGifDecoder(new FrameBitmaps());
+            decoder.read(frameData);
         }
-        if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
+        Bitmap bitmap = null;
+        if (decoder.getStatus() == GifDecoder.STATUS_OK && decoder.getFrameCount() > 0) {
+            decoder.advance();
+            bitmap = decoder.getNextFrame();
+        }
+        if (bitmap == null) {
             running = false;
             decoding = false;
             return;
         }
-        int duration = Math.max(1, movie.duration());
-        long elapsed = SystemClock.uptimeMillis() - startTime;
-        boolean last = loopCount > 0 && elapsed >= (long) duration * loopCount;
-        movie.setTime(last ? duration : (int) (elapsed % duration));
-        Bitmap bitmap = Bitmap.createBitmap(movie.width(), movie.height(), Bitmap.Config.ARGB_8888);
-        movie.draw(new Canvas(bitmap), 0, 0);
+        boolean last = decoder.getCurrentFrameIndex() == decoder.getFrameCount() - 1
+                && loopCount > 0 && ++loopsPlayed >= loopCount;
         frameBitmap = bitmap;
         frameDrawable = stateCallback != null ? stateCallback.toDrawable(bitmap)
                 : new BitmapDrawable(imageView.getResources(), bitmap);
@@ -134,7 +153,40 @@ public class GifController {
         if (last) {
             running = false;
         } else if (running) {
-            imageView.postDelayed(nextFrame, FRAME_DELAY);
+            imageView.postDelayed(nextFrame, decoder.getNextDelay());
+        }
+    }
+
+    /**
+     * Gives the decoder new bitmaps and arrays; nothing is pooled, so a shown frame is never
+     * reused.
+     */
+    private static final class FrameBitmaps implements GifDecoder.BitmapProvider {
+        @Override
+        public Bitmap obtain(int width, int height, Bitmap.Config config) {
+            return Bitmap.createBitmap(width, height, config);
+        }
+
+        @Override
+        public void release(Bitmap bitmap) {
+        }
+
+        @Override
+        public byte[] obtainByteArray(int size) {
+            return new byte[size];
+        }
+
+        @Override
+        public void release(byte[] bytes) {
+        }
+
+        @Override
+        public int[] obtainIntArray(int size) {
+            return new int[size];
+        }
+
+        @Override
+        public void release(int[] array) {
         }
     }
 }

@@ -56,13 +56,13 @@ public class GifImageView extends FocusImageView {
         // Clearing started lets the next attach or load start again.
         if (started) {
             started = false;
-            drawer2.stop();
+            drawer2.stopAnimation();
         }
     }
 
     private void initDrawer() {
         drawer2 = new GifController(this);
-        drawer2.setStateCallback(drawerListener);
+        drawer2.setCallback(drawerListener);
     }
 
     /**
@@ -77,9 +77,9 @@ public class GifImageView extends FocusImageView {
         started = true;
 
         // A ready controller replays without downloading the file again.
-        if (drawer2.hasFrames()) {
+        if (drawer2.isReady()) {
             LogRegistry.getLogger().debug(TAG, hashCode() + "::--loadgif  startAnimation---");
-            drawer2.start();
+            drawer2.startAnimation();
         } else {
             LogRegistry.getLogger().debug(TAG, hashCode() + "::--loadgif  loadfileBytes---");
             GifCache.loadGif(getContext(), gifPath, null, loadListener);
@@ -89,7 +89,7 @@ public class GifImageView extends FocusImageView {
 
     public void loadGif(String file, int stillId, int loop) {
         gifPath = file;
-        this.loopCount = loop;
+        drawer2.setLoopCount(loop);
         loopCount = 0;
         // Ids of zero or less leave the current image untouched.
         if (stillId > 0) {
@@ -113,7 +113,7 @@ public class GifImageView extends FocusImageView {
      */
     public void setGifDrawable(String key, Drawable still, int maxCount) {
         gifPath = key;
-        this.loopCount = maxCount;
+        drawer2.setLoopCount(maxCount);
         loopCount = 0;
         setImageDrawable(still);
         startLoad();
