@@ -34,8 +34,8 @@ import stub.content.ContentServer;
 /**
  * Search as the home page opens it (its search card, linkType 80), driven with the remote on the
  * on-screen keyboards against the stand-in server: hot posters and history, letters on the digit
- * pad and on the full keyboard, suggestions, results by letters and by word, a result's page, and
- * the word kept in the history.
+ * pad and on the full keyboard, suggestions, results by letters and by word, a result's page, the
+ * word kept in the history and searched again from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -108,11 +108,11 @@ public class SearchActivityTest {
 
     @Test
     public void searchWithTheKeyboards() {
-        StringBuilder history = new StringBuilder("词0,C0&true");
+        StringBuilder records = new StringBuilder("词0,C0&true");
         for (int i = 1; i < 10; i++) {
-            history.append(";词").append(i).append(",C").append(i).append("&true");
+            records.append(";词").append(i).append(",C").append(i).append("&true");
         }
-        StorageManager.getInstance().putPref(HISTORY, history.toString());
+        StorageManager.getInstance().putPref(HISTORY, records.toString());
         driver = openSearch();
         List<String> home = shown(R.id.search_all_hot);
         assertTrue(home.containsAll(Arrays.asList("山河故事", "星际远航", "深海迷踪", "星辰大海", "长城守卫")));
@@ -151,10 +151,10 @@ public class SearchActivityTest {
         assertEquals(Arrays.asList("电影电视(1)", "山河故事"), shown(R.id.search_result_recycler_view).subList(0, 2));
         // Right onto the result: the word leads the history, the oldest of ten records goes.
         press(driver, RIGHT);
-        String[] records = ((String) StorageManager.getInstance().getPref(HISTORY, "")).split(";");
-        assertEquals(10, records.length);
-        assertEquals("山河故事,SH&true", records[0]);
-        assertEquals("词8,C8&true", records[9]);
+        String[] saved = ((String) StorageManager.getInstance().getPref(HISTORY, "")).split(";");
+        assertEquals(10, saved.length);
+        assertEquals("山河故事,SH&true", saved[0]);
+        assertEquals("词8,C8&true", saved[9]);
 
         press(driver, OK);
         until(driver, () -> AppDriver.currentPage().pageClass == DetailHomeActivity.class
@@ -163,5 +163,22 @@ public class SearchActivityTest {
         assertEquals("1", route.getQueryParameter("linkType"));
         assertEquals("tv", route.getQueryParameter("contentType"));
         assertTrue(route.getQueryParameter("linkValue").startsWith("t001|"));
+
+        // Back on the search page: down to the full keyboard's tab, up to delete, left to clear (OK).
+        driver.press(KeyEvent.KEYCODE_BACK);
+        until(driver, () -> AppDriver.currentPage().pageClass == SearchActivity.class);
+        press(driver, LEFT, LEFT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, UP, LEFT, OK);
+        until(driver, () -> view(driver, R.id.search_all_hot).isShown());
+        List<String> history = shown(R.id.search_all_hot);
+        assertEquals(Arrays.asList("Search history", "山河故事", "词0"),
+                history.subList(history.indexOf("Search history"), history.indexOf("Search history") + 3));
+        // OK on that history word searches it again: its letters in the input, results by word.
+        press(driver, RIGHT, RIGHT, UP, UP, UP, UP);
+        assertEquals(Arrays.asList("山河故事"), texts(driver.focused()));
+        press(driver, OK);
+        until(driver, () -> shown(R.id.search_result_recycler_view).contains("山河故事"));
+        assertEquals("SH", input(driver));
+        assertEquals(Arrays.asList("山河故事"), shown(R.id.search_associate_word_view));
+        assertEquals(Arrays.asList("电影电视(1)", "山河故事"), shown(R.id.search_result_recycler_view).subList(0, 2));
     }
 }
