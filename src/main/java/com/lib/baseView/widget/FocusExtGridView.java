@@ -40,8 +40,12 @@ public class FocusExtGridView extends FocusGridView{
         return super.handleKeyEvent(keyCode, event);
     }
 
+    /**
+     * The view that takes the focus for the item holding the given child: the item itself, or the
+     * focusable view inside it when the item lets the focus in.
+     */
     public View findFocusedNeighbor(View newlySelectedChild){
-       return findItemView(newlySelectedChild);
+       return getFocusTargetView(findItemView(newlySelectedChild));
     }
 
     /**
