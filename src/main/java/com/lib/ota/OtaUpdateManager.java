@@ -135,6 +135,8 @@ public class OtaUpdateManager {
 				showUpdateDialog();
 			}
 		} else {
+			// Nothing valid was kept, so OK on the update page must not install.
+			this.downloadProgress = 0;
 			if (!TextUtils.isEmpty(reason)) {
 				if (reason.contains("md5 error")) {
 					otaDownloadType = OtaUpdateManager.DownloadResult.DOWNLOAD_FALSE_MD5_CHECK_FALSE;

@@ -166,9 +166,10 @@ public class SettingDataHelper {
         for (int i = 0; i < count; i++) {
             entry = new SettingConstants.SettingEntry();
             entry.subtitle = titles.get(i);
-            // Rows built here are always plain value rows; switch rows only come from the asset on
-            // the general page.
-            entry.title = "commonItem";
+            // Rows built here are always plain value rows (switch rows only come from the asset on
+            // the general page). The title is the row's name, which the settings listener matches
+            // when a row is clicked.
+            entry.title = entry.subtitle;
 
             if ("switchItem".equals(entry.title)) {
                 entry.group = createSwitchItem(entry.subtitle);

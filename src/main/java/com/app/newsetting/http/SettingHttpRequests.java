@@ -1,6 +1,8 @@
 package com.app.newsetting.http;
 
 import app.drawable.ResourceManager;
+import app.net.http.HttpCode;
+import app.request.BaseRequestTask;
 import app.request.HttpRequests;
 import app.theme2.UrlBuilder;
 
@@ -17,6 +19,12 @@ public class SettingHttpRequests extends HttpRequests {
     public static void requestNetMonitor(String ccType, EventParams.EventFeedback eventFeedback) {
         String path = ResourceManager.getInstance().getString(R.string.url_netMonitor);
         String url = UrlBuilder.buildUrl(ccType, path, null);
-        HttpRequests.getRequest(url, eventFeedback);
+        // The body is ignored: the check succeeds on any HTTP 200 and fails otherwise.
+        HttpRequests.getRequest(url, eventFeedback, new BaseRequestTask() {
+            @Override
+            public boolean isSuccess() {
+                return params != null && params.getCode() == HttpCode.HTTP_SUCCESS.getCode();
+            }
+        });
     }
 }

@@ -43,7 +43,8 @@ class EventCallback implements EventParams.EventFeedback {
             } else {
                 // In stage 1, each other failure adds true to results and retries as attempt 1 and
                 // then 2; the third failure moves on to the final check. In stage 2, a failure
-                // sets failed and reports.
+                // sets failed and reports. Either way the result is the server error page.
+                this.checker.errorCode = SettingConstants.ErrorPage.ERROR_SERVER_PAGE;
                 switch (this.checker.stage) {
                     case 1 -> {
                         this.checker.results.add(Boolean.valueOf(true));
