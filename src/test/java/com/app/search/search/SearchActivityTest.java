@@ -131,9 +131,18 @@ public class SearchActivityTest {
                 shown(R.id.search_associate_word_view));
         assertEquals(Arrays.asList("电影电视(3)", "星际远航"), byLetters.subList(0, 2));
         assertTrue(byLetters.containsAll(Arrays.asList("星河之恋", "星辰大海", "动漫少儿(1)", "小熊乐园")));
+        // Right to row 0, the results and their category tabs; down a tab, left: its first result.
+        press(driver, RIGHT, RIGHT, RIGHT);
+        assertEquals(Arrays.asList("电影电视"), texts(driver.focused()));
+        press(driver, DOWN, LEFT);
+        assertEquals("小熊乐园", texts(driver.focused()).get(0));
+        // Focus on a result keeps the letters in the history; left twice goes back to the pad (DEF3).
+        assertTrue(((String) StorageManager.getInstance().getPref(HISTORY, "")).startsWith("X,X&false;词0,"));
+        press(driver, LEFT, LEFT);
 
-        // Clear (the home panel is back), down to the digit tab, right to the full keyboard's (OK).
-        press(driver, DOWN, LEFT, OK, DOWN, RIGHT, OK);
+        // Down to delete, left to clear (OK): the home panel is back. Down to the digit tab, right
+        // to the full keyboard's (OK).
+        press(driver, DOWN, DOWN, DOWN, LEFT, OK, DOWN, RIGHT, OK);
         until(driver, () -> view(driver, R.id.search_all_hot).isShown());
         assertEquals("", input(driver));
         assertTrue(view(driver, R.id.search_full_keyboard_view).isShown());
@@ -149,12 +158,13 @@ public class SearchActivityTest {
         press(driver, RIGHT, RIGHT, RIGHT, DOWN, DOWN);
         until(driver, () -> !shown(R.id.search_result_recycler_view).contains("深海迷踪"));
         assertEquals(Arrays.asList("电影电视(1)", "山河故事"), shown(R.id.search_result_recycler_view).subList(0, 2));
-        // Right onto the result: the word leads the history, the oldest of ten records goes.
+        // Right onto the result: the word leads the history, which keeps ten records.
         press(driver, RIGHT);
         String[] saved = ((String) StorageManager.getInstance().getPref(HISTORY, "")).split(";");
         assertEquals(10, saved.length);
         assertEquals("山河故事,SH&true", saved[0]);
-        assertEquals("词8,C8&true", saved[9]);
+        assertEquals("X,X&false", saved[1]);
+        assertEquals("词7,C7&true", saved[9]);
 
         press(driver, OK);
         until(driver, () -> AppDriver.currentPage().pageClass == DetailHomeActivity.class
@@ -170,7 +180,7 @@ public class SearchActivityTest {
         press(driver, LEFT, LEFT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, UP, LEFT, OK);
         until(driver, () -> view(driver, R.id.search_all_hot).isShown());
         List<String> history = shown(R.id.search_all_hot);
-        assertEquals(Arrays.asList("Search history", "山河故事", "词0"),
+        assertEquals(Arrays.asList("Search history", "山河故事", "X"),
                 history.subList(history.indexOf("Search history"), history.indexOf("Search history") + 3));
         // OK on that history word searches it again: its letters in the input, results by word.
         press(driver, RIGHT, RIGHT, UP, UP, UP, UP);
