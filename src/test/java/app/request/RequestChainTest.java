@@ -6,27 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
-import app.domain.DomainLinkedTask;
 import app.image.StorageManager;
-import app.log.LogRegistry;
-import app.logging.AndroidLogger;
 import app.theme2.ServerUrls;
 import app.theme2.UrlBuilder;
 
-import com.lib.trans.event.EventHelper;
 import com.lib.trans.event.EventParams;
-import com.lib.trans.event.http.HttpRequest;
 import com.lib.trans.event.http.Result;
-import com.lib.trans.event.http.Step;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -35,15 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * A GET built from ServerUrls and UrlBuilder runs as the linked event that HttpRequests.getRequest
- * sends: DomainLinkedTask (DomainClient, HttpDomainExecutor, UrlConnHttpSend), then the parser.
+ * A GET built from ServerUrls and UrlBuilder through HttpRequests.getRequestWithType: the linked
+ * event of DomainLinkedTask (DomainClient, HttpDomainExecutor, UrlConnHttpSend), then the parser.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestChainTest {
 
     private HttpServer server;
@@ -67,10 +55,7 @@ public class RequestChainTest {
             exchange.close();
         });
         server.start();
-        // What the app's start does, then the setting a run points at its server
-        Context context = RuntimeEnvironment.getApplication();
-        LogRegistry.register(LogRegistry.LOGGER_ID, new AndroidLogger());
-        StorageManager.getInstance().init(context);
+        // The setting a run points at its server
         StorageManager.getInstance().putPref(ServerUrls.KEY_SERVER_URL, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
@@ -109,15 +94,15 @@ public class RequestChainTest {
         assertTrue((Boolean) feedback[3]);
     }
 
-    /** The step list and event of HttpRequests.getRequest, with a JSON parser step, typed 7. */
+    /** One GET through HttpRequests with a JSON parser step, typed 7; waits for its feedback. */
     private void get(String url) throws InterruptedException {
         feedback = null;
-        HttpRequest request = new HttpRequest();
-        request.url = url;
-        request.method = HttpRequest.HttpMethod.GET;
-        ArrayList<Step> steps = new ArrayList<>();
-        steps.add(new DomainLinkedTask(request));
-        steps.add(new JsonRequestTask() {
+        HttpRequests.getRequestWithType(url, new EventParams.EventFeedback() {
+            @Override
+            public <T> void onFeedback(int type, String msg, boolean success, T data) {
+                feedback = new Object[]{type, success, data, Looper.myLooper() == Looper.getMainLooper()};
+            }
+        }, 7, new JsonRequestTask() {
             @Override
             protected Result<?> parseResult(JSONObject json) {
                 Result<String> result = new Result<>();
@@ -126,14 +111,6 @@ public class RequestChainTest {
                 return result;
             }
         });
-        EventParams event = new EventParams(steps, "", new EventParams.EventFeedback() {
-            @Override
-            public <T> void onFeedback(int type, String msg, boolean success, T data) {
-                feedback = new Object[]{type, success, data, Looper.myLooper() == Looper.getMainLooper()};
-            }
-        }, EventParams.EventPriority.NORMAL);
-        event.setType(7);
-        EventHelper.getInstance().executeLinkedEvent(event);
         long end = System.currentTimeMillis() + 20000;
         while (feedback == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -6,60 +6,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import app.db.model.AppStorage;
 import app.db.task.DbEvents;
 import app.db.task.DbTask;
-import app.log.LogRegistry;
-import app.log.Timer2;
 import app.model.ValueBox;
 
-import com.lib.storage.room.HistoryManager;
 import com.lib.trans.event.EventParams;
 
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * History and favourites through DbManager, its DbTask events on the event engine's workers and
- * their feedback on the main looper, down to the Room database pudding_data_release.
+ * their feedback on the main looper, down to the Room database pudding_data_release that the app's
+ * start opens; records are stamped by the app's clock (TimeService).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DbManagerTest {
 
     private static final String HISTORY = AppStorage.TableNames.historyTable;
     private static final String COLLECT = AppStorage.TableNames.collectTable;
 
     private final DbManager db = DbManager.getInstance();
-
-    @Before
-    public void setUp() {
-        // The clock DbManager stamps records with: each read is one tick later than the last.
-        LogRegistry.register(LogRegistry.TIMER_ID, new Timer2() {
-            long now = 1000;
-
-            @Override
-            public synchronized long getTimestamp() {
-                return ++now;
-            }
-
-            @Override
-            public void schedule(TimerCallback callback) {
-            }
-        });
-        HistoryManager.getInstance().init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void historyIsKeptPerProgramAndCollectsAreQueriedCancelledAndReadByLinkType() {
@@ -70,6 +45,7 @@ public class DbManagerTest {
         assertEquals("5", find(rows, "h2").browseEpisode);
         long firstAdded = find(rows, "h1").addDateTime;
 
+        // At least one wait of the read above lies between the two stamps: a later millisecond.
         db.addHistory(history(new AppStorage.HistoryRecord(), "h1", "2", 1));
         rows = awaitUntil(f -> db.query(HISTORY, f), r -> "2".equals(find(r, "h1").browseEpisode));
         assertEquals(2, rows.size());

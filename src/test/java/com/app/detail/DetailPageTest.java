@@ -3,8 +3,9 @@ package com.app.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.star.android.AppDriver.all;
+import static com.star.android.AppDriver.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,37 +13,27 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.db.manager.DbManager;
 import app.db.model.AppStorage;
-import app.image.MemoryStorage;
 import app.model.AppModels;
 
-import com.app.detail.manager.DetailAppActionManager;
-import com.app.detail.manager.DetailDataCacheManager;
 import com.app.detail.manager.DetailDataManager;
 import com.app.detail.module.detailInfo.baseInfo.DetailButtonView;
 import com.app.detail.module.recommend.FilmItemView;
-import com.app.detail.util.PlayOrderStore;
 import com.app.tools.app.AppManager;
 import com.app.tools.app.model.AppInstallState;
-import com.lib.baseView.dialog.view.DialogRootLayout;
-import com.lib.ota.OtaUpdateManager;
 import com.lib.router.AppRouterUtil;
 import com.lib.router.BasicRouterInfo;
 import com.star.android.AppDriver;
 import com.star.tv.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,15 +62,7 @@ public class DetailPageTest {
 
     @Before
     public void setUp() throws Exception {
-        // One process per test: the singletons that keep the application context, and the memory
-        // store, start anew.
-        for (Class<?> type : new Class<?>[]{AppManager.class, OtaUpdateManager.class, DetailAppActionManager.class,
-                DetailDataCacheManager.class, PlayOrderStore.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        MemoryStorage.getInstance().clear();
+        AppDriver.reset();
         server = ContentServer.start();
         AppDriver.useServer(server);
     }
@@ -92,18 +75,18 @@ public class DetailPageTest {
     @Test
     public void showsTheProgramCollectTogglesItsRowAndASimilarPosterOpensItsProgram() {
         openFromHome();
-        View page = driver.top().getWindow().getDecorView();
+        View page = driver.window();
         assertEquals("星际远航", text(page, R.id.detail_base_info_title_tv));
         String subtitle = texts(page.findViewById(R.id.detail_base_info_sub_title_view)).toString();
         assertTrue(subtitle, subtitle.contains("2023") && subtitle.contains("美国") && subtitle.contains("科幻"));
         assertTrue(text(page, R.id.detail_base_info_intro_tv).contains("一艘远航飞船在星海深处"));
         List<String> apps = new ArrayList<>();
-        for (DetailButtonView button : views(page, DetailButtonView.class)) {
+        for (DetailButtonView button : all(page, DetailButtonView.class)) {
             apps.add(button.getAppData().appName);
         }
         assertEquals("[星视频, 影院TV]", apps.toString());
         List<String> similar = new ArrayList<>();
-        for (FilmItemView film : views(page, FilmItemView.class)) {
+        for (FilmItemView film : all(page, FilmItemView.class)) {
             similar.addAll(texts(film));
         }
         assertTrue(similar.toString(), similar.contains("深海迷踪"));
@@ -119,12 +102,12 @@ public class DetailPageTest {
         assertTrue(texts(page).contains(app.getString(R.string.detail_cancel_collect_toast)));
 
         // A similar poster opens its program, asked for by the partner apps' program ids.
-        for (FilmItemView film : views(page, FilmItemView.class)) {
+        for (FilmItemView film : all(page, FilmItemView.class)) {
             if (texts(film).contains("深海迷踪")) {
                 press(film);
             }
         }
-        await(() -> "深海迷踪".equals(text(driver.top().getWindow().getDecorView(), R.id.detail_base_info_title_tv)));
+        assertTrue(driver.until(() -> "深海迷踪".equals(text(driver.window(), R.id.detail_base_info_title_tv))));
         assertEquals("m004", DetailDataManager.getInstance().getDetailInfo().sid);
     }
 
@@ -163,14 +146,14 @@ public class DetailPageTest {
 
     @Test
     public void takenDownProgramShowsItsDialogAndABrokenApkIsRetriedThenRefused() {
-        launchHome();
+        driver = new AppDriver().launchHome();
         openRouted("m404");
-        assertTrue(texts(driver.top().getWindow().getDecorView()).contains(app.getString(R.string.detail_program_downline_title)));
+        assertTrue(texts(driver.window()).contains(app.getString(R.string.detail_program_downline_title)));
 
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         openRouted("m003");
         press(appButton("com.star.partner.broken"));
-        await(() -> texts(driver.top().getWindow().getDecorView()).contains(app.getString(R.string.detail_app_download_error)));
+        assertTrue(driver.until(() -> texts(driver.window()).contains(app.getString(R.string.detail_app_download_error))));
         int tries = 0;
         for (String path : server.requested()) {
             tries += path.startsWith("/files/apk/com.star.partner.broken") ? 1 : 0;
@@ -182,51 +165,43 @@ public class DetailPageTest {
 
     @Test
     public void theChannelsPackageListRewritesAMatchingApp() throws Exception {
-        Bundle channel = new Bundle();
-        channel.putString("CHANNEL", "oem01");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = channel;
-        openFromHome();
+        AppDriver.useChannel("oem01");
+        // This channel's update is forced, and BACK on its offer closes the app: OK ("update now").
+        openFromHome(new AppDriver().launchHome(KeyEvent.KEYCODE_DPAD_CENTER));
 
         AppModels.JumpAppInfo cinema = appButton("com.oem01.cinema").getAppData();
         assertEquals("影院TV", cinema.appName);
         assertEquals(server.baseUrl() + "/files/apk/com.oem01.cinema-6.0.apk", cinema.downloadUrl);
-        assertEquals(VIDEO, views(driver.top().getWindow().getDecorView(), DetailButtonView.class).get(0).getAppData().packageName);
+        assertEquals(VIDEO, all(driver.window(), DetailButtonView.class).get(0).getAppData().packageName);
     }
 
-    /** The app started, the self-update offer answered, then OK on the first home card (星际远航). */
+    /** The app started, then OK on the first home card (星际远航). */
     private void openFromHome() {
-        launchHome();
-        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> page() != null && views(page(), DetailButtonView.class).size() > 0);
+        openFromHome(new AppDriver().launchHome());
     }
 
-    private void launchHome() {
-        driver = new AppDriver().launch(null);
-        // The update check offers a newer version soon after the start (forced for some channels):
-        // "update now" opens the installer.
-        for (int i = 0; i < 40 && views(driver.top().getWindow().getDecorView(), DialogRootLayout.class).isEmpty(); i++) {
-            driver.settle(500);
-        }
+    private void openFromHome(AppDriver started) {
+        driver = started;
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        driver.external.clear();
+        assertTrue(driver.until(() -> page() != null && all(page(), DetailButtonView.class).size() > 0));
     }
 
     /** A program opened the way a card opens it. */
     private void openRouted(String sid) {
         AppRouterUtil.routerTo(driver.top(), new BasicRouterInfo.Builder().setLinkType(1).setLinkValue(sid).build());
         driver.settle(2000);
-        await(() -> page() != null && DetailDataManager.getInstance().getDetailInfo() != null
-                || texts(driver.top().getWindow().getDecorView()).contains(app.getString(R.string.detail_program_downline_title)));
+        assertTrue(driver.until(() -> page() != null && DetailDataManager.getInstance().getDetailInfo() != null
+                || texts(driver.window()).contains(app.getString(R.string.detail_program_downline_title))));
     }
 
     private View page() {
         return driver.top() instanceof com.lib.control.activity.SingleActivity
                 && AppDriver.currentPage() != null && AppDriver.currentPage().getActivity() instanceof DetailHomeActivity
-                ? driver.top().getWindow().getDecorView() : null;
+                ? driver.window() : null;
     }
 
     private DetailButtonView appButton(String packageName) {
-        for (DetailButtonView button : views(driver.top().getWindow().getDecorView(), DetailButtonView.class)) {
+        for (DetailButtonView button : all(driver.window(), DetailButtonView.class)) {
             if (button.getAppData() != null && packageName.equals(button.getAppData().packageName)) {
                 return button;
             }
@@ -251,7 +226,7 @@ public class DetailPageTest {
     }
 
     private Intent awaitExternal(String packageName) {
-        await(() -> find(packageName) != null);
+        assertTrue(driver.until(() -> find(packageName) != null));
         return find(packageName);
     }
 
@@ -266,18 +241,18 @@ public class DetailPageTest {
 
     private AppStorage.HistoryRecord awaitCollect(String sid, boolean present) {
         final AppStorage.HistoryRecord[] row = new AppStorage.HistoryRecord[1];
-        await(() -> {
+        assertTrue(driver.until(() -> {
             Object[] answer = query(feedback -> DbManager.getInstance().queryCollect(sid, feedback));
             row[0] = (AppStorage.HistoryRecord) answer[1];
             return answer[0] != null && (row[0] != null) == present;
-        });
+        }));
         return row[0];
     }
 
     @SuppressWarnings("unchecked")
     private AppStorage.HistoryRecord awaitHistory(String sid) {
         final AppStorage.HistoryRecord[] row = new AppStorage.HistoryRecord[1];
-        await(() -> {
+        assertTrue(driver.until(() -> {
             Object[] answer = query(feedback -> DbManager.getInstance().query(AppStorage.TableNames.historyTable, feedback));
             if (answer[1] instanceof List) {
                 for (AppStorage.HistoryRecord record : (List<AppStorage.HistoryRecord>) answer[1]) {
@@ -285,7 +260,7 @@ public class DetailPageTest {
                 }
             }
             return row[0] != null;
-        });
+        }));
         return row[0];
     }
 
@@ -299,46 +274,13 @@ public class DetailPageTest {
                 answer[1] = data;
             }
         });
-        for (int i = 0; i < 40 && answer[0] == null; i++) {
-            driver.settle(50);
-        }
+        driver.until(() -> answer[0] != null);
         return answer;
-    }
-
-    private void await(BooleanSupplier condition) {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            driver.settle(250);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(View root, int id) {
         View view = root.findViewById(id);
         assertNotNull(view);
         return ((TextView) view).getText().toString();
-    }
-
-    /** The texts of the visible text views under root. */
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.isShown() && view.getText().length() > 0) {
-                texts.add(view.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static <T> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

@@ -9,28 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.device.NetUtils;
-import app.image.PrefStorage;
 import app.image.StorageManager;
 import app.io.Md5Util;
 
-import com.app.tools.app.AppManager;
-import com.lib.data.table.ElementInfo;
 import com.lib.ota.OtaUpdateManager;
 import com.star.android.AppDriver;
 import com.star.android.StartActivity;
-import com.star.daldadex.base.IRowItemView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,17 +46,8 @@ public class SettingsTest {
 
     @Before
     public void startServer() throws Exception {
-        // One process per test: the singletons that keep an earlier test's application start anew,
-        // and the settings store is this application's preferences, which the boot receiver reads.
-        for (Class<?> type : new Class<?>[]{AppManager.class, OtaUpdateManager.class, PrefStorage.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field factory = StorageManager.class.getDeclaredField("factory");
-        factory.setAccessible(true);
-        factory.set(StorageManager.getInstance(), null);
-        StorageManager.getInstance().init(app);
+        // The boot receiver reads this test's settings store.
+        AppDriver.reset();
         server = ContentServer.start();
         AppDriver.useServer(server);
     }
@@ -81,42 +62,33 @@ public class SettingsTest {
         openSettings("oem03");
         assertEquals("Settings | General | Feedback | System update | More info", screen());
 
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("General | Start on boot | Off | Network diagnosis | Network speed test | Clear cache", screen());
-        press(KeyEvent.KEYCODE_BACK);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(screen(), screen().startsWith("Feedback | Scan the QR code to send feedback | Device model"));
-        press(KeyEvent.KEYCODE_BACK);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         // System update: this channel's check has no newer version, so the page says up to date.
         assertEquals("1.0 | You are running the latest version.\r\n", screen());
         assertFalse(OtaUpdateManager.getInstance().hasNewVersion());
-        press(KeyEvent.KEYCODE_BACK);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         // More info: the version, IP and MAC of the device.
         assertEquals("More info | Version | 1.0 | IP address | " + NetUtils.getNetworkIp(app)
                 + " | MAC address | " + NetUtils.getMacAddress2(app), screen());
-        press(KeyEvent.KEYCODE_BACK);
+        driver.press(KeyEvent.KEYCODE_BACK);
         assertEquals("Settings | General | Feedback | System update | More info", screen());
     }
 
     @Test
     public void autoStartIsStoredAndObeyedAtBoot() {
         openSettings("oem03");
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("Start on boot | On | Off", screen());
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("1", StorageManager.getInstance().getPref("key_auto_start", ""));
         assertTrue(screen(), screen().startsWith("General | Start on boot | On |"));
         assertTrue(bootStartsApp());
 
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("0", StorageManager.getInstance().getPref("key_auto_start", ""));
         assertTrue(screen(), screen().startsWith("General | Start on boot | Off |"));
         assertFalse(bootStartsApp());
@@ -125,44 +97,38 @@ public class SettingsTest {
     @Test
     public void networkDiagnosisEndsAllGoodOrShowsServerError() {
         openSettings("oem03");
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        showsWithin("Diagnosis complete", 20000);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        shows("Diagnosis complete");
         assertEquals("Network connection | DNS | Server | Diagnosis complete, network is normal", screen());
 
         // Without a server: the requests fail (no DNS error on 127.0.0.1), so the server-error page.
         server.stop();
-        press(KeyEvent.KEYCODE_BACK);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        showsWithin("Cannot reach the server", 30000);
+        driver.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+        shows("Cannot reach the server");
         assertEquals("Network connection | DNS | Server | Cannot reach the server. Please contact customer service."
                 + " | Contact us", screen());
         // OK on the contact button opens About us; BACK from it returns to the settings list.
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertNotNull(driver.top().findViewById(com.star.tv.R.id.view_about_us_img_info));
-        press(KeyEvent.KEYCODE_BACK);
+        driver.press(KeyEvent.KEYCODE_BACK);
         assertEquals("Settings | General | Feedback | System update | More info", screen());
     }
 
     @Test
     public void speedTestAndClearCache() throws Exception {
         openSettings("oem03");
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        showsWithin("Speed test finished", 10000);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        shows("Speed test finished");
         String speed = screen();
         assertTrue(speed, speed.matches("[1-9][0-9.]*[KM]b/s \\| Speed test finished \\| IP address:.*"));
         assertTrue(server.requested().contains("/files/speedtest.bin"));
 
-        press(KeyEvent.KEYCODE_BACK);
+        driver.press(KeyEvent.KEYCODE_BACK);
         File cached = new File(app.getCacheDir(), "uil-images/poster.png");
         cached.getParentFile().mkdirs();
         new FileOutputStream(cached).close();
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(cached.exists());
         assertTrue(screen(), screen().endsWith("| Cache cleared"));
     }
@@ -171,22 +137,20 @@ public class SettingsTest {
     public void systemUpdateOffersDownloadsAndInstalls() throws Exception {
         launch(null);
         // The automatic check (5 s after the start) downloads 1.1 and offers it 3 s later.
-        assertTrue(screen(), showsWithin("发现新版本 1.1 | 1. 首页改版", 12000));
+        assertTrue(screen(), shows("发现新版本 1.1 | 1. 首页改版"));
         assertEquals(100, OtaUpdateManager.getInstance().getDownloadProgress());
         File apk = new File(app.getFilesDir(), "rec/StarTV.apk");
         assertEquals(OtaUpdateManager.getInstance().getOtaInfo().apkMd5, Md5Util.md5File(apk));
         // Not forced: cancelling the dialog leaves the app on the home page.
-        press(KeyEvent.KEYCODE_BACK);
+        driver.press(KeyEvent.KEYCODE_BACK);
         assertFalse(screen(), screen().contains("发现新版本"));
         assertNotNull(driver.top());
 
-        toSettings();
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.openCard(78, null);
+        driver.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(screen(), screen().startsWith("1.1 | 1. 首页改版\r\n2. 修复已知问题"));
         assertTrue(screen(), screen().endsWith("Update now"));
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, driver.external.size());
         Intent install = driver.external.get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -197,9 +161,9 @@ public class SettingsTest {
     @Test
     public void forcedUpdateClosesTheAppWhenItsDialogIsCancelled() {
         launch("oem01");
-        assertTrue(screen(), showsWithin("发现新版本 1.1 | 强制升级：1. 首页改版 | Update now", 12000));
+        assertTrue(screen(), shows("发现新版本 1.1 | 强制升级：1. 首页改版 | Update now"));
         assertFalse(screen(), screen().contains("Ignore"));
-        press(KeyEvent.KEYCODE_BACK);
+        driver.press(KeyEvent.KEYCODE_BACK);
         assertNull(driver.top());
     }
 
@@ -208,64 +172,24 @@ public class SettingsTest {
         launch("oem02");
         driver.settle(9000);
         assertFalse(screen(), screen().contains("发现新版本"));
-        toSettings();
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(screen(), showsWithin("Update failed", 3000));
+        driver.openCard(78, null);
+        driver.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(screen(), shows("Update failed"));
         assertFalse(new File(app.getFilesDir(), "rec/StarTV.apk").exists());
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(driver.external.isEmpty());
     }
 
     /** Starts the app with the given update channel (null: none) and settles on the home page. */
     private void launch(String channel) {
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.applicationInfo.metaData = new Bundle();
-        if (channel != null) {
-            info.applicationInfo.metaData.putString("CHANNEL", channel);
-        }
+        AppDriver.useChannel(channel);
         driver = new AppDriver().launch(null);
     }
 
+    /** The home page's settings card (linkType 78) clicked as the remote's OK does. */
     private void openSettings(String channel) {
         launch(channel);
-        toSettings();
-    }
-
-    /** The home page's settings card (linkType 78) clicked as the remote's OK does. */
-    private void toSettings() {
-        for (int i = 0; i < 4; i++) {
-            View card = settingsCard(driver.top().getWindow().getDecorView());
-            if (card != null) {
-                card.performClick();
-                driver.settle(1000);
-                return;
-            }
-            // The card's row is further down the home list.
-            press(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        throw new AssertionError("no settings card on the home page");
-    }
-
-    private static View settingsCard(View view) {
-        if (view instanceof IRowItemView) {
-            Object data = ((IRowItemView<?>) view).getData();
-            if (data instanceof ElementInfo && ((ElementInfo) data).data.linkType == 78) {
-                return ((IRowItemView<?>) view).getFocusView();
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View card = settingsCard(((ViewGroup) view).getChildAt(i));
-            if (card != null) {
-                return card;
-            }
-        }
-        return null;
-    }
-
-    private void press(int keyCode) {
-        driver.press(keyCode);
+        driver.openCard(78, null);
     }
 
     /** The boot broadcast, delivered to the manifest's receiver: true when it starts the app. */
@@ -279,32 +203,13 @@ public class SettingsTest {
         return started != null && StartActivity.class.getName().equals(started.getComponent().getClassName());
     }
 
-    /** Lets the app run until the screen shows the text, for at most the given time. */
-    private boolean showsWithin(String text, long millis) {
-        for (long spent = 0; spent < millis && !screen().contains(text); spent += 100) {
-            driver.settle(100);
-        }
-        return screen().contains(text);
+    /** Lets the app run until the screen shows the text. */
+    private boolean shows(String text) {
+        return driver.until(() -> screen().contains(text));
     }
 
-    /** The visible texts of the top window, in layout order, joined with " | ". */
+    /** The texts the top window shows, in layout order, joined with " | ". */
     private String screen() {
-        StringBuilder shown = new StringBuilder();
-        collect(driver.top().getWindow().getDecorView(), shown);
-        return shown.length() == 0 ? "" : shown.substring(3);
-    }
-
-    private static void collect(View view, StringBuilder shown) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            shown.append(" | ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), shown);
-            }
-        }
+        return String.join(" | ", AppDriver.texts(driver.window()));
     }
 }

@@ -1,16 +1,14 @@
 package com.app.sub;
 
-import static com.app.channel.vod.ChannelPages.all;
-import static com.app.channel.vod.ChannelPages.texts;
+import static com.star.android.AppDriver.all;
+import static com.star.android.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.KeyEvent;
-import android.view.View;
 
 import app.db.model.AppStorage;
 
-import com.app.channel.vod.ChannelPages;
 import com.app.detail.DetailHomeActivity;
 import com.app.sub.view.SubjectVerticalView;
 import com.lib.storage.room.HistoryManager;
@@ -44,7 +42,7 @@ public class SubjectActivityTest {
     public void setUp() throws Exception {
         server = ContentServer.start();
         AppDriver.useServer(server);
-        driver = ChannelPages.home();
+        driver = new AppDriver().launchHome();
     }
 
     @After
@@ -54,12 +52,11 @@ public class SubjectActivityTest {
 
     @Test
     public void subjectShowsItsPosterGroupsOpensAPosterAndCollectsItself() {
-        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        ChannelPages.openCard(driver, "sub_scifi");
-        ChannelPages.until(driver, () -> all(page(), SubjectVerticalView.class).size() == 3);
+        driver.openCard(4, "sub_scifi");
+        driver.until(() -> all(driver.window(), SubjectVerticalView.class).size() == 3);
         assertEquals(SubjectActivity.class, AppDriver.currentPage().pageClass);
         List<List<String>> rows = new ArrayList<>();
-        for (SubjectVerticalView row : all(page(), SubjectVerticalView.class)) {
+        for (SubjectVerticalView row : all(driver.window(), SubjectVerticalView.class)) {
             rows.add(texts(row));
         }
         assertEquals(Arrays.asList(
@@ -69,11 +66,11 @@ public class SubjectActivityTest {
 
         // OK on the first poster opens its detail page; BACK comes back to the subject.
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        ChannelPages.until(driver, () -> AppDriver.currentPage().pageClass == DetailHomeActivity.class);
+        driver.until(() -> AppDriver.currentPage().pageClass == DetailHomeActivity.class);
         assertEquals(DetailHomeActivity.class, AppDriver.currentPage().pageClass);
         assertEquals("m001", AppDriver.currentPage().getUri().getQueryParameter("sid"));
         driver.press(KeyEvent.KEYCODE_BACK);
-        ChannelPages.until(driver, () -> all(page(), SubjectVerticalView.class).size() == 3);
+        driver.until(() -> all(driver.window(), SubjectVerticalView.class).size() == 3);
         assertEquals(SubjectActivity.class, AppDriver.currentPage().pageClass);
 
         // UP to the collect button: OK writes the subject favourite (linkType 4), OK again drops it.
@@ -87,9 +84,5 @@ public class SubjectActivityTest {
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Arrays.asList("Favourite"), texts(driver.focused()));
         assertNull(HistoryManager.getInstance().getKeyword("sub_scifi"));
-    }
-
-    private View page() {
-        return driver.top().getWindow().getDecorView();
     }
 }

@@ -1,14 +1,12 @@
 package com.app.web;
 
-import static com.app.channel.vod.ChannelPages.all;
+import static com.star.android.AppDriver.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.app.channel.vod.ChannelPages;
 import com.lib.router.AppRouterUtil;
 import com.lib.router.BasicRouterInfo;
 import com.star.android.AppDriver;
@@ -37,7 +35,7 @@ public class WebActivityTest {
     public void setUp() throws Exception {
         server = ContentServer.start();
         AppDriver.useServer(server);
-        driver = ChannelPages.home();
+        driver = new AppDriver().launchHome();
     }
 
     @After
@@ -48,10 +46,9 @@ public class WebActivityTest {
     @Test
     public void webPageLoadsAnHttpLinkAndNotAnotherScheme() {
         // The home card's link: the stand-in server's web page.
-        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
         String url = server.baseUrl() + "/files/web/index.html";
-        ChannelPages.openCard(driver, url);
-        ChannelPages.until(driver, () -> !all(ChannelPages.page(driver), WebView.class).isEmpty());
+        driver.openCard(12, url);
+        driver.until(() -> !all(driver.window(), WebView.class).isEmpty());
         assertEquals(WebActivity.class, AppDriver.currentPage().pageClass);
         assertEquals(url, shadowOf(webView()).getLastLoadedUrl());
 
@@ -59,13 +56,13 @@ public class WebActivityTest {
         WebView first = webView();
         AppRouterUtil.routerTo(driver.top(), new BasicRouterInfo.Builder()
                 .setLinkType(12).setLinkValue("file:///sdcard/index.html").build());
-        ChannelPages.until(driver, () -> !all(ChannelPages.page(driver), WebView.class).isEmpty() && webView() != first);
+        driver.until(() -> !all(driver.window(), WebView.class).isEmpty() && webView() != first);
         assertEquals(WebActivity.class, AppDriver.currentPage().pageClass);
         assertEquals("file:///sdcard/index.html", AppDriver.currentPage().getUri().getQueryParameter("sid"));
         assertNull(shadowOf(webView()).getLastLoadedUrl());
     }
 
     private WebView webView() {
-        return all(driver.top().getWindow().getDecorView(), WebView.class).get(0);
+        return all(driver.window(), WebView.class).get(0);
     }
 }

@@ -6,33 +6,45 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.image.MemoryStorage;
+import app.image.PrefStorage;
 import app.image.StorageManager;
 import app.page.PageManager;
 import app.page.PageRecord;
 import app.theme2.ServerUrls;
 
+import com.app.detail.manager.DetailAppActionManager;
+import com.app.detail.manager.DetailDataCacheManager;
+import com.app.detail.util.PlayOrderStore;
+import com.app.tools.app.AppManager;
 import com.lib.data.table.CardInfo;
 import com.lib.data.table.ElementInfo;
 import com.lib.data.table.TableItemInfo;
+import com.lib.ota.OtaUpdateManager;
 import com.lib.view.widget.popup.TopWindowHelper;
+import com.star.daldadex.base.IRowItemView;
 import com.star.tv.R;
 import com.telvino.lib.uisdk.widget.FocusManagerLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -59,6 +71,33 @@ public class AppDriver {
                 server != null ? server.baseUrl() : "http://127.0.0.1:9");
     }
 
+    /**
+     * Each test class has a JVM of its own, but its tests share the app's static singletons: the
+     * ones that keep an earlier test's application, and the memory store, start anew as in a new
+     * process; the settings store is this test's application's preferences.
+     */
+    public static void reset() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{AppManager.class, OtaUpdateManager.class, PrefStorage.class,
+                DetailAppActionManager.class, DetailDataCacheManager.class, PlayOrderStore.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field factory = StorageManager.class.getDeclaredField("factory");
+        factory.setAccessible(true);
+        factory.set(StorageManager.getInstance(), null);
+        StorageManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MemoryStorage.getInstance().clear();
+    }
+
+    /** The update channel the app reads from its meta-data CHANNEL (null: none). */
+    public static void useChannel(String channel) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("CHANNEL", channel);
+    }
+
     /** The launcher entry the manifest names, started with the given data (null: none). */
     public AppDriver launch(android.net.Uri data) {
         // A TV is driven by keys, so its windows are not in touch mode.
@@ -77,12 +116,17 @@ public class AppDriver {
      * update server's newer version brings up is closed with BACK.
      */
     public AppDriver launchHome() {
+        return launchHome(KeyEvent.KEYCODE_BACK);
+    }
+
+    /** As launchHome(), the update dialog answered with the given key (OK: "update now"). */
+    public AppDriver launchHome(int answer) {
         launch(null);
         for (int waited = 0; waited < 10000 && TopWindowHelper.getPopView() == null; waited += 500) {
             settle(500);
         }
         if (TopWindowHelper.getPopView() != null) {
-            press(KeyEvent.KEYCODE_BACK);
+            press(answer);
         }
         return this;
     }
@@ -148,16 +192,72 @@ public class AppDriver {
         throw new IllegalStateException("not started: " + activity);
     }
 
+    /** Lets the app run until check holds, for at most 30 s of its time; the check's last answer. */
+    public boolean until(BooleanSupplier check) {
+        for (int i = 0; i < 120 && !check.getAsBoolean(); i++) {
+            settle(250);
+        }
+        return check.getAsBoolean();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** A remote key: down and up through the top window, then half a second of the app's time. */
-    public void press(int keyCode) {
-        Activity activity = top();
-        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        settle(500);
+    /** The top activity's window. */
+    public View window() {
+        return top().getWindow().getDecorView();
+    }
+
+    /** Remote keys, each down and up through the top window, then half a second of the app's time. */
+    public void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            settle(500);
+        }
+    }
+
+    /**
+     * Clicks the home card of that linkType and linkValue (null: any) as the remote's OK does,
+     * moving down the home list (whose rows are built as the focus nears them) until one shows.
+     */
+    public void openCard(int linkType, String linkValue) {
+        for (int i = 0; i <= 4; i++) {
+            for (IRowItemView<?> item : all(window(), IRowItemView.class)) {
+                CardInfo card = item.getData() instanceof ElementInfo ? ((ElementInfo) item.getData()).data : null;
+                if (card != null && card.linkType == linkType && (linkValue == null || linkValue.equals(card.linkValue))) {
+                    item.getFocusView().performClick();
+                    settle(1000);
+                    return;
+                }
+            }
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        throw new AssertionError("no home card of linkType " + linkType + " links to " + linkValue);
+    }
+
+    /** The views of a class under root (root too), in layout order. */
+    public static <T> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** The texts shown under root, in layout order, empty ones left out. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : all(root, TextView.class)) {
+            if (text.isShown() && text.getText().length() > 0) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
     }
 
     public static PageRecord currentPage() {
@@ -169,24 +269,9 @@ public class AppDriver {
         if (top() == null) {
             return null;
         }
-        FocusManagerLayout layout = findFocusLayout(top().getWindow().getDecorView());
-        View view = layout != null ? layout.getFocusedView() : null;
+        List<FocusManagerLayout> layouts = all(window(), FocusManagerLayout.class);
+        View view = layouts.isEmpty() ? null : layouts.get(0).getFocusedView();
         return view != null ? view : top().getCurrentFocus();
-    }
-
-    private static FocusManagerLayout findFocusLayout(View view) {
-        if (view instanceof FocusManagerLayout) {
-            return (FocusManagerLayout) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                FocusManagerLayout found = findFocusLayout(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The card of the focused view, or null when it shows none. */
@@ -204,7 +289,7 @@ public class AppDriver {
     /** The tabs the window shows, top to bottom. */
     public List<String> shownTabs() {
         List<String> tabs = new ArrayList<>();
-        for (Object data : shownData(top().getWindow().getDecorView(), new ArrayList<>())) {
+        for (Object data : shownData(window(), new ArrayList<>())) {
             if (data instanceof TableItemInfo) {
                 tabs.add(((TableItemInfo) data).getTitle());
             }
@@ -215,7 +300,7 @@ public class AppDriver {
     /** The cards the window holds (laid out, on screen or not). */
     public List<CardInfo> shownCards() {
         List<CardInfo> cards = new ArrayList<>();
-        for (Object data : shownData(top().getWindow().getDecorView(), new ArrayList<>())) {
+        for (Object data : shownData(window(), new ArrayList<>())) {
             if (data instanceof ElementInfo) {
                 cards.add(((ElementInfo) data).data);
             }
@@ -257,7 +342,7 @@ public class AppDriver {
 
     /** Draws the top window into a PNG. */
     public void screenshot(File file) throws IOException {
-        View decor = top().getWindow().getDecorView();
+        View decor = window();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

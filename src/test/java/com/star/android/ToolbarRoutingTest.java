@@ -1,12 +1,10 @@
 package com.star.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import app.router.RouterManager;
 
@@ -56,8 +54,9 @@ public class ToolbarRoutingTest {
                     routes.add((Uri) uri);
                 }
             });
-            ToolBarView toolBar = find(driver.top().getWindow().getDecorView(), ToolBarView.class);
-            assertNotNull(toolBar);
+            List<ToolBarView> toolBars = AppDriver.all(driver.window(), ToolBarView.class);
+            assertFalse(toolBars.isEmpty());
+            ToolBarView toolBar = toolBars.get(0);
 
             toolBar.getChildAt(1).performClick();
             driver.settle(1000);
@@ -73,20 +72,5 @@ public class ToolbarRoutingTest {
         } finally {
             server.stop();
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,9 +1,7 @@
 package com.app.channel.vod;
 
-import static com.app.channel.vod.ChannelPages.all;
-import static com.app.channel.vod.ChannelPages.page;
-import static com.app.channel.vod.ChannelPages.texts;
-import static com.app.channel.vod.ChannelPages.until;
+import static com.star.android.AppDriver.all;
+import static com.star.android.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -54,7 +52,7 @@ public class VodActivityTest {
     public void setUp() throws Exception {
         server = ContentServer.start();
         AppDriver.useServer(server);
-        driver = ChannelPages.home();
+        driver = new AppDriver().launchHome();
     }
 
     @After
@@ -64,17 +62,17 @@ public class VodActivityTest {
 
     @Test
     public void channelShowsItsSitesRecommendationRowsAndPagedGrids() {
-        ChannelPages.openCard(driver, "treeSite:site_movie&contentType:movie");
+        driver.openCard(17, "treeSite:site_movie&contentType:movie");
         // The first site is of type 36: its recommendation rows, and focus moves into them.
-        until(driver, () -> !all(page(driver), RecGifWidget.class).isEmpty() && !(driver.focused() instanceof NaviTabLayout));
+        driver.until(() -> !all(driver.window(), RecGifWidget.class).isEmpty() && !(driver.focused() instanceof NaviTabLayout));
         assertEquals(VodActivity.class, AppDriver.currentPage().pageClass);
-        FocusRowRecycleView rows = all(page(driver), FocusRowRecycleView.class).get(0);
+        FocusRowRecycleView rows = all(driver.window(), FocusRowRecycleView.class).get(0);
         assertTrue(texts(rows).containsAll(Arrays.asList("本周推荐", "更多好片")));
         assertEquals(1, all(rows, RecGifWidget.class).size());
         assertTrue(all(rows, RecVerticalWidget.class).size() >= 2);
         assertTrue(all(rows, View.class).contains(driver.focused()));
         // On the left, the head items (filter, then search) above the list of the other sites.
-        VodLeftWidget left = all(page(driver), VodLeftWidget.class).get(0);
+        VodLeftWidget left = all(driver.window(), VodLeftWidget.class).get(0);
         List<String> heads = new ArrayList<>();
         for (ChannelLeftListHeadItemView head : all(left, ChannelLeftListHeadItemView.class)) {
             heads.addAll(texts(head));
@@ -87,9 +85,8 @@ public class VodActivityTest {
         assertEquals(Arrays.asList("精选", "全部电影", "科幻", "喜剧"), sites);
 
         // Back to the sites and down to the next one: its grid of 65 programs, the first page.
-        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        until(driver, () -> grid() != null && grid().getAdapter().getCount() == 65);
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.until(() -> grid() != null && grid().getAdapter().getCount() == 65);
         assertEquals("全部电影", focusedSite());
         FocusExtGridView grid = grid();
         assertEquals(65, grid.getAdapter().getCount());
@@ -101,40 +98,39 @@ public class VodActivityTest {
         for (int i = 0; i < 14 && grid.getLastVisiblePosition() < 64; i++) {
             driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        until(driver, () -> grid.getAdapter().getItem(64) != null);
+        driver.until(() -> grid.getAdapter().getItem(64) != null);
         assertNotNull(grid.getAdapter().getItem(64));
 
         // OK on a poster opens its detail page.
         AppModels.RouterEntry poster = (AppModels.RouterEntry) grid.getAdapter().getItem(grid.getSelectedItemPosition());
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        until(driver, () -> AppDriver.currentPage().pageClass == DetailHomeActivity.class);
+        driver.until(() -> AppDriver.currentPage().pageClass == DetailHomeActivity.class);
         assertEquals(DetailHomeActivity.class, AppDriver.currentPage().pageClass);
         assertEquals(poster.sid, AppDriver.currentPage().getUri().getQueryParameter("sid"));
 
         // Back on the channel, the next site (type 4, its list from the other endpoint) loads too.
         driver.press(KeyEvent.KEYCODE_BACK);
-        until(driver, () -> AppDriver.currentPage().pageClass == VodActivity.class);
+        driver.until(() -> AppDriver.currentPage().pageClass == VodActivity.class);
         driver.settle(1000);
-        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        until(driver, () -> grid() != null && grid().getAdapter().getCount() == 2);
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.until(() -> grid() != null && grid().getAdapter().getCount() == 2);
         assertEquals("科幻", focusedSite());
         assertEquals("星际远航", ((AppModels.RouterEntry) grid().getAdapter().getItem(0)).title);
     }
 
     @Test
     public void channelWithoutTheAskedTreeSiteShowsTheFailureDialogAndGoesBack() {
-        ChannelPages.openCard(driver, "treeSite:site_gone&contentType:movie");
-        until(driver, () -> !all(page(driver), DialogRootLayout.class).isEmpty());
-        List<String> shown = texts(all(page(driver), DialogRootLayout.class).get(0));
+        driver.openCard(17, "treeSite:site_gone&contentType:movie");
+        driver.until(() -> !all(driver.window(), DialogRootLayout.class).isEmpty());
+        List<String> shown = texts(all(driver.window(), DialogRootLayout.class).get(0));
         assertTrue(shown.toString(), shown.contains("Failed to get content, please try again"));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        until(driver, () -> AppDriver.currentPage().pageClass == LauncherActivity.class);
+        driver.until(() -> AppDriver.currentPage().pageClass == LauncherActivity.class);
         assertEquals(LauncherActivity.class, AppDriver.currentPage().pageClass);
     }
 
     private FocusExtGridView grid() {
-        List<FocusExtGridView> grids = all(page(driver), FocusExtGridView.class);
+        List<FocusExtGridView> grids = all(driver.window(), FocusExtGridView.class);
         return grids.isEmpty() ? null : grids.get(0);
     }
 

@@ -1,9 +1,7 @@
 package com.app.search.filter;
 
-import static com.app.channel.vod.ChannelPages.all;
-import static com.app.channel.vod.ChannelPages.page;
-import static com.app.channel.vod.ChannelPages.texts;
-import static com.app.channel.vod.ChannelPages.until;
+import static com.star.android.AppDriver.all;
+import static com.star.android.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import app.pagestate.PageStateHolder;
 
-import com.app.channel.vod.ChannelPages;
 import com.app.search.filter.view.FilterGridView;
 import com.app.search.filter.view.FilterHeadLinearLayout;
 import com.app.search.filter.view.FilterHeadWidget;
@@ -58,19 +55,16 @@ public class FilterActivityTest {
 
     @Test
     public void filterChoicesReloadTheFirstPageAndAnEmptyResultShowsNoResult() {
-        AppDriver driver = ChannelPages.home();
-        ChannelPages.openCard(driver, "treeSite:site_movie&contentType:movie");
-        until(driver, () -> !all(page(driver), FocusRowRecycleView.class).isEmpty() && !(driver.focused() instanceof NaviTabLayout));
+        AppDriver driver = new AppDriver().launchHome();
+        driver.openCard(17, "treeSite:site_movie&contentType:movie");
+        driver.until(() -> !all(driver.window(), FocusRowRecycleView.class).isEmpty() && !(driver.focused() instanceof NaviTabLayout));
         // From the recommendation rows back to the sites, up past search to the filter item.
-        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        driver.press(KeyEvent.KEYCODE_DPAD_UP);
-        driver.press(KeyEvent.KEYCODE_DPAD_UP);
-        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        until(driver, () -> !all(page(driver), FilterHeadWidget.class).isEmpty());
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.until(() -> !all(driver.window(), FilterHeadWidget.class).isEmpty());
         assertEquals(FilterActivity.class, AppDriver.currentPage().pageClass);
         assertEquals("movie", AppDriver.currentPage().getUri().getQueryParameter("contentType"));
 
-        View page = page(driver);
+        View page = driver.window();
         List<FilterHeadLinearLayout> rows = all(page, FilterHeadWidget.class).get(0).getHeadLayoutList();
         assertEquals(Arrays.asList("全部类型", "科幻", "动作", "爱情", "喜剧", "经典"), texts(rows.get(0)));
         assertEquals(Arrays.asList("全部地区", "内地", "美国", "香港", "法国"), texts(rows.get(1)));
@@ -80,9 +74,8 @@ public class FilterActivityTest {
         TextView count = page.findViewById(R.id.filter_result_num);
 
         // RIGHT to the second type and OK: page 1 again, of that type only, and its count shown.
-        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        until(driver, () -> "2".contentEquals(count.getText()));
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.until(() -> "2".contentEquals(count.getText()));
         assertTrue(PageStateHolder.lastQuery, PageStateHolder.lastQuery.contains("&tag=scifi"));
         assertEquals(2, grid.getAdapter().getCount() - grid.getHeaderViewsCount());
         assertEquals(View.VISIBLE, count.getVisibility());
@@ -94,7 +87,7 @@ public class FilterActivityTest {
             driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        until(driver, () -> "0".contentEquals(count.getText()));
+        driver.until(() -> "0".contentEquals(count.getText()));
         assertTrue(PageStateHolder.lastQuery, PageStateHolder.lastQuery.contains("&area=faguo"));
         assertEquals("0", count.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.filter_search_no_result_layout).getVisibility());

@@ -1,6 +1,6 @@
 package com.app.search.search;
 
-import static com.app.channel.vod.ChannelPages.until;
+import static com.star.android.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import app.image.StorageManager;
 
-import com.app.channel.vod.ChannelPages;
 import com.app.detail.DetailHomeActivity;
 import com.star.android.AppDriver;
 import com.star.tv.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,38 +60,21 @@ public class SearchActivityTest {
     /** Home: down to the "mine" row, right to its search card, OK. */
     static AppDriver openSearch() {
         AppDriver driver = new AppDriver().launchHome();
-        press(driver, DOWN, DOWN, RIGHT);
+        driver.press(DOWN, DOWN, RIGHT);
         assertEquals(80, driver.focusedCard().linkType);
-        press(driver, OK);
-        until(driver, () -> texts(driver.top().getWindow().getDecorView()).contains("Popular searches"));
+        driver.press(OK);
+        driver.until(() -> texts(driver.window()).contains("Popular searches"));
         assertEquals(SearchActivity.class, AppDriver.currentPage().pageClass);
         assertEquals("80", AppDriver.currentPage().getUri().getQueryParameter("linkType"));
         return driver;
     }
 
-    static void press(AppDriver driver, int... keys) {
-        for (int key : keys) {
-            driver.press(key);
-        }
-    }
-
     static View view(AppDriver driver, int id) {
-        return driver.top().getWindow().getDecorView().findViewById(id);
+        return driver.window().findViewById(id);
     }
 
     static String input(AppDriver driver) {
         return ((TextView) view(driver, R.id.search_keyboard_searchresult)).getText().toString();
-    }
-
-    /** The texts on screen under a view, in layout order. */
-    static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView text : ChannelPages.all(root, TextView.class)) {
-            if (text.isShown() && text.getText().length() > 0) {
-                texts.add(text.getText().toString());
-            }
-        }
-        return texts;
     }
 
     private List<String> shown(int id) {
@@ -102,7 +83,7 @@ public class SearchActivityTest {
 
     /** Waits for the results of the letters or word now asked for. */
     private List<String> results(String first) {
-        until(driver, () -> shown(R.id.search_result_recycler_view).contains(first));
+        driver.until(() -> shown(R.id.search_result_recycler_view).contains(first));
         return shown(R.id.search_result_recycler_view);
     }
 
@@ -119,10 +100,10 @@ public class SearchActivityTest {
         assertEquals(Arrays.asList("Search history", "词0", "词1"), home.subList(home.indexOf("Search history"), home.indexOf("Search history") + 3));
 
         // OK on WXYZ9 opens the five-way pop-up: W left, Z up, Y right, 9 down, X centre.
-        press(driver, DOWN, DOWN, RIGHT, RIGHT, OK);
+        driver.press(DOWN, DOWN, RIGHT, RIGHT, OK);
         View fiveKey = view(driver, R.id.pop_fivekey_view);
         assertEquals(Arrays.asList("W", "Z", "Y", "9", "X"), texts(fiveKey));
-        press(driver, OK);
+        driver.press(OK);
         assertFalse(fiveKey.isShown());
         assertEquals("X", input(driver));
         // Row 0 of the suggestions is the letters, and their results show, by category.
@@ -132,43 +113,43 @@ public class SearchActivityTest {
         assertEquals(Arrays.asList("电影电视(3)", "星际远航"), byLetters.subList(0, 2));
         assertTrue(byLetters.containsAll(Arrays.asList("星河之恋", "星辰大海", "动漫少儿(1)", "小熊乐园")));
         // Right to row 0, the results and their category tabs; down a tab, left: its first result.
-        press(driver, RIGHT, RIGHT, RIGHT);
+        driver.press(RIGHT, RIGHT, RIGHT);
         assertEquals(Arrays.asList("电影电视"), texts(driver.focused()));
-        press(driver, DOWN, LEFT);
+        driver.press(DOWN, LEFT);
         assertEquals("小熊乐园", texts(driver.focused()).get(0));
         // Focus on a result keeps the letters in the history; left twice goes back to the pad (DEF3).
         assertTrue(((String) StorageManager.getInstance().getPref(HISTORY, "")).startsWith("X,X&false;词0,"));
-        press(driver, LEFT, LEFT);
+        driver.press(LEFT, LEFT);
 
         // Down to delete, left to clear (OK): the home panel is back. Down to the digit tab, right
         // to the full keyboard's (OK).
-        press(driver, DOWN, DOWN, DOWN, LEFT, OK, DOWN, RIGHT, OK);
-        until(driver, () -> view(driver, R.id.search_all_hot).isShown());
+        driver.press(DOWN, DOWN, DOWN, LEFT, OK, DOWN, RIGHT, OK);
+        driver.until(() -> view(driver, R.id.search_all_hot).isShown());
         assertEquals("", input(driver));
         assertTrue(view(driver, R.id.search_full_keyboard_view).isShown());
         // Up from the tab to X, S (OK), then up to I, left to H (OK).
-        press(driver, UP, UP, UP, UP, UP, OK, UP, UP, LEFT, OK);
+        driver.press(UP, UP, UP, UP, UP, OK, UP, UP, LEFT, OK);
         assertEquals("SH", input(driver));
-        until(driver, () -> shown(R.id.search_associate_word_view).contains("SH - all results"));
+        driver.until(() -> shown(R.id.search_associate_word_view).contains("SH - all results"));
         assertEquals(Arrays.asList("SH - all results", "深海迷踪", "山河故事"), shown(R.id.search_associate_word_view));
-        until(driver, () -> server.requested().contains("/vod/search_pinyin_result/SH"));
+        driver.until(() -> server.requested().contains("/vod/search_pinyin_result/SH"));
         assertEquals(Arrays.asList("电影电视(2)", "深海迷踪"), results("山河故事").subList(0, 2));
 
         // Right off the keyboard's edge (J) onto row 0, down onto "山河故事": results by that word.
-        press(driver, RIGHT, RIGHT, RIGHT, DOWN, DOWN);
-        until(driver, () -> !shown(R.id.search_result_recycler_view).contains("深海迷踪"));
+        driver.press(RIGHT, RIGHT, RIGHT, DOWN, DOWN);
+        driver.until(() -> !shown(R.id.search_result_recycler_view).contains("深海迷踪"));
         assertEquals(Arrays.asList("电影电视(1)", "山河故事"), shown(R.id.search_result_recycler_view).subList(0, 2));
         // Right onto the result: the word leads the history, which keeps ten records.
-        press(driver, RIGHT);
+        driver.press(RIGHT);
         String[] saved = ((String) StorageManager.getInstance().getPref(HISTORY, "")).split(";");
         assertEquals(10, saved.length);
         assertEquals("山河故事,SH&true", saved[0]);
         assertEquals("X,X&false", saved[1]);
         assertEquals("词7,C7&true", saved[9]);
 
-        press(driver, OK);
-        until(driver, () -> AppDriver.currentPage().pageClass == DetailHomeActivity.class
-                && texts(driver.top().getWindow().getDecorView()).contains("山河故事"));
+        driver.press(OK);
+        driver.until(() -> AppDriver.currentPage().pageClass == DetailHomeActivity.class
+                && texts(driver.window()).contains("山河故事"));
         Uri route = AppDriver.currentPage().getUri();
         assertEquals("1", route.getQueryParameter("linkType"));
         assertEquals("tv", route.getQueryParameter("contentType"));
@@ -176,17 +157,17 @@ public class SearchActivityTest {
 
         // Back on the search page: down to the full keyboard's tab, up to delete, left to clear (OK).
         driver.press(KeyEvent.KEYCODE_BACK);
-        until(driver, () -> AppDriver.currentPage().pageClass == SearchActivity.class);
-        press(driver, LEFT, LEFT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, UP, LEFT, OK);
-        until(driver, () -> view(driver, R.id.search_all_hot).isShown());
+        driver.until(() -> AppDriver.currentPage().pageClass == SearchActivity.class);
+        driver.press(LEFT, LEFT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, UP, LEFT, OK);
+        driver.until(() -> view(driver, R.id.search_all_hot).isShown());
         List<String> history = shown(R.id.search_all_hot);
         assertEquals(Arrays.asList("Search history", "山河故事", "X"),
                 history.subList(history.indexOf("Search history"), history.indexOf("Search history") + 3));
         // OK on that history word searches it again: its letters in the input, results by word.
-        press(driver, RIGHT, RIGHT, UP, UP, UP, UP);
+        driver.press(RIGHT, RIGHT, UP, UP, UP, UP);
         assertEquals(Arrays.asList("山河故事"), texts(driver.focused()));
-        press(driver, OK);
-        until(driver, () -> shown(R.id.search_result_recycler_view).contains("山河故事"));
+        driver.press(OK);
+        driver.until(() -> shown(R.id.search_result_recycler_view).contains("山河故事"));
         assertEquals("SH", input(driver));
         assertEquals(Arrays.asList("山河故事"), shown(R.id.search_associate_word_view));
         assertEquals(Arrays.asList("电影电视(1)", "山河故事"), shown(R.id.search_result_recycler_view).subList(0, 2));

@@ -1,15 +1,13 @@
 package com.app.search.search;
 
-import static com.app.channel.vod.ChannelPages.until;
 import static com.app.search.search.SearchActivityTest.DOWN;
 import static com.app.search.search.SearchActivityTest.LEFT;
 import static com.app.search.search.SearchActivityTest.OK;
 import static com.app.search.search.SearchActivityTest.RIGHT;
 import static com.app.search.search.SearchActivityTest.UP;
 import static com.app.search.search.SearchActivityTest.input;
-import static com.app.search.search.SearchActivityTest.press;
-import static com.app.search.search.SearchActivityTest.texts;
 import static com.app.search.search.SearchActivityTest.view;
+import static com.star.android.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +51,7 @@ public class SearchInputErrorsTest {
         AppDriver driver = SearchActivityTest.openSearch();
         List<String> home = texts(view(driver, R.id.search_all_hot));
         // From "1" down to "0", right to clear (OK), right to delete (OK).
-        press(driver, DOWN, DOWN, DOWN, RIGHT, OK, RIGHT, OK);
+        driver.press(DOWN, DOWN, DOWN, RIGHT, OK, RIGHT, OK);
         driver.settle(1500);
         assertEquals("", input(driver));
         assertEquals(home, texts(view(driver, R.id.search_all_hot)));
@@ -63,8 +61,8 @@ public class SearchInputErrorsTest {
         }
 
         // Up and left to PQRS7, whose pop-up has Q in the centre: Q three times.
-        press(driver, UP, LEFT, LEFT, OK, OK, OK, OK, OK, OK);
-        until(driver, () -> view(driver, R.id.search_result_empty_view).isShown());
+        driver.press(UP, LEFT, LEFT, OK, OK, OK, OK, OK, OK);
+        driver.until(() -> view(driver, R.id.search_result_empty_view).isShown());
         assertEquals("QQQ", input(driver));
         assertEquals(Arrays.asList("QQQ - all results"), texts(view(driver, R.id.search_associate_word_view)));
         assertTrue(texts(view(driver, R.id.search_result)).contains("No results found"));

@@ -1,7 +1,7 @@
 package com.app.ucenter.home;
 
-import static com.app.channel.vod.ChannelPages.all;
-import static com.app.channel.vod.ChannelPages.texts;
+import static com.star.android.AppDriver.all;
+import static com.star.android.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,21 +12,17 @@ import android.view.View;
 import app.db.manager.DbManager;
 import app.db.model.AppStorage;
 
-import com.app.channel.vod.ChannelPages;
 import com.app.detail.DetailHomeActivity;
 import com.app.sub.SubjectActivity;
 import com.app.ucenter.home.view.UCenterDeleteMenuView;
 import com.lib.baseView.dialog.view.DialogRootLayout;
 import com.lib.baseView.widget.FocusExtGridView;
-import com.lib.data.table.ElementInfo;
 import com.lib.storage.room.HistoryManager;
 import com.star.android.AppDriver;
-import com.star.daldadex.base.IRowItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,14 +48,14 @@ public class UserCenterActivityTest {
     public void setUp() throws Exception {
         server = ContentServer.start();
         AppDriver.useServer(server);
-        driver = ChannelPages.home();
+        driver = new AppDriver().launchHome();
         // m001 is watched after t001, so only t001's episode update (10 -> 12) puts it first.
         DbManager.getInstance().addHistory(row(new AppStorage.HistoryRecord(), "t001", "山河故事", "tv", "10", 1));
         driver.settle(200);
         DbManager.getInstance().addHistory(row(new AppStorage.HistoryRecord(), "m001", "星际远航", "movie", "1", 1));
         DbManager.getInstance().setCollect(row(new AppStorage.CollectRecord(), "t002", "都市情缘", "tv", "30", 1), true);
         DbManager.getInstance().setCollect(row(new AppStorage.CollectRecord(), "sub_scifi", "科幻专题", "movie", "", 4), true);
-        until(() -> HistoryManager.getInstance().getAllHistory().size() == 2
+        driver.until(() -> HistoryManager.getInstance().getAllHistory().size() == 2
                 && HistoryManager.getInstance().getAllKeywords() != null && HistoryManager.getInstance().getAllKeywords().size() == 2);
         openUserCentre();
     }
@@ -78,18 +74,16 @@ public class UserCenterActivityTest {
         assertEquals("12", HistoryManager.getInstance().getHistory("t001").browseEpisode);
         assertEquals("1", HistoryManager.getInstance().getHistory("m001").browseEpisode);
 
-        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        until(() -> titles().equals(Arrays.asList("都市情缘")));
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.until(() -> titles().equals(Arrays.asList("都市情缘")));
         assertEquals(Arrays.asList("都市情缘"), titles());
         driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        until(() -> titles().equals(Arrays.asList("科幻专题")));
+        driver.until(() -> titles().equals(Arrays.asList("科幻专题")));
         assertEquals(Arrays.asList("科幻专题"), titles());
 
         // OK on a subject favourite opens its subject page.
-        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        until(() -> AppDriver.currentPage().pageClass == SubjectActivity.class);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.until(() -> AppDriver.currentPage().pageClass == SubjectActivity.class);
         assertEquals(SubjectActivity.class, AppDriver.currentPage().pageClass);
         assertEquals("sub_scifi", AppDriver.currentPage().getUri().getQueryParameter("linkValue"));
     }
@@ -97,18 +91,18 @@ public class UserCenterActivityTest {
     @Test
     public void okOpensTheDetailPageAndMenuDeletesOneThenAllLeavingTheEmptyTip() {
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        until(() -> AppDriver.currentPage().pageClass == DetailHomeActivity.class);
+        driver.until(() -> AppDriver.currentPage().pageClass == DetailHomeActivity.class);
         assertEquals(DetailHomeActivity.class, AppDriver.currentPage().pageClass);
         assertEquals("t001", AppDriver.currentPage().getUri().getQueryParameter("sid"));
         driver.press(KeyEvent.KEYCODE_BACK);
-        until(() -> AppDriver.currentPage().pageClass == UserCenterActivity.class
-                && !all(page(), FocusExtGridView.class).isEmpty() && all(grid(), View.class).contains(driver.focused()));
+        driver.until(() -> AppDriver.currentPage().pageClass == UserCenterActivity.class
+                && !all(driver.window(), FocusExtGridView.class).isEmpty() && all(grid(), View.class).contains(driver.focused()));
         driver.settle(1000);
         assertEquals(UserCenterActivity.class, AppDriver.currentPage().pageClass);
 
         // MENU opens the delete menu on the focused row; its first button deletes that row.
         driver.press(KeyEvent.KEYCODE_MENU);
-        UCenterDeleteMenuView menu = all(page(), UCenterDeleteMenuView.class).get(0);
+        UCenterDeleteMenuView menu = all(driver.window(), UCenterDeleteMenuView.class).get(0);
         assertEquals(View.VISIBLE, menu.getVisibility());
         assertEquals(Arrays.asList("Delete record", "Delete all"), texts(menu));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -117,51 +111,29 @@ public class UserCenterActivityTest {
         assertNull(HistoryManager.getInstance().getHistory("t001"));
 
         // Back on the grid, MENU, the second button and the confirm dialog's Delete clear the tab.
-        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        driver.press(KeyEvent.KEYCODE_MENU);
-        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        DialogRootLayout dialog = all(page(), DialogRootLayout.class).get(0);
+        DialogRootLayout dialog = all(driver.window(), DialogRootLayout.class).get(0);
         assertEquals(Arrays.asList("Delete all watch history?", "Cancel", "Delete"), texts(dialog));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        until(() -> texts(page()).contains("No watch history"));
+        driver.until(() -> texts(driver.window()).contains("No watch history"));
         assertEquals(0, grid().getAdapter().getCount());
-        assertTrue(texts(page()).contains("No watch history"));
+        assertTrue(texts(driver.window()).contains("No watch history"));
         assertEquals(0, HistoryManager.getInstance().getAllHistory().size());
     }
 
     private void openUserCentre() {
         // The history card sits in the third home row, which is built once focus moves down to it.
-        for (int i = 0; i < 4 && !hasCard("1"); i++) {
-            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        ChannelPages.openCard(driver, "1");
+        driver.openCard(5, "1");
         // The first tab's rows show, the focus moves onto them and the episode update comes in.
-        until(() -> !all(page(), FocusExtGridView.class).isEmpty() && all(grid(), View.class).contains(driver.focused())
+        driver.until(() -> !all(driver.window(), FocusExtGridView.class).isEmpty() && all(grid(), View.class).contains(driver.focused())
                 && texts(grid()).contains("Ep. 12 is new") && titles().get(0).equals("山河故事"));
         // Each load of a tab holds the keys for 600 ms.
         driver.settle(1000);
     }
 
-    private void until(BooleanSupplier check) {
-        ChannelPages.until(driver, check);
-    }
-
-    private boolean hasCard(String linkValue) {
-        for (IRowItemView item : all(page(), IRowItemView.class)) {
-            if (item.getData() instanceof ElementInfo && linkValue.equals(((ElementInfo) item.getData()).data.linkValue)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private View page() {
-        return driver.top().getWindow().getDecorView();
-    }
-
     private FocusExtGridView grid() {
-        return all(page(), FocusExtGridView.class).get(0);
+        return all(driver.window(), FocusExtGridView.class).get(0);
     }
 
     private List<String> titles() {

@@ -1,13 +1,9 @@
 package com.star.android.service.time;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.log.LogRegistry;
 import app.log.Timer2;
@@ -66,35 +62,17 @@ public class TimeServiceTest {
         long now = System.currentTimeMillis();
         TimeZone.setDefault(new SimpleTimeZone(deviceZone.getOffset(now) + (int) HOURS_3, "server"));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        for (int i = 0; i < 40 && Math.abs(timer.getTimestamp() - System.currentTimeMillis() - HOURS_3) > 2000; i++) {
-            driver.settle(250);
-        }
-        assertTrue(Math.abs(timer.getTimestamp() - System.currentTimeMillis() - HOURS_3) < 2000);
+        assertTrue(driver.until(() -> Math.abs(timer.getTimestamp() - System.currentTimeMillis() - HOURS_3) < 2000));
 
         // The home page's clock (refreshed every 30 s) reads the synced time.
         driver.settle(31000);
         SimpleDateFormat minutes = new SimpleDateFormat("HH:mm");
         minutes.setTimeZone(deviceZone);
         long synced = timer.getTimestamp();
-        String shown = clockText(driver.top().getWindow().getDecorView());
+        String shown = null;
+        for (String text : AppDriver.texts(AppDriver.all(driver.window(), LauncherStatusBarView.class).get(0))) {
+            shown = text.matches("\\d\\d:\\d\\d") ? text : shown;
+        }
         assertTrue(shown, Arrays.asList(minutes.format(synced), minutes.format(synced - 60000)).contains(shown));
-    }
-
-    private static String clockText(View view) {
-        if (view instanceof LauncherStatusBarView) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                if (child instanceof TextView && ((TextView) child).getText().toString().matches("\\d\\d:\\d\\d")) {
-                    return ((TextView) child).getText().toString();
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = clockText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 }

@@ -12,24 +12,18 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-
-import app.log.LogRegistry;
-import app.logging.AndroidLogger;
 
 /**
  * A FocusListView and a FocusGridView inside a FocusManagerLayout, over 20 or 30 items of 100 px in
  * a 400 px high view, moved with D-pad keys sent to the layout as the activity would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FocusListNavigationTest {
 
     /** Items of 100 x 100 px that FocusManagerLayout can focus. */
@@ -65,12 +59,6 @@ public class FocusListNavigationTest {
     }
 
     private FocusManagerLayout layout;
-
-    @Before
-    public void registerLogger() {
-        // The app registers its logger at start; the focus widgets log through it.
-        LogRegistry.register(LogRegistry.LOGGER_ID, new AndroidLogger());
-    }
 
     private void show(AbsListView list, int width) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-
-import app.log.LogRegistry;
-import app.logging.AndroidLogger;
 
 import java.time.Duration;
 
@@ -22,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A focus page with a focusable view above a 300 px list of twenty 100 px items, driven with
  * D-pad keys through the FocusManagerLayout.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FocusRecyclerViewTest {
 
     private FocusManagerLayout page;
@@ -38,7 +32,6 @@ public class FocusRecyclerViewTest {
 
     @Before
     public void setUp() {
-        LogRegistry.register(LogRegistry.LOGGER_ID, new AndroidLogger());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new FocusManagerLayout(activity);
         LinearLayout column = new LinearLayout(activity);
