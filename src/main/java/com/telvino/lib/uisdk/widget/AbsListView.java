@@ -22,6 +22,7 @@ import app.focus.FocusDrawItem;
 import app.focus.FocusFinder2;
 import app.focus.FocusItem;
 import app.focus.FocusParams;
+import app.ui.theme.FocusLayoutUtil;
 import focus.drawer.BaseFocusDrawer;
 
 import java.util.ArrayList;
@@ -632,18 +633,7 @@ public abstract class AbsListView extends AdapterView<ListAdapter> implements Fo
     }
 
     public static int keyCodeToDirection(int keyCode) {
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_DPAD_UP:
-                return View.FOCUS_UP;
-            case KeyEvent.KEYCODE_DPAD_DOWN:
-                return View.FOCUS_DOWN;
-            case KeyEvent.KEYCODE_DPAD_LEFT:
-                return View.FOCUS_LEFT;
-            case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return View.FOCUS_RIGHT;
-            default:
-                return -1;
-        }
+        return FocusLayoutUtil.keyCodeToDirection(keyCode);
     }
 
     @Override
