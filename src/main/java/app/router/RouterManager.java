@@ -5,6 +5,9 @@ import android.net.Uri;
 
 import app.config.ConfigManager;
 
+import com.lib.router.AppRouterUtil;
+import com.lib.router.BasicRouterInfo;
+
 /**
  * 路由管理器，对外提供路由入口
  */
@@ -75,6 +78,19 @@ public class RouterManager {
             listener.afterRoute(uri);
         }
 
+        return result;
+    }
+
+    /**
+     * Opens uri in a newly started SingleActivity. A route that fails opens the home page
+     * (linkType 98) instead, so the activity is not left empty.
+     */
+    public int openUri(Context context, Uri uri) {
+        int result = route(context, uri);
+        if (result != BaseRouter.RESULT_MATCHED) {
+            AppRouterUtil.setExtraReturnMode(-1);
+            result = AppRouterUtil.routerTo(context, new BasicRouterInfo.Builder().setLinkType(98).build());
+        }
         return result;
     }
 

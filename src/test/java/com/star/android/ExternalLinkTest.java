@@ -19,7 +19,8 @@ import stub.content.ContentServer;
 
 /**
  * Job 16: a link handed to the start activity opens the page it names, and with ReturnMode 1 BACK
- * from there goes home (a link that names no page: HomeFallbackTest).
+ * from there goes home; a linkType that no page has opens the home page (a link that names no
+ * page: HomeFallbackTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -40,6 +41,19 @@ public class ExternalLinkTest {
             // ReturnMode 1: BACK from the linked page goes to the home page.
             driver.press(KeyEvent.KEYCODE_BACK);
             driver.settle(3000);
+            assertEquals(LauncherActivity.class, AppDriver.currentPage().pageClass);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void linkToAnUnknownLinkTypeOpensTheHomePage() throws IOException {
+        ContentServer server = ContentServer.start();
+        try {
+            AppDriver.useServer(server);
+            new AppDriver().launch(Uri.parse("startv://open?linkType=999&sid=x"));
+
             assertEquals(LauncherActivity.class, AppDriver.currentPage().pageClass);
         } finally {
             server.stop();

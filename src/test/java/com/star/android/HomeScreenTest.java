@@ -91,5 +91,15 @@ public class HomeScreenTest {
         assertEquals(LauncherActivity.class, AppDriver.currentPage().pageClass);
         assertNotNull(driver.focusedCard());
         assertEquals(second.sid, driver.focusedCard().sid);
+
+        // The lowest row's card: on return the home list is laid out again with that row focused.
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("都市情缘", driver.focusedCard().title);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(DetailHomeActivity.class, AppDriver.currentPage().pageClass);
+        driver.press(KeyEvent.KEYCODE_BACK);
+        assertEquals(LauncherActivity.class, AppDriver.currentPage().pageClass);
+        assertEquals("都市情缘", driver.focusedCard().title);
     }
 }

@@ -304,6 +304,15 @@ public class FocusRecyclerView extends RecyclerView implements FocusItem, FocusC
         if (!focusEnabled || focused == null) {
             return false;
         }
+        if (isComputingLayout()) {
+            // A layout pass may not scroll: the focused view is shown once the pass is over.
+            post(() -> {
+                if (findContainingItemView(focused) != null) {
+                    showFocusedView(focused, vertical, startPreview, endPreview);
+                }
+            });
+            return true;
+        }
         Rect rect = new Rect(0, 0, focused.getWidth(), focused.getHeight());
         offsetDescendantRectToMyCoords(focused, rect);
         int start = vertical ? rect.top : rect.left;
