@@ -80,9 +80,11 @@ public class FilterActivityTest {
         assertEquals(2, grid.getAdapter().getCount() - grid.getHeaderViewsCount());
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("2", count.getText().toString());
+        // The focus leaves the head for the updated grid's first poster.
+        assertEquals(grid.getHeaderViewsCount(), grid.positionOfChild(driver.focused()));
 
-        // Down to the areas and over to France, which has none: the no-result view.
-        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        // Up to the head, down to the areas and over to France, which has none: the no-result view.
+        driver.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
         for (int i = 0; i < 4; i++) {
             driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         }

@@ -706,8 +706,18 @@ public abstract class AbsListView extends AdapterView<ListAdapter> implements Fo
         }
     }
 
+    /**
+     * The item that holds or takes this list's focus: the selected one. When new data has come
+     * while a header is selected, it is the first item after the headers, laid out first, so that
+     * the focus leaves the header for the new content.
+     */
     @Override
     public View getFocusedView() {
+        int headers = getHeaderViewsCount();
+        if (dataChanged && selectedPosition >= 0 && selectedPosition < headers && itemCount > headers) {
+            layoutChildren();
+            return getChildAt(headers - firstPosition);
+        }
         return getSelectedView();
     }
 
