@@ -163,8 +163,11 @@ public class SearchActivityTest {
         List<String> history = shown(R.id.search_all_hot);
         assertEquals(Arrays.asList("Search history", "山河故事", "X"),
                 history.subList(history.indexOf("Search history"), history.indexOf("Search history") + 3));
-        // OK on that history word searches it again: its letters in the input, results by word.
-        driver.press(RIGHT, RIGHT, UP, UP, UP, UP);
+        // The page was rebuilt from its saved state, and its hot programs show again.
+        assertTrue(history.containsAll(Arrays.asList("星际远航", "深海迷踪", "星辰大海", "长城守卫")));
+        // OK on that history word, below the posters, searches it again: its letters in the input,
+        // results by word.
+        driver.press(RIGHT, RIGHT, DOWN);
         assertEquals(Arrays.asList("山河故事"), texts(driver.focused()));
         driver.press(OK);
         driver.until(() -> shown(R.id.search_result_recycler_view).contains("山河故事"));

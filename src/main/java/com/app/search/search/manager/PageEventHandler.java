@@ -2,6 +2,7 @@ package com.app.search.search.manager;
 
 import android.text.TextUtils;
 
+import com.app.search.search.parser.SearchRequests;
 import com.lib.trans.page.bus.BasePageManager;
 
 /**
@@ -69,6 +70,12 @@ class PageEventHandler implements BasePageManager.EventListener {
             // Data of another type rebuilds the hot list from its kept data, reading the history
             // again.
             page.allHotManager.setData(page.keyWords);
+            if (page.allHotManager.hotData.keyword == null) {
+                // A page rebuilt from its saved results has asked for no hot list: the page's
+                // cache or the server gives it now.
+                page.allHotManager.setContentType(page.contentType, page.templateCode);
+                SearchRequests.requestHotSearch(page.contentType, page.pageToken, page.eventListener);
+            }
         }
     }
 
