@@ -18,9 +18,12 @@ import app.io.Md5Util;
 import com.lib.ota.OtaUpdateManager;
 import com.star.android.AppDriver;
 import com.star.android.StartActivity;
+import com.star.tv.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,37 +63,41 @@ public class SettingsTest {
     @Test
     public void listShowsFourEntriesAndOpensEach() {
         openSettings("oem03");
-        assertEquals("Settings | General | Feedback | System update | More info", screen());
+        assertEquals(settingsList(), screen());
 
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("General | Start on boot | Off | Network diagnosis | Network speed test | Clear cache", screen());
+        assertEquals(shown(R.string.setting_title_general, R.string.sys_general_autostart, R.string.setting_select_text_close,
+                R.string.sys_general_net_diagnosis, R.string.sys_general_net_speed, R.string.setting_title_clear_cache), screen());
         driver.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(screen(), screen().startsWith("Feedback | Scan the QR code to send feedback | Device model"));
+        assertTrue(screen(), screen().startsWith(shown(R.string.setting_title_feedback, R.string.feedback_wechat_tip,
+                R.string.setting_feedback_device_model)));
         driver.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         // System update: this channel's check has no newer version, so the page says up to date.
-        assertEquals("1.0 | You are running the latest version.\r\n", screen());
+        assertEquals("1.0 | " + app.getString(R.string.release_note) + "\r\n", screen());
         assertFalse(OtaUpdateManager.getInstance().hasNewVersion());
         driver.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         // More info: the version, IP and MAC of the device.
-        assertEquals("More info | Version | 1.0 | IP address | " + NetUtils.getNetworkIp(app)
-                + " | MAC address | " + NetUtils.getMacAddress2(app), screen());
+        assertEquals(shown(R.string.setting_title_more_info, R.string.setting_more_info_ver, "1.0", R.string.setting_more_info_ip,
+                NetUtils.getNetworkIp(app), R.string.setting_more_info_mac, NetUtils.getMacAddress2(app)), screen());
         driver.press(KeyEvent.KEYCODE_BACK);
-        assertEquals("Settings | General | Feedback | System update | More info", screen());
+        assertEquals(settingsList(), screen());
     }
 
     @Test
     public void autoStartIsStoredAndObeyedAtBoot() {
         openSettings("oem03");
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("Start on boot | On | Off", screen());
+        assertEquals(shown(R.string.sys_general_autostart, R.string.setting_select_text_open, R.string.setting_select_text_close), screen());
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("1", StorageManager.getInstance().getPref("key_auto_start", ""));
-        assertTrue(screen(), screen().startsWith("General | Start on boot | On |"));
+        assertTrue(screen(), screen().startsWith(shown(R.string.setting_title_general, R.string.sys_general_autostart,
+                R.string.setting_select_text_open) + " |"));
         assertTrue(bootStartsApp());
 
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("0", StorageManager.getInstance().getPref("key_auto_start", ""));
-        assertTrue(screen(), screen().startsWith("General | Start on boot | Off |"));
+        assertTrue(screen(), screen().startsWith(shown(R.string.setting_title_general, R.string.sys_general_autostart,
+                R.string.setting_select_text_close) + " |"));
         assertFalse(bootStartsApp());
     }
 
@@ -98,20 +105,23 @@ public class SettingsTest {
     public void networkDiagnosisEndsAllGoodOrShowsServerError() {
         openSettings("oem03");
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        shows("Diagnosis complete");
-        assertEquals("Network connection | DNS | Server | Diagnosis complete, network is normal", screen());
+        shows(app.getString(R.string.setting_optimize_diagnose_complete));
+        assertEquals(shown(R.string.setting_connect_status, R.string.setting_dns_status, R.string.setting_server_status,
+                R.string.setting_optimize_diagnose_complete), screen());
 
         // Without a server: the requests fail (no DNS error on 127.0.0.1), so the server-error page.
         server.stop();
         driver.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
-        shows("Cannot reach the server");
-        assertEquals("Network connection | DNS | Server | Cannot reach the server. Please contact customer service."
-                + " | Contact us", screen());
+        shows(app.getString(R.string.setting_optimize_error_server_page));
+        assertEquals(shown(R.string.setting_connect_status, R.string.setting_dns_status, R.string.setting_server_status,
+                app.getString(R.string.setting_optimize_error_server_page)
+                        + app.getString(R.string.setting_optimize_linkto_customer_service),
+                R.string.setting_title_about_us), screen());
         // OK on the contact button opens About us; BACK from it returns to the settings list.
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertNotNull(driver.top().findViewById(com.star.tv.R.id.view_about_us_img_info));
         driver.press(KeyEvent.KEYCODE_BACK);
-        assertEquals("Settings | General | Feedback | System update | More info", screen());
+        assertEquals(settingsList(), screen());
     }
 
     @Test
@@ -119,9 +129,10 @@ public class SettingsTest {
         openSettings("oem03");
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        shows("Speed test finished");
+        shows(app.getString(R.string.setting_optimize_download_finish));
         String speed = screen();
-        assertTrue(speed, speed.matches("[1-9][0-9.]*[KM]b/s \\| Speed test finished \\| IP address:.*"));
+        assertTrue(speed, speed.matches("[1-9][0-9.]*[KM]b/s \\| " + app.getString(R.string.setting_optimize_download_finish)
+                + " \\| " + app.getString(R.string.setting_common_ip) + ":.*"));
         assertTrue(server.requested().contains("/files/speedtest.bin"));
 
         driver.press(KeyEvent.KEYCODE_BACK);
@@ -130,7 +141,7 @@ public class SettingsTest {
         new FileOutputStream(cached).close();
         driver.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(cached.exists());
-        assertTrue(screen(), screen().endsWith("| Cache cleared"));
+        assertTrue(screen(), screen().endsWith("| " + app.getString(R.string.setting_toast_cache_clear_success)));
     }
 
     @Test
@@ -149,7 +160,7 @@ public class SettingsTest {
         driver.openCard(78, null);
         driver.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(screen(), screen().startsWith("1.1 | 1. 首页改版\r\n2. 修复已知问题"));
-        assertTrue(screen(), screen().endsWith("Update now"));
+        assertTrue(screen(), screen().endsWith(app.getString(R.string.setting_system_update_button)));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, driver.external.size());
         Intent install = driver.external.get(0);
@@ -161,8 +172,8 @@ public class SettingsTest {
     @Test
     public void forcedUpdateClosesTheAppWhenItsDialogIsCancelled() {
         launch("oem01");
-        assertTrue(screen(), shows("发现新版本 1.1 | 强制升级：1. 首页改版 | Update now"));
-        assertFalse(screen(), screen().contains("Ignore"));
+        assertTrue(screen(), shows("发现新版本 1.1 | 强制升级：1. 首页改版 | " + app.getString(R.string.APP_UPDATE_NOW)));
+        assertFalse(screen(), screen().contains(app.getString(R.string.APP_UPDATE_IGNORE)));
         driver.press(KeyEvent.KEYCODE_BACK);
         assertNull(driver.top());
     }
@@ -174,7 +185,7 @@ public class SettingsTest {
         assertFalse(screen(), screen().contains("发现新版本"));
         driver.openCard(78, null);
         driver.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(screen(), shows("Update failed"));
+        assertTrue(screen(), shows(app.getString(R.string.setting_system_update_error)));
         assertFalse(new File(app.getFilesDir(), "rec/StarTV.apk").exists());
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(driver.external.isEmpty());
@@ -206,6 +217,21 @@ public class SettingsTest {
     /** Lets the app run until the screen shows the text. */
     private boolean shows(String text) {
         return driver.until(() -> screen().contains(text));
+    }
+
+    /** The settings list: its page title and its four entries. */
+    private String settingsList() {
+        return shown(R.string.setting_main_pagetitle, R.string.setting_title_general, R.string.setting_title_feedback,
+                R.string.setting_title_system_update, R.string.setting_title_more_info);
+    }
+
+    /** The texts given, each a string resource id or a string, joined as screen() joins them. */
+    private String shown(Object... texts) {
+        List<String> strings = new ArrayList<>();
+        for (Object text : texts) {
+            strings.add(text instanceof Integer ? app.getString((Integer) text) : (String) text);
+        }
+        return String.join(" | ", strings);
     }
 
     /** The texts the top window shows, in layout order, joined with " | ". */

@@ -5,6 +5,7 @@ import static com.star.android.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.view.KeyEvent;
 
 import app.db.model.AppStorage;
@@ -13,6 +14,7 @@ import com.app.detail.DetailHomeActivity;
 import com.app.sub.view.SubjectVerticalView;
 import com.lib.storage.room.HistoryManager;
 import com.star.android.AppDriver;
+import com.star.tv.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,6 +38,7 @@ import stub.content.ContentServer;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubjectActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     private ContentServer server;
     private AppDriver driver;
 
@@ -75,14 +79,14 @@ public class SubjectActivityTest {
 
         // UP to the collect button: OK writes the subject favourite (linkType 4), OK again drops it.
         driver.press(KeyEvent.KEYCODE_DPAD_UP);
-        assertEquals(Arrays.asList("Favourite"), texts(driver.focused()));
+        assertEquals(Arrays.asList(app.getString(R.string.subject_collect)), texts(driver.focused()));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(Arrays.asList("Unfavourite"), texts(driver.focused()));
+        assertEquals(Arrays.asList(app.getString(R.string.subject_collect_cancel)), texts(driver.focused()));
         AppStorage.HistoryRecord row = HistoryManager.getInstance().getKeyword("sub_scifi");
         assertEquals("科幻专题", row.title);
         assertEquals(4, row.linkType);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(Arrays.asList("Favourite"), texts(driver.focused()));
+        assertEquals(Arrays.asList(app.getString(R.string.subject_collect)), texts(driver.focused()));
         assertNull(HistoryManager.getInstance().getKeyword("sub_scifi"));
     }
 }

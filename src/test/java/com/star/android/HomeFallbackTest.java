@@ -28,7 +28,7 @@ public class HomeFallbackTest {
         driver.settle(5000);
 
         assertEquals(LauncherActivity.class, AppDriver.currentPage().pageClass);
-        assertEquals(Arrays.asList("Featured", "Mine"), driver.shownTabs());
-        assertEquals("Movies", driver.focusedCard().title);
+        assertEquals(Arrays.asList("推荐", "我的"), driver.shownTabs());
+        assertEquals("电影", driver.focusedCard().title);
     }
 }

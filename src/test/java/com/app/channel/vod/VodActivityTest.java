@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import com.lib.baseView.widget.FocusExtGridView;
 import com.lib.view.widget.navi.NaviTabLayout;
 import com.star.android.AppDriver;
 import com.star.daldadex.baseview.FocusRowRecycleView;
+import com.star.tv.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,6 +48,7 @@ import stub.content.ContentServer;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VodActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     private ContentServer server;
     private AppDriver driver;
 
@@ -123,7 +127,7 @@ public class VodActivityTest {
         driver.openCard(17, "treeSite:site_gone&contentType:movie");
         driver.until(() -> !all(driver.window(), DialogRootLayout.class).isEmpty());
         List<String> shown = texts(all(driver.window(), DialogRootLayout.class).get(0));
-        assertTrue(shown.toString(), shown.contains("Failed to get content, please try again"));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.dialog_failed_get_content_try_again)));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         driver.until(() -> AppDriver.currentPage().pageClass == LauncherActivity.class);
         assertEquals(LauncherActivity.class, AppDriver.currentPage().pageClass);

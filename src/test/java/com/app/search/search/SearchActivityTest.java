@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -63,10 +64,15 @@ public class SearchActivityTest {
         driver.press(DOWN, DOWN, RIGHT);
         assertEquals(80, driver.focusedCard().linkType);
         driver.press(OK);
-        driver.until(() -> texts(driver.window()).contains("Popular searches"));
+        driver.until(() -> texts(driver.window()).contains(text(R.string.search_content_title)));
         assertEquals(SearchActivity.class, AppDriver.currentPage().pageClass);
         assertEquals("80", AppDriver.currentPage().getUri().getQueryParameter("linkType"));
         return driver;
+    }
+
+    /** The app's string resource. */
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static View view(AppDriver driver, int id) {
@@ -97,7 +103,8 @@ public class SearchActivityTest {
         driver = openSearch();
         List<String> home = shown(R.id.search_all_hot);
         assertTrue(home.containsAll(Arrays.asList("山河故事", "星际远航", "深海迷踪", "星辰大海", "长城守卫")));
-        assertEquals(Arrays.asList("Search history", "词0", "词1"), home.subList(home.indexOf("Search history"), home.indexOf("Search history") + 3));
+        String historyTitle = text(R.string.search_history_title);
+        assertEquals(Arrays.asList(historyTitle, "词0", "词1"), home.subList(home.indexOf(historyTitle), home.indexOf(historyTitle) + 3));
 
         // OK on WXYZ9 opens the five-way pop-up: W left, Z up, Y right, 9 down, X centre.
         driver.press(DOWN, DOWN, RIGHT, RIGHT, OK);
@@ -108,7 +115,7 @@ public class SearchActivityTest {
         assertEquals("X", input(driver));
         // Row 0 of the suggestions is the letters, and their results show, by category.
         List<String> byLetters = results("星际远航");
-        assertEquals(Arrays.asList("X - all results", "星际远航", "星河之恋", "星辰大海", "小熊乐园"),
+        assertEquals(Arrays.asList("X" + text(R.string.search_asso_words_all), "星际远航", "星河之恋", "星辰大海", "小熊乐园"),
                 shown(R.id.search_associate_word_view));
         assertEquals(Arrays.asList("电影电视(3)", "星际远航"), byLetters.subList(0, 2));
         assertTrue(byLetters.containsAll(Arrays.asList("星河之恋", "星辰大海", "动漫少儿(1)", "小熊乐园")));
@@ -130,8 +137,9 @@ public class SearchActivityTest {
         // Up from the tab to X, S (OK), then up to I, left to H (OK).
         driver.press(UP, UP, UP, UP, UP, OK, UP, UP, LEFT, OK);
         assertEquals("SH", input(driver));
-        driver.until(() -> shown(R.id.search_associate_word_view).contains("SH - all results"));
-        assertEquals(Arrays.asList("SH - all results", "深海迷踪", "山河故事"), shown(R.id.search_associate_word_view));
+        driver.until(() -> shown(R.id.search_associate_word_view).contains("SH" + text(R.string.search_asso_words_all)));
+        assertEquals(Arrays.asList("SH" + text(R.string.search_asso_words_all), "深海迷踪", "山河故事"),
+                shown(R.id.search_associate_word_view));
         driver.until(() -> server.requested().contains("/vod/search_pinyin_result/SH"));
         assertEquals(Arrays.asList("电影电视(2)", "深海迷踪"), results("山河故事").subList(0, 2));
 
@@ -161,8 +169,8 @@ public class SearchActivityTest {
         driver.press(LEFT, LEFT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, UP, LEFT, OK);
         driver.until(() -> view(driver, R.id.search_all_hot).isShown());
         List<String> history = shown(R.id.search_all_hot);
-        assertEquals(Arrays.asList("Search history", "山河故事", "X"),
-                history.subList(history.indexOf("Search history"), history.indexOf("Search history") + 3));
+        assertEquals(Arrays.asList(historyTitle, "山河故事", "X"),
+                history.subList(history.indexOf(historyTitle), history.indexOf(historyTitle) + 3));
         // OK on that history word searches it again: its letters in the input, results by word.
         driver.press(RIGHT, RIGHT, UP, UP, UP, UP);
         assertEquals(Arrays.asList("山河故事"), texts(driver.focused()));

@@ -6,6 +6,7 @@ import static com.app.search.search.SearchActivityTest.OK;
 import static com.app.search.search.SearchActivityTest.RIGHT;
 import static com.app.search.search.SearchActivityTest.UP;
 import static com.app.search.search.SearchActivityTest.input;
+import static com.app.search.search.SearchActivityTest.text;
 import static com.app.search.search.SearchActivityTest.view;
 import static com.star.android.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
@@ -64,8 +65,8 @@ public class SearchInputErrorsTest {
         driver.press(UP, LEFT, LEFT, OK, OK, OK, OK, OK, OK);
         driver.until(() -> view(driver, R.id.search_result_empty_view).isShown());
         assertEquals("QQQ", input(driver));
-        assertEquals(Arrays.asList("QQQ - all results"), texts(view(driver, R.id.search_associate_word_view)));
-        assertTrue(texts(view(driver, R.id.search_result)).contains("No results found"));
+        assertEquals(Arrays.asList("QQQ" + text(R.string.search_asso_words_all)), texts(view(driver, R.id.search_associate_word_view)));
+        assertTrue(texts(view(driver, R.id.search_result)).contains(text(R.string.search_result_normal_title)));
         assertFalse(view(driver, R.id.search_result_recycler_view).isShown());
     }
 }

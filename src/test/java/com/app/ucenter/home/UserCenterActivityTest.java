@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import com.lib.baseView.dialog.view.DialogRootLayout;
 import com.lib.baseView.widget.FocusExtGridView;
 import com.lib.storage.room.HistoryManager;
 import com.star.android.AppDriver;
+import com.star.tv.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,6 +44,7 @@ import stub.content.ContentServer;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCenterActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     private ContentServer server;
     private AppDriver driver;
 
@@ -70,7 +74,7 @@ public class UserCenterActivityTest {
         assertEquals(UserCenterActivity.class, AppDriver.currentPage().pageClass);
         // The episode update shows on t001, moved it to the top and is in the database.
         assertEquals(Arrays.asList("山河故事", "星际远航"), titles());
-        assertTrue(texts(grid()).contains("Ep. 12 is new"));
+        assertTrue(texts(grid()).contains(app.getString(R.string.text_account_tv_new_set, "12")));
         assertEquals("12", HistoryManager.getInstance().getHistory("t001").browseEpisode);
         assertEquals("1", HistoryManager.getInstance().getHistory("m001").browseEpisode);
 
@@ -104,7 +108,7 @@ public class UserCenterActivityTest {
         driver.press(KeyEvent.KEYCODE_MENU);
         UCenterDeleteMenuView menu = all(driver.window(), UCenterDeleteMenuView.class).get(0);
         assertEquals(View.VISIBLE, menu.getVisibility());
-        assertEquals(Arrays.asList("Delete record", "Delete all"), texts(menu));
+        assertEquals(Arrays.asList(app.getString(R.string.delete_btn_record), app.getString(R.string.btn_delete_all)), texts(menu));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.INVISIBLE, menu.getVisibility());
         assertEquals(Arrays.asList("星际远航"), titles());
@@ -114,11 +118,12 @@ public class UserCenterActivityTest {
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         DialogRootLayout dialog = all(driver.window(), DialogRootLayout.class).get(0);
-        assertEquals(Arrays.asList("Delete all watch history?", "Cancel", "Delete"), texts(dialog));
+        assertEquals(Arrays.asList(app.getString(R.string.dialog_tip_program_history), app.getString(R.string.dialog_btn_cancel),
+                app.getString(R.string.dialog_btn_delete)), texts(dialog));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        driver.until(() -> texts(driver.window()).contains("No watch history"));
+        driver.until(() -> texts(driver.window()).contains(app.getString(R.string.tip_no_program_history)));
         assertEquals(0, grid().getAdapter().getCount());
-        assertTrue(texts(driver.window()).contains("No watch history"));
+        assertTrue(texts(driver.window()).contains(app.getString(R.string.tip_no_program_history)));
         assertEquals(0, HistoryManager.getInstance().getAllHistory().size());
     }
 
@@ -127,7 +132,7 @@ public class UserCenterActivityTest {
         driver.openCard(5, "1");
         // The first tab's rows show, the focus moves onto them and the episode update comes in.
         driver.until(() -> !all(driver.window(), FocusExtGridView.class).isEmpty() && all(grid(), View.class).contains(driver.focused())
-                && texts(grid()).contains("Ep. 12 is new") && titles().get(0).equals("山河故事"));
+                && texts(grid()).contains(app.getString(R.string.text_account_tv_new_set, "12")) && titles().get(0).equals("山河故事"));
         // Each load of a tab holds the keys for 600 ms.
         driver.settle(1000);
     }
