@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -247,6 +248,13 @@ public class AppDriver {
             found.addAll(all(((ViewGroup) root).getChildAt(i), type));
         }
         return found;
+    }
+
+    /** Where a view lies on the screen. */
+    public static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The texts shown under root, in layout order, empty ones left out. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -92,6 +93,13 @@ public class VodActivityTest {
         assertEquals(65, grid.getAdapter().getCount());
         assertEquals("星际远航", ((AppModels.RouterEntry) grid.getAdapter().getItem(0)).title);
         assertNull(grid.getAdapter().getItem(64));
+        // Each poster of its rows lies within the screen, the six of a row side by side.
+        assertEquals(6, grid.getNumColumns());
+        assertTrue(grid.getChildCount() >= 6);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Rect poster = AppDriver.onScreen(grid.getChildAt(i));
+            assertTrue("poster " + i + " at " + poster, poster.left >= 0 && poster.right <= driver.window().getWidth());
+        }
 
         // Into the grid and down to its end: the second page is asked for and fills the last row.
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);

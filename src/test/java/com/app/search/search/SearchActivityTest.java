@@ -1,18 +1,22 @@
 package com.app.search.search;
 
+import static com.star.android.AppDriver.all;
 import static com.star.android.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import app.image.StorageManager;
+import app.ui.theme.DimenUtil;
 
 import com.app.detail.DetailHomeActivity;
+import com.lib.baseView.widget.FocusDrawRelativeLayout;
 import com.star.android.AppDriver;
 import com.star.tv.R;
 
@@ -115,6 +119,17 @@ public class SearchActivityTest {
         // Right to row 0, the results and their category tabs; down a tab, left: its first result.
         driver.press(RIGHT, RIGHT, RIGHT);
         assertEquals(Arrays.asList("电影电视"), texts(driver.focused()));
+        // The results beside their tabs: no row, with the shadow it draws 12 beyond each side,
+        // reaches into the tab column, and the first category's header is not above the tabs.
+        Rect tabs = AppDriver.onScreen(view(driver, R.id.search_res_catelist));
+        List<FocusDrawRelativeLayout> rows = all(view(driver, R.id.search_result_recycler_view), FocusDrawRelativeLayout.class);
+        assertEquals(4, rows.size());
+        for (FocusDrawRelativeLayout row : rows) {
+            Rect drawn = AppDriver.onScreen(row);
+            drawn.inset(-DimenUtil.scale(12), 0);
+            assertFalse(drawn + " covers the tabs at " + tabs, Rect.intersects(drawn, tabs));
+        }
+        assertTrue(AppDriver.onScreen(view(driver, R.id.search_item_long_column_title)).top >= tabs.top);
         driver.press(DOWN, LEFT);
         assertEquals("小熊乐园", texts(driver.focused()).get(0));
         // Focus on a result keeps the letters in the history; left twice goes back to the pad (DEF3).
