@@ -175,6 +175,20 @@ public class DetailPageTest {
         assertEquals(VIDEO, all(driver.window(), DetailButtonView.class).get(0).getAppData().packageName);
     }
 
+    @Test
+    public void tenProgramsInTurnEachOpenWithTheFocusAndItsFrameOnTheFirstApp() {
+        driver = new AppDriver().launchHome();
+        for (String sid : new String[]{"m001", "m002", "m003", "m004", "m005", "t001", "t002", "t003", "k001", "z001"}) {
+            openRouted(sid);
+            DetailButtonView first = all(page(), DetailButtonView.class).get(0);
+            driver.draw();
+            // The focus frame scales the view it is drawn on.
+            assertEquals(sid, first, driver.focused());
+            assertTrue(sid, first.isFocused() && first.getScaleX() > 1);
+            driver.press(KeyEvent.KEYCODE_BACK);
+        }
+    }
+
     /** The app started, then OK on the first home card (星际远航). */
     private void openFromHome() {
         openFromHome(new AppDriver().launchHome());

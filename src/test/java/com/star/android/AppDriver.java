@@ -340,11 +340,29 @@ public class AppDriver {
         return view.getClass().getSimpleName() + shown;
     }
 
-    /** Draws the top window into a PNG. */
+    /**
+     * Draws the top window as a screen does, a frame every 50 ms of the app's time, until the focus
+     * frame has settled (two frames alike) or for at most a second: the frame moves only as it is
+     * drawn (by time, or by frames where a page counts them). The last frame.
+     */
+    public Bitmap draw() {
+        Bitmap last = null;
+        for (int frame = 0; frame < 20 && top() != null; frame++) {
+            View decor = window();
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            if (last != null && bitmap.sameAs(last)) {
+                break;
+            }
+            last = bitmap;
+            settle(50);
+        }
+        return last;
+    }
+
+    /** Draws the top window into a PNG once its focus frame has settled. */
     public void screenshot(File file) throws IOException {
-        View decor = window();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw();
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

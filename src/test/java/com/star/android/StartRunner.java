@@ -19,8 +19,8 @@ import stub.content.ContentServer;
  * The start command (README), an example and not a test: the stand-in content server, the app
  * started from its launcher entry on a TV-sized screen, then the remote keys of -Dkeys (DPAD_UP,
  * DPAD_DOWN, DPAD_LEFT, DPAD_RIGHT, OK, BACK, MENU, 0-9, comma-separated). After the start and
- * after each key it writes target/start/NN-KEY.png and prints the page and the focused view.
- * -Dlog=true also prints the app's log.
+ * after each key it writes target/start/NN-KEY.png, drawn once the focus frame has settled, and
+ * prints the page and the focused view. -Dlog=true also prints the app's log.
  *
  *     mvn -B test -Dtest=StartRunner -Dkeys=DPAD_DOWN,OK
  */

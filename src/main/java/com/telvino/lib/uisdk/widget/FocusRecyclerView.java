@@ -151,9 +151,11 @@ public class FocusRecyclerView extends RecyclerView implements FocusItem, FocusC
         if (old != null) {
             old.unregisterAdapterDataObserver(dataSetObserver);
         }
-        // With reuse on, holders keep their item id through notifyDataSetChanged, so rows are
-        // rebound in place instead of going through the pool.
-        if (adapter != null && reuseEnabled && !adapter.hasObservers()) {
+        // With reuse on, or an adapter that gives its items ids (the row lists', by position),
+        // holders keep their item id through notifyDataSetChanged, so rows are rebound in place
+        // instead of going through the pool, and a focused row keeps the focus: a row taken out
+        // hands it to the page's FocusManagerLayout, whose first-focus search then moves it.
+        if (adapter != null && (reuseEnabled || adapter.getItemId(0) != NO_ID) && !adapter.hasObservers()) {
             adapter.setHasStableIds(true);
         }
         super.setAdapter(adapter);
