@@ -6,7 +6,6 @@ import android.net.Uri;
 import app.config.ConfigManager;
 
 import com.lib.router.AppRouterUtil;
-import com.lib.router.BasicRouterInfo;
 
 /**
  * 路由管理器，对外提供路由入口
@@ -88,8 +87,7 @@ public class RouterManager {
     public int openUri(Context context, Uri uri) {
         int result = route(context, uri);
         if (result != BaseRouter.RESULT_MATCHED) {
-            AppRouterUtil.setExtraReturnMode(-1);
-            result = AppRouterUtil.routerTo(context, new BasicRouterInfo.Builder().setLinkType(98).build());
+            result = AppRouterUtil.routeToLauncher(context);
         }
         return result;
     }

@@ -68,13 +68,18 @@ public class AppRouterUtil {
      */
     private static void routeToLauncher(Context context, BasicRouterInfo info) {
         if (info != null && info.routerLauncherActivity) {
-            setExtraReturnMode(-1);
-            LogRegistry.getLogger().debug("AppRouterUtil", "routerToLauncher");
-            BasicRouterInfo basicRouterInfo = new BasicRouterInfo.Builder()
-                    .setLinkType(98)
-                    .build();
-            AppRouterUtil.routerTo(context, basicRouterInfo);
+            routeToLauncher(context);
         }
+    }
+
+    /** The launcher fallback itself, also taken by a SingleActivity whose route failed. */
+    public static int routeToLauncher(Context context) {
+        setExtraReturnMode(-1);
+        LogRegistry.getLogger().debug("AppRouterUtil", "routerToLauncher");
+        BasicRouterInfo basicRouterInfo = new BasicRouterInfo.Builder()
+                .setLinkType(98)
+                .build();
+        return AppRouterUtil.routerTo(context, basicRouterInfo);
     }
 
     /**
