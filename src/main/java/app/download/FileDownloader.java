@@ -152,8 +152,9 @@ public class FileDownloader
     {
         // Returns true only for the first registration of a URL; the HashSet keeps a repeated
         // listener once.
-        if (pendingListeners.containsKey(url)) {
-            pendingListeners.get(url).add(listener);// url已经存在时，只注册listener
+        Set<DownloadListener> existing = pendingListeners.get(url);
+        if (existing != null) {
+            existing.add(listener);// url已经存在时，只注册listener
             return false;
         } else {
             Set<DownloadListener> listeners = new HashSet<DownloadListener>();
