@@ -41,6 +41,7 @@ public class LoadFileTask extends Step
             IoUtils.copyStream(fileInputStream, buffer, null);
             params.setData(buffer.toByteArray());
         } catch (Exception e) {
+            return false;
         }finally{
             IoUtils.closeSilently(buffer);
             IoUtils.closeSilently(fileInputStream);
