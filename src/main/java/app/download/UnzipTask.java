@@ -36,6 +36,7 @@ public class UnzipTask extends Step {
 				unzip2.extractAll(destFilePath);
 			} catch (Exception e) {
 				LogRegistry.getLogger().info(TAG, "unzip --> " + e.getMessage());
+				throw e;
 			}
 	}
 	
