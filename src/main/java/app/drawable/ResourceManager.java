@@ -115,7 +115,12 @@ public class ResourceManager implements ResourceSource {
 
     @Override
     public InputStream openRawResource(int resId) {
-        return getProvider(resId).openRawResource(resId);
+        ResourceSource provider = getProvider(resId);
+
+        if (null == provider)
+            provider = defaultProvider;
+
+        return provider.openRawResource(resId);
     }
 
     @Override
@@ -169,7 +174,12 @@ public class ResourceManager implements ResourceSource {
 
     @Override
     public synchronized View inflateLayout(int resId, ViewGroup root, boolean attach) {
-        return getProvider(resId).inflateLayout(resId, root, attach);
+        ResourceSource provider = getProvider(resId);
+
+        if (null == provider)
+            provider = defaultProvider;
+
+        return provider.inflateLayout(resId, root, attach);
     }
 
     @Override
