@@ -377,6 +377,7 @@ public class FocusFinder2 {
 				filterFocusListeners(nearestView, focused, direction, focusables);
 				if (!focusables.isEmpty()) {
 					// find next focusable view in focusables list
+					focusableRects.clear();
 					View interceptNext = findNextFocusInList(root, focused, focusedRect, direction, focusables);
 
 					if(interceptNext!= null&& interceptNext.isFocusable() && interceptNext instanceof FocusItem){
