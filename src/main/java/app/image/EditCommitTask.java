@@ -71,6 +71,10 @@ class EditCommitTask implements Runnable {
             }
         }
         owner.committing = false;
+        // Edits queued while the flag was still set got no task of their own, so take them now.
+        if (owner.pending.size() > 0) {
+            run();
+        }
     }
 
 }
