@@ -54,11 +54,12 @@ public class PrefStorage implements KeyValueStore {
 
    
     /**
-     * Writes to MemoryStorage and then synchronously to the preferences file. This path does not
-     * touch SpCache's map, so SpCache getters keep the earlier value.
+     * Writes to MemoryStorage and SpCache, and then synchronously to the preferences file, so
+     * SpCache getters return the new value.
      */
     public boolean commitValue(String tag, Object obj) {
         cache.setMemory(tag, obj);
+        put(tag, obj);
         boolean c = false;
         if (obj instanceof Boolean) {
             c = cache.getPrefs().edit().putBoolean(tag, (Boolean) obj).commit();
