@@ -127,10 +127,13 @@ public class StorageManager {
     }
 
     /**
-     * Call before the first pref access. The factory keeps the context it was built with, so a
-     * later init does not reach it. Memory storage works without init.
+     * Call before the first pref access. The factory keeps the context it was built with; only
+     * the first init replaces a factory built without one. Memory storage works without init.
      */
     public synchronized void init(Context context) {
+       if (this.context == null) {
+           factory = null;
+       }
        this.context = context;
     }
 
