@@ -85,13 +85,18 @@ public class TipsPresenter extends BasePresenter implements ClockPresenter.TimeL
         imageView.setVisibility(View.VISIBLE);
         if (!animated) {
             // 缩放放大
-            ObjectAnimator.ofFloat(imageView, View.SCALE_X.getName(), .8f, 1f)
-                    .setDuration(300).setInterpolator(scaleInterpolator);
-            ObjectAnimator.ofFloat(imageView, View.SCALE_Y.getName(), 0.8f, 1f)
-                    .setDuration(300).setInterpolator(scaleInterpolator);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, View.SCALE_X.getName(), .8f, 1f)
+                    .setDuration(300);
+            scaleX.setInterpolator(scaleInterpolator);
+            scaleX.start();
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, View.SCALE_Y.getName(), 0.8f, 1f)
+                    .setDuration(300);
+            scaleY.setInterpolator(scaleInterpolator);
+            scaleY.start();
             // 阿尔法变换0-1
-            ObjectAnimator.ofFloat(imageView, View.ALPHA.getName(), 0f, 1f).setDuration(200)
-                    .setInterpolator(alphaInterpolator);
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(imageView, View.ALPHA.getName(), 0f, 1f).setDuration(200);
+            alpha.setInterpolator(alphaInterpolator);
+            alpha.start();
             animated = true;
         }
     }
