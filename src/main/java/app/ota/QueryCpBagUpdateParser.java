@@ -29,7 +29,7 @@ public class QueryCpBagUpdateParser extends JsonRequestTask {
 			return programs;
 		}
 		JSONArray array = pjsonObj.optJSONArray("data");
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			try {
 				OcpInfo program = new OcpInfo();
                 // getJSONObject throws on an element that is not an object. That element is
