@@ -35,9 +35,9 @@ public class ListParser extends BaseRequestTask {
                 }
                 // 解析列表
                 result = parseList(params.getMessage());
-                // Returns true even when parseList gives null for a negative code, so the output
-                // can be null.
-                return true;
+                // Returns false when parseList gives null for a negative code, so the output
+                // is never null on success.
+                return result != null;
             }
         } catch (Exception ignore) {
         }
