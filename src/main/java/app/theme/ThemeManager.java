@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import app.launcher.homedata.LauncherDataHelper;
 import app.log.LogRegistry;
-import app.drawable.ResourceManager;
 import app.theme2.CollectionUtil;
 import app.theme2.CommonUtil;
 import app.ui.theme.DimenUtil;
@@ -19,7 +18,6 @@ import com.lib.data.table.PageItemColorInfo;
 import com.lib.data.table.TableInfo;
 import com.lib.data.table.ThemeData;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.star.tv.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -234,7 +232,7 @@ public class ThemeManager {
             LogRegistry.getLogger().debug(TAG, "createDrawable top" + top + "| bottom:" + bottom + " |sRatio:" + ratio);
             layerDrawable.setLayerInset(i, 0, top, 0, bottom);
         }
-        return ResourceManager.getInstance().getDrawable(R.drawable.startv_bg);
+        return layerDrawable;
     }
 
     public Drawable getBackgroundDrawable() {

@@ -7,8 +7,7 @@ import app.drawable.ResourceManager;
 import com.star.tv.R;
 
 /**
- * The page background that the focus widgets put in place of a null background: startv_bg, the
- * drawable ThemeManager's background methods return.
+ * The page background that the focus widgets put in place of a null background: startv_bg.
  */
 public class GradientBackground {
     private static Drawable shared;
