@@ -142,11 +142,10 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
                     if (contents == null) {
                         return;
                     }
-                    // If setData returned before creating an adapter, the adapter is built here
-                    // instead.
+                    // If setData returned before creating an adapter, setData runs again here to
+                    // build and set up the list.
                     if(adapter==null){
-                        adapter = new DaldaDexAdapter<>(contents, itemListener, rowCallback);
-                        recyclerView.setAdapter(adapter);
+                        setData(msg);
                     }else {
                         adapter.setDataList(contents);
                         adapter.notifyDataSetChanged();
