@@ -37,10 +37,11 @@ class PageEventListener implements EventParams.EventFeedback {
                     @SuppressWarnings("unchecked") final Map<String, AppModels.NaviInfo> map =
                             StorageUtils.getTyped(pageManager.pageToken,
                                     "KEY_PROGSITE_LIST", Map.class);
-                    // This return skips hideLoading below.
+                    // This return hides the loading overlay itself, as hideLoading below is skipped.
                     if (map == null || map.size() == 0) {
                         LogRegistry.getInstance().info(VodErrorCodes.TAG, VodErrorCodes.errorSiteTreeNull + ": site tree is null");
                         pageManager.showLoadFailDialog();
+                        LoadingOverlay.hideLoading(pageManager.activity);
                         return;
                     }
                     // The key is contentType and treeSite joined with no separator, for example
@@ -49,6 +50,7 @@ class PageEventListener implements EventParams.EventFeedback {
                     if (naviInfo == null) {
                         LogRegistry.getInstance().info(VodErrorCodes.TAG, VodErrorCodes.errorTreeSiteMissing + ": treeSite=" + pageManager.treeSite);
                         pageManager.showLoadFailDialog();
+                        LoadingOverlay.hideLoading(pageManager.activity);
                         return;
                     }
                     if (!TextUtils.isEmpty(naviInfo.background)) {

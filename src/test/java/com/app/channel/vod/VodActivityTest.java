@@ -136,6 +136,8 @@ public class VodActivityTest {
         driver.until(() -> !all(driver.window(), DialogRootLayout.class).isEmpty());
         List<String> shown = texts(all(driver.window(), DialogRootLayout.class).get(0));
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.dialog_failed_get_content_try_again)));
+        // The loading overlay is gone behind the dialog.
+        assertNull(driver.window().findViewById(R.id.common_loading));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         driver.until(() -> AppDriver.currentPage().pageClass == LauncherActivity.class);
         assertEquals(LauncherActivity.class, AppDriver.currentPage().pageClass);
