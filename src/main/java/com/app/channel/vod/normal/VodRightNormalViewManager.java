@@ -96,6 +96,7 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
                     this.siteInfo = (AppModels.NaviInfo.NaviItem) param;
                     this.gridAdapter = new VodNormalAdapter(this.rootLayout.getContext(), this.siteInfo, this.pageToken);
                     if (this.gridAdapter.getCount() == 0) {
+                        this.gridView.setAdapter(this.gridAdapter);
                         this.listener.onEvent(258, 1280, null);
                         break;
                     }
