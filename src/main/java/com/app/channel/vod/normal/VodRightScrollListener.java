@@ -83,9 +83,15 @@ class VodRightScrollListener implements AbsListView.OnScrollListener {
                             manager.sendPageMessage(lastPage);
                         }
                     }
-                    // When more than two pages are visible, the page after the last is also
-                    // requested, without checking whether it is cached.
-                    if (lastPage - firstPage > 1 && lastPage + 1 <= allTotalPages) {
+                    // When more than two pages are visible, the pages in between and the page after
+                    // the last are also requested when they are not cached.
+                    for (int page = firstPage + 1; page < lastPage; page++) {
+                        if (programList.get(page) == null) {
+                            manager.sendPageMessage(page);
+                        }
+                    }
+                    if (lastPage - firstPage > 1 && lastPage + 1 <= allTotalPages
+                            && programList.get(lastPage + 1) == null) {
                         manager.sendPageMessage(lastPage + 1);
                     }
                 }
