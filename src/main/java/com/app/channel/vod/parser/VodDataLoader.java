@@ -90,10 +90,10 @@ public class VodDataLoader extends HttpRequests {
 
         Map<String, TableInfo> tempMap = StorageUtils.getTyped(cache, "rec",
                 Map.class);
-        // A cache hit returns the whole "rec" map. A null feedback skips the cache check and still
-        // sends the request.
+        // A cache hit returns the siteCode, just as the parser's output does. A null feedback skips
+        // the cache check and still sends the request.
         if (tempMap != null && tempMap.get(ids[0]) != null && feedback != null) {
-            feedback.onFeedback(token, "", true, tempMap);
+            feedback.onFeedback(token, "", true, tag.siteCode);
             return;
         }
         String baseUrl = ServerUrls.getServerUrl(MODULE);
