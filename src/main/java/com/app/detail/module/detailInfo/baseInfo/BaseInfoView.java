@@ -390,9 +390,9 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
             if(System.currentTimeMillis()-lastKeyTime<2000) {
                 lastKeyTime = System.currentTimeMillis();
                 Log.d("statfs", "dispatchKeyEvent:3331 " + (System.currentTimeMillis() - lastKeyTime));
-                // At 8 the focused view is cast to DetailButtonView. The popup opens only when the
+                // At 8 a focused DetailButtonView arms the hint. The popup opens only when the
                 // app name differs from the last one shown.
-                if (focusPressCount == 8) {
+                if (focusPressCount == 8 && currentFocusView instanceof DetailButtonView) {
                     isHintShown = true;
                     DetailButtonView currentFocusViewT = (DetailButtonView) currentFocusView;
                     AppModels.JumpAppInfo jumpAppInfo1=currentFocusViewT.getAppData();
