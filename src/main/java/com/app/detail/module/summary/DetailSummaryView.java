@@ -64,12 +64,10 @@ public class DetailSummaryView extends FocusRelativeLayout {
 
     public DetailSummaryView(Context context) {
         this(context, null);
-        init();
     }
 
     public DetailSummaryView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init();
     }
 
     public DetailSummaryView(Context context, AttributeSet attrs, int defStyleAttr) {
