@@ -92,6 +92,7 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
     protected void onPageResume() {
         LogRegistry.getLogger().log(TAG, "onResume");
         super.onPageResume();
+        LauncherPresenterManager.getInstance().setPresenterCallback(this);
         LauncherPresenterManager.getInstance().onResume();
         ImageLoaderHelper.getInstance().setLauncherIsOnResume(true);
     }
