@@ -60,6 +60,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
     private CardItem lastBiData;
     ReleasableListener cmsDataListener;
     private int networkListenerId;
+    private int otaListenerId;
     private boolean needsReloadOnResume;
     boolean pendingDataRetry;
     Context context2;
@@ -192,7 +193,8 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
     }
 
     private void registerOtaListener() {
-        OtaUpdateStatusMonitor.getInstance().addListener(hasNewVersion -> {
+        // Only this id is kept, and onHide passes it to removeListener.
+        this.otaListenerId = OtaUpdateStatusMonitor.getInstance().addListener(hasNewVersion -> {
             LogRegistry.getLogger().log(TAG, "001-004-0017-Launcher setOtaUpdateListener hasNewVersion");
             if (this.dataSource != null) {
                 // An OTA status change refreshes only the "settinglayout" card.
@@ -379,14 +381,15 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
         super.onHide();
         // 4 is the hidden state that shouldRefresh checks alongside STATE_STOPPED.
         this.lifecycleState = 4;
-        // Card updates, the data source and the network listener are released here; initEvents in
-        // attach registers them again.
+        // Card updates, the data source and the network and OTA listeners are released here;
+        // initEvents in attach registers them again.
         this.unregisterDataListener();
         if (this.dataSource != null) {
             this.dataSource.release();
         }
 
         this.removeNetworkListener();
+        OtaUpdateStatusMonitor.getInstance().removeListener(this.otaListenerId);
         if (this.view != null && this.view instanceof LauncherRootLayout) {
             ((LauncherRootLayout)this.view).setFocusLostListener((FocusLostListener)null);
         }
