@@ -33,7 +33,8 @@ public class WidgetModel extends NoOpLoadCallback {
 
     /**
      * Loading needs both a listener and data. Whichever arrives last, the callback or the
-     * recommend result, starts it. started is never cleared, so this sends step 1 at most once.
+     * recommend result, starts it. started is cleared only when scenario 0 requests the table
+     * again, so this sends step 1 at most once per load.
      */
     final void tryStartLoad() {
         if (listener == null || started || recommendInfo == null) {
@@ -109,6 +110,7 @@ public class WidgetModel extends NoOpLoadCallback {
                     // Clears the helper's data and recommendInfo before asking again, so the
                     // request does not carry the old table.
                     onFinish();
+                    started = false;
                     requestRecommend(time);
                     break;
                 case 1:
