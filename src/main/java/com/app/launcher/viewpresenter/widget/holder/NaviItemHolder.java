@@ -53,19 +53,23 @@ public class NaviItemHolder extends FocusRecyclerView.ViewHolder {
             // keep their own colors.
             if (itemView instanceof NaviTabLayout && itemData != null && itemData.getTheme() != null) {
                 ThemeData themeData = itemData.getTheme();
-                // An unparsable value in these three fields throws out of bindData. Only the text
-                // focus color has a fallback.
-                int bckGndColor = Color.parseColor(themeData.tabFocusBackGroundColor);
-                int selectBckGndColor = Color.parseColor(themeData.tabSelectBackGroundColor);
-                int textColor = Color.parseColor(themeData.tabTextColor);
-                int textFocusColor = 0;
+                // If any of these three fields is missing or unparsable, the view keeps its own
+                // colors. The text focus color has its own fallback.
                 try {
-                    textFocusColor = Color.parseColor(themeData.tabTextFocusColor);
+                    int bckGndColor = Color.parseColor(themeData.tabFocusBackGroundColor);
+                    int selectBckGndColor = Color.parseColor(themeData.tabSelectBackGroundColor);
+                    int textColor = Color.parseColor(themeData.tabTextColor);
+                    int textFocusColor = 0;
+                    try {
+                        textFocusColor = Color.parseColor(themeData.tabTextFocusColor);
+                    } catch (Exception e) {
+                        // Used when tabTextFocusColor is missing or cannot be parsed.
+                        textFocusColor = ResourceManager.getInstance().getColor(R.color.notif_color);
+                    }
+                    ((NaviTabLayout) itemView).setColor(textColor, textFocusColor, selectBckGndColor, bckGndColor);
                 } catch (Exception e) {
-                    // Used when tabTextFocusColor is missing or cannot be parsed.
-                    textFocusColor = ResourceManager.getInstance().getColor(R.color.notif_color);
+                    // Theme colors are skipped; the view keeps its own colors.
                 }
-                ((NaviTabLayout) itemView).setColor(textColor, textFocusColor, selectBckGndColor, bckGndColor);
             }
             ((INaviItemView) itemView).setData(itemData, position);
         }
