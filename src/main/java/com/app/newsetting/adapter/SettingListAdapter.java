@@ -32,11 +32,11 @@ public class SettingListAdapter extends BaseAdapter {
      */
     public SettingListAdapter(Context con, SettingConstants.SettingSection sec) {
         context = con;
-        viewTypeTotal = this.countViewTypes();
         if (sec != null) {
             items = sec.entries;
             title = sec.title;
         }
+        viewTypeTotal = this.countViewTypes();
 
         // Derives the checked value from the section title, so it must run after title is set.
         updateDetailText();
@@ -46,11 +46,11 @@ public class SettingListAdapter extends BaseAdapter {
      * 刷新数据
      */
     public void refresh(SettingConstants.SettingSection sec) {
-        viewTypeTotal = this.countViewTypes();
         if (sec != null) {
             items = sec.entries;
             title = sec.title;
         }
+        viewTypeTotal = this.countViewTypes();
         updateDetailText();
         notifyDataSetChanged();
     }
@@ -68,6 +68,8 @@ public class SettingListAdapter extends BaseAdapter {
                     ResourceManager.getInstance().getString(R.string.setting_select_text_open) :
                     ResourceManager.getInstance().getString(R.string.setting_select_text_close);
 
+        } else {
+            detailText = "";
         }
     }
 
@@ -190,6 +192,9 @@ public class SettingListAdapter extends BaseAdapter {
                 set.add(entry.title);
             }
             total = set.size();
+            if (set.contains("switchItem")) {
+                total = Math.max(total, 2);
+            }
         }
         return total;
     }
