@@ -102,11 +102,23 @@ public class DiagnosticViewManager extends ViewManager {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // onStop detaches the checker's listener; a check still running reports again.
+        if (netDiagnosis != null) {
+            netDiagnosis.setListener(resultListener);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // The callback is detached before the reset, so later animation events cannot restart the
         // step timer on a stopped page.
         statusImage.setCallBcak(null);
+        if (netDiagnosis != null) {
+            netDiagnosis.setListener(null);
+        }
         cancelStepTimer();
         statusImage.resetAll();
         statusTextPanel.setData();
