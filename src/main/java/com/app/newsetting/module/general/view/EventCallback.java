@@ -31,10 +31,10 @@ class EventCallback implements EventParams.EventFeedback {
             }
             return;
         } else {
-            // A host that cannot be resolved ends stage 1 at once, reporting the DNS error page
-            // through onFailure; in other stages this branch does nothing.
+            // A host that cannot be resolved ends stage 1 or 2 at once, reporting the DNS error
+            // page through onFailure; in other stages this branch does nothing.
             if (!TextUtils.isEmpty(message) && message.contains("UnknownHostException")) {
-                if (this.checker.stage == 1) {
+                if (this.checker.stage == 1 || this.checker.stage == 2) {
                     this.checker.errorCode = SettingConstants.ErrorPage.ERROR_DNS_PAGE;
                     this.checker.running = false;
                     if (this.checker.listener != null)
