@@ -73,6 +73,9 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
                     // these resources exactly or nothing happens.
                     if (ResourceManager.getInstance().getString(R.string.setting_title_general).equals(entry.title)) {
                         // 启动系统配置
+                        if (pageManager.viewManager != null) {
+                            pageManager.viewManager.onDestroy();
+                        }
                         pageManager.rootLayout.removeAllViews();
                         View contentView = ResourceManager.getInstance().inflateLayout(R.layout.common_list_layout_new, pageManager.rootLayout, true);
                         pageManager.viewManager = new GeneralViewManager();
