@@ -63,7 +63,7 @@ public class SettingUpdateView extends FocusRelativeLayout implements SettingCal
      * 向左或向右移动页面，相应的移动箭头图标展示
      */
     private void handleKeyCode(KeyEvent event, int currentPage) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             int keyCode = KeyUtils.getKeyCode(event);
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 updateArrowIcons(currentPage);
