@@ -132,7 +132,7 @@ public class SettingCommonItemView extends BaseSettingItem {
             }
             if (itemData.getSubtitle() != null) {
                 detailText.setText(itemData.getSubtitle());
-                if (OtaUpdateManager.getInstance().hasNewVersion() && itemData.getTitle()
+                if (OtaUpdateManager.getInstance().hasNewVersion() && itemData.getTitle() != null && itemData.getTitle()
                         .equals(ResourceManager.getInstance().getString(R.string.setting_title_system_update))) {
                     detailText.setTextColor(ResourceManager.getInstance().getColor(R.color.setting_has_new_version));
                 } else {
@@ -221,7 +221,7 @@ public class SettingCommonItemView extends BaseSettingItem {
 
     /**
      * Disabling applies TEXT_TEXT_DISABLE and dims the round background to 30% alpha. Enabling
-     * applies TEXT_TEXT, which hides both icons.
+     * applies TEXT_TEXT, which hides both icons, and restores the text colors and full alpha.
      */
     public void setDisable(boolean disable) {
         if (disable) {
@@ -231,6 +231,9 @@ public class SettingCommonItemView extends BaseSettingItem {
             roundCorner.setCustomAlpha(0.3f);
         } else {
             setItemType(ItemType.TEXT_TEXT);
+            updateTextColor(focused);
+            detailText.setTextColor(ResourceManager.getInstance().getColor(focused ? R.color.white : R.color.white_60));
+            roundCorner.setCustomAlpha(1f);
         }
     }
 
