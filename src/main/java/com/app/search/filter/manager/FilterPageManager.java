@@ -166,6 +166,7 @@ public class FilterPageManager extends BasicTokenPageManager<ViewManager> {
                     // unless a restore is pending.
                     if(p==0){
                         viewManager.setData(obj);
+                        restored=false;
                     }else{
                         if(restored){
                             viewManager.setData(obj);
