@@ -351,7 +351,7 @@ public class FilterHeadWidget extends FocusLinearLayout {
 				choiceView.setTextColor(this.getResources().getColor(
 						R.color.white_80));
 
-				if (this.getChildCount() == 1)
+				if (rowIndex == 0)
 					focusedChoice = choiceView;
 				
 				choiceViews.add(choiceView);
