@@ -133,6 +133,7 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
             this.suppressHide = false;
             int code = KeyUtils.getKeyCode(event);
             if (code == 4) {
+                handler.removeMessages(111);
                 dismiss();
                 return true;
             } else if (code == 21 && keyLayouts.get(0).hasFocus()) {

@@ -114,6 +114,16 @@ public class SearchActivityTest {
         driver.press(DOWN, DOWN, RIGHT, RIGHT, OK);
         View fiveKey = view(driver, R.id.pop_fivekey_view);
         assertEquals(Arrays.asList("W", "Z", "Y", "9", "X"), texts(fiveKey));
+        // BACK right after a move, before the moved-to letter is taken, closes it and types nothing.
+        for (int key : new int[] {LEFT, KeyEvent.KEYCODE_BACK}) {
+            driver.window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            driver.window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        driver.settle(500);
+        assertFalse(fiveKey.isShown());
+        assertEquals("", input(driver));
+        driver.press(OK);
+        fiveKey = view(driver, R.id.pop_fivekey_view);
         driver.press(OK);
         assertFalse(fiveKey.isShown());
         assertEquals("X", input(driver));
