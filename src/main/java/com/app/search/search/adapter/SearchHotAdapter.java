@@ -153,7 +153,7 @@ public class SearchHotAdapter extends FocusRecyclerView.Adapter {
 			((SearchVerticalHotView)holder.itemView).setData(hotData.items.subList(fromIndex,toIndex),position);
 			((SearchVerticalHotView)holder.itemView).setLongVideoItemClickListener(longVideoClickListener);
 		}else if(holder instanceof HorizontalHotHolder){
-			horizontalPosition = 0;
+			horizontalPosition = position;
 
 			// Converts the adapter position into an offset past the vertical rows and long items,
 			// for example rowCount 3 at position 4 gives 1.
