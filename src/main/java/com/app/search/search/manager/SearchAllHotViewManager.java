@@ -260,7 +260,7 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 recyclerView.scrollToPositionWithOffset(verticalRowIndex, recycleOffset);
-                View view = recyclerView.getChildAt(verticalRowIndex);
+                View view = recyclerView.getLayoutManager().findViewByPosition(verticalRowIndex);
                 // The child is cast to SearchVerticalHotView only under the long template.
                 if (view != null && "template_long".equals(template)) {
                     view = ((SearchVerticalHotView) view).getPosterView(verticalIndex);
