@@ -240,7 +240,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
                     if (currentIndex != 0) {
                         // For example, viewToTop 300 places the row 252 px from the top.
                         listView.setSelectionFromTop(currentIndex, viewToTop - 48);
-                        focusedView = listView.getChildAt(currentIndex);
+                        focusedView = null;
                         listener.onEvent(-1, 0, null);
                         hotRequest = true;
                         try {
