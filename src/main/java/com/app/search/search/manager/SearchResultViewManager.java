@@ -71,7 +71,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
     /**
      * Adapter position to refocus; NO_POSITION means nothing pending.
      */
-    int pendingFocusPosition = 0;
+    int pendingFocusPosition = NO_POSITION;
     public boolean itemFocused;
     public boolean pendingCateFocus;
     public boolean saveHistoryEnabled = true;
