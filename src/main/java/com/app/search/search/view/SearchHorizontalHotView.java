@@ -57,6 +57,7 @@ public class SearchHorizontalHotView extends FocusRelativeLayout {
                 contentTitleView.setVisibility(VISIBLE);
                 topHeightView.setVisibility(GONE);
             } else {
+                contentTitleView.setVisibility(GONE);
                 topHeightView.setVisibility(INVISIBLE);
             }
         } else {
