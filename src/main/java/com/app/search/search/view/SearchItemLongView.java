@@ -162,6 +162,7 @@ public class SearchItemLongView extends FocusRelativeLayout {
         // With no parts the whole line is hidden.
         if (!TextUtils.isEmpty(intro)) {
             timeText.setText(intro);
+            timeText.setVisibility(VISIBLE);
         } else {
             timeText.setVisibility(GONE);
         }
