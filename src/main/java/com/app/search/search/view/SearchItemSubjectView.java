@@ -49,7 +49,7 @@ public class SearchItemSubjectView extends FocusRelativeLayout {
 
     public View getFocusView() {
         View view;
-        // itemCount is the whole list size, not this row's count. Two or more items return slot 1;
+        // itemCount is this row's count, not the whole list size. Two or more items return slot 1;
         // one item returns slot 0.
         if (itemCount >= 2) {
             view = posterLayouts[1].getChildAt(0);
@@ -62,7 +62,7 @@ public class SearchItemSubjectView extends FocusRelativeLayout {
     public void setData(List<SearchConstants.SearchResult.SubjectGroup.SubjectItem> dataList, int position,
                         Boolean isFirst, String typeName, final int rowIndex) {
         // Stored for getFocusView.
-        itemCount = dataList.size();
+        itemCount = Math.min(dataList.size() - position * 2, 2);
 
         if (isFirst) {
             columnTitle.setText(typeName);
