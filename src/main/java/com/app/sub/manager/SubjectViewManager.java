@@ -215,6 +215,7 @@ public class SubjectViewManager extends ViewManager {
         updateInfoLayout(subjectData.pageSize, shouldShow);
 
         // 处理焦点恢复
+        if (contentView == null) return;
         SubjectCallbacks.ListFocusable targetView = (SubjectCallbacks.ListFocusable) contentView.getChildAt(focusedChildIndex);
         // On restore, list focus is set inside a post. focusFirstItem posts again from there, so
         // it runs after that focus is set.
