@@ -38,6 +38,10 @@ class AppManagerCallbackProxy implements AppStatusListener {
         AppStatusListener listener = owner.listenerMap.get(packageName);
         if (listener != null)
             listener.onDownloadEnd(packageName);
+        AppInstallInfo installInfo = owner.installInfoMap.get(packageName);
+        if (installInfo != null && installInfo.pendingInstall) {
+            owner.installApk(packageName);
+        }
     }
 
     @Override
@@ -45,12 +49,7 @@ class AppManagerCallbackProxy implements AppStatusListener {
         AppStatusListener listener = owner.listenerMap.get(packageName);
         if (listener != null)
             listener.onError(packageName, errorMsg);
-        AppInstallInfo installInfo = owner.installInfoMap.get(packageName);
-        if (installInfo != null && installInfo.pendingInstall) {
-            owner.installApk(packageName);
-        } else {
-            owner.installInfoMap.remove(packageName);
-            owner.listenerMap.remove(packageName);
-        }
+        owner.installInfoMap.remove(packageName);
+        owner.listenerMap.remove(packageName);
     }
 }
