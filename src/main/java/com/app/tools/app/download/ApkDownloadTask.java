@@ -141,6 +141,9 @@ public class ApkDownloadTask extends Step {
     @Override
     public boolean isSuccess() {
         this.item = AppManager.getInstance().installInfoMap.get(itemKey);
+        if (this.item == null) {
+            return false;
+        }
         this.item.state = AppInstallState.DOWNLOADING;
         if (this.item.useDefaultName) {
             this.item.fileName = this.item.packageName + "-" + this.item.versionName + ".apk";
