@@ -189,9 +189,11 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
                         View selectedView = gridView.getSelectedView();
                         View currFocusView = gridView.findFocusedNeighbor(selectedView);
                         gridView.peekFocusManagerLayout().setFocusedView(currFocusView, View.FOCUS_DOWN);
-                        View findFocusView = currFocusView.findViewById(R.id.item_delete_icon_view);
-                        if (findFocusView != null) {
-                            findFocusView.setVisibility(View.GONE);
+                        if (currFocusView != null) {
+                            View findFocusView = currFocusView.findViewById(R.id.item_delete_icon_view);
+                            if (findFocusView != null) {
+                                findFocusView.setVisibility(View.GONE);
+                            }
                         }
                     });
                 }
