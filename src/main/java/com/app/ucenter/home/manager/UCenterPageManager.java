@@ -158,6 +158,8 @@ public class UCenterPageManager extends BasicTokenPageManager {
                 default:
                     break;
             }
+        } else if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
+            lastBackTime = 0;
         }
 
         return super.dispatchKeyEvent(event);
