@@ -31,6 +31,7 @@ class FocusWebViewClient extends WebViewClient {
             return;
         }
         super.onPageStarted(webView, str, bitmap);
+        this.layout.hasError = false;
         this.layout.setLoading(true);
     }
 
