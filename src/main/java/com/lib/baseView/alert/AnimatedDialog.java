@@ -241,9 +241,9 @@ public class AnimatedDialog {
 
         /** Title (title)*/
         public Builder setTitleRes(@StringRes int titleRes) {
-            // A styled resource string is not a String and would fail this cast; the same applies
+            // A styled resource string is not a String, so it is converted to one; the same applies
             // to the other text setters.
-            controller.params.title = (String) controller.activity.getText(titleRes);
+            controller.params.title = controller.activity.getText(titleRes).toString();
             return this;
         }
 
@@ -263,7 +263,7 @@ public class AnimatedDialog {
         }
 
         public Builder setTitle(CharSequence title) {
-            controller.params.title = (String) title;
+            controller.params.title = title == null ? null : title.toString();
             return this;
         }
 
@@ -273,7 +273,7 @@ public class AnimatedDialog {
         }
 
         public Builder setPositiveButtonRes(@StringRes int textRes, DialogInterface.OnClickListener listener) {
-            controller.params.positiveText = (String) controller.activity.getText(textRes);
+            controller.params.positiveText = controller.activity.getText(textRes).toString();
             controller.positiveListener = listener;
             return this;
         }
@@ -294,7 +294,7 @@ public class AnimatedDialog {
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            controller.params.positiveText = (String) text;
+            controller.params.positiveText = text == null ? null : text.toString();
             controller.positiveListener = listener;
 
             return this;
@@ -303,13 +303,13 @@ public class AnimatedDialog {
 
         /** 取消按钮 */
         public Builder setNegativeButtonRes(@StringRes int textRes, DialogInterface.OnClickListener listener) {
-            controller.params.negativeText = (String) controller.activity.getText(textRes);
+            controller.params.negativeText = controller.activity.getText(textRes).toString();
             controller.negativeListener = listener;
             return this;
         }
 
         public Builder setNeutralButtonRes(@StringRes int textRes, DialogInterface.OnClickListener listener) {
-            controller.params.neutralText = (String) controller.activity.getText(textRes);
+            controller.params.neutralText = controller.activity.getText(textRes).toString();
             controller.neutralListener = listener;
             return this;
         }
@@ -325,13 +325,13 @@ public class AnimatedDialog {
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            controller.params.negativeText = (String) text;
+            controller.params.negativeText = text == null ? null : text.toString();
             controller.negativeListener = listener;
             return this;
         }
 
         public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            controller.params.neutralText = (String) text;
+            controller.params.neutralText = text == null ? null : text.toString();
             controller.neutralListener = listener;
             return this;
         }
