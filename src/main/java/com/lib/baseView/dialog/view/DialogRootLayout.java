@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -68,7 +69,7 @@ public class DialogRootLayout
         this.titleText.setTextColor(this.getContext().getResources().getColor(R.color.white));
         this.titleText.setIncludeFontPadding(false);
         this.titleText.setSingleLine();
-        this.titleText.setTextSize(DimenUtil.scale(44));
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.scale(44));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         dialogDecorLayout.addView(this.titleText, layoutParams);
         this.setBoldText(this.titleText, true);
