@@ -206,7 +206,9 @@ public class ContentListView extends FocusRowRecycleView {
         // Focus is read before the item changes. If the list had it, ContentListFocusTask restores
         // it and releases the lock set by lockFocusLayout.
         boolean hasFocus = hasFocus();
-        lockFocusLayout();
+        if (hasFocus) {
+            lockFocusLayout();
+        }
         getAdapter().notifyItemChanged(position);
         if (hasFocus) {
             post(new ContentListFocusTask(this));
