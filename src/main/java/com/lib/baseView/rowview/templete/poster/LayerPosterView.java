@@ -84,7 +84,7 @@ public class LayerPosterView extends PosterView {
         // Layers exist only after ensureLayers, so this skips unfocusable posters.
         if (middleLayer != null) {
             applyLayerLayout(shadowLayer, shadowParams, 0);
-            applyLayerLayout(middleLayer, middleParams, 50);
+            applyLayerLayout(middleLayer, middleParams, DimenUtil.scale(50));
             applyLayerLayout(frontLayer, frontParams, 0);
         }
     }
