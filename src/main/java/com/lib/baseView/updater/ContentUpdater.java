@@ -208,6 +208,11 @@ public abstract class ContentUpdater<T extends TableInfo, E extends RecommendCon
 
             tableItem.setContentPosition(contentInfos.size());
 
+            if (tableItem.recommendContentInfoVector == null) {
+                onTableBound(tableItem);
+                continue;
+            }
+
             boolean flag = false;
             // Content with no elements is skipped entirely, including its title row.
             for (RecommendContentInfo info : tableItem.recommendContentInfoVector) {
