@@ -162,6 +162,7 @@ public class FocusImageButton extends FocusDrawRelativeLayout implements ButtonV
     @Override
     public void setBtnShadowDrawable(Drawable drawable) {
         shadowDrawable2 = drawable;
+        setShadow(shadowDrawable2, new Rect(DimenUtil.toPx(18),DimenUtil.toPx(6), DimenUtil.toPx(18),DimenUtil.toPx(36)));
         invalidate();
     }
 
