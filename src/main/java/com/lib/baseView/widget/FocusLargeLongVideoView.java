@@ -119,8 +119,8 @@ public class FocusLargeLongVideoView extends FocusRelativeLayout {
         } else {
             statusText.setVisibility(View.INVISIBLE);
         }
-        if (!TextUtils.isEmpty(homeItem.sid) && !showStatus) {
-            String score = homeItem.sid;
+        if (!TextUtils.isEmpty(homeItem.score) && !showStatus) {
+            String score = homeItem.score;
             //保留一位小数
             String[] values = score.split("\\.");
             if(values[0].equals("10")){
@@ -128,12 +128,13 @@ public class FocusLargeLongVideoView extends FocusRelativeLayout {
             }else if(values.length > 1 && values[1].length() > 1){
                 score = values[0] + "." + values[1].substring(0, 1);
             }
-            // A non-numeric sid throws NumberFormatException here. Only a non-zero score is made
-            // visible.
+            // Only a non-zero score is made visible.
             float sroreStr=Float.valueOf(score);
             if(0F!=sroreStr) {
                 scoreText.setVisibility(View.VISIBLE);
                 scoreText.setText(score);
+            } else {
+                scoreText.setVisibility(View.INVISIBLE);
             }
         } else {
             scoreText.setVisibility(View.INVISIBLE);
