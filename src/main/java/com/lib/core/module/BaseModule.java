@@ -1,6 +1,7 @@
 package com.lib.core.module;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -145,7 +146,11 @@ public abstract class BaseModule implements ModuleContract {
         if(isPrivateActivity(context, intent)){
             return false;
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
         return true;
     }
 
