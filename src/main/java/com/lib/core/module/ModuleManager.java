@@ -119,6 +119,9 @@ public class ModuleManager {
 			}
 			
 			ModuleInfo item = moduleConfig.moduleById.get(layer);
+			if (item == null) {
+				return BaseModule.RESULT_NOT_FOUND;
+			}
 			if (item.enabled) {
 				return moduleCenter.openScreen(context, uri, layer, item.name, mainActivity);
 			}
