@@ -213,7 +213,7 @@ public class CardInfo extends BasicRouterInfo implements Serializable, Cloneable
 				this.autoRefresh = exCardInfo.autoRefresh;
 				this.isDefault = false;
 
-				if(exSignGroupsInfo.contents == null || (exSignGroupsInfo.contents != null && exSignGroupsInfo.contents.size() <= 1)){
+				if(exSignGroupsInfo == null || exSignGroupsInfo.contents == null || (exSignGroupsInfo.contents != null && exSignGroupsInfo.contents.size() <= 1)){
 					this.convertPosterImg(exCardInfo.posterImg);
 				} else if(exSignGroupsInfo.contents != null && exSignGroupsInfo.contents.size() > 1) {
 					this.convertChildrenData(exSignGroupsInfo, this.tableCode, this.elementCode);
