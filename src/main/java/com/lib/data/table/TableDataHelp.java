@@ -104,7 +104,7 @@ public class TableDataHelp {
                     // here.
                     tableInfo.recommendContentInfoSize++;
                     if (!checkRecommendContentInfo(recommendContentInfo, parentWidth)) {
-                        LogRegistry.getLogger().log(TAG, "checkData problem module name:" + recommendContentInfo.elementName);
+                        LogRegistry.getLogger().log(TAG, "checkData problem module name:" + (recommendContentInfo == null ? null : recommendContentInfo.elementName));
                         removeRecomList.add(recommendContentInfo);
                     }
                 }
@@ -142,7 +142,7 @@ public class TableDataHelp {
      * @return 全部合法时返回 true
      */
     private static boolean checkRecommendContentInfo(RecommendContentInfo module, int parentWidth) {
-        LogRegistry.getLogger().log(TAG, "checkData: module name:" + module.elementName);
+        LogRegistry.getLogger().log(TAG, "checkData: module name:" + (module == null ? null : module.elementName));
         if (module == null || module.elementInfos == null || module.elementInfos.size() == 0) {
             LogRegistry.getLogger().log("LauncherTableItemInfo", "001-004-0007-elementInfos is null");
             return false;
