@@ -236,6 +236,9 @@ public class TableInfo implements Cloneable, IRecommendInfo {
 								if (obj != null) {
 									anchorInfo = parseAnchorPoint(obj.optJSONObject("anchorPoint"));
 								}
+								if (anchorInfo == null) {
+									anchorInfo = initDefaultAnchorPoint();
+								}
 								ArrayList<JSONObject> itemArray = new ArrayList<JSONObject>();
 								for (int j = 0; j < anchor - startPosition; j++) {
 									itemArray.add(elementsJsonArray.optJSONObject(j + startPosition));
