@@ -3,7 +3,7 @@ package com.lib.router;
 /**
  * Lightweight link model. Unlike BasicRouterInfo, linkType here is a String.
  */
-public class SimpleRouterInfo {
+public class SimpleRouterInfo implements Cloneable {
     /**
      * -1 is the default here and in the builder. The builder has no setter for it, so built
      * instances always carry -1.
