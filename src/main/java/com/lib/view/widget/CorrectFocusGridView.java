@@ -46,8 +46,10 @@ public class CorrectFocusGridView extends FocusGridView {
                         setNextSelectedPositionInt(0);
                         // The selection is set to 0 first, so the focus frame is moved onto item
                         // 0's target view.
-                        peekFocusManagerLayout().setFocusedView(getFocusTargetView(child),
-                                View.FOCUS_DOWN);
+                        FocusManagerLayout layout = peekFocusManagerLayout();
+                        if (layout != null) {
+                            layout.setFocusedView(getFocusTargetView(child), View.FOCUS_DOWN);
+                        }
                     }
                     break;
             }
