@@ -116,8 +116,8 @@ public class NaviTabLayout<E extends View> extends FocusFrameLayout implements I
         Rect itemRect = getItemRect();
         int focusFrameLeft = naviPath == PATH_RIGHT ? itemRect.width() - drawLength : itemRect.left;
         int focusFrameRight = naviPath == PATH_LEFT ? drawLength : itemRect.right;
-        int focusFrameTop = naviPath == PATH_TOP ? drawLength : itemRect.top;
-        int focusFrameBottom = naviPath == PATH_BOTTOM ? itemRect.height() - drawLength : itemRect.bottom;
+        int focusFrameTop = naviPath == PATH_BOTTOM ? itemRect.height() - drawLength : itemRect.top;
+        int focusFrameBottom = naviPath == PATH_TOP ? drawLength : itemRect.bottom;
         Rect paddingRect = getPaddingRect();
         drawRect.left = focusFrameLeft - paddingRect.left;
         drawRect.top = focusFrameTop - paddingRect.top;
@@ -218,8 +218,8 @@ public class NaviTabLayout<E extends View> extends FocusFrameLayout implements I
             // it ends at the right edge and starts drawLength before it.
             int focusFrameLeft = naviPath == PATH_RIGHT ? itemRect.width() - drawLength : itemRect.left;
             int focusFrameRight = naviPath == PATH_LEFT ? drawLength : itemRect.right;
-            int focusFrameTop = naviPath == PATH_TOP ? drawLength : itemRect.top;
-            int focusFrameBottom = naviPath == PATH_BOTTOM ? itemRect.height() - drawLength : itemRect.bottom;
+            int focusFrameTop = naviPath == PATH_BOTTOM ? itemRect.height() - drawLength : itemRect.top;
+            int focusFrameBottom = naviPath == PATH_TOP ? drawLength : itemRect.bottom;
             Rect paddingRect = getPaddingRect();
             drawRect.left = focusFrameLeft - paddingRect.left;
             drawRect.top = focusFrameTop - paddingRect.top;
