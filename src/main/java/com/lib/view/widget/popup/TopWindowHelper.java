@@ -361,7 +361,7 @@ public class TopWindowHelper {
 
         if (parent != null && parent instanceof ViewGroup) {
 
-            if (view.getTag(R.id.pop_in_anim) != null) {
+            if (view.getTag(R.id.pop_out_anim) instanceof Animator) {
                 Object tag = view.getTag(R.id.pop_out_anim);
 
                 if (tag instanceof Animator) {
