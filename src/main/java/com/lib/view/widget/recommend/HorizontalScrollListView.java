@@ -637,7 +637,7 @@ public class HorizontalScrollListView extends ViewGroup implements View.OnFocusC
 
 			for (int i = 0; i < childCount; i++) {
 				View view = getChildAt(i);
-				if (view != oldSel) {
+				if (view != oldSel || layoutMode != LAYOUT_MODE_RESET) {
 					if (view instanceof RecycleListener) {
 						((RecycleListener) view).onRecycle();
 					}
@@ -1411,6 +1411,7 @@ public class HorizontalScrollListView extends ViewGroup implements View.OnFocusC
 		}
 
 		this.adapter = adapter;
+		firstPosition = 0;
 
 		this.adapter.registerDataSetObserver(dataObserver);
 		needsLayoutReset = true;
