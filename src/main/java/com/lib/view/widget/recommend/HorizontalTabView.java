@@ -179,8 +179,10 @@ public class HorizontalTabView extends FocusScrollLinearLayout implements
 					// The listener gets the old index (-1 on the first selection) before the local
 					// state and item listener update. currentIndex is updated even when no
 					// listener is set.
-					if (pageChangeListener != null && currentIndex != index){
-						pageChangeListener.onPageChanged(currentIndex, index);
+					if (currentIndex != index){
+						if (pageChangeListener != null) {
+							pageChangeListener.onPageChanged(currentIndex, index);
+						}
 						onPageChanged(currentIndex, index);
 					}
 					
@@ -225,9 +227,7 @@ public class HorizontalTabView extends FocusScrollLinearLayout implements
 				}else{
 					// Only width and height are copied, so margins already on the item's params
 					// are dropped.
-					if (params instanceof  LinearLayout.LayoutParams){
-						params = new LinearLayout.LayoutParams(params.width, params.height);
-					}
+					params = new LinearLayout.LayoutParams(params.width, params.height);
 				}
 				
 				LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) params;
