@@ -229,6 +229,9 @@ public class RowView<T extends RowDataGroup, E extends RowDataItem> extends Focu
             this.data = data;
 
             this.recycler = recycler;
+            if (data == null) {
+                return;
+            }
             int i = 0;
             for (RowDataItem rowData : data.getRowDataList()) {
 				try {
