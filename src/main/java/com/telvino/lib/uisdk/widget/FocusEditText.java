@@ -33,6 +33,7 @@ public class FocusEditText extends EditText implements FocusContainer, FocusItem
     private static final boolean DEBUG = false;
     public FocusEditText(Context context) {
         super(context);
+        initView();
     }
 
     public FocusEditText(Context context, AttributeSet attrs) {
