@@ -232,7 +232,8 @@ public class FocusGridView extends AbsListView {
         if (heightMode == MeasureSpec.UNSPECIFIED) {
             heightSize = listPadding.top + listPadding.bottom + childHeight;
         } else if (heightMode == MeasureSpec.AT_MOST) {
-            int rows = (itemCount + numColumns - 1) / numColumns;
+            int headers = Math.min(headerCount(), itemCount);
+            int rows = headers + (itemCount - headers + numColumns - 1) / numColumns;
             heightSize = Math.min(heightSize, listPadding.top + listPadding.bottom
                     + rows * childHeight + Math.max(0, rows - 1) * verticalSpacing);
         }
