@@ -1818,7 +1818,7 @@ public class FocusListView
                         int offset = pendingOffset != 0 ?
                                 pendingOffset : previewTopLength;
                         if (offset != 0) {
-                            offsetChildrenLeftAndRight(offset);
+                            offsetChildrenTopAndBottom(offset);
                         }
                     } else {
                         int offset = pendingOffset != 0 ?
@@ -2082,7 +2082,6 @@ public class FocusListView
     @Override
     public void removeAllViews() {
         super.removeAllViews();
-        throw null;
     }
 
     @Override
@@ -2093,7 +2092,6 @@ public class FocusListView
     @Override
     public void removeViewAt(int index) {
         super.removeViewAt(index);
-        throw null;
     }
 
     @Override
@@ -2579,7 +2577,7 @@ public class FocusListView
         final int selectedIndex = this.selectedPosition;
 
         final int topSelectionPixel = computeSelectionOffset(childrenTop, fadingEdgeLength, selectedIndex);
-        final int bottomSelectionPixel = computeEndEdgeVertical(childrenTop, fadingEdgeLength, selectedIndex);
+        final int bottomSelectionPixel = computeEndEdgeVertical(childrenBottom, fadingEdgeLength, selectedIndex);
 
         View selectedView;
         if (delta > 0) {
@@ -2863,7 +2861,7 @@ public class FocusListView
             if (!clipToPadding) {
                 amountToFillUpViewPortFromTop = listTopEdge - this.getChildAt(0).getTop();
             } else {
-                amountToFillUpViewPortFromTop = listTopEdge - this.getChildAt(0).getTop() - getPreviewTopLength();
+                amountToFillUpViewPortFromTop = listTopEdge - this.getChildAt(0).getTop() + getPreviewTopLength();
             }
             amountToScroll = Math.min(amountToScroll, amountToFillUpViewPortFromTop);
         }
@@ -3060,7 +3058,7 @@ public class FocusListView
         final int selectedIndex = this.selectedPosition;
 
         final int leftSelectionPixel = computeSelectionOffset(childrenLeft, fadingEdgeLength, selectedIndex);
-        final int rightSelectionPixel = computeEndEdgeVertical(childrenLeft, fadingEdgeLength, selectedIndex);
+        final int rightSelectionPixel = computeEndEdgeVertical(childrenRight, fadingEdgeLength, selectedIndex);
 
         View selectedView;
         if (delta > 0) {
@@ -3073,7 +3071,7 @@ public class FocusListView
             if (selectedView.getRight() > rightSelectionPixel) {
                 final int spaceBefore = selectedView.getLeft() - leftSelectionPixel;
                 final int spaceAfter = selectedView.getRight() - rightSelectionPixel;
-                final int halfSpace = (spaceAfter - spaceBefore) / 2;
+                final int halfSpace = (childrenRight - childrenLeft) / 2;
                 final int offset = -Math.min(Math.min(spaceAfter, spaceBefore), halfSpace);
                 previousView.offsetLeftAndRight(offset);
                 selectedView.offsetLeftAndRight(offset);
@@ -3096,7 +3094,7 @@ public class FocusListView
                             this.listPadding.top, true);
 
             if (selectedView.getLeft() < leftSelectionPixel) {
-                final int spaceBefore = leftSelectionPixel - selectedView.getTop();
+                final int spaceBefore = leftSelectionPixel - selectedView.getLeft();
                 final int spaceAfter = rightSelectionPixel - selectedView.getRight();
                 final int halfSpace = (childrenRight - childrenLeft) / 2;
                 selectedView.offsetLeftAndRight(Math.min(Math.min(spaceBefore, spaceAfter), halfSpace));
@@ -3108,8 +3106,8 @@ public class FocusListView
             selectedView = this.obtainChildView(selectedIndex, oldLeft, true,
                     this.listPadding.top, true);
 
-            if (oldLeft < childrenLeft && selectedView.getRight() < childrenRight + 20) {
-                selectedView.offsetLeftAndRight(childrenLeft - selectedView.getTop());
+            if (oldLeft < childrenLeft && selectedView.getRight() < childrenLeft + 20) {
+                selectedView.offsetLeftAndRight(childrenLeft - selectedView.getLeft());
             }
 
             this.fillHorizontalAround(selectedView, selectedIndex);
