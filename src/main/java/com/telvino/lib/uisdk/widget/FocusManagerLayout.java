@@ -1095,7 +1095,7 @@ public class FocusManagerLayout extends FrameLayout {
             if (focusViewParent instanceof ViewGroup) {
                 Rect rect = new Rect();
                 focusView.getDrawingRect(rect);
-                ((ViewGroup)focusViewParent).offsetDescendantRectToMyCoords(focusViewParent, rect);
+                ((ViewGroup)focusViewParent).offsetDescendantRectToMyCoords(focusView, rect);
                 if (rect.width() == 0 || rect.height() == 0) {
                     return true;
                 }
