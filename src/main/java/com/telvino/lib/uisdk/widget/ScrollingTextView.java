@@ -258,8 +258,15 @@ public class ScrollingTextView extends FocusTextView {
 	@Override
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// The width is only known after measuring, so overflow and the ellipsized text are
-		// recomputed here.
+		// getWidth is still the last layout's width here; onSizeChanged redoes this for a new
+		// width.
+		this.overflowing = initView();
+	}
+
+	@Override
+	protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// getWidth holds the new width here, so overflow and the ellipsized text use it.
 		this.overflowing = initView();
 	}
 
@@ -746,13 +753,14 @@ public class ScrollingTextView extends FocusTextView {
 	}
 
 	/**
-	 * Sets the full text through the parent's setText directly. Segment and overflow work then
-	 * happens on the next setText or measure.
+	 * Builds the segments and sets the full text through the parent's setText directly. Overflow
+	 * work then happens on the next setText or measure.
 	 */
 	private Runnable layoutTask = new Runnable() {
 
 		@Override
 		public void run() {
+			buildSegments(ScrollingTextView.this.text);
 			ScrollingTextView.super.setText(ScrollingTextView.this.text, BufferType.NORMAL);
 
 		}
