@@ -112,7 +112,7 @@ public class LauncherRecommendContent extends RecommendContentInfo {
                     CardInfo _cardInfo;
                     // Sign groups pair with items by position; items past the end of signGroups
                     // get a default CardInfo.
-                    if (signGroups.length()>i) {//signGroups和cardItems一一对应
+                    if (signGroups != null && signGroups.length()>i) {//signGroups和cardItems一一对应
                         // The card position passed here is one-based (i + 1).
                         _cardInfo = new CardInfo(signGroups.get(i).toString(),i+1, shapeType, true);
                     } else {
