@@ -338,6 +338,10 @@ public class LauncherTableInfos extends TableInfo {
                             if(null!=rowInfo){
                                 anchor = rowInfo.anchorPoint;
                             }
+                            if(null==anchor){
+                                temIndex = anchorPointIndex;
+                                continue;
+                            }
                             table = new ArrayList<>();
                             //将锚点之间的卡添加到一个tableItem中
                             for (int j = 0; j < (anchorPointIndex - temIndex); j++) {
