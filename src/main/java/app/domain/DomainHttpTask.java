@@ -36,7 +36,7 @@ public class DomainHttpTask extends HttpTask {
         // Must follow storing request, because the executor is built from it.
         createExecutor();
 
-        // Carries only the URL. Params, headers and token come from request inside the executor.
+        // Carries only the URL. Params, headers and download path come from request inside the executor.
         requestInfo = new RequestInfo();
         requestInfo.setUrl(this.request.url);
 

@@ -34,12 +34,12 @@ public class HttpDomainExecutor implements DomainExecutor {
         LogRegistry.getLogger().debug("DomainUrl", "url = " + url);
 
         RequestConfig requestConfig = new RequestConfig();
-        requestConfig.setMethod(url);
+        requestConfig.setUrl(url);
         applyRequestParams(requestConfig, requestInfo);
 
         HttpClientConfig clientConfig = new HttpClientConfig();
-        // request.token is read directly, so request must be non-null for this executor.
-        clientConfig.getExtraOptions().setToken(request.token);
+        // request.downloadPath is read directly, so request must be non-null for this executor.
+        clientConfig.getExtraOptions().setFilePath(request.downloadPath);
 
         HttpService httpClient = HttpClientFactory.create(clientConfig);
         HttpResult httpResult = sendRequest(requestConfig, httpClient);
@@ -84,22 +84,22 @@ public class HttpDomainExecutor implements DomainExecutor {
     }
 
     /**
-     * Fields from request are applied first. Then requestInfo headers are merged into params,
-     * replacing same keys. Without existing params, the map is set directly.
+     * Fields from request are applied first. Then requestInfo headers are merged into the
+     * headers, replacing same keys. Without existing headers, the map is set directly.
      */
     protected void applyRequestParams(RequestConfig requestConfig, RequestInfo requestInfo) {
         if (request != null) {
-            requestConfig.setHeaders(request.params);
-            requestConfig.setCacheable(request.retryable);
-            requestConfig.setUrl(request.cookie);
-            requestConfig.setParams(request.headers);
+            requestConfig.setParams(request.params);
+            requestConfig.setJsonBody(request.jsonBody);
+            requestConfig.setBody(request.body);
+            requestConfig.setHeaders(request.headers);
         }
 
         if (requestInfo != null && requestInfo.getHeaders() != null) {
-            if (requestConfig.getParams() != null) {
-                requestConfig.getParams().putAll(requestInfo.getHeaders());
+            if (requestConfig.getHeaders() != null) {
+                requestConfig.getHeaders().putAll(requestInfo.getHeaders());
             } else {
-                requestConfig.setParams(requestInfo.getHeaders());
+                requestConfig.setHeaders(requestInfo.getHeaders());
             }
         }
     }

@@ -56,9 +56,9 @@ public class ResourceDownloadTask extends Step
 
 			HttpRequest request = new HttpRequest();
 			request.url = params.getUrl();
-			// The temp path goes in as the token; the MD5 check and rename then read that same
-			// path.
-			request.token = params.getTempFilePath();
+			// The temp path goes in as the download path; the MD5 check and rename then read
+			// that same path.
+			request.downloadPath = params.getTempFilePath();
 			request.method = HttpRequest.HttpMethod.DOWNLOAD;
 
 			HttpResponse response = new DomainHttpTask(progressListener).execute(request);

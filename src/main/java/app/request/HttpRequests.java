@@ -55,14 +55,14 @@ public abstract class HttpRequests {
 		sendEventListWithType(tasks, feedback, type);
 	}
 
-	public static void postRequest(String url, String cookie, EventParams.EventFeedback feedback, Step... steps) {
+	public static void postRequest(String url, String body, EventParams.EventFeedback feedback, Step... steps) {
 
 		HttpRequest request = new HttpRequest();
         request.url = url;
-        // Only POST marks the request retryable and carries a cookie; the GET helpers set neither.
+        // Only POST sends a JSON body; the GET helpers set neither.
         request.method = HttpRequest.HttpMethod.POSTHTTPS;
-		request.retryable = true;
-		request.cookie = cookie;
+		request.jsonBody = true;
+		request.body = body;
 		
 		ArrayList<Step> tasks = new ArrayList<Step>();
 		addTasks(tasks, request, steps);

@@ -10,69 +10,69 @@ import java.util.Map;
  */
 
 public class RequestConfig {
+	// The JSON body that a POST sends when jsonBody is set.
+	private String body;
 	// 请求URL
 	private String url;
-	// 请求方式
-	private String method;
-	// 请求参数，由于是HTTP，因此只存在可以转String的
-	private Map<String, String> params = new HashMap<String, String>();
 	// 请求头信息
 	private Map<String, String> headers = new HashMap<String, String>();
-	// 是否开启缓存，默认不开启
-	private boolean cacheable = false;
+	// 请求参数，由于是HTTP，因此只存在可以转String的
+	private Map<String, String> params = new HashMap<String, String>();
+	// A POST sends body as JSON instead of params as form fields; default off.
+	private boolean jsonBody = false;
 	// 请求上下文
 	private Context context;
-	// 超时时间
-	private int timeout;
-	// 是否进行调试日志输出
-	private boolean logging = false;
-
-	public void setParams(Map<String, String> params) {
-		this.params = params;
-	}
+	// The file mode that a download into the app's private files takes.
+	private int fileMode;
+	// Whether a download goes into the app's private files; default off.
+	private boolean privateFile = false;
 
 	public void setHeaders(Map<String, String> headers) {
 		this.headers = headers;
 	}
 
-	public Map<String, String> getParams() {
-		return params;
+	public void setParams(Map<String, String> params) {
+		this.params = params;
 	}
 
 	public Map<String, String> getHeaders() {
 		return headers;
 	}
 
+	public Map<String, String> getParams() {
+		return params;
+	}
+
+	public String getBody() {
+		return body;
+	}
+
 	public String getUrl() {
 		return url;
 	}
 
-	public String getMethod() {
-		return method;
+	public boolean isPrivateFile() {
+		return privateFile;
 	}
 
-	public boolean isLogging() {
-		return logging;
+	public boolean isJsonBody() {
+		return jsonBody;
 	}
 
-	public boolean isCacheable() {
-		return cacheable;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
 	public void setUrl(String url) {
 		this.url = url;
 	}
 
-	public void setMethod(String method) {
-		this.method = method;
+	public void setPrivateFile(boolean privateFile) {
+		this.privateFile = privateFile;
 	}
 
-	public void setLogging(boolean logging) {
-		this.logging = logging;
-	}
-
-	public void setCacheable(boolean cacheable) {
-		this.cacheable = cacheable;
+	public void setJsonBody(boolean jsonBody) {
+		this.jsonBody = jsonBody;
 	}
 
 	public void setContext(Context context) {
@@ -83,11 +83,11 @@ public class RequestConfig {
 		return context;
 	}
 
-	public int getTimeout() {
-		return timeout;
+	public int getFileMode() {
+		return fileMode;
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public void setFileMode(int fileMode) {
+		this.fileMode = fileMode;
 	}
 }

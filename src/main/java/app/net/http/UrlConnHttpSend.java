@@ -82,8 +82,7 @@ public class UrlConnHttpSend implements HttpService {
         }
         this.startTimeout(holder);
         HttpResult result = readResponse(holder);
-        // getMethod() is what openConnection parses as the URL, so listeners receive the URL.
-        finishRequest(config.getMethod(), result);
+        finishRequest(config.getUrl(), result);
         return result;
     }
 
@@ -95,7 +94,7 @@ public class UrlConnHttpSend implements HttpService {
         }
         this.startTimeout(holder);
         HttpResult result = readResponse(holder);
-        finishRequest(config.getMethod(), result);
+        finishRequest(config.getUrl(), result);
         return result;
     }
 
@@ -115,7 +114,7 @@ public class UrlConnHttpSend implements HttpService {
         }
         startTimeout(holder);
         HttpResult result = readResponse(holder);
-        finishRequest(config.getMethod(), result);
+        finishRequest(config.getUrl(), result);
         return result;
     }
 
@@ -132,7 +131,7 @@ public class UrlConnHttpSend implements HttpService {
         HttpResult result = this.saveToFile(holder, config);
         if ((ListenerHolder.getInstance().getListener())!= null) {
             long dur = System.currentTimeMillis() - this.startTime;
-            ListenerHolder.getInstance().getListener().onRequestFinished(config.getMethod(), result.getStatus(), dur);
+            ListenerHolder.getInstance().getListener().onRequestFinished(config.getUrl(), result.getStatus(), dur);
         }
         return result;
     }
@@ -256,7 +255,7 @@ public class UrlConnHttpSend implements HttpService {
         }
         this.startTimeout(holder);
         HttpResult result = readResponse(holder);
-        finishRequest(config.getMethod(), result);
+        finishRequest(config.getUrl(), result);
         return result;
     }
 
@@ -284,12 +283,12 @@ public class UrlConnHttpSend implements HttpService {
                 if (status == 200) {
                     holder.result.setCode(HttpCode.HTTP_SUCCESS);
                     ins = holder.connection.getInputStream();
-                    if (!config.isLogging()) {
+                    if (!config.isPrivateFile()) {
                         fos = new FileOutputStream(file);
                     } else {
                         // openFileOutput keeps only the file name and writes into the context's
-                        // private files directory; getTimeout() is passed as its file mode.
-                        fos = config.getContext().openFileOutput(file.getName(), config.getTimeout());
+                        // private files directory with the config's file mode.
+                        fos = config.getContext().openFileOutput(file.getName(), config.getFileMode());
                     }
                     byte[] buffer = new byte[4096];
                     while (true) {
@@ -410,7 +409,7 @@ public class UrlConnHttpSend implements HttpService {
         }
         if (ListenerHolder.getInstance().getListener() != null) {
             long dur = System.currentTimeMillis() - time;
-            ListenerHolder.getInstance().getListener().onRequestFinished(config.getMethod(), holder.result.getStatus(), dur);
+            ListenerHolder.getInstance().getListener().onRequestFinished(config.getUrl(), holder.result.getStatus(), dur);
         }
         return holder.result;
     }
@@ -423,7 +422,7 @@ public class UrlConnHttpSend implements HttpService {
         ConnHolder holder = new ConnHolder();
         PrintWriter out = null;
         try {
-            URL url = new URL(config.getMethod());
+            URL url = new URL(config.getUrl());
             if (isHttps) {
                 holder.connection = (HttpsURLConnection) url.openConnection();
             } else {
@@ -432,19 +431,19 @@ public class UrlConnHttpSend implements HttpService {
             holder.connection.setConnectTimeout(this.config.getOptions().getConnectTimeout());
             holder.connection.setReadTimeout(this.config.getOptions().getReadTimeout());
             Iterator iterator;
-            // Params become request headers; they are set before Content-Type, Accept-Charset and
-            // Connection, so a param with one of those names is overwritten.
-            if (!config.getParams().isEmpty()) {
-                iterator = config.getParams().keySet().iterator();
+            // Headers are set before Content-Type, Accept-Charset and Connection, so a header with
+            // one of those names is overwritten.
+            if (!config.getHeaders().isEmpty()) {
+                iterator = config.getHeaders().keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    String value = (String) config.getParams().get(key);
+                    String value = (String) config.getHeaders().get(key);
                     holder.connection.setRequestProperty(key, value);
                 }
             }
-            // A cacheable POST sends a JSON body taken from getUrl(); other POSTs send form fields
-            // built from getHeaders().
-            if (isPost && config.isCacheable()) {
+            // A POST with jsonBody sends the JSON body; other POSTs send form fields built from
+            // params.
+            if (isPost && config.isJsonBody()) {
                 holder.connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             } else if (isMultipart) {
                 holder.connection.setRequestProperty("Content-Type", "multipart/form-data");
@@ -458,9 +457,9 @@ public class UrlConnHttpSend implements HttpService {
                 holder.connection.setDoOutput(true);
                 holder.connection.setDoInput(true);
                 StringBuffer data = new StringBuffer();
-                if (!config.isCacheable()) {
-                    if (config != null && !config.getHeaders().isEmpty()) {
-                        iterator = config.getHeaders().entrySet().iterator();
+                if (!config.isJsonBody()) {
+                    if (config != null && !config.getParams().isEmpty()) {
+                        iterator = config.getParams().entrySet().iterator();
                         while (iterator.hasNext()) {
                             Map.Entry<String, String> entry = (Map.Entry) iterator.next();
                             data.append(entry.getKey());
@@ -473,7 +472,7 @@ public class UrlConnHttpSend implements HttpService {
                         data.deleteCharAt(data.length() - 1);
                     }
                 } else {
-                    data.append(config.getUrl());
+                    data.append(config.getBody());
                 }
                 // getOutputStream connects, so every request property must be set above this line.
                 // PrintWriter uses the platform default charset, which is UTF-8 on Android,

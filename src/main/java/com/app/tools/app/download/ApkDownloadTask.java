@@ -50,9 +50,8 @@ public class ApkDownloadTask extends Step {
         for (int i = 0; i < MAX_RETRY; i++) {
             this.item.state = AppInstallState.DOWNLOADING;
             RequestConfig usage = new RequestConfig();
-            usage.setMethod(this.item.downloadUrl);
-            // Forbid caching
-            usage.setCacheable(false);
+            usage.setUrl(this.item.downloadUrl);
+            usage.setJsonBody(false);
             taskHandle = new HttpResponse();
             HttpClientConfig httpClientConfig = new HttpClientConfig();
             // Set the target file path
@@ -82,9 +81,8 @@ public class ApkDownloadTask extends Step {
     private HttpResult request() {
         item.state = AppInstallState.DOWNLOADING;
         RequestConfig usage = new RequestConfig();
-        usage.setMethod(this.item.downloadUrl);
-        // Forbid caching
-        usage.setCacheable(false);
+        usage.setUrl(this.item.downloadUrl);
+        usage.setJsonBody(false);
 
         this.taskHandle = new HttpResponse();
         HttpClientConfig httpClientConfig = new HttpClientConfig();
@@ -157,9 +155,8 @@ public class ApkDownloadTask extends Step {
             for (int i = 0; i < MAX_RETRY; i++) {
                 this.item.state = AppInstallState.DOWNLOADING;
                 RequestConfig usage = new RequestConfig();
-                usage.setMethod(this.item.downloadUrl);
-                // Forbid caching
-                usage.setCacheable(false);
+                usage.setUrl(this.item.downloadUrl);
+                usage.setJsonBody(false);
                 this.taskHandle = new HttpResponse();
                 HttpClientConfig httpClientConfig = new HttpClientConfig();
                 // Set the target file path

@@ -23,9 +23,9 @@ public class HttpRequest {
      * Unlike headers, params starts out null.
      */
     public Map<String, String> params;
-    public boolean retryable = false;
-    public String cookie = "";
-    public String token = "";
+    public boolean jsonBody = false;
+    public String body = "";
+    public String downloadPath = "";
     /**
      * Passed unchanged to the client options.
      */

@@ -30,11 +30,11 @@ public class HttpStep extends Step {
     @Override
     public boolean isSuccess() {
         RequestConfig rc = new RequestConfig();
-        rc.setMethod(request.url);
-        rc.setCacheable(request.retryable);
-        rc.setUrl(request.cookie);
-        rc.setHeaders(request.params);
-        rc.setParams(request.headers);
+        rc.setUrl(request.url);
+        rc.setJsonBody(request.jsonBody);
+        rc.setBody(request.body);
+        rc.setParams(request.params);
+        rc.setHeaders(request.headers);
 
 		/**
 		 * 构造相应实体
@@ -43,7 +43,7 @@ public class HttpStep extends Step {
         HttpResult hr = null;
 
         HttpClientConfig config = new HttpClientConfig();
-        config.getExtraOptions().setToken(request.token);
+        config.getExtraOptions().setFilePath(request.downloadPath);
         config.getExtraOptions().setTimeout(request.timeout);
 
 		HttpApi client = HttpClientFactory.create(config);

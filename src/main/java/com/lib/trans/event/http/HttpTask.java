@@ -16,11 +16,11 @@ public class HttpTask extends ParamTask<HttpRequest, HttpResponse> {
 	@Override
 	public HttpResponse execute(HttpRequest input) {
 		RequestConfig rc = new RequestConfig();
-		rc.setMethod(input.url);
-		rc.setCacheable(input.retryable);
-		rc.setUrl(input.cookie);
-		rc.setHeaders(input.params);
-		rc.setParams(input.headers);
+		rc.setUrl(input.url);
+		rc.setJsonBody(input.jsonBody);
+		rc.setBody(input.body);
+		rc.setParams(input.params);
+		rc.setHeaders(input.headers);
 
 		/**
 		 * 构造相应实体
@@ -29,7 +29,7 @@ public class HttpTask extends ParamTask<HttpRequest, HttpResponse> {
 		HttpResult hr = null;
 
 		HttpClientConfig config = new HttpClientConfig();
-		config.getExtraOptions().setToken(input.token);
+		config.getExtraOptions().setFilePath(input.downloadPath);
 		config.getExtraOptions().setTimeout(input.timeout);
 
 		// A new client is built for every call, from the request's token and timeout.
