@@ -110,7 +110,7 @@ public class HttpDomainExecutor implements DomainExecutor {
 
         switch (request.method) {
             case GET:
-                httpResult = httpClient.execute(requestConfig);
+                httpResult = httpClient.get(requestConfig);
                 break;
 
             case POST:
@@ -118,19 +118,19 @@ public class HttpDomainExecutor implements DomainExecutor {
                 break;
 
             case HTTPS:
-                httpResult = httpClient.put(requestConfig);
+                httpResult = httpClient.getHttps(requestConfig);
                 break;
 
             case POSTHTTPS:
-                httpResult = httpClient.get2(requestConfig);
+                httpResult = httpClient.postHttps(requestConfig);
                 break;
 
             // The overload taking a progress listener is used only when one was given.
             case DOWNLOAD:
                 if (httpConfig == null) {
-                    httpResult = httpClient.delete(requestConfig);
+                    httpResult = httpClient.download(requestConfig);
                 } else {
-                    httpResult = httpClient.executeWithProgress(requestConfig, httpConfig);
+                    httpResult = httpClient.downloadWithProgress(requestConfig, httpConfig);
                 }
                 break;
         }

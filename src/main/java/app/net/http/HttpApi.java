@@ -11,9 +11,9 @@ public interface HttpApi {
 	 *            请求配置
 	 * @return HttpResult 请求结果
 	 */
-	public HttpResult execute(RequestConfig requestConfig);
+	public HttpResult get(RequestConfig requestConfig);
 
-	public HttpResult executeWithProgress(RequestConfig requestConfig,
+	public HttpResult downloadWithProgress(RequestConfig requestConfig,
 			ProgressListener progressListener);
 
 	/**
@@ -21,7 +21,7 @@ public interface HttpApi {
 	 *            请求配置
 	 * @return HttpResult 请求结果
 	 */
-	public HttpResult get2(RequestConfig requestConfig);
+	public HttpResult postHttps(RequestConfig requestConfig);
 
 	/**
 	 * @param requestConfig
@@ -35,14 +35,14 @@ public interface HttpApi {
 	 *            请求配置
 	 * @return HttpResult 请求结果
 	 */
-	public HttpResult put(RequestConfig requestConfig);
+	public HttpResult getHttps(RequestConfig requestConfig);
 
 	/**
 	 * @param requestConfig
 	 *            请求配置
 	 * @return HttpResult 请求结果
 	 */
-	public HttpResult delete(RequestConfig requestConfig);
+	public HttpResult download(RequestConfig requestConfig);
 
 	interface ProgressListener {
 		public void onProgress(double portion);

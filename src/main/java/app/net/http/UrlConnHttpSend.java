@@ -64,7 +64,7 @@ public class UrlConnHttpSend implements HttpService {
     }
 
     @Override
-    public HttpResult get2(RequestConfig config) {
+    public HttpResult postHttps(RequestConfig config) {
         // A non-https URL fails the cast inside openConnection and comes back as HTTP_ERROR.
         ConnHolder holder = openConnection(true, true, false, config);
         try {
@@ -100,7 +100,7 @@ public class UrlConnHttpSend implements HttpService {
 
     @Override
     @SuppressLint("TrulyRandom")
-    public HttpResult put(RequestConfig config) {
+    public HttpResult getHttps(RequestConfig config) {
         ConnHolder holder = openConnection(false, true, false, config);
         try {
             HttpsURLConnection httpsConn = (HttpsURLConnection) holder.connection;
@@ -119,7 +119,7 @@ public class UrlConnHttpSend implements HttpService {
     }
 
     @Override
-    public HttpResult delete(RequestConfig config) {
+    public HttpResult download(RequestConfig config) {
         // No timeout timer is started here, so only the connection's own connect and read timeouts
         // limit the download.
         ConnHolder holder = openConnection(false, false, true, config);
@@ -248,7 +248,7 @@ public class UrlConnHttpSend implements HttpService {
     }
 
     @Override
-    public HttpResult execute(RequestConfig config) {
+    public HttpResult get(RequestConfig config) {
         ConnHolder holder = openConnection(false, false, false, config);
         if (isError(holder.result)) {
             return holder.result;
@@ -329,7 +329,7 @@ public class UrlConnHttpSend implements HttpService {
     }
 
     @Override
-    public HttpResult executeWithProgress(RequestConfig config, HttpApi.ProgressListener listener) {
+    public HttpResult downloadWithProgress(RequestConfig config, HttpApi.ProgressListener listener) {
         final long time = System.currentTimeMillis();
         InputStream ins = null;
         FileOutputStream fos = null;

@@ -56,9 +56,9 @@ public class ApkDownloadTask extends Step {
             HttpClientConfig httpClientConfig = new HttpClientConfig();
             // Set the target file path
             httpClientConfig.getExtraOptions().setFilePath(this.item.filePath);
-            HttpResult executeWithProgress = HttpClientFactory.create(httpClientConfig).executeWithProgress(usage, progressListener);
-            taskHandle.applyResult(executeWithProgress);
-            if (executeWithProgress.getStatus() == 200) {
+            HttpResult result = HttpClientFactory.create(httpClientConfig).downloadWithProgress(usage, progressListener);
+            taskHandle.applyResult(result);
+            if (result.getStatus() == 200) {
                 if (isFileValid()) {
                     isSuccessful = true;
                 } else {
@@ -68,7 +68,7 @@ public class ApkDownloadTask extends Step {
                     break;
                 }
             } else {
-                errorMessage = executeWithProgress.getMessage();
+                errorMessage = result.getMessage();
             }
         }
         if (!isSuccessful) {
@@ -88,9 +88,9 @@ public class ApkDownloadTask extends Step {
         HttpClientConfig httpClientConfig = new HttpClientConfig();
         // Set the target file path
         httpClientConfig.getExtraOptions().setFilePath(this.item.filePath);
-        HttpResult executeWithProgress = HttpClientFactory.create(httpClientConfig).executeWithProgress(usage, progressListener);
-        taskHandle.applyResult(executeWithProgress);
-        return executeWithProgress;
+        HttpResult result = HttpClientFactory.create(httpClientConfig).downloadWithProgress(usage, progressListener);
+        taskHandle.applyResult(result);
+        return result;
     }
 
     private void onDownloadComplete() {
@@ -161,9 +161,9 @@ public class ApkDownloadTask extends Step {
                 HttpClientConfig httpClientConfig = new HttpClientConfig();
                 // Set the target file path
                 httpClientConfig.getExtraOptions().setFilePath(this.item.filePath);
-                HttpResult executeWithProgress = HttpClientFactory.create(httpClientConfig).executeWithProgress(usage, progressListener);
-                taskHandle.applyResult(executeWithProgress);
-                if (executeWithProgress.getStatus() == 200) {
+                HttpResult result = HttpClientFactory.create(httpClientConfig).downloadWithProgress(usage, progressListener);
+                taskHandle.applyResult(result);
+                if (result.getStatus() == 200) {
                     if (isFileValid()) {
                         requestIsSuccessful = true;
                     } else {
@@ -173,7 +173,7 @@ public class ApkDownloadTask extends Step {
                         break;
                     }
                 } else {
-                    str2 = executeWithProgress.getMessage();
+                    str2 = result.getMessage();
                 }
             }
             if (!requestIsSuccessful) {

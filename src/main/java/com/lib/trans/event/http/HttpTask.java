@@ -36,19 +36,19 @@ public class HttpTask extends ParamTask<HttpRequest, HttpResponse> {
 		HttpApi client = HttpClientFactory.create(config);
 		switch (input.method) {
 			case GET:
-				hr = client.execute(rc);
+				hr = client.get(rc);
 				break;
 			case POST:
 				hr = client.post(rc);
 				break;
 			case HTTPS:
-				hr = client.put(rc);
+				hr = client.getHttps(rc);
 				break;
 			case POSTHTTPS:
-				hr = client.get2(rc);
+				hr = client.postHttps(rc);
 				break;
 			case DOWNLOAD:
-				hr = client.delete(rc);
+				hr = client.download(rc);
 				break;
 			// UPLOAD has no case and lands here with a null result.
 			default:
