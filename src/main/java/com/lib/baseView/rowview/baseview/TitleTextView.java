@@ -257,11 +257,11 @@ public class TitleTextView extends FocusRelativeLayout {
 		}
 	}
 
-	public void startTitleScroll(){
+	public void stopTitleScroll(){
 		titleView.stop();
 	}
 
-	public void stopTitleScroll(){
+	public void startTitleScroll(){
 		titleView.start();
 	}
 	

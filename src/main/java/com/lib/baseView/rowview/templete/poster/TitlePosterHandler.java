@@ -19,7 +19,7 @@ class TitlePosterHandler extends Handler{
         switch(msg.what) {
             // MSG_MARQUEE_START
             case 0:
-                titlePosterView.titleTextView.stopTitleScroll();
+                titlePosterView.titleTextView.startTitleScroll();
                 break;
             // MSG_REFRESH
             case 1:

@@ -141,11 +141,11 @@ public class TitlePosterView extends TagPosterView {
             	if(recyclerView != null) {
             		recyclerView.postInvalidate();
             	}
-    			// After 500ms message 0 runs stopTitleScroll; on focus loss startTitleScroll is
+    			// After 500ms message 0 runs startTitleScroll; on focus loss stopTitleScroll is
     			// called at once.
     			handler.sendEmptyMessageDelayed(MSG_MARQUEE_START, DELAY_TIME);
 	    	} else {
-	    		titleTextView.startTitleScroll();
+	    		titleTextView.stopTitleScroll();
 	    	}
     	}
     }

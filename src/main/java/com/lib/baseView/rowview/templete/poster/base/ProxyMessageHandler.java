@@ -16,8 +16,8 @@ class ProxyMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 0 is MSG_STOP_SCROLL and 1 is MSG_UPDATE_GRAVITY in TitleUnderProxyView.
-		case 0:	//停止滚动
+		// 0 is MSG_START_SCROLL and 1 is MSG_UPDATE_GRAVITY in TitleUnderProxyView.
+		case 0:	//开始滚动
 			proxyView.titleView.start();
 			break;
 		case 1:	//更新标题对齐方式

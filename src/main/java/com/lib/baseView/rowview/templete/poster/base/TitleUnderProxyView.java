@@ -33,7 +33,7 @@ public class TitleUnderProxyView implements IProxyItemView<ElementInfo>, Convert
 	/**
 	 * ProxyMessageHandler switches on the literals 0 and 1, so these values must stay as they are.
 	 */
-	private static final int MSG_STOP_SCROLL=0;
+	private static final int MSG_START_SCROLL=0;
 	private static final int MSG_UPDATE_GRAVITY=1;
 	
 	private IRowItemView<ElementInfo> rowItemView;
