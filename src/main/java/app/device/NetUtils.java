@@ -38,7 +38,7 @@ public class NetUtils {
      * Prefers the eth0 MAC and falls back to wlan0. The fallback is stored in wiredMac, so later
      * getWiredMac calls return it without probing eth0.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         getWiredMac();
         if (TextUtils.isEmpty(wiredMac)) {
             wiredMac = getWirelessMac(context);

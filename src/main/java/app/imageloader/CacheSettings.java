@@ -8,7 +8,7 @@ package app.imageloader;
 public class CacheSettings {
 
     /**
-     * Copied from the builder like the other fields; ImageLoaderHelper.isResetBeforeLoadForPause2
+     * Copied from the builder like the other fields; ImageLoaderHelper.isResetBeforeLoadForPause
      * reads it.
      */
     private boolean resetBeforeLoadForPause;

@@ -80,7 +80,7 @@ public class ImageLoaderHelper {
                 emptyUriResId, cornerRadius, true);
     }
 
-    public boolean isResetBeforeLoadForPause2() {
+    public boolean isResetBeforeLoadForPause() {
         return state.getCacheSettings().isResetBeforeLoadForPause();
     }
 

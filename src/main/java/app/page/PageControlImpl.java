@@ -66,7 +66,7 @@ public class PageControlImpl implements PageControl, Runnable {
      */
     private Handler handler = new Handler();
 
-    public void setSingleActivity2(SingleActivity singleActivity) {
+    public void setSingleActivity(SingleActivity singleActivity) {
         this.singleActivity = singleActivity;
     }
 

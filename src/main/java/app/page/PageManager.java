@@ -40,7 +40,7 @@ public class PageManager {
         // The most recently registered SingleActivity becomes the page host and replaces any
         // earlier one.
         if (activity instanceof SingleActivity) {
-            pageControl.setSingleActivity2((SingleActivity) activity);
+            pageControl.setSingleActivity((SingleActivity) activity);
         }
     }
 

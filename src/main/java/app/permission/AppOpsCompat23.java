@@ -13,7 +13,7 @@ class AppOpsCompat23 {
         return AppOpsManager.permissionToOp(permission);
     }
 
-    public static int noteProxyOp2(
+    public static int noteProxyOp(
             final Context context,
             final String op,
             final String callingPackage) {

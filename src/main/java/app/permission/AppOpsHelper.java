@@ -60,7 +60,7 @@ final class AppOpsHelper {
 
         @Override
         public int noteProxyOp(Context context, String op, String proxiedPackageName) {
-            return AppOpsCompat23.noteProxyOp2(context, op, proxiedPackageName);
+            return AppOpsCompat23.noteProxyOp(context, op, proxiedPackageName);
         }
     }
 }

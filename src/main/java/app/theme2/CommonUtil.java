@@ -83,7 +83,7 @@ public class CommonUtil {
 
     /** The device's MAC address, which the update check sends as "mac". */
     public static String getDeviceId() {
-        return NetUtils.getMacAddress2(context);
+        return NetUtils.getMacAddress(context);
     }
 
     public static void putMemoryData(String key, Object value) {

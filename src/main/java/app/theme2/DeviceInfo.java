@@ -73,7 +73,7 @@ public class DeviceInfo {
     }
 
     @RequiresApi(api = 9)
-    public static String getMacAddress3(Context ctx) {
+    public static String getMacAddress(Context ctx) {
         String mac = null;
         if (Build.VERSION.SDK_INT >= 9) {
             mac = getWlanMacAddress();

@@ -24,11 +24,11 @@ public class PaletteHelper {
     Callback callback;
     Drawable[] drawables;
 
-    public void loadImage3(String url, Callback callback) {
-        loadImage2(url, false, callback);
+    public void loadImage(String url, Callback callback) {
+        loadImage(url, false, callback);
     }
 
-    public void loadImage2(String url, boolean dualTone, Callback callback) {
+    public void loadImage(String url, boolean dualTone, Callback callback) {
         // An empty url fails before the new callback is stored, so the failure goes to any
         // callback kept from an earlier call.
         if (TextUtils.isEmpty(url)) {

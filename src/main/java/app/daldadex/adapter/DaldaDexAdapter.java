@@ -107,7 +107,7 @@ public class DaldaDexAdapter<T extends RowDataGroup, E extends RowDataItem> exte
 
         // The listener gets the adapter position, header rows included.
         holder.setContentListener(itemListener, position);
-        holder.setData2(getItem(position));
+        holder.setData(getItem(position));
     }
 
     @Override

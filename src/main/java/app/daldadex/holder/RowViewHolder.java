@@ -36,7 +36,7 @@ public class RowViewHolder<T extends RowDataGroup, E extends RowDataItem> extend
     /**
      * Keeps the data for getData and hands it, together with the pool, to the container.
      */
-    public void setData2(T data) {
+    public void setData(T data) {
         this.data = data;
         ((RowContainer) itemView).setData(data, recyclerPool);
     }

@@ -78,7 +78,7 @@ public class SettingsTest {
         driver.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         // More info: the version, IP and MAC of the device.
         assertEquals(shown(R.string.setting_title_more_info, R.string.setting_more_info_ver, "1.0", R.string.setting_more_info_ip,
-                NetUtils.getNetworkIp(app), R.string.setting_more_info_mac, NetUtils.getMacAddress2(app)), screen());
+                NetUtils.getNetworkIp(app), R.string.setting_more_info_mac, NetUtils.getMacAddress(app)), screen());
         driver.press(KeyEvent.KEYCODE_BACK);
         assertEquals(settingsList(), screen());
     }

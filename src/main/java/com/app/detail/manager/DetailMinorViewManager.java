@@ -203,6 +203,6 @@ public class DetailMinorViewManager extends ViewManager implements DetailConstan
      */
     private void loadDetailData(String url) {
         PaletteHelper helper = new PaletteHelper();
-        helper.loadImage2(url, true, new DrawableLoadCallback(this));
+        helper.loadImage(url, true, new DrawableLoadCallback(this));
     }
 }

@@ -256,7 +256,7 @@ public class SettingDataHelper {
             value = NetUtils.getNetworkIp(CommonUtil.getContext());
             detailValues.put(ResourceManager.getInstance().getString(R.string.setting_more_info_ip), value);
 
-            value = NetUtils.getMacAddress2(CommonUtil.getContext());
+            value = NetUtils.getMacAddress(CommonUtil.getContext());
             detailValues.put(ResourceManager.getInstance().getString(R.string.setting_more_info_mac), value);
         } else if (pageType == SettingConstants.SettingPageType.MORE_INFO) {
             Collections.addAll(titles, ResourceManager.getInstance().getString(R.string.setting_more_info_ver),
@@ -268,7 +268,7 @@ public class SettingDataHelper {
             value = NetUtils.getNetworkIp(CommonUtil.getContext());
             detailValues.put(ResourceManager.getInstance().getString(R.string.setting_more_info_ip), value);
 
-            value = NetUtils.getMacAddress2(CommonUtil.getContext());
+            value = NetUtils.getMacAddress(CommonUtil.getContext());
             detailValues.put(ResourceManager.getInstance().getString(R.string.setting_more_info_mac), value);
         } else {
             // Other page types show the caller's titles, or nothing when strs is null.

@@ -68,7 +68,7 @@ public class CustomToast {
             instances.put(context.hashCode(), instance);
         } else {
             instance.setMessage(message);
-            instance.setDuration2(duration);
+            instance.setDuration(duration);
         }
         return instance;
     }
@@ -114,7 +114,7 @@ public class CustomToast {
         return this;
     }
 
-    public CustomToast setDuration2(@ToastDuration int duration) {
+    public CustomToast setDuration(@ToastDuration int duration) {
         this.duration = duration;
         return this;
     }

@@ -132,7 +132,7 @@ public abstract class ContentUpdater<T extends TableInfo, E extends RecommendCon
         }
     }
 
-    public ResumeData getResumeData2() {
+    public ResumeData getResumeData() {
         return getContentListView().getResumeData();
     }
 

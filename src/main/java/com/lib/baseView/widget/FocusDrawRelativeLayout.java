@@ -29,7 +29,7 @@ public class FocusDrawRelativeLayout extends FocusRelativeLayout implements ISha
     private Rect shadowPadding;
 
     public interface OnFocusChangedListener {
-        public void onFocusChanged2(boolean gainFocus, int direction, Rect previouslyFocusedRect);
+        public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect);
     }
 
     /**
@@ -137,7 +137,7 @@ public class FocusDrawRelativeLayout extends FocusRelativeLayout implements ISha
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         focused = gainFocus;
         if(focusChangedListener!=null){
-            focusChangedListener.onFocusChanged2(gainFocus, direction, previouslyFocusedRect);
+            focusChangedListener.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         }
         if(!gainFocus){
             ShakeUtil.cancelShake(this);

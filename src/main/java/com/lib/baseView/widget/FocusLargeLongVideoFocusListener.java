@@ -15,7 +15,7 @@ class FocusLargeLongVideoFocusListener implements FocusDrawRelativeLayout.OnFocu
 	}
 
 	@Override
-	public void onFocusChanged2(boolean hasFocus, int direction, Rect previouslyFocusRect)
+	public void onFocusChanged(boolean hasFocus, int direction, Rect previouslyFocusRect)
 	{
 		if(hasFocus)
 			owner.titleText.start();

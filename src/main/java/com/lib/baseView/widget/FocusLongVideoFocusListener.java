@@ -15,7 +15,7 @@ class FocusLongVideoFocusListener implements FocusDrawRelativeLayout.OnFocusChan
 	}
 
 	@Override
-	public void onFocusChanged2(boolean hasFocus, int direction, Rect previouslyFocusRect)
+	public void onFocusChanged(boolean hasFocus, int direction, Rect previouslyFocusRect)
 	{
 		if(hasFocus)
 			owner.titleText.start();

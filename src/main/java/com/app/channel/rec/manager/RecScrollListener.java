@@ -20,9 +20,9 @@ class RecScrollListener extends FocusRecyclerView.OnScrollListener {
 			if (newState == 0) {
 				ImageLoader.getInstance().resume();
 				if (manager.needFocus) {
-					// Runs restFocus2 once for the focus parked by restFocus, after the scroll has
+					// Runs focusFirstVisibleView once for the focus parked by restFocus, after the scroll has
 					// settled.
-					manager.recyclerView.post(() -> manager.restFocus2());
+					manager.recyclerView.post(() -> manager.focusFirstVisibleView());
 					manager.needFocus = false;
 				}
 			} else {

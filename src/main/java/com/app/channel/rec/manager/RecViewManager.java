@@ -60,7 +60,7 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
     private String pendingSiteCode;
     /**
      * Set by restFocus when it parks focus on the container. The scroll listener clears it and
-     * calls restFocus2 once scrolling reaches state 0.
+     * calls focusFirstVisibleView once scrolling reaches state 0.
      */
     boolean needFocus = false;
     /**
@@ -236,9 +236,9 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
             // The first row is fully on screen (top not above the list), so it can be focused
             // right away.
             if (refocusPos == 0 && view != null && view.getTop() >= 0) {
-                return restFocus2();
+                return focusFirstVisibleView();
             } else {
-                // Otherwise focus is parked on the container, and restFocus2 runs after the scroll
+                // Otherwise focus is parked on the container, and focusFirstVisibleView runs after the scroll
                 // goes idle.
                 recyclerView.smoothScrollBy(0, DimenUtil.scale(150), null, 200);
                 FocusManagerLayout focusManagerLayout = recyclerView.getFocusManagerLayout();
@@ -429,7 +429,7 @@ public class RecViewManager extends BasicTokenViewManager implements FocusRestor
      * Find the first focusable view from the top of the list and focus it using the focus manager;
      * makes the container unfocusable if none is found.
      */
-    final boolean restFocus2() {
+    final boolean focusFirstVisibleView() {
         LogRegistry.getLogger().log(TAG, "focus first visible view");
         FocusManagerLayout managerLayout = recyclerView.getFocusManagerLayout();
         View viewChild = recyclerView.getChildAt(0);

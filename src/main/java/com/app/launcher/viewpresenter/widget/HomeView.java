@@ -507,7 +507,7 @@ public class HomeView extends FocusFrameLayout {
         posterAdapter.setDataList(posters);
         applyAdapterDiff(posterAdapter, oldLength);
 
-        getRightView().onResume2();
+        getRightView().onResume();
         //task2:navis indexes
         oldLength = naviAdapter.getItemCount();
         naviAdapter.setData(indexes);

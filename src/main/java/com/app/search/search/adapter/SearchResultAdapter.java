@@ -122,7 +122,7 @@ public class SearchResultAdapter extends FocusRecyclerView.Adapter {
         }
     }
 
-    public void setItemClickListener2(SearchResultViewManager.ItemClickListener listener) {
+    public void setItemClickListener(SearchResultViewManager.ItemClickListener listener) {
         itemClickListener = listener;
     }
 
@@ -134,7 +134,7 @@ public class SearchResultAdapter extends FocusRecyclerView.Adapter {
         subItemFocusListener = listener;
     }
 
-    public void setSubItemClickListener2(SearchResultViewManager.ItemSelectListener listener) {
+    public void setSubItemClickListener(SearchResultViewManager.ItemSelectListener listener) {
         subItemClickListener = listener;
 
     }

@@ -659,7 +659,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
         this.firstFocusPending = true;
 
 
-        this.itemAdapter.setItemClickListener2(new SearchResultViewManager.ItemClickListener() {
+        this.itemAdapter.setItemClickListener(new SearchResultViewManager.ItemClickListener() {
             public void onItemClicked(View view, SearchConstants.SearchResult.VideoItem item, int position) {
                 // Positions past the video list are ignored. Stats get the position 1-based.
                 if (SearchResultViewManager.this.normalItems != null && position < SearchResultViewManager.this.normalItems.size()) {
@@ -769,7 +769,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                 return false;
             }
         });
-        this.itemAdapter.setSubItemClickListener2(new SearchResultViewManager.ItemSelectListener() {
+        this.itemAdapter.setSubItemClickListener(new SearchResultViewManager.ItemSelectListener() {
             public void onItemSelected(View view, int index, int position) {
                 // index is the position in specialItems; position is the adapter row.
                 SearchResultViewManager.this.focusPosition = position;

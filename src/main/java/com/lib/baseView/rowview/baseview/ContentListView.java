@@ -277,7 +277,7 @@ public class ContentListView extends FocusRowRecycleView {
         scrollStateListener = listener;
     }
 
-    public void onResume2() {
+    public void onResume() {
         ImageLoader.getInstance().resume();
         if (hasPendingLayout()) {
             applyPendingLayout();

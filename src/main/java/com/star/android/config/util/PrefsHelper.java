@@ -35,7 +35,7 @@ public class PrefsHelper {
      * Reads from the default shared preferences. Returns "" when the key is missing or the read
      * throws.
      */
-    public static String getString2(Context context, String keyString) {
+    public static String getString(Context context, String keyString) {
         String robotIdString = "";
         try {
             SharedPreferences shpf = PreferenceManager

@@ -250,11 +250,11 @@ public class FocusManagerLayout extends FrameLayout {
             focusDrawer.drawWithAnimation(canvas);
         }
         // 额外的绘制处理, 放在这里是比较灵活的，但是放错位置的效果无法预测
-        drawBeforeFocus2(canvas);
+        drawBeforeFocus(canvas);
         // Order matters here: the focus frame is drawn first, then the container's before-hook,
         // then the children, then the after-hook, so children paint over the frame.
         super.dispatchDraw(canvas);
-        drawAfterFocus2(canvas);
+        drawAfterFocus(canvas);
     }
 
     public void setFlags(int flags) {
@@ -728,14 +728,14 @@ public class FocusManagerLayout extends FrameLayout {
         focusTime = System.currentTimeMillis();
     }
 
-    private void drawBeforeFocus2(Canvas canvas) {
+    private void drawBeforeFocus(Canvas canvas) {
         FocusItem focusItem = focusedItem;
         if (focusItem != null && focusItem instanceof FocusContainer) {
             ((FocusContainer) focusItem).drawBeforeFocus(canvas);
         }
     }
 
-    private void drawAfterFocus2(Canvas canvas) {
+    private void drawAfterFocus(Canvas canvas) {
         FocusItem focusItem = focusedItem;
         if (focusItem != null && focusItem instanceof FocusContainer) {
             ((FocusContainer) focusItem).drawAfterFocus(canvas);

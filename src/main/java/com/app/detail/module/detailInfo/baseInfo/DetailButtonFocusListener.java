@@ -19,7 +19,7 @@ class DetailButtonFocusListener implements FocusDrawRelativeLayout.OnFocusChange
     }
 
     @Override
-    public void onFocusChanged2(boolean focus, int focusDirection, Rect previouslyFocusedRect) {
+    public void onFocusChanged(boolean focus, int focusDirection, Rect previouslyFocusedRect) {
         // Gaining focus closes an open app info popup and resets the hint state and press count,
         // so the key sequence in AppKeyActionListener has to start again.
         if (focus) {

@@ -195,7 +195,7 @@ public class NetSpeedTestViewManager extends ViewManager {
         if (TextUtils.isEmpty(ip)) {
             ip = "0.0.0.0";
         }
-        String mac = NetUtils.getMacAddress2(CommonUtil.getContext());
+        String mac = NetUtils.getMacAddress(CommonUtil.getContext());
         LogRegistry.getLogger().log(TAG, "setIpInfo mac = " + mac);
         if (TextUtils.isEmpty(mac)) {
             mac = "00:00:00:00:00:00";
