@@ -37,9 +37,9 @@ public abstract class BaseSettingItem extends FocusRelativeLayout {
         super(context, attrs, defStyleAttr);
 
         // Runs before any subclass constructor body or field initializer, so subclass fields
-        // assigned in initView2 must be declared without an initializer, or that initializer would
+        // assigned in inflateContent must be declared without an initializer, or that initializer would
         // overwrite them.
-        initView2();
+        inflateContent();
 
         setFocusable(true);
         setDrawFocusAboveContent(false);
@@ -103,5 +103,5 @@ public abstract class BaseSettingItem extends FocusRelativeLayout {
     /**
      * 初始化View2
      */
-    public abstract void initView2();
+    public abstract void inflateContent();
 }

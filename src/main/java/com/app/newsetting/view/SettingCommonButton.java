@@ -36,7 +36,7 @@ public class SettingCommonButton extends BaseSettingItem {
     }
 
     @Override
-    public void initView2() {
+    public void inflateContent() {
         // Runs from the base constructor. padding and background have no field initializers, so
         // the values set here survive.
         ResourceManager.getInstance().inflateLayout(R.layout.view_setting_commonbutton, this, true);

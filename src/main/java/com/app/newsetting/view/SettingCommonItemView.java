@@ -82,7 +82,7 @@ public class SettingCommonItemView extends BaseSettingItem {
     }
 
     @Override
-    public void initView2() {
+    public void inflateContent() {
         ResourceManager.getInstance().inflateLayout(R.layout.view_setting_commonitem, this, true);
 
         this.roundCorner = (RoundCornerView) findViewById(R.id.view_setting_commonitem_roundcorner);

@@ -40,7 +40,7 @@ public class SettingCommonSelect extends BaseSettingItem {
     }
 
     @Override
-    public void initView2() {
+    public void inflateContent() {
         ResourceManager.getInstance().inflateLayout(R.layout.view_select_item_view, this, true);
 
         titleText = (FocusTextView) findViewById(R.id.view_select_text_title);

@@ -252,7 +252,7 @@ public class DigitKeyBoardView extends FocusRelativeLayout {
     /**
      * True when any key of the pad holds focus; false when there are no keys.
      */
-    public boolean initView2() {
+    public boolean isKeyFocused() {
         if (!(keyViews == null || keyViews.size() <= 0)) {
             for (DigitKeyBoardItemView childView : keyViews) {
                 if (childView.hasFocus()) {

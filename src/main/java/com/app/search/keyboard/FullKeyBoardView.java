@@ -252,7 +252,7 @@ public class FullKeyBoardView extends FocusRelativeLayout {
     /**
      * True only if one of the keys holds focus. Returns false when there are no keys.
      */
-    public boolean initView2() {
+    public boolean isKeyFocused() {
         if (keyViews == null || keyViews.size() <= 0) {
             return false;
         }

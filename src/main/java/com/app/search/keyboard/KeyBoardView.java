@@ -69,14 +69,14 @@ public class KeyBoardView extends FocusRelativeLayout {
         return super.dispatchKeyEvent(event);
     }
 
-    public boolean initView2() {
+    public boolean isKeyFocused() {
         boolean keyFocused;
         // Only the visible keyboard is asked. Either tab holding focus also counts as keyboard
         // focus.
         if (digitKeyBoard.isShown()) {
-            keyFocused = digitKeyBoard.initView2();
+            keyFocused = digitKeyBoard.isKeyFocused();
         } else {
-            keyFocused = fullKeyBoard.initView2();
+            keyFocused = fullKeyBoard.isKeyFocused();
         }
         LogRegistry.getLogger().log("keyboardFocus", "Keyboard hasFocus is " + keyFocused);
         if (keyFocused || digitTab.hasFocus() || fullTab.hasFocus()) {

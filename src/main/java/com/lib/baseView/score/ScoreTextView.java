@@ -14,28 +14,28 @@ public class ScoreTextView extends FocusTextView {
 
     public ScoreTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // colors must be set before initView6, because setBgRound builds the gradient from it;
+        // colors must be set before initView, because setBgRound builds the gradient from it;
         // both stops are equal, so the fill is flat.
         colors = new int[]{Color.parseColor("#99333333"),
                 Color.parseColor("#99333333")};
-        initView6();
+        initView();
     }
 
     public ScoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         colors = new int[]{Color.parseColor("#99333333"),
                 Color.parseColor("#99333333")};
-        initView6();
+        initView();
     }
 
     public ScoreTextView(Context context) {
         super(context);
         colors = new int[]{Color.parseColor("#99333333"),
                 Color.parseColor("#99333333")};
-        initView6();
+        initView();
     }
 
-    private void initView6() {
+    private void initView() {
         setBgRound(DimenUtil.scale(8));
         setTextColor(Color.parseColor("#1fd858"));
     }

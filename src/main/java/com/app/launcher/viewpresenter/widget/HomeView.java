@@ -565,7 +565,7 @@ public class HomeView extends FocusFrameLayout {
     /**
      * Focuses the content list when it is visible, otherwise the last selected navi item.
      */
-    public void initView3() {
+    public void refocus() {
         if (rightContentView != null && rightContentView.getVisibility() == View.VISIBLE) {
             rightContentView.ensureFocus();
         } else {

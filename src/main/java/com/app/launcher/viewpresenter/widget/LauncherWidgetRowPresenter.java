@@ -56,7 +56,7 @@ public class LauncherWidgetRowPresenter extends ContentUpdater<LauncherTableInfo
         if (this.homeView != null) {
             FocusManagerLayout focusInnerLayout = FocusLayoutUtil.findFocusManagerLayout(this.homeView);
             if (focusInnerLayout != null && focusInnerLayout.isFocusOutOfBounds()) {
-                this.homeView.initView3();
+                this.homeView.refocus();
             }
         }
 

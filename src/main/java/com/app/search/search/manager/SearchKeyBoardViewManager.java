@@ -102,7 +102,7 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
     }
 
     public boolean hasMFocus() {
-        return this.keyBoardView.initView2();
+        return this.keyBoardView.isKeyFocused();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.star.tv.R;
 
 /**
  * Full-screen dialog host: a centred card with a title, scrolling content and up to three buttons.
- * Its children exist only after initView2.
+ * Its children exist only after buildViews.
  */
 public class DialogRootLayout
         extends FocusRelativeLayout {
@@ -155,7 +155,7 @@ public class DialogRootLayout
     /**
      * Builds the whole tree; the public fields stay null until this runs.
      */
-    public void initView2() {
+    public void buildViews() {
         this.setBackgroundColor(this.getContext().getResources().getColor(R.color.dialog_bg));
         this.createDecorLayout();
     }

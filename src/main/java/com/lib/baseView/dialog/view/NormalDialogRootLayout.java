@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 public class NormalDialogRootLayout
 extends DialogRootLayout {
     private void init() {
-        this.initView2();
+        this.buildViews();
     }
 
     public NormalDialogRootLayout(Context context) {

@@ -248,9 +248,9 @@ public class TitleTextView extends FocusRelativeLayout {
 		return bgHeight > 5 * 8 ? bgHeight : 0;
 	}
 	
-	public void initView2(){
-		// Left-aligned when initView() returns true, centered otherwise.
-		if(titleView.initView()){
+	public void updateTitleGravity(){
+		// Left-aligned when checkOverflow() returns true, centered otherwise.
+		if(titleView.checkOverflow()){
 			titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}else{
 			titleView.setGravity(Gravity.CENTER);

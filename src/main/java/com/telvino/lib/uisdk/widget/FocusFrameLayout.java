@@ -45,17 +45,17 @@ public class FocusFrameLayout extends FrameLayout implements FocusContainer, Foc
     public FocusFrameLayout(Context context) {
         super(context);
 
-        initView3();
+        initView();
     }
 
     public FocusFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView3();
+        initView();
     }
 
     public FocusFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initView3();
+        initView();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FocusFrameLayout extends FrameLayout implements FocusContainer, Foc
         return true;
     }
 
-    private void initView3() {
+    private void initView() {
         DimenUtil.adaptView(this);
         // ViewGroups skip onDraw by default. Without this the below-content focus path in onDraw
         // would never run.

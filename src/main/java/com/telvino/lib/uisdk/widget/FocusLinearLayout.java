@@ -33,20 +33,20 @@ public class FocusLinearLayout extends LinearLayout implements FocusContainer, F
 
 	public FocusLinearLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initView7();
+		initLayout();
 	}
 
 	public FocusLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initView7();
+		initLayout();
 	}
 
 	public FocusLinearLayout(Context context) {
 		super(context);
-		initView7();
+		initLayout();
 	}
 
-	private void initView7() {
+	private void initLayout() {
 		DimenUtil.scaleView(this);
 		paint = new Paint();
 		// Layouts skip onDraw unless this flag is cleared, and the below-content focus effect is

@@ -41,10 +41,10 @@ public class FocusRelativeLayout extends RelativeLayout implements FocusContaine
     
 	public FocusRelativeLayout(Context context) {
 		super(context);
-		initView2();
+		initView();
 	}
 
-	private void initView2() {
+	private void initView() {
 		DimenUtil.scaleView(this);
 		// Layouts skip onDraw unless this flag is cleared, and the below-content focus effect
 		// depends on onDraw.
@@ -54,12 +54,12 @@ public class FocusRelativeLayout extends RelativeLayout implements FocusContaine
 
 	public FocusRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initView2();
+		initView();
 	}
 
 	public FocusRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initView2();
+		initView();
 	}
 
     @Override

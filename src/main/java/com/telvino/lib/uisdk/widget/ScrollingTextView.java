@@ -93,17 +93,17 @@ public class ScrollingTextView extends FocusTextView {
 
 	public ScrollingTextView(final Context context) {
 		super(context);
-		initView5();
+		initView();
 	}
 
 	public ScrollingTextView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		initView5();
+		initView();
 	}
 
 	public ScrollingTextView(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle);
-		initView5();
+		initView();
 	}
 
 	/**
@@ -260,14 +260,14 @@ public class ScrollingTextView extends FocusTextView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// getWidth is still the last layout's width here; onSizeChanged redoes this for a new
 		// width.
-		this.overflowing = initView();
+		this.overflowing = checkOverflow();
 	}
 
 	@Override
 	protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// getWidth holds the new width here, so overflow and the ellipsized text use it.
-		this.overflowing = initView();
+		this.overflowing = checkOverflow();
 	}
 
 	@Override
@@ -402,7 +402,7 @@ public class ScrollingTextView extends FocusTextView {
 
 		// When overflowing, super gets the ellipsized text, so a stopped view shows the ellipsis
 		// while getText still returns the full text.
-		overflowing = initView();
+		overflowing = checkOverflow();
 		if (overflowing) {
 			super.setText(ellipsizedText, bufferType);
 		} else {
@@ -443,7 +443,7 @@ public class ScrollingTextView extends FocusTextView {
 	public void start() {
 		// Do not restart if already scrolling
 		if (!active) {
-			this.overflowing = initView();
+			this.overflowing = checkOverflow();
 			this.active = true;
 			this.running = true;
 			// Makes the first frame post the scroll task without the restart pause.
@@ -473,7 +473,7 @@ public class ScrollingTextView extends FocusTextView {
 	 * Returns true only when the text is wider than the content width, and stores the ellipsized
 	 * text as a side effect. Returns false for empty text or a width of zero or less.
 	 */
-	public boolean initView() {
+	public boolean checkOverflow() {
 		CharSequence text = getText();
 		if (TextUtils.isEmpty(text)) {
 			return false;
@@ -729,7 +729,7 @@ public class ScrollingTextView extends FocusTextView {
 	/**
 	 * Sets all required fields the way we need them.
 	 */
-	private void initView5() {
+	private void initView() {
 		// The text view must always be single-line.
 		super.setSingleLine(false);
 		// Through super.setSingleLine(false), which bypasses the override, the one-line limit

@@ -156,7 +156,7 @@ public class NetSpeedTestViewManager extends ViewManager {
             speedTester.stop();
         }
         if (speedTable != null) {
-            speedTable.initView2();
+            speedTable.reset();
         }
     }
 

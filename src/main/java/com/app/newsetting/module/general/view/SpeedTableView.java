@@ -92,7 +92,7 @@ public class SpeedTableView extends FocusRelativeLayout {
      * Puts the dial back to zero; clearing rotateAnimation lets the next setSpeed run the animated
      * sweep again.
      */
-    public void initView2() {
+    public void reset() {
         animationDone = false;
         lastAngle = 0;
         targetAngle = 0;
@@ -105,7 +105,7 @@ public class SpeedTableView extends FocusRelativeLayout {
 
     public void setError(boolean isError) {
         if (isError) {
-            initView2();
+            reset();
             speedText.setVisibility(INVISIBLE);
             errorImage.setVisibility(VISIBLE);
         } else {

@@ -62,7 +62,7 @@ public class TestingImage extends FocusRelativeLayout {
      * Stops and hides the bright layers and shows the grey ones again; the callback is left as
      * set.
      */
-    public void initView2() {
+    public void reset() {
         if (brightBackground != null){
             brightBackground.clearAnimation();
             brightBackground.setVisibility(View.INVISIBLE);

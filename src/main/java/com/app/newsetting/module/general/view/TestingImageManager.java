@@ -109,9 +109,9 @@ public class TestingImageManager extends FocusRelativeLayout {
      * hides all bright layers.
      */
     public void resetAll() {
-        dnsView.initView2();
-        connectView.initView2();
-        serverView.initView2();
+        dnsView.reset();
+        connectView.reset();
+        serverView.reset();
         dnsView.setCallBcak(null);
         serverView.setCallBcak(null);
         connectView.setCallBcak(null);

@@ -23,7 +23,7 @@ class TitlePosterHandler extends Handler{
                 break;
             // MSG_REFRESH
             case 1:
-                titlePosterView.titleTextView.initView2();
+                titlePosterView.titleTextView.updateTitleGravity();
                 break;
         }
     }

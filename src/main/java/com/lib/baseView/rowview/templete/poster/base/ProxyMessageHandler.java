@@ -21,8 +21,8 @@ class ProxyMessageHandler extends Handler {
 			proxyView.titleView.start();
 			break;
 		case 1:	//更新标题对齐方式
-			// Left-aligns when initView() returns true and centers otherwise.
-			if(proxyView.titleView.initView()){
+			// Left-aligns when checkOverflow() returns true and centers otherwise.
+			if(proxyView.titleView.checkOverflow()){
 				proxyView.titleView.setGravity(Gravity.LEFT);
 			}else{
 				proxyView.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
