@@ -22,10 +22,10 @@ public class DigitKeyBoardItemView extends FocusRelativeLayout {
 
     private OnKeyItemClickListener keyClickListener;
 
-    private FocusParams focusParams2;
+    private FocusParams keyFocusParams;
     private FocusDrawable focusDrawable;
-    protected final Rect paddingRect2 = new Rect(0, 0, 0, 0);
-    private Paint paint2;
+    protected final Rect keyPaddingRect = new Rect(0, 0, 0, 0);
+    private Paint labelPaint;
     private KeyItem keyConfig;
     private int index;
     private static final int KEY_ONE = 0;
@@ -45,12 +45,12 @@ public class DigitKeyBoardItemView extends FocusRelativeLayout {
         // A ViewGroup skips onDraw by default, so without this the labels are never painted.
         setWillNotDraw(false);
 
-        paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setTextAlign(Paint.Align.CENTER);
+        labelPaint = new Paint();
+        labelPaint.setAntiAlias(true);
+        labelPaint.setTextAlign(Paint.Align.CENTER);
 
-        focusParams2 = new FocusParams(1.1f, 1.1f, 0, 1F);
-        focusParams2.setEnterInterpolator(new AccelerateDecelerateInterpolator());
+        keyFocusParams = new FocusParams(1.1f, 1.1f, 0, 1F);
+        keyFocusParams.setEnterInterpolator(new AccelerateDecelerateInterpolator());
         focusDrawable = new FocusDrawable(ResourceManager.getInstance().getDrawable(R.drawable.search_keyboard_digitkey_item_focused_bg));
         setOnClickListener(view -> {
             if (keyClickListener != null) {
@@ -66,7 +66,7 @@ public class DigitKeyBoardItemView extends FocusRelativeLayout {
      * the text spans 45..83 around the middle at 64.
      */
     private float calcTextBaseline(int viewHeight2) {
-        Paint.FontMetrics fontMetrics = paint2.getFontMetrics();
+        Paint.FontMetrics fontMetrics = labelPaint.getFontMetrics();
         float f = fontMetrics.bottom;
         float textHeight = f - fontMetrics.top;
         float offsetY = f + ((((float) viewHeight2) - textHeight) / 2.0f);
@@ -80,8 +80,8 @@ public class DigitKeyBoardItemView extends FocusRelativeLayout {
 
     @Override
     public FocusParams getFocusParams() {
-        focusParams2.setFocusDrawable(focusDrawable);
-        return focusParams2;
+        keyFocusParams.setFocusDrawable(focusDrawable);
+        return keyFocusParams;
     }
 
     @Override
@@ -97,11 +97,11 @@ public class DigitKeyBoardItemView extends FocusRelativeLayout {
      */
     @Override
     public Rect getPaddingRect() {
-        paddingRect2.left = 20;
-        paddingRect2.right = 20;
-        paddingRect2.top = 43;
-        paddingRect2.bottom = 43;
-        return paddingRect2;
+        keyPaddingRect.left = 20;
+        keyPaddingRect.right = 20;
+        keyPaddingRect.top = 43;
+        keyPaddingRect.bottom = 43;
+        return keyPaddingRect;
     }
 
 
@@ -144,9 +144,9 @@ public class DigitKeyBoardItemView extends FocusRelativeLayout {
     private void drawLabels(Canvas canvas, int index) {
 
         if (hasFocus()) {
-            paint2.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
+            labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
         } else {
-            paint2.setColor(ResourceManager.getInstance().getColor(R.color.white_40));
+            labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.white_40));
         }
 
         String[] labels = keyConfig.getLabels();
@@ -161,42 +161,42 @@ public class DigitKeyBoardItemView extends FocusRelativeLayout {
                 builder.append(strings[i]);
             }
 
-            paint2.setTextSize(DimenUtil.scale(32));
+            labelPaint.setTextSize(DimenUtil.scale(32));
             switch (index) {
                 case KEY_ZERO:
-                    canvas.drawText(labels[0], (float) (keyConfig.getWidth() / 2), calcTextBaseline(keyConfig.getHeight()), paint2);
+                    canvas.drawText(labels[0], (float) (keyConfig.getWidth() / 2), calcTextBaseline(keyConfig.getHeight()), labelPaint);
                     return;
                 case KEY_CLEAR:
                 case KEY_DELETE:
-                    paint2.setTextSize(DimenUtil.scale(30));
+                    labelPaint.setTextSize(DimenUtil.scale(30));
                     if (hasFocus()) {
-                        paint2.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
+                        labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
                     } else {
-                        paint2.setColor(ResourceManager.getInstance().getColor(R.color.white_60));
+                        labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.white_60));
                     }
-                    canvas.drawText(labels[0], (float) (keyConfig.getWidth() / 2), calcTextBaseline(keyConfig.getHeight()), paint2);
+                    canvas.drawText(labels[0], (float) (keyConfig.getWidth() / 2), calcTextBaseline(keyConfig.getHeight()), labelPaint);
                     return;
                 case KEY_ONE:
                     // Uses the same scaled 106 baseline as the letter keys' digits, shifted 2 px
                     // right.
-                    canvas.drawText(labels[0], (float) (keyConfig.getWidth() / 2 + 2), DimenUtil.scale(106), paint2);
+                    canvas.drawText(labels[0], (float) (keyConfig.getWidth() / 2 + 2), DimenUtil.scale(106), labelPaint);
                     return;
                 default:
                     if (hasFocus()) {
-                        paint2.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
+                        labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
                     } else {
-                        paint2.setColor(ResourceManager.getInstance().getColor(R.color.white_40));
+                        labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.white_40));
                     }
                     // The digit goes on the lower line; the letters go on the upper line at scaled
                     // 56.
-                    canvas.drawText(labels[labels.length - 1], (float) (keyConfig.getWidth() / 2), (float) DimenUtil.scale(106), paint2);
+                    canvas.drawText(labels[labels.length - 1], (float) (keyConfig.getWidth() / 2), (float) DimenUtil.scale(106), labelPaint);
 
                     if (hasFocus()) {
-                        paint2.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
+                        labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
                     } else {
-                        paint2.setColor(ResourceManager.getInstance().getColor(R.color.white_60));
+                        labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.white_60));
                     }
-                    canvas.drawText(builder.toString(), (float) (keyConfig.getWidth() / 2), (float) DimenUtil.scale(56), paint2);
+                    canvas.drawText(builder.toString(), (float) (keyConfig.getWidth() / 2), (float) DimenUtil.scale(56), labelPaint);
 
                     return;
             }

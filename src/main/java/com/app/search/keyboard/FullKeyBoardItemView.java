@@ -27,11 +27,11 @@ public class FullKeyBoardItemView extends FocusRelativeLayout {
     private static final int CLEAR_INDEX = 36;
     private static final int DELETE_INDEX = 37;
     private int keyCount;
-    private Paint paint3;
-    private FocusParams focusParams3;
+    private Paint labelPaint;
+    private FocusParams keyFocusParams;
 
     private FocusDrawable focusDrawable;
-    private final Rect paddingRect3;
+    private final Rect keyPaddingRect;
     private int keyIndex;
     private KeyItem keyItem;
 
@@ -42,7 +42,7 @@ public class FullKeyBoardItemView extends FocusRelativeLayout {
         // Key indices are 0..37, so keyCount - 1 and keyCount - 2 in drawLabel are the same keys
         // as DELETE_INDEX and CLEAR_INDEX.
         keyCount = 38;
-        paddingRect3 = new Rect(0, 0, 0, 0);
+        keyPaddingRect = new Rect(0, 0, 0, 0);
         setup(index, item);
     }
 
@@ -51,10 +51,10 @@ public class FullKeyBoardItemView extends FocusRelativeLayout {
         keyItem = item;
         // A ViewGroup skips onDraw by default; without this the label would never be drawn.
         setWillNotDraw(false);
-        paint3 = new Paint();
-        paint3.setAntiAlias(true);
-        paint3.setTextAlign(Paint.Align.CENTER);
-        focusParams3 = new FocusParams(1.2F, 1.2F, 0.0F, 1.0F);
+        labelPaint = new Paint();
+        labelPaint.setAntiAlias(true);
+        labelPaint.setTextAlign(Paint.Align.CENTER);
+        keyFocusParams = new FocusParams(1.2F, 1.2F, 0.0F, 1.0F);
 
         if (keyIndex == CLEAR_INDEX || keyIndex == DELETE_INDEX) {
             focusDrawable = new FocusDrawable(ResourceManager.getInstance().getDrawable(R.drawable.search_keyboard_fullkey_clearitem_focused_bg));
@@ -79,7 +79,7 @@ public class FullKeyBoardItemView extends FocusRelativeLayout {
 
     // baseline that centers the text vertically within the given height
     private float textBaseline(int height) {
-        Paint.FontMetrics fontMetrics = paint3.getFontMetrics();
+        Paint.FontMetrics fontMetrics = labelPaint.getFontMetrics();
         // Worked example: height 72, top -30, bottom 8 gives a text height of 38 and a baseline of
         // 72 - 17 - 8 = 47. That leaves 17 px above and below the glyph box.
         float intrinsicHeight = fontMetrics.bottom - fontMetrics.top;
@@ -88,8 +88,8 @@ public class FullKeyBoardItemView extends FocusRelativeLayout {
 
     @Override
     public FocusParams getFocusParams() {
-        focusParams3.setFocusDrawable(focusDrawable);
-        return focusParams3;
+        keyFocusParams.setFocusDrawable(focusDrawable);
+        return keyFocusParams;
     }
 
     @Override
@@ -108,11 +108,11 @@ public class FullKeyBoardItemView extends FocusRelativeLayout {
     public Rect getPaddingRect() {
         // The fields are written again on every call, so a caller that changed the shared rect
         // gets these values back next time.
-        paddingRect3.left = 27;
-        paddingRect3.right = 27;
-        paddingRect3.top = 47;
-        paddingRect3.bottom = 47;
-        return paddingRect3;
+        keyPaddingRect.left = 27;
+        keyPaddingRect.right = 27;
+        keyPaddingRect.top = 47;
+        keyPaddingRect.bottom = 47;
+        return keyPaddingRect;
     }
 
     @Override
@@ -137,18 +137,18 @@ public class FullKeyBoardItemView extends FocusRelativeLayout {
         // The colour is picked on every draw, so a focus change shows only once the view is
         // redrawn.
         if (hasFocus()) {
-            paint3.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
+            labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.notif_color));
         } else {
-            paint3.setColor(ResourceManager.getInstance().getColor(R.color.white_60));
+            labelPaint.setColor(ResourceManager.getInstance().getColor(R.color.white_60));
         }
         String padStr = keyItem.getLabel();
         if (index == keyCount - 1 || index == keyCount - 2) {
-            paint3.setTextSize(DimenUtil.scale(30));
+            labelPaint.setTextSize(DimenUtil.scale(30));
         } else {
-            paint3.setTextSize(DimenUtil.scale(36));
+            labelPaint.setTextSize(DimenUtil.scale(36));
         }
         // Text alignment is CENTER, so x is the horizontal middle of the key. Integer division
         // drops half a pixel on odd widths.
-        canvas.drawText(padStr, keyItem.getWidth() / 2, textBaseline(keyItem.getHeight()), paint3);
+        canvas.drawText(padStr, keyItem.getWidth() / 2, textBaseline(keyItem.getHeight()), labelPaint);
     }
 }

@@ -17,7 +17,7 @@ import com.telvino.lib.uisdk.widget.FocusScrollLinearLayout;
  * 专题内容：每组数据一行海报，纵向排列
  */
 public class SubjectContentView extends FocusScrollLinearLayout implements SubjectAdapter.OnItemFocusListener {
-    private static final String TAG5 = "SubjectContentView";
+    private static final String TAG = "SubjectContentView";
     private int lastKeyDirection = 0;
     public static final int DIRECTION_DOWN = 1;
     public static final int DIRECTION_UP = 2;

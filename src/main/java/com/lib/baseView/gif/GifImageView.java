@@ -20,7 +20,7 @@ import com.telvino.lib.uisdk.widget.FocusImageView;
  */
 public class GifImageView extends FocusImageView {
     private static final String TAG = "GifImageView";
-    GifController drawer2;
+    GifController drawer;
 
     DownloadRequest gifDecoder;
 
@@ -39,7 +39,7 @@ public class GifImageView extends FocusImageView {
     }
 
     public GifController getDrawer() {
-        return drawer2;
+        return drawer;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class GifImageView extends FocusImageView {
         // Clearing started lets the next attach or load start again.
         if (started) {
             started = false;
-            drawer2.stopAnimation();
+            drawer.stopAnimation();
         }
     }
 
     private void initDrawer() {
-        drawer2 = new GifController(this);
-        drawer2.setCallback(drawerListener);
+        drawer = new GifController(this);
+        drawer.setCallback(drawerListener);
     }
 
     /**
@@ -77,9 +77,9 @@ public class GifImageView extends FocusImageView {
         started = true;
 
         // A ready controller replays without downloading the file again.
-        if (drawer2.isReady()) {
+        if (drawer.isReady()) {
             LogRegistry.getLogger().debug(TAG, hashCode() + "::--loadgif  startAnimation---");
-            drawer2.startAnimation();
+            drawer.startAnimation();
         } else {
             LogRegistry.getLogger().debug(TAG, hashCode() + "::--loadgif  loadfileBytes---");
             GifCache.loadGif(getContext(), gifPath, null, loadListener);
@@ -89,7 +89,7 @@ public class GifImageView extends FocusImageView {
 
     public void loadGif(String file, int stillId, int loop) {
         gifPath = file;
-        drawer2.setLoopCount(loop);
+        drawer.setLoopCount(loop);
         loopCount = 0;
         // Ids of zero or less leave the current image untouched.
         if (stillId > 0) {
@@ -113,7 +113,7 @@ public class GifImageView extends FocusImageView {
      */
     public void setGifDrawable(String key, Drawable still, int maxCount) {
         gifPath = key;
-        drawer2.setLoopCount(maxCount);
+        drawer.setLoopCount(maxCount);
         loopCount = 0;
         setImageDrawable(still);
         startLoad();
@@ -134,6 +134,6 @@ public class GifImageView extends FocusImageView {
         if (gifDecoder != null) {
             gifDecoder.setData((byte[]) null);
         }
-        drawer2.clear();
+        drawer.clear();
     }
 }

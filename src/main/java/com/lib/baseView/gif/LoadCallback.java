@@ -18,8 +18,8 @@ class LoadCallback extends DownloadListener {
     public void onComplete(boolean success, DownloadRequest request) {
         owner.gifDecoder = request;
         if (success && owner.started) {
-            owner.drawer2.setGifData(request.getData());
-            owner.drawer2.start();
+            owner.drawer.setGifData(request.getData());
+            owner.drawer.start();
         }
     }
 

@@ -29,14 +29,14 @@ public class FocusImageButton extends FocusDrawRelativeLayout implements ButtonV
     private static final int BUTTON_WIDTH = DimenUtil.toPx(182);
 
     private FocusDrawable focusedBackground;
-    private Drawable shadowDrawable2;
+    private Drawable shadowDrawable;
     /**
      * These focus paddings are raw pixels, while the shadow padding in setupFocusStyle goes
      * through DimenUtil.toPx.
      */
     private Rect focusPadding = new Rect(PADDING_LEFT, PADDING_TOP, PADDING_RIGHT, PADDING_BOTTOM);
 
-    private boolean focused2;
+    private boolean focused;
     //图标
     private FocusImageView iconView;
     //按钮文字
@@ -107,7 +107,7 @@ public class FocusImageButton extends FocusDrawRelativeLayout implements ButtonV
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        this.focused2 = gainFocus;
+        this.focused = gainFocus;
         // Focus takes priority over selection. On focus loss, the selected icon is used only if
         // isSelected().
         if (gainFocus) {
@@ -161,8 +161,8 @@ public class FocusImageButton extends FocusDrawRelativeLayout implements ButtonV
 
     @Override
     public void setBtnShadowDrawable(Drawable drawable) {
-        shadowDrawable2 = drawable;
-        setShadow(shadowDrawable2, new Rect(DimenUtil.toPx(18),DimenUtil.toPx(6), DimenUtil.toPx(18),DimenUtil.toPx(36)));
+        shadowDrawable = drawable;
+        setShadow(shadowDrawable, new Rect(DimenUtil.toPx(18),DimenUtil.toPx(6), DimenUtil.toPx(18),DimenUtil.toPx(36)));
         invalidate();
     }
 

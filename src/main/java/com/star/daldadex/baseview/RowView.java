@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class RowView<T extends RowDataGroup, E extends RowDataItem> extends FocusRelativeLayout implements RowContainer<T, E> {
 
-	private static final String TAG2="RowView";
+	private static final String TAG="RowView";
 	protected T data;
 	private RowViewPool<T, E> recycler;
 	protected RowItemListener contentListener;
@@ -123,7 +123,7 @@ public class RowView<T extends RowDataGroup, E extends RowDataItem> extends Focu
 					itemView.setContentListener(contentListener, contentPosition);
 					i++;
 				} catch (Exception e) {
-					Log.e(TAG2, "001-004-0027- resume posterview failed", e);
+					Log.e(TAG, "001-004-0027- resume posterview failed", e);
 				}
         	}
         }
@@ -216,7 +216,7 @@ public class RowView<T extends RowDataGroup, E extends RowDataItem> extends Focu
                                 recycleRows(true);
                             }
                         } catch (Exception e) {
-                            Log.e(TAG2, "001-004-0025- recycle posterview failed", e);
+                            Log.e(TAG, "001-004-0025- recycle posterview failed", e);
                             recycleRows(true);
                         }
                     }
@@ -246,7 +246,7 @@ public class RowView<T extends RowDataGroup, E extends RowDataItem> extends Focu
                     }
 					i++;
 				} catch (Exception e) {
-					Log.e(TAG2, "001-004-0024- create posterview failed", e);
+					Log.e(TAG, "001-004-0024- create posterview failed", e);
 				}
             }
     		hasData=true;
@@ -264,7 +264,7 @@ public class RowView<T extends RowDataGroup, E extends RowDataItem> extends Focu
                 refreshItems(rowDatas);
                 return;
             } catch (Exception e) {
-                Log.e(TAG2, "001-004-0025- recycle posterview failed", e);
+                Log.e(TAG, "001-004-0025- recycle posterview failed", e);
                 recycleRows(true);
                 return;
             }
@@ -335,7 +335,7 @@ public class RowView<T extends RowDataGroup, E extends RowDataItem> extends Focu
                 }
 	    	}
     	} catch (Exception e) {
-    		Log.e(TAG2, "001-004-0026- recycle row failed", e);
+    		Log.e(TAG, "001-004-0026- recycle row failed", e);
     	}
     }
 

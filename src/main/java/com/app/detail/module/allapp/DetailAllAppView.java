@@ -36,7 +36,7 @@ import java.util.List;
 
 public class DetailAllAppView extends FocusRelativeLayout {
 
-    private static final String TAG3 = "DetailAllAppView ";
+    private static final String TAG = "DetailAllAppView ";
     private FocusRecyclerView recyclerView;
     List<AppModels.JumpAppInfo> allAppList;
     private DetailAllAppAdapter adapter;
@@ -228,7 +228,7 @@ public class DetailAllAppView extends FocusRelativeLayout {
     }
 
     public void setAppDownloadInfo(AppDownloadInfo appDownloadInfo){
-        DetailUtils.logWarn(TAG3, "setAppDownloadInfo appDownloadInfo : " + (appDownloadInfo != null ? appDownloadInfo.toString() : "is null!"));
+        DetailUtils.logWarn(TAG, "setAppDownloadInfo appDownloadInfo : " + (appDownloadInfo != null ? appDownloadInfo.toString() : "is null!"));
         // Updates without a package name are ignored.
         if(appDownloadInfo == null || TextUtils.isEmpty(appDownloadInfo.packageName)){
             return;

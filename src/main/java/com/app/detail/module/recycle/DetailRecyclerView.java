@@ -12,7 +12,7 @@ import com.star.daldadex.baseview.FocusRowRecycleView;
 
 public class DetailRecyclerView extends FocusRowRecycleView {
 
-    private PreviewLayoutManager layoutManager2;
+    private PreviewLayoutManager layoutManager;
 
     public DetailRecyclerView(Context context) {
         super(context);
@@ -34,24 +34,24 @@ public class DetailRecyclerView extends FocusRowRecycleView {
      * rather than from the base class.
      */
     private void initLayoutManager() {
-        layoutManager2 = new PreviewLayoutManager(getContext());
-        layoutManager2.setRecycleChildrenOnDetach(true);
-        setLayoutManager(layoutManager2);
+        layoutManager = new PreviewLayoutManager(getContext());
+        layoutManager.setRecycleChildrenOnDetach(true);
+        setLayoutManager(layoutManager);
     }
 
     @Override
     public LinearLayoutManager getLayoutManager() {
         // Returns the field directly, so callers always get the PreviewLayoutManager set here.
-        return layoutManager2;
+        return layoutManager;
     }
 
     @Override
     public int getFirstVisiblePosition() {
-        return layoutManager2.findFirstVisibleItemPosition();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     @Override
     public int getLastVisiblePosition() {
-        return layoutManager2.findLastVisibleItemPosition();
+        return layoutManager.findLastVisibleItemPosition();
     }
 }

@@ -63,7 +63,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
     private int otaListenerId;
     private boolean needsReloadOnResume;
     boolean pendingDataRetry;
-    Context context2;
+    Context context;
     private WidgetModel dataSource;
     LauncherTableInfos recommendData;
     int lifecycleState;
@@ -399,7 +399,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
     @Override
     public void attach(Context context, View view) {
         super.attach(context, view);
-        this.context2 = context;
+        this.context = context;
         if (this.widgetView != null) {
             // attachTo creates the row presenter's HomeView, and setPosterClickListener
             // dereferences it, so this order is required.
@@ -596,9 +596,9 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
                 TrackingReporter.reportTabView(this.lastBiData.getCardInfo().tableCode);
             }
 
-            AppRouterUtil.routerTo(this.context2, cardInfo);
+            AppRouterUtil.routerTo(this.context, cardInfo);
         } else {
-            AppRouterUtil.routerTo(this.context2, this.createEmptyCardInfo());
+            AppRouterUtil.routerTo(this.context, this.createEmptyCardInfo());
         }
 
     }
@@ -614,9 +614,9 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
         if (tableItem != null && tableItem.getCardInfos() != null && tableItem.getCardInfos().size() != 0) {
             CardInfo cardInfo = (CardInfo) tableItem.getCardInfos().get(0);
             TrackingReporter.reportCardClick(cardInfo);
-            AppRouterUtil.routerTo(this.context2, cardInfo);
+            AppRouterUtil.routerTo(this.context, cardInfo);
         } else {
-            AppRouterUtil.routerTo(this.context2, this.createEmptyCardInfo());
+            AppRouterUtil.routerTo(this.context, this.createEmptyCardInfo());
         }
 
     }

@@ -50,7 +50,7 @@ class PresenterHandler extends Handler {
                 if (presenter.lifecycleState == 1) {
                     presenter.pendingDataRetry = false;
                     if (presenter.recommendData != null) {
-                        ThemeManager.getInstance(presenter.context2).addListener(presenter);
+                        ThemeManager.getInstance(presenter.context).addListener(presenter);
                     }
                 }
                 break;

@@ -21,7 +21,7 @@ public class HorizontalTabView extends FocusScrollLinearLayout implements
 																View.OnFocusChangeListener,
 																OnPageChangeListener {
 	
-	private static final String TAG10 = "com.lib.view.widget.recommend.HorizontalTabView";
+	private static final String TAG = "com.lib.view.widget.recommend.HorizontalTabView";
 
 	/**
 	 * -1 means no tab is selected yet, so the first focus always counts as a page change from -1.

@@ -23,7 +23,7 @@ public class SpeedTableView extends FocusRelativeLayout {
     private FocusImageView pointerImage;
     private FocusImageView errorImage;
     private RotateAnimation rotateAnimation;
-    private static final String TAG4 = "SpeedTableView";
+    private static final String TAG = "SpeedTableView";
     /**
      * lastAngle is where the pointer rests, targetAngle the latest requested angle; animationDone
      * turns true when the first 500 ms sweep ends, set by SpeedAnimationListener.
@@ -76,7 +76,7 @@ public class SpeedTableView extends FocusRelativeLayout {
     // 设置网速显示文本
     @SuppressLint("SetTextI18n")
     private void setSpeedText(float speed) {
-        LogRegistry.getLogger().log(TAG4, "speed = " + speed);
+        LogRegistry.getLogger().log(TAG, "speed = " + speed);
         // Below 1000 the value shows as whole Kb/s, truncated; from 1000 up it is divided by 1024
         // with one decimal in the default locale, e.g. 1536 shows "1.5Mb/s".
         if (speed < 1000) {

@@ -26,7 +26,7 @@ public class SearchHorizontalHotItemView extends FocusRelativeLayout {
     public static final int paddingRight  = 60;
     public static final int paddingBottom = 106;
     private ScrollingTextView titleView;
-    private FocusParams       focusParams4;
+    private FocusParams       itemFocusParams;
     private FocusDrawable     focusDrawable;
 
     public SearchHorizontalHotItemView(Context context) {
@@ -51,8 +51,8 @@ public class SearchHorizontalHotItemView extends FocusRelativeLayout {
         setFocusable(true);
 
         focusDrawable = new FocusDrawable(ResourceManager.getInstance().getDrawable(R.drawable.search_list_focused_bg));
-        focusParams4 = new FocusParams(1.1f, 1.1f, 0, 1);
-        focusParams4.setFocusDrawable(focusDrawable);
+        itemFocusParams = new FocusParams(1.1f, 1.1f, 0, 1);
+        itemFocusParams.setFocusDrawable(focusDrawable);
         // The focus drawable is drawn behind the text, not over it.
         this.setDrawFocusAboveContent(false);
     }
@@ -69,7 +69,7 @@ public class SearchHorizontalHotItemView extends FocusRelativeLayout {
 
     @Override
     public FocusParams getFocusParams() {
-        return this.focusParams4;
+        return this.itemFocusParams;
     }
 
     @Override

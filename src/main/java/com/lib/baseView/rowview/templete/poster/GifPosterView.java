@@ -15,7 +15,7 @@ import com.lib.data.table.ElementInfo;
 import com.lib.view.widget.NetFocusImageView;
 
 public class GifPosterView extends PosterView {
-    private static final String TAG7 = "GifPosterView";
+    private static final String TAG = "GifPosterView";
     DownloadRequest gifDecoder;
     GifController gifController;
     boolean scrolling;
