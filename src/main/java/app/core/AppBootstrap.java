@@ -100,8 +100,7 @@ public class AppBootstrap {
 	 * 
 	 * @return StorageManager
 	 */
-	public static StorageManager getImageLoader() {
-		// Returns StorageManager, not ImageLoaderHelper.
+	public static StorageManager getStorageManager() {
 		return StorageManager.getInstance();
 	}
 

@@ -17,20 +17,20 @@ public class StorageUtils {
      */
     @SuppressWarnings("unchecked")
     public static <T> T getWithDefault(String key, T defVal) {
-        return (T) AppBootstrap.getImageLoader().get(key, defVal);
+        return (T) AppBootstrap.getStorageManager().get(key, defVal);
     }
 
     @SuppressWarnings("unchecked")
     public static <T> T getCached(String key) {
-        return (T) AppBootstrap.getImageLoader().get(key);
+        return (T) AppBootstrap.getStorageManager().get(key);
     }
 
     public static void putCached(String key, Object val) {
-        AppBootstrap.getImageLoader().put(key, val);
+        AppBootstrap.getStorageManager().put(key, val);
     }
 
     public static void putStored(String key, Object val) {
-        AppBootstrap.getImageLoader().save(key, val);
+        AppBootstrap.getStorageManager().save(key, val);
     }
 
     /**
@@ -38,13 +38,13 @@ public class StorageUtils {
      */
     @SuppressWarnings("unchecked")
     public static <T> T takeCached(String key) {
-        Object val = AppBootstrap.getImageLoader().get(key);
+        Object val = AppBootstrap.getStorageManager().get(key);
         removeCached(key);
         return (T) val;
     }
 
     public static void removeCached(String key) {
-        AppBootstrap.getImageLoader().remove(key);
+        AppBootstrap.getStorageManager().remove(key);
     }
 
     /**

@@ -31,7 +31,7 @@ public class TimeSyncParser extends BaseRequestTask {
 				String timeStamp = "" + jsonObject.optLong("datestamp");
 				LogRegistry.getLogger().log(LOG_TAG, "timeStamp:" + timeStamp);
 				//缓存获取到的时间戳
-				AppBootstrap.getImageLoader().putString("time_stamp", timeStamp);
+				AppBootstrap.getStorageManager().putString("time_stamp", timeStamp);
 				StorageUtils.putStored("time_sync_date", jsonObject.optString("date"));
 			} else {
 				flag = false;

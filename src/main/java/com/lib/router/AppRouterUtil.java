@@ -298,7 +298,7 @@ public class AppRouterUtil {
         if (uri != null) {
             return uri;
         }
-        return (Uri) AppBootstrap.getImageLoader().get("com.jigsaw.loader.adapter.KEY_ROUTER_URI");
+        return (Uri) AppBootstrap.getStorageManager().get("com.jigsaw.loader.adapter.KEY_ROUTER_URI");
     }
 
     public static int getExtraReturnMode() {

@@ -6,7 +6,7 @@ import app.core.AppBootstrap;
 
 /**
  * Auto-start switch stored as "1" or "0" under KEY_AUTO_START through
- * AppBootstrap.getImageLoader(), not in the instance.
+ * AppBootstrap.getStorageManager(), not in the instance.
  */
 public class SettingAutoStartConfig {
     private static final String KEY_AUTO_START = "key_auto_start";
@@ -53,12 +53,12 @@ public class SettingAutoStartConfig {
     }
     
     private void saveValue(String key, String value) {
-        AppBootstrap.getImageLoader().putValue(key, value);
+        AppBootstrap.getStorageManager().putValue(key, value);
     }
     
     private static String loadValue(String key) {
         // Missing or empty values come back as "", never null.
-        String value = (String)AppBootstrap.getImageLoader().getValue(key, "");
+        String value = (String)AppBootstrap.getStorageManager().getValue(key, "");
         if(!TextUtils.isEmpty(value)) {
             return value;
         }

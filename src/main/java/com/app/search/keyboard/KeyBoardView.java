@@ -98,7 +98,7 @@ public class KeyBoardView extends FocusRelativeLayout {
 
     public void setKeyBoardStatus(boolean isFull) {
         // Records the mode as 1 for full and 0 for digit.
-        AppBootstrap.getImageLoader().put("viewType", isFull ? 1 : 0);
+        AppBootstrap.getStorageManager().put("viewType", isFull ? 1 : 0);
         if (isFull) {
             // 8 is GONE and 0 is VISIBLE, so the hidden keyboard takes no layout space.
             digitKeyBoard.setVisibility(8);

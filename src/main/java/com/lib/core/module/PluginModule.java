@@ -136,7 +136,7 @@ public class PluginModule extends BaseModule {
 
     private void notifyLoaderChanged(Uri routerUri) {
         if(notifyLoader) {
-            AppBootstrap.getImageLoader().put(KEY_ROUTER_URI, routerUri);
+            AppBootstrap.getStorageManager().put(KEY_ROUTER_URI, routerUri);
         }
     }
 

@@ -61,7 +61,7 @@ public class SearchHotAdapter extends FocusRecyclerView.Adapter {
 		// The cache holds "word,tag" entries separated by ';', for example "a,x&y;b" yields word
 		// "a" with tag "x" and word "b" with no tag.
 		if(!TextUtils.isEmpty(cacheHotData)) {
-			String caheWords = (String) AppBootstrap.getImageLoader().getValue(cacheHotData, "");
+			String caheWords = (String) AppBootstrap.getStorageManager().getValue(cacheHotData, "");
 			List<String> templist = new ArrayList<>();
 
 			if(!TextUtils.isEmpty(caheWords)){

@@ -26,13 +26,13 @@ class AssociateWordHandler extends Handler {
         // Row 0 stands for the typed keywords themselves. Row n maps to associateItems[n - 1], so
         // row 3 reads entry 2.
         if (viewManager.currentIndex == 0) {
-            AppBootstrap.getImageLoader().putValue(SearchConstants.associateWordPosition, "" + 0);
+            AppBootstrap.getStorageManager().putValue(SearchConstants.associateWordPosition, "" + 0);
             viewManager.hotRequest = false;
             viewManager.words = viewManager.keyWords;
             SearchRequests.requestPinyinResult(viewManager.keyWords, viewManager.contentType,
                     viewManager.pageToken, viewManager.eventListener);
         } else {
-            AppBootstrap.getImageLoader().putValue(SearchConstants.associateWordPosition, "" + viewManager.currentIndex);
+            AppBootstrap.getStorageManager().putValue(SearchConstants.associateWordPosition, "" + viewManager.currentIndex);
             viewManager.hotRequest = true;
             viewManager.words = viewManager.items.get(viewManager.currentIndex - 1).title;
             SearchRequests.requestChineseWords(viewManager.words, viewManager.contentType,

@@ -288,7 +288,7 @@ public class SearchAllHotViewManager extends BasicTokenViewManager {
         hotWord = "";
         if (isHistory) {
             // history entries are separated by ';', each as "word,value" or "word,value&flag"
-            String historyData = (String) AppBootstrap.getImageLoader().getValue(SearchConstants.searchHistoryRecord, "");
+            String historyData = (String) AppBootstrap.getStorageManager().getValue(SearchConstants.searchHistoryRecord, "");
             if (!TextUtils.isEmpty(historyData)) {
                 List ls = Arrays.asList(historyData.split(";"));
                 if (!CollectionUtil.isListEmpty(ls)) {

@@ -221,7 +221,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
             this.words = this.keyWords;
             this.listener.onEvent(-1, 0, null);
             SearchRequests.requestPinyinResult(keyWords, contentType, this.pageToken, this.eventListener);
-            AppBootstrap.getImageLoader().put(SearchConstants.associateWordPosition, "0");
+            AppBootstrap.getStorageManager().put(SearchConstants.associateWordPosition, "0");
         }
 
         if (result instanceof SearchConstants.AssociateResult) {

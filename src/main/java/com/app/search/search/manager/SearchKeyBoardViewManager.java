@@ -55,7 +55,7 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
         this.resultView = (FocusTextView) this.keyBoardView.findViewById(R.id.search_keyboard_searchresult);
         this.resultView.addTextChangedListener(this.textWatcher);
         this.keyBoardView.setBiOnLeaveLeftKeyBoardListener(this.onLeaveListener);
-        this.viewType = (Integer) AppBootstrap.getImageLoader().get(viewTypeKey, 0);
+        this.viewType = (Integer) AppBootstrap.getStorageManager().get(viewTypeKey, 0);
         this.handler = CommonUtil.getMainHandler();
     }
 
@@ -112,7 +112,7 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
         // The state is cast without a check here, so it must be a non-null Bundle. viewType is
         // re-read from the global store, not from the bundle.
         Bundle bundle = (Bundle) state;
-        this.viewType = (Integer) AppBootstrap.getImageLoader().get(viewTypeKey, 0);
+        this.viewType = (Integer) AppBootstrap.getStorageManager().get(viewTypeKey, 0);
         this.keywords = bundle.getString(keyBoardWordsKey);
     }
 

@@ -506,7 +506,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
             try {
                 // Nothing is recorded unless both words and initials are non-empty.
                 if (!TextUtils.isEmpty(this.associateWords) && !TextUtils.isEmpty(this.associateInitials)) {
-                    String historyData = (String) AppBootstrap.getImageLoader().getValue(SearchConstants.searchHistoryRecord, "");
+                    String historyData = (String) AppBootstrap.getStorageManager().getValue(SearchConstants.searchHistoryRecord, "");
                     List<String> historyList = new ArrayList<String>();
                     if (!TextUtils.isEmpty(historyData)) {
                         // History is ";"-separated records, newest first; the word is the part
@@ -546,7 +546,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                     // Any failure while reading or writing is swallowed, leaving the stored
                     // history as it was.
                     String newHistoryData = DetailUtils.join(historyList, ";");
-                    AppBootstrap.getImageLoader().putValue(SearchConstants.searchHistoryRecord, newHistoryData);
+                    AppBootstrap.getStorageManager().putValue(SearchConstants.searchHistoryRecord, newHistoryData);
                 }
             } catch (Exception e) {
             }

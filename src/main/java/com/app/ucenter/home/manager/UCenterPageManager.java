@@ -205,7 +205,7 @@ public class UCenterPageManager extends BasicTokenPageManager {
         // Leaving the page drops the cached records and the cached tab config, so the next visit
         // reads ucenter_config.json again.
         UCenterRecords.clearRecords();
-        AppBootstrap.getImageLoader().remove(UserCenterLeftViewManager.TAB_CONFIG_KEY);
+        AppBootstrap.getStorageManager().remove(UserCenterLeftViewManager.TAB_CONFIG_KEY);
     }
 
 

@@ -237,13 +237,13 @@ public class UserCenterLeftViewManager extends ChannelLeftViewManager {
     private List<NaviItem> loadTabConfig() {
         // The tab list is cached in the image loader under TAB_CONFIG_KEY. Because onStop of the
         // page removes it, the config file is read once per visit.
-        Object config = AppBootstrap.getImageLoader().get(UserCenterLeftViewManager.TAB_CONFIG_KEY);
+        Object config = AppBootstrap.getStorageManager().get(UserCenterLeftViewManager.TAB_CONFIG_KEY);
         List<NaviItem> res;
         if (config instanceof List<?>) {
             res = (ArrayList<NaviItem>) config;
         } else {
             res = UCenterRecords.loadHomeConfig("ucenter_config.json", leftView.getContext());
-            AppBootstrap.getImageLoader().put(UserCenterLeftViewManager.TAB_CONFIG_KEY, res);
+            AppBootstrap.getStorageManager().put(UserCenterLeftViewManager.TAB_CONFIG_KEY, res);
         }
         return res;
     }

@@ -22,7 +22,7 @@ class TimeSyncCallback implements EventParams.EventFeedback {
     public <T> void onFeedback(int code, String msg, boolean result, T data) {
         if (result) {
             try {
-                String timeSyncDate = (String) AppBootstrap.getImageLoader().getValue("time_sync_date");
+                String timeSyncDate = (String) AppBootstrap.getStorageManager().getValue("time_sync_date");
 
                 // Parsed as yyyy-MM-dd HH:mm:ss in the device's default time zone.
                 Date netTime = timeService.dateFormat.parse(timeSyncDate);
