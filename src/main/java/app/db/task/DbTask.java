@@ -62,13 +62,13 @@ public class DbTask extends Step {
 				// Accepts one record or an ArrayList of them, saved one at a time.
 				if(data instanceof AppStorage.CollectRecord)
 				{
-					HistoryManager.getInstance().saveKeyword((AppStorage.CollectRecord)data);
+					HistoryManager.getInstance().saveCollect((AppStorage.CollectRecord)data);
 				}
 				else if(data instanceof ArrayList<?>)
 				{
 					ArrayList<AppStorage.CollectRecord> collects = (ArrayList<AppStorage.CollectRecord>)data;
 					for(AppStorage.CollectRecord c : collects)
-						HistoryManager.getInstance().saveKeyword(c);
+						HistoryManager.getInstance().saveCollect(c);
 				}
 			}
 			else if(tableName == AppStorage.TableNames.historyTable)
@@ -98,12 +98,12 @@ public class DbTask extends Step {
 					if(input.visible)
 					{
 						if(input.data instanceof Integer)
-							HistoryManager.getInstance().clearKeywordsByType((Integer)input.data);
+							HistoryManager.getInstance().clearCollectsByType((Integer)input.data);
 					}
 					else
 					{
 						if(input.data instanceof String)
-							HistoryManager.getInstance().deleteKeyword((String)input.data);
+							HistoryManager.getInstance().deleteCollect((String)input.data);
 					}
 				}
 				else if(tableName == AppStorage.TableNames.historyTable)
@@ -125,13 +125,13 @@ public class DbTask extends Step {
 			{
 				if(data instanceof AppStorage.CollectRecord)
 				{
-					HistoryManager.getInstance().updateKeyword((AppStorage.CollectRecord)data);
+					HistoryManager.getInstance().updateCollect((AppStorage.CollectRecord)data);
 				}
 				else if(data instanceof ArrayList<?>)
 				{
 					ArrayList<AppStorage.CollectRecord> collects = (ArrayList<AppStorage.CollectRecord>)data;
 					for(AppStorage.CollectRecord c : collects)
-						HistoryManager.getInstance().updateKeyword(c);
+						HistoryManager.getInstance().updateCollect(c);
 				}
 			}
 			else if(tableName == AppStorage.TableNames.historyTable)
@@ -162,17 +162,17 @@ public class DbTask extends Step {
 					{
 						if(input.data instanceof Integer)
 						{
-							result = HistoryManager.getInstance().getKeywordsByType((Integer)input.data);
+							result = HistoryManager.getInstance().getCollectsByType((Integer)input.data);
 						}
 						else if(input.data == null)
 						{
-							result = HistoryManager.getInstance().getAllKeywords();
+							result = HistoryManager.getInstance().getAllCollects();
 						}
 					}				
 					else
 					{
 						if(input.data instanceof String)
-							result = HistoryManager.getInstance().getKeyword((String)input.data);
+							result = HistoryManager.getInstance().getCollect((String)input.data);
 					}
 				}
 				else if(tableName == AppStorage.TableNames.historyTable)

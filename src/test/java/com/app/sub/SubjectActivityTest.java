@@ -82,11 +82,11 @@ public class SubjectActivityTest {
         assertEquals(Arrays.asList(app.getString(R.string.subject_collect)), texts(driver.focused()));
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Arrays.asList(app.getString(R.string.subject_collect_cancel)), texts(driver.focused()));
-        AppStorage.HistoryRecord row = HistoryManager.getInstance().getKeyword("sub_scifi");
+        AppStorage.HistoryRecord row = HistoryManager.getInstance().getCollect("sub_scifi");
         assertEquals("科幻专题", row.title);
         assertEquals(4, row.linkType);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Arrays.asList(app.getString(R.string.subject_collect)), texts(driver.focused()));
-        assertNull(HistoryManager.getInstance().getKeyword("sub_scifi"));
+        assertNull(HistoryManager.getInstance().getCollect("sub_scifi"));
     }
 }

@@ -39,7 +39,7 @@ public class HistoryManager {
         this.database = Room.databaseBuilder(context, AppDataBase.class, "pudding_data_release").allowMainThreadQueries().build();
     }
 
-    public List<AppStorage.HistoryRecord> getAllKeywords(){
+    public List<AppStorage.HistoryRecord> getAllCollects(){
         if (this.database != null) {
             List<AppStorage.CollectRecord> results = this.database.getCollectDao().getAllCollect();
             // A missing or empty result returns null, never an empty list.
@@ -58,14 +58,14 @@ public class HistoryManager {
 
     public List<AppStorage.HistoryRecord> getAllHistory(){
         if (this.database != null) {
-            // Unlike the keyword getters, this returns the DAO list as it is, so an empty table
+            // Unlike the collect getters, this returns the DAO list as it is, so an empty table
             // gives an empty list rather than null.
             return this.database.getHistoryDao().getAll();
         }
         return null;
     }
 
-    public void saveKeyword(AppStorage.CollectRecord record){
+    public void saveCollect(AppStorage.CollectRecord record){
         // A null record is ignored and nothing is written.
         if (this.database != null && record != null){
             this.database.getCollectDao().insertCollect(record);
@@ -80,22 +80,22 @@ public class HistoryManager {
         return null;
     }
 
-    public void deleteKeyword(String sid){
+    public void deleteCollect(String sid){
         if (this.database != null && !TextUtils.isEmpty(sid)) {
             this.database.getCollectDao().deleteCollectBySid(sid);
         }
     }
 
-    public void clearKeywordsByType(int type){
+    public void clearCollectsByType(int type){
         if (this.database != null) {
             this.database.getCollectDao().deleteCollectByLinkType(type);
         }
     }
 
-    public List<AppStorage.HistoryRecord> getKeywordsByType(int type){
+    public List<AppStorage.HistoryRecord> getCollectsByType(int type){
         if (this.database != null) {
             List<AppStorage.CollectRecord> results = this.database.getCollectDao().getCollectByLinkType(type);
-            // As in getAllKeywords, an empty result for this type returns null rather than an
+            // As in getAllCollects, an empty result for this type returns null rather than an
             // empty list.
             if (!CollectionUtil.isListEmpty(results)){
                 List<AppStorage.HistoryRecord> resultCopy = new ArrayList<>();
@@ -108,7 +108,7 @@ public class HistoryManager {
         return null;
     }
 
-    public AppStorage.HistoryRecord getKeyword(String sid){
+    public AppStorage.HistoryRecord getCollect(String sid){
         if (this.database != null && !TextUtils.isEmpty(sid)) {
             return this.database.getCollectDao().getCollectBySid(sid);
         }
@@ -127,7 +127,7 @@ public class HistoryManager {
         }
     }
 
-    public void updateKeyword(AppStorage.CollectRecord record){
+    public void updateCollect(AppStorage.CollectRecord record){
         if (this.database != null && record != null) {
             this.database.getCollectDao().updateCollect(record);
         }

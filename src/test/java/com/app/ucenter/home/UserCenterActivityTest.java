@@ -60,7 +60,7 @@ public class UserCenterActivityTest {
         DbManager.getInstance().setCollect(row(new AppStorage.CollectRecord(), "t002", "都市情缘", "tv", "30", 1), true);
         DbManager.getInstance().setCollect(row(new AppStorage.CollectRecord(), "sub_scifi", "科幻专题", "movie", "", 4), true);
         driver.until(() -> HistoryManager.getInstance().getAllHistory().size() == 2
-                && HistoryManager.getInstance().getAllKeywords() != null && HistoryManager.getInstance().getAllKeywords().size() == 2);
+                && HistoryManager.getInstance().getAllCollects() != null && HistoryManager.getInstance().getAllCollects().size() == 2);
         openUserCentre();
     }
 
