@@ -48,8 +48,8 @@ public class StorageManager {
     }
 
     /**移除内存中指定Key值的数据*/
-    public boolean containsMemory(String key) {
-        // Removes the key from memory storage; MemoryStorage.remove returns true in every case.
+    public boolean removeMemory(String key) {
+        // MemoryStorage.remove returns true in every case.
         return storageFor(STORAGE_MEMORY).remove(key);
     }
 

@@ -503,12 +503,12 @@ public class HomeView extends FocusFrameLayout {
         // The old count is read before setDataList so that applyAdapterDiff can compare the old
         // and new sizes.
         int oldLength = posterAdapter.getItemCount();
-        //task1:poster
+        // posters
         posterAdapter.setDataList(posters);
         applyAdapterDiff(posterAdapter, oldLength);
 
         getRightView().onResume();
-        //task2:navis indexes
+        // navi indexes
         oldLength = naviAdapter.getItemCount();
         naviAdapter.setData(indexes);
         applyAdapterDiff(naviAdapter, oldLength);

@@ -8,7 +8,7 @@ final class TaskWorkerThread extends Thread {
 	private final BlockingQueue<Task<?,?>> queue;
 	private final ExecutorService pool;
 	private final TaskDispatcher dispatcher;
-	private volatile boolean running = false;
+	private volatile boolean stopRequested = false;
 	
 	public TaskWorkerThread(BlockingQueue<Task<?,?>> queue, ExecutorService pool, TaskDispatcher dispatcher) {
 		this.queue = queue;
@@ -17,7 +17,7 @@ final class TaskWorkerThread extends Thread {
 	}
 	
 	public final void stopWorker() {
-		running = true;
+		stopRequested = true;
 		interrupt();
 	}
 	
@@ -27,7 +27,7 @@ final class TaskWorkerThread extends Thread {
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		while(true){
 			try{
-				// Blocks until a task is ready. Cancelled tasks are finished here without running,
+				// Blocks until a task is ready. Cancelled tasks are finished here without stopRequested,
 				// which also releases the next task with the same id.
 				Task<?,?> task = queue.take();
 				if (task.isCancelled()) {
@@ -41,7 +41,7 @@ final class TaskWorkerThread extends Thread {
 			}catch(InterruptedException e){
 				// An interrupt ends the loop only when the flag was set by stopWorker; any other
 				// interrupt is ignored.
-				if (running) {
+				if (stopRequested) {
 					return;
 				}
 			}

@@ -107,7 +107,7 @@ public abstract class BaseTabPagesViewGroup extends FocusLinearLayout implements
 			View currentFocusedView = getFocusedChild();
 			if (lastFocusedView != null && currentFocusedView != lastFocusedView) {
 				if (currentFocusedView == tabView) {
-					tabView.isVertical();
+					tabView.restoreSelectedTabFocus();
 				} else {
 					scrollListView.restoreFocus();
 				}

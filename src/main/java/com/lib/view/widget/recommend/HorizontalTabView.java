@@ -108,11 +108,11 @@ public class HorizontalTabView extends FocusScrollLinearLayout implements
 
 	/**
 	 * 
-	 * @Title: isVertical
+	 * @Title: restoreSelectedTabFocus
 	 * @Description: 将焦点恢复到当前选中的tab，并跳过随之而来的一次焦点回调
 	 * @return void    返回类型
 	 */
-	public void isVertical() {
+	public void restoreSelectedTabFocus() {
 		// This walks up to the nearest FocusManagerLayout ancestor. If there is none, or no tab
 		// has been selected yet, nothing happens and skipNextFocus stays false.
 		ViewParent parent = getParent();
