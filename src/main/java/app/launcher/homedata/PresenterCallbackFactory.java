@@ -25,7 +25,7 @@ public class PresenterCallbackFactory {
     }
 
     /**
-     * autoRun is stored as the animated flag that is passed to setItemAnimated.
+     * autoRun is stored as the animated flag that is passed to onTableLoaded.
      */
     public PresenterEventCallback createCallback(final DataCallback presenter, boolean autoRun) {
         return new FeedbackEventCallback(presenter, autoRun);
@@ -45,9 +45,9 @@ public class PresenterCallbackFactory {
             // The superclass call is a no-op and is kept only as the base behaviour.
             super.onFeedback(eventId, eventName, success, obj);
             if (obj == null || !(obj instanceof Result))
-                presenter.setItem(LauncherTaskFactory.getInstance().createResultFrom((TaskData) obj));
+                presenter.onElementUpdated(LauncherTaskFactory.getInstance().createResultFrom((TaskData) obj));
             else
-                presenter.setItemAnimated(((TaskData) obj).data, animated);
+                presenter.onTableLoaded(((TaskData) obj).data, animated);
         }
 
     }

@@ -86,12 +86,12 @@ public abstract class BasePresenter<T> implements PresenterLifecycle, DataCallba
     }
 
     @Override
-    public void onAction(TableSettings data) {
+    public void onLoadFailed(TableSettings data) {
 
     }
 
     @Override
-    public void setItem(Object data) {
+    public void onElementUpdated(Object data) {
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class BasePresenter<T> implements PresenterLifecycle, DataCallba
     }
 
     @Override
-    public void setItemAnimated(Object data, boolean animate) {
+    public void onTableLoaded(Object data, boolean animate) {
 
     }
 
@@ -111,7 +111,7 @@ public abstract class BasePresenter<T> implements PresenterLifecycle, DataCallba
     }
 
     @Override
-    public void removeItem(Object data) {
+    public void onCachedTableLoaded(Object data) {
     }
 
 }

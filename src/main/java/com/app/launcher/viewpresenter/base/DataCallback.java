@@ -6,11 +6,11 @@ import launcher.table.TableSettings;
  * Item updates pushed to a presenter. BasePresenter implements it raw, so T becomes Object.
  */
 public interface DataCallback<T> {
-    void onAction(TableSettings data);
+    void onLoadFailed(TableSettings data);
 
-    void setItem(T data);
+    void onElementUpdated(T data);
 
-    void setItemAnimated(T data, boolean animate);
+    void onTableLoaded(T data, boolean animate);
 
-    void removeItem(T data);
+    void onCachedTableLoaded(T data);
 }

@@ -25,7 +25,7 @@ class PresenterDataCallback implements DataCallback {
      * 1 s. Any other state sets pendingDelayedRefresh instead.
      */
     @Override
-    public void setItemAnimated(Object ob, boolean applyAnimation) {
+    public void onTableLoaded(Object ob, boolean applyAnimation) {
         LogRegistry.getLogger().debug(LauncherWidgetPresenter.TAG, "initEvent onSuccess");
         if (ob == null) {
             LogRegistry.getLogger().debug(LauncherWidgetPresenter.TAG, "initEvent onSuccess ob is null");
@@ -48,13 +48,13 @@ class PresenterDataCallback implements DataCallback {
     }
 
     @Override
-    public void removeItem(Object ob) {
+    public void onCachedTableLoaded(Object ob) {
         LogRegistry.getLogger().debug(LauncherWidgetPresenter.TAG, "initEvent onSuccessCacheData");
         if (ob == null) {
             LogRegistry.getLogger().debug(LauncherWidgetPresenter.TAG, "initEvent onSuccessCacheData ob is null");
             return;
         }
-        // Unlike setItemAnimated, cached data is applied only when a CMS listener is present.
+        // Unlike onTableLoaded, cached data is applied only when a CMS listener is present.
         // Otherwise it is dropped.
         if (presenter.cmsDataListener != null) {
             LogRegistry.getLogger().debug(LauncherWidgetPresenter.TAG, "initEvent onSuccessCacheData onReceive");
@@ -64,14 +64,14 @@ class PresenterDataCallback implements DataCallback {
     }
 
     @Override
-    public void onAction(TableSettings tableSettings) {
+    public void onLoadFailed(TableSettings tableSettings) {
         // Every action is treated as a failed request. WidgetModel sends one only for the offline
         // -1 result.
         presenter.widgetView.onRequestFailed();
     }
 
     @Override
-    public void setItem(Object t) {
+    public void onElementUpdated(Object t) {
         try {
             // Element updates go to message 1 after 200 ms, which calls onRefresh. Exceptions are
             // swallowed.

@@ -60,9 +60,9 @@ public class WidgetModel extends NoOpLoadCallback {
                             recommendInfo = cachedInfo;
                             refreshRecentlyWatched(true);
                             if (listener != null) {
-                                // Cached data is delivered through removeItem, which the presenter
-                                // handles as the cache-data path.
-                                listener.removeItem(request);
+                                // Cached data is delivered through onCachedTableLoaded, which the
+                                // presenter handles as the cache-data path.
+                                listener.onCachedTableLoaded(request);
                             }
                         }
                     }
@@ -124,7 +124,7 @@ public class WidgetModel extends NoOpLoadCallback {
         } else {
             // Other offline scenarios report failure with code -1.
             if (listener != null) {
-                listener.onAction(LauncherTaskFactory.getInstance().createResult(-1, 0, "network not connect"));
+                listener.onLoadFailed(LauncherTaskFactory.getInstance().createResult(-1, 0, "network not connect"));
             }
         }
     }
@@ -187,7 +187,7 @@ public class WidgetModel extends NoOpLoadCallback {
                         // before it is pushed.
                         if (recommendInfo.getCollectElement() != null && listener != null) {
                             LauncherDataHelper.getInstance().initOtaUpdateInfo(recommendInfo.getCollectElement().data);
-                            listener.setItem(recommendInfo.getCollectElement());
+                            listener.onElementUpdated(recommendInfo.getCollectElement());
                         }
                         break;
                 }
@@ -276,7 +276,7 @@ public class WidgetModel extends NoOpLoadCallback {
             if (hasHistory) {
                 LauncherDataHelper.getInstance().initRecentlyWatchedInfo(recommendInfo.getRecentElement().data);
                 if (listener != null) {
-                    listener.setItem(recommendInfo.getRecentElement());
+                    listener.onElementUpdated(recommendInfo.getRecentElement());
                 }
                 LogRegistry.getLogger().debug("launcherRecently", "update info");
             } else {
