@@ -33,8 +33,9 @@ class DeleteMenuCallback implements UCenterDeleteMenuView.MenuClickListener {
     @Override
     public void onLeftClick() {
         menuManager.deleteMenuView.setVisibility(View.INVISIBLE);
-        // The left one reports event 1024 to the page listener instead of confirming.
-        menuManager.listener.onEvent(menuManager.getViewManagerId(), 1024, null);
+        // The left one reports deleting the selected record to the page listener instead of
+        // confirming.
+        menuManager.listener.onEvent(menuManager.getViewManagerId(), UCenterMenuViewManager.ACTION_DELETE_SELECTED, null);
     }
 
 }

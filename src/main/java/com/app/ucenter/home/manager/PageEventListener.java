@@ -57,15 +57,15 @@ class PageEventListener implements BasePageManager.EventListener {
                 // below.
                 pageManager.menuShown = false;
                 switch (event) {
-                    case 1024:
+                    case UCenterMenuViewManager.ACTION_DELETE_SELECTED:
                         pageManager.menuShown = false;
-                        pageManager.rightManager.handleMessage(516, pageManager.tabInfo);
+                        pageManager.rightManager.handleMessage(UserCenterRightViewManager.MSG_DELETE_SELECTED, pageManager.tabInfo);
                         break;
-                    // 1040 cancels delete on the right pane and sends message 3 to the left
+                    // Deleting all records on the right pane also sends message 3 to the left
                     // manager.
-                    case 1040:
+                    case UCenterMenuViewManager.ACTION_DELETE_ALL:
                         pageManager.menuShown = false;
-                        pageManager.rightManager.handleMessage(517, pageManager.tabInfo);
+                        pageManager.rightManager.handleMessage(UserCenterRightViewManager.MSG_DELETE_ALL, pageManager.tabInfo);
                         pageManager.leftManager.handleMessage(3, null);
                         break;
                     case 1041:

@@ -26,12 +26,12 @@ public class UCenterMenuViewManager extends BasicTokenViewManager {
     private FocusManagerLayout focusLayout;
     UCenterDeleteMenuView deleteMenuView;
     private NaviItem tabInfo;
-    public static final int MENU_ACTION_SHOW = 1024;
+    public static final int ACTION_DELETE_SELECTED = 1024;
     /**
      * Event codes sent to the page listener from the confirm dialog, tagged with this manager's
      * id.
      */
-    public static final int ACTION_DELETE = 1040;
+    public static final int ACTION_DELETE_ALL = 1040;
     public static final int ACTION_CANCEL = 1041;
     @SuppressLint("HandlerLeak")
     private final Handler handler = new DeleteMenuHandler(this);
@@ -139,7 +139,7 @@ public class UCenterMenuViewManager extends BasicTokenViewManager {
                 .setPositiveButton(ResourceManager.getInstance().getString(R.string.dialog_btn_cancel),
                         (dialog1, which) -> listener.onEvent(getViewManagerId(), ACTION_CANCEL, null))
                 .setNegativeButton(ResourceManager.getInstance().getString(R.string.dialog_btn_delete),
-                        (dialog1, which) -> listener.onEvent(getViewManagerId(), ACTION_DELETE, null))
+                        (dialog1, which) -> listener.onEvent(getViewManagerId(), ACTION_DELETE_ALL, null))
                 .setOnDismissListener(dialog1 -> listener.onEvent(getViewManagerId(), ACTION_CANCEL, null))
                 .show();
     }

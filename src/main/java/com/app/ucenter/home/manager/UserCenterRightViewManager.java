@@ -45,10 +45,10 @@ public class UserCenterRightViewManager extends BasicTokenViewManager {
      */
     public static final int MSG_HIDE_CONTENT = 514;
     public static final int MSG_SHOW_CONTENT = 515;
-    public static final int MSG_REQUEST_FOCUS = 516;
+    public static final int MSG_DELETE_SELECTED = 516;
 
 
-    public static final int MSG_CANCEL_DELETE = 517;
+    public static final int MSG_DELETE_ALL = 517;
     public static final int MSG_FORWARD_518 = 518;
     public static final int MSG_FORWARD_519 = 519;
 
@@ -155,10 +155,10 @@ public class UserCenterRightViewManager extends BasicTokenViewManager {
                 }
                 break;
             }
-            case MSG_REQUEST_FOCUS:
+            case MSG_DELETE_SELECTED:
                 currentManager.handleMessage(516, null);
                 break;
-            case MSG_CANCEL_DELETE:
+            case MSG_DELETE_ALL:
                 currentManager.handleMessage(517, null);
                 break;
             case MSG_FORWARD_518:
