@@ -87,7 +87,7 @@ class PageEventListener implements EventParams.EventFeedback {
                     pageManager.resetRestoreFlags();
                 } else if (pageManager.selectedIndex <= 1) {
                     pageManager.emptyView.setVisibility(View.VISIBLE);
-                    pageManager.rightViewManager.handleMessage(VodRightViewManager.MSG_REFRESH, null);
+                    pageManager.rightViewManager.handleMessage(VodRightViewManager.MSG_CLEAR_VIEWS, null);
                 }
                 break;
         }

@@ -281,7 +281,7 @@ public class VodPageManager extends ChannelPageManager {
         if (selectedItem != null) {
             //切换Site需要通知右区
             if (tempItem.siteCode != selectedItem.siteCode) {
-                rightViewManager.handleMessage(263, false);
+                rightViewManager.handleMessage(VodRightViewManager.MSG_CLEAR_VIEWS, false);
             }
         }
         selectedItem = tempItem;

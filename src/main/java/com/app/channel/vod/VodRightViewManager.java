@@ -31,8 +31,8 @@ public class VodRightViewManager extends ChannelRightViewManager {
     public static final int VIEW_MANAGER_NORMAL = 258;//常规模板
     public static final int VIEW_MANAGER_REC = 259;//推荐模板
     public static final int MSG_TYPE_272 = 0x110;
-    public static final int MSG_REFRESH = 0x107;
-    public static final int MSG_DETACH = 0x108;
+    public static final int MSG_CLEAR_VIEWS = 0x107;
+    public static final int MSG_ATTACH_VIEW = 0x108;
     public static final int MSG_LAYOUT_1280 = 0x500;
     public static final int MSG_SET_CONTENT_TYPE = 0x501;
     public static final String FOCUS_TOOLBAR_FOCUSED_KEY = "KEY_FOCUS_TOOLBAR_FOCUSED";
@@ -107,9 +107,9 @@ public class VodRightViewManager extends ChannelRightViewManager {
                     LogRegistry.getInstance().info(TAG, "handle response_content message, begin to show right content..");
                 }
                 break;
-            case VodRightViewManager.MSG_REFRESH:
+            case VodRightViewManager.MSG_CLEAR_VIEWS:
                 if (currentManager != null) {
-                    currentManager.handleMessage(MSG_REFRESH, null);
+                    currentManager.handleMessage(MSG_CLEAR_VIEWS, null);
                 }
                 break;
             case VodRightViewManager.MSG_SET_CONTENT_TYPE:
@@ -224,7 +224,7 @@ public class VodRightViewManager extends ChannelRightViewManager {
             // Page id and token are bound only when a manager is created.
             currentManager.bindPageId(pageId);
             currentManager.bindPageToken(pageToken);
-            // On the first creation defaultManager equals currentManager, so no MSG_DETACH is
+            // On the first creation defaultManager equals currentManager, so no MSG_ATTACH_VIEW is
             // sent.
             if (defaultManager == null) {
                 defaultManager = currentManager;
@@ -239,9 +239,9 @@ public class VodRightViewManager extends ChannelRightViewManager {
 
         LogRegistry.getInstance().debug(TAG, "handleViewManager key=" + newManagerId);
         // When the selected manager differs from the recorded one, the selected manager gets
-        // MSG_DETACH and becomes the recorded one.
+        // MSG_ATTACH_VIEW and becomes the recorded one.
         if (defaultManager != null && defaultManager != currentManager) {
-            currentManager.handleMessage(MSG_DETACH, null);
+            currentManager.handleMessage(MSG_ATTACH_VIEW, null);
             defaultManager = currentManager;
         }
     }

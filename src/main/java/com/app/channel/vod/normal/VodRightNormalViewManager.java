@@ -16,6 +16,7 @@ import app.ui.theme.DimenUtil;
 import app.ui.theme.FocusLayoutUtil;
 
 import com.app.channel.vod.FocusRestorable;
+import com.app.channel.vod.VodRightViewManager;
 import com.app.channel.vod.VodTemplateHelper;
 import com.telvino.lib.uisdk.widget.FocusFrameLayout;
 import com.telvino.lib.uisdk.widget.FocusManagerLayout;
@@ -105,8 +106,8 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
                     this.gridView.setSelection(0);
                     this.gridView.setStretchMode(0);
                     this.gridView.setDisableParentFocusSearchUpAndDown(VodTemplateHelper.adjustClipPadding(this.rootLayout), true);
-                    // The grid is attached only if 263 detached it. -1 is MATCH_PARENT, while the
-                    // width 1564 is unscaled.
+                    // The grid is attached only if MSG_CLEAR_VIEWS detached it. -1 is MATCH_PARENT,
+                    // while the width 1564 is unscaled.
                     if (this.rootLayout.getChildCount() == 0) {
                         this.rootLayout.addView(this.gridView, new FrameLayout.LayoutParams(1564, -1));
                     }
@@ -115,9 +116,9 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
                 this.gridAdapter.notifyDataSetChanged();
                 break;
             }
-            case 263: {
-                // The grid and adapter are detached but kept, so 264 can reattach them without
-                // rebuilding.
+            case VodRightViewManager.MSG_CLEAR_VIEWS: {
+                // The grid and adapter are detached but kept, so MSG_ATTACH_VIEW can reattach them
+                // without rebuilding.
                 this.siteInfo = null;
                 if (this.gridAdapter != null) {
                     this.gridAdapter.setSiteInfo(null);
@@ -125,9 +126,9 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
                 }
                 break;
             }
-            // Reattaches the grid kept by 263 with the current siteInfo. Nothing happens if no
-            // grid was ever built.
-            case 264: {
+            // Reattaches the grid kept by MSG_CLEAR_VIEWS with the current siteInfo. Nothing happens
+            // if no grid was ever built.
+            case VodRightViewManager.MSG_ATTACH_VIEW: {
                 if (this.gridView != null) {
                     this.gridAdapter.setSiteInfo(this.siteInfo);
                     this.gridView.setDisableParentFocusSearchUpAndDown(VodTemplateHelper.adjustClipPadding(this.rootLayout), true);
