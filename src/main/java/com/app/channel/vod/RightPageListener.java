@@ -11,9 +11,9 @@ class RightPageListener implements BasePageManager.EventListener {
 
     @Override
     public <T> void onEvent(int eventKey, int action, T params) {
-        // Only 258 (VIEW_MANAGER_NORMAL) and 272 (MSG_TYPE_272, 0x110) are forwarded, and they are
-        // re-sent under this manager's own id.
-        if ((eventKey == 258 || eventKey == 272) &&
+        // Only VIEW_MANAGER_NORMAL and MSG_TYPE_272 are forwarded, and they are re-sent under this
+        // manager's own id.
+        if ((eventKey == VodRightViewManager.VIEW_MANAGER_NORMAL || eventKey == VodRightViewManager.MSG_TYPE_272) &&
                 rightManager.listener != null) {
             rightManager.listener.onEvent(rightManager.getViewManagerId(), action, params);
         }

@@ -27,7 +27,6 @@ import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.lib.baseView.channel.view.ChannelLeftListHeadItemView;
 import com.lib.baseView.channel.view.ScrollingNaviTextTabLayout;
 import com.lib.router.AppRouterUtil;
-import com.lib.router.BasicRouterInfo;
 import com.lib.view.widget.navi.NaviTabLayout;
 import com.star.tv.R;
 
@@ -93,7 +92,7 @@ public class VodLeftViewManager extends VodChannelLeftViewManager {
             View view = leftWidget.getListView().getFocusedChild();
             if (selectedItem != null) {
                 if (VodDataLoader.hasCachedItems(selectedItem, pageToken)) {
-                    int itemType = ((BasicRouterInfo) selectedItem).itemType;
+                    int itemType = selectedItem.itemType;
                     // Types 6 and 2 are the filter and search items that getHeadItemViews places
                     // in the head area, not in the list.
                     if (itemType != 6

@@ -2,7 +2,6 @@ package com.app.channel.vod;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import app.model.AppModels;
 import app.page.PageManager;
 import app.pagestate.PageStateHolder;
 
+import com.app.channel.vod.normal.VodRightNormalViewManager;
 import com.app.channel.vod.parser.VodDataLoader;
 import com.telvino.lib.uisdk.widget.FocusManagerLayout;
 import com.lib.baseView.alert.AnimatedDialog;
@@ -94,25 +94,24 @@ public class VodPageManager extends ChannelPageManager {
                 break;
             }
             case PAGE_LEFT:
-                // Event 6 neither clears pageHandler messages nor counts as a left change.
-                if (eventType != 6) {
+                // MSG_SELECT_ITEM neither clears pageHandler messages nor counts as a left change.
+                if (eventType != VodLeftViewManager.MSG_SELECT_ITEM) {
                     pageHandler.removeMessages(0);
                     leftChangeCount++;
                     LogRegistry.getLogger().log(LOG_TAG, "handleEvent event=" + eventType + ", mLeftChangeCount=" + leftChangeCount);
                 }
                 switch (eventType) {
-                    // Event 1 matches VodLeftViewManager.MSG_FOCUS_SWITCH. setSelectedItem must
-                    // run before loadContentAt, which reads selectedItem, and the load always
-                    // starts at page 1.
-                    case 1:
-                        rightViewManager.handleMessage(257, false);
+                    // setSelectedItem must run before loadContentAt, which reads selectedItem, and
+                    // the load always starts at page 1.
+                    case VodLeftViewManager.MSG_FOCUS_SWITCH:
+                        rightViewManager.handleMessage(VodRightViewManager.MSG_SET_CONTENT_VISIBLE, false);
                         setSelectedItem(event);
                         selectedIndex = 1;
                         loadContentAt(selectedIndex, 2);
                         break;
-                    // Event 6 matches MSG_SELECT_ITEM and is forwarded to the right area as 1281.
-                    case 6:
-                        rightViewManager.handleMessage(1281, event);
+                    // Forwarded to the right area as MSG_SET_CONTENT_TYPE.
+                    case VodLeftViewManager.MSG_SELECT_ITEM:
+                        rightViewManager.handleMessage(VodRightViewManager.MSG_SET_CONTENT_TYPE, event);
                         break;
                 }
 
@@ -120,14 +119,14 @@ public class VodPageManager extends ChannelPageManager {
 
             case PAGE_RIGHT:
                 switch (eventType) {
-                    case 517:
+                    case VodRightNormalViewManager.MSG_SUB_PAGE:
                         // event carries the page index as an Integer.
                         selectedIndex = ((Integer) event).intValue();
                         loadContentAt(selectedIndex, 2);
                         break;
                     case 1280:
                         emptyView.setVisibility(View.VISIBLE);
-                        leftViewManager.handleMessage(4, null);
+                        leftViewManager.handleMessage(VodLeftViewManager.MSG_LIST_SCROLL, null);
                         break;
                 }
                 break;
@@ -257,7 +256,7 @@ public class VodPageManager extends ChannelPageManager {
                 .setTitle(ResourceManager.getInstance().getString(R.string.dialog_title_prompt))
                 .setMessage(ResourceManager.getInstance().getString(R.string.dialog_failed_get_content_try_again))
                 .setNeutralButton(ResourceManager.getInstance().getString(R.string.dialog_back_btn), null)
-                .setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
+                .setOnDismissListener(dialog -> {
                     // The page goes back on any dismissal, not only on the button.
                     BackPressHelper.handleBackPressed();
                 })

@@ -93,8 +93,7 @@ public class AppInfoLoader {
             Log.e("packageName", "filterApp: " + app.packageName);
             return true;
         } else {
-            boolean NON_SYSTEM_APP = (app.flags & ApplicationInfo.FLAG_SYSTEM) == 0; // filter system apk
-            return NON_SYSTEM_APP;
+            return (app.flags & ApplicationInfo.FLAG_SYSTEM) == 0; // filter system apk
         }
     }
 

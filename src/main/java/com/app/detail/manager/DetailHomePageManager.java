@@ -1,7 +1,6 @@
 package com.app.detail.manager;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -298,7 +297,7 @@ public class DetailHomePageManager extends BasePageManager {
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(btnText, null)
-                .setOnDismissListener((DialogInterface.OnDismissListener) dialog -> BackPressHelper.handleBackPressed())
+                .setOnDismissListener(dialog -> BackPressHelper.handleBackPressed())
                 .show();
     }
 
@@ -337,7 +336,7 @@ public class DetailHomePageManager extends BasePageManager {
             DetailDataCacheManager.getInstance().updateCache(DetailDataManager.getInstance()
                     .getSid(), list);
         }
-        mainViewManager.setViewManagerId(1001);
+        mainViewManager.setViewManagerId(DetailDataManager.PAGE_ID_DETAIL);
         mainViewManager.registerEventListener(viewListener);
         mainViewManager.updateRecommendData(list);
     }

@@ -308,7 +308,7 @@ public class DetailMainViewManager extends ViewManager implements DetailConstant
             if (!CollectionUtil.isListEmpty(recommendList) && position >= adapter.getHeaderCount()) {
                 // 是否紧凑模块
                 DetailModuleData moduleData =
-                        (DetailModuleData) adapter.getItem(position);
+                        adapter.getItem(position);
                 if (moduleData.getRowViewType() == 500) {
                     outRect.bottom = 0;
                 }

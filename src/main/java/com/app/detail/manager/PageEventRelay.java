@@ -16,9 +16,8 @@ class PageEventRelay implements BasePageManager.EventListener {
     @Override
     public <T> void onEvent(int viewPageId, int what, T obj) {
         DetailUtils.logInfo("DetailHomePageManager", "detail receive viewPageId: " + viewPageId + " event:" + what + " obj " + obj);
-        // Only detail-page events (1001, the same as PAGE_ID_DETAIL) are forwarded; other events
-        // are only logged.
-        if (viewPageId == 1001 && homePage.mainViewManager != null) {
+        // Only detail-page events are forwarded; other events are only logged.
+        if (viewPageId == DetailDataManager.PAGE_ID_DETAIL && homePage.mainViewManager != null) {
             homePage.mainViewManager.handleViewManager(viewPageId, what, obj);
         }
     }

@@ -1,5 +1,7 @@
 package com.app.detail.manager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -11,15 +13,15 @@ class ScrollStateListener extends FocusRecyclerView.OnScrollListener {
     }
 
     /**
-     * Image loading is paused in scroll states 1 and 2 and resumed in every other state, so a
+     * Image loading is paused while dragging or settling and resumed in every other state, so a
      * missed resume leaves images unloaded.
      */
     @Override
     public void onScrollStateChanged(FocusRecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // 滚动中暂停加载图片
-        if(newState == 1 ||
-                newState == 2) {
+        if(newState == RecyclerView.SCROLL_STATE_DRAGGING ||
+                newState == RecyclerView.SCROLL_STATE_SETTLING) {
             ImageLoader.getInstance( ).pause();
         } else {
             ImageLoader.getInstance( ).resume();

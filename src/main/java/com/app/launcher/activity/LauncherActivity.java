@@ -173,7 +173,7 @@ public class LauncherActivity extends MedusaActivity implements UiRefreshCallbac
     }
 
     private void clearListener() {
-        LauncherPresenterManager.getInstance().clearPresenterCallback((UiRefreshCallback) null);
+        LauncherPresenterManager.getInstance().clearPresenterCallback(null);
     }
 
     @Override

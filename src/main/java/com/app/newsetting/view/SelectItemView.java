@@ -58,13 +58,12 @@ public class SelectItemView extends FocusRelativeLayout {
             return;
         }
         int index = options.indexOf(getDetailText());
-        // 21 and 22 are the Android key codes for D-pad left and right.
-        if (21 == keyCode) {
+        if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode) {
             index--;
             if (index < 0) {
                 index = optionsCount - 1;
             }
-        } else if (22 == keyCode) {
+        } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
             index++;
             if (index >= optionsCount) {
                 index = 0;

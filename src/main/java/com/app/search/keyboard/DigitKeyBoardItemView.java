@@ -117,10 +117,10 @@ public class DigitKeyBoardItemView extends FocusRelativeLayout {
         // Only the letter keys (1..8) request a repaint here; the other four return before
         // invalidate().
         switch (index) {
-            case KEY_ONE /*0*/:
-            case KEY_ZERO /*9*/:
-            case 10:
-            case KEY_DELETE /*11*/:
+            case KEY_ONE:
+            case KEY_ZERO:
+            case KEY_CLEAR:
+            case KEY_DELETE:
                 return;
         }
         invalidate();

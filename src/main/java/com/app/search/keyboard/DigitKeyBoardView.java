@@ -75,7 +75,7 @@ public class DigitKeyBoardView extends FocusRelativeLayout {
         for (int i = 0; i < keyLayouts.size(); i++) {
             // Starts as wrap content, then takes the exact KeyItem size; the margins place the key
             // in the grid.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.width = keyLayouts.get(i).getWidth();
             params.height = keyLayouts.get(i).getHeight();
             params.leftMargin = keyLayouts.get(i).getLeft();
@@ -87,21 +87,21 @@ public class DigitKeyBoardView extends FocusRelativeLayout {
             // Top-row keys point focus-up at themselves so Up stays on the pad. Bottom-row keys
             // (0, clear, delete) send Down to search_digit_keyboard_layout.
             switch (i) {
-                case 0:
+                case FIRST_INDEX:
                     keyBtn.setId(R.id.keyboard_digitkey_firstkey);
                     keyBtn.setNextFocusUpId(R.id.keyboard_digitkey_firstkey);
                     break;
-                case 1:
+                case SECOND_INDEX:
                     keyBtn.setId(R.id.keyboard_digitkey_secondkey);
                     keyBtn.setNextFocusUpId(R.id.keyboard_digitkey_secondkey);
                     break;
-                case 2:
+                case THIRD_INDEX:
                     keyBtn.setId(R.id.keyboard_digitkey_thirdkey);
                     keyBtn.setNextFocusUpId(R.id.keyboard_digitkey_thirdkey);
                     break;
-                case DigitKeyBoardView.ZERO_INDEX /*9*/:
-                case DigitKeyBoardView.CLEAR_INDEX /*10*/:
-                case DigitKeyBoardView.DELETE_INDEX /*11*/:
+                case DigitKeyBoardView.ZERO_INDEX:
+                case DigitKeyBoardView.CLEAR_INDEX:
+                case DigitKeyBoardView.DELETE_INDEX:
                     keyBtn.setNextFocusDownId(R.id.search_digit_keyboard_layout);
                     break;
             }
@@ -210,19 +210,19 @@ public class DigitKeyBoardView extends FocusRelativeLayout {
      */
     private void onItemSelected(int index, String[] label) {
         switch (index) {
-            case 0:
-            case DigitKeyBoardView.ZERO_INDEX /*9*/:
+            case FIRST_INDEX:
+            case DigitKeyBoardView.ZERO_INDEX:
                 if (keySelectedListener != null) {
-                    keySelectedListener.onKeySelected(1001, keyLabels.get(index)[0]);
+                    keySelectedListener.onKeySelected(CODE_DIGIT, keyLabels.get(index)[0]);
                 }
                 return;
-            case DigitKeyBoardView.CLEAR_INDEX /*10*/:
+            case DigitKeyBoardView.CLEAR_INDEX:
                 if (keySelectedListener != null) {
                     keySelectedListener.onKeySelected(CODE_CLEAR, keyLabels.get(index)[0]);
                     return;
                 }
                 return;
-            case DigitKeyBoardView.DELETE_INDEX /*11*/:
+            case DigitKeyBoardView.DELETE_INDEX:
                 if (keySelectedListener != null) {
                     keySelectedListener.onKeySelected(CODE_DELETE, keyLabels.get(index)[0]);
                     return;
@@ -243,9 +243,8 @@ public class DigitKeyBoardView extends FocusRelativeLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 22 is KeyEvent.KEYCODE_DPAD_RIGHT. It is set on every event, down and up, so it reflects
-        // only the latest event.
-        this.rightKeyDown = event.getKeyCode() == 22;
+        // It is set on every event, down and up, so it reflects only the latest event.
+        this.rightKeyDown = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT;
         return super.dispatchKeyEvent(event);
     }
 

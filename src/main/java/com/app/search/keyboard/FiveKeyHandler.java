@@ -17,9 +17,9 @@ class FiveKeyHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // 1001 is the input code: the chosen text is appended, then the popup closes.
-        if (message.what == 111) {
-            keyView.selectListener.onKeySelected(1001, keyView.selectedText);
+        // The chosen text is appended, then the popup closes.
+        if (message.what == FiveKeyView.MSG_DISMISS) {
+            keyView.selectListener.onKeySelected(FiveKeyView.CODE_SELECT, keyView.selectedText);
             keyView.dismiss();
         }
     }

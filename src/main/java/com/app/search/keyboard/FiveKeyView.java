@@ -32,8 +32,8 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
     private static final float ALPHA_HIDDEN = 0.0f;
     private static final float ALPHA_SHOWN = 1.0f;
     private static final int ANIM_DURATION = 200;
-    private static final int CODE_SELECT = 1001;
-    private static final int MSG_DISMISS = 111;
+    static final int CODE_SELECT = 1001;
+    static final int MSG_DISMISS = 111;
     private static final float SCALE_HIDDEN = 0.5f;
     private static final float SCALE_SHOWN = 1.0f;
     private String[] labels;
@@ -127,22 +127,21 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
         if (this.dismissed) {
             return true;
         }
-        // 0 is ACTION_DOWN. Any press clears suppressHide. The codes match KeyEvent: 4 back, 19
-        // up, 20 down, 21 left, 22 right.
-        if (event.getAction() == 0) {
+        // Any press clears suppressHide.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             this.suppressHide = false;
             int code = KeyUtils.getKeyCode(event);
-            if (code == 4) {
-                handler.removeMessages(111);
+            if (code == KeyEvent.KEYCODE_BACK) {
+                handler.removeMessages(MSG_DISMISS);
                 dismiss();
                 return true;
-            } else if (code == 21 && keyLayouts.get(0).hasFocus()) {
+            } else if (code == KeyEvent.KEYCODE_DPAD_LEFT && keyLayouts.get(0).hasFocus()) {
                 // Left from the left cell is consumed so focus cannot leave the popup; it only
                 // restarts scheduleHide. Up, right and down on their edge cells behave the same
                 // way below.
                 scheduleHide();
                 return true;
-            } else if (code == 19) {
+            } else if (code == KeyEvent.KEYCODE_DPAD_UP) {
                 if (keyLayouts.get(1).hasFocus()) {
                     scheduleHide();
                     return true;
@@ -160,10 +159,10 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
-            if (code == 22 && keyLayouts.get(2).hasFocus()) {
+            if (code == KeyEvent.KEYCODE_DPAD_RIGHT && keyLayouts.get(2).hasFocus()) {
                 scheduleHide();
                 return true;
-            } else if (code == 20 && keyLayouts.get(3).hasFocus()) {
+            } else if (code == KeyEvent.KEYCODE_DPAD_DOWN && keyLayouts.get(3).hasFocus()) {
                 scheduleHide();
                 return true;
             }
@@ -177,8 +176,7 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
     private void showAndFocusCenter() {
         animateVisibility(true);
         FocusManagerLayout focusManagerLayout = findFocusManagerLayout(this);
-        View view = keyLayouts.get(4);
-        focusManagerLayout.setFocusedView(view, 0);
+        focusManagerLayout.setFocusedView(keyLayouts.get(4), 0);
     }
 
     /**
@@ -194,22 +192,22 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
     }
 
     /**
-     * Drops any pending message 111 first so it cannot fire after the choice. selectListener must
-     * be set. Sends code 1001 with the cell's text.
+     * Drops any pending MSG_DISMISS first so it cannot fire after the choice. selectListener must
+     * be set. Sends CODE_SELECT with the cell's text.
      */
     private void selectKey(int index) {
-        this.handler.removeMessages(111);
-        this.selectListener.onKeySelected(1001, labelViews.get(index).getText().toString());
+        this.handler.removeMessages(MSG_DISMISS);
+        this.selectListener.onKeySelected(CODE_SELECT, labelViews.get(index).getText().toString());
         dismiss();
     }
 
     /**
-     * Replaces any pending message 111, so only the last call counts; it fires hideDelay (300 ms)
+     * Replaces any pending MSG_DISMISS, so only the last call counts; it fires hideDelay (300 ms)
      * later.
      */
     private void scheduleHide() {
-        handler.removeMessages(111);
-        handler.sendEmptyMessageDelayed(111, hideDelay);
+        handler.removeMessages(MSG_DISMISS);
+        handler.sendEmptyMessageDelayed(MSG_DISMISS, hideDelay);
     }
 
     /**
@@ -218,16 +216,16 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
      * must be set.
      */
     private void animateVisibility(boolean show) {
-        float alpha = 1.0f;
-        float scale = 0.5f;
+        float alpha = ALPHA_SHOWN;
+        float scale = SCALE_HIDDEN;
         if (show) {
-            scale = 1.0f;
+            scale = SCALE_SHOWN;
         } else {
-            alpha = 0.0f;
+            alpha = ALPHA_HIDDEN;
         }
         FiveKeyAnimatorListener listener = new FiveKeyAnimatorListener(FiveKeyView.this, show);
-        animate().alpha(alpha).scaleX(scale).scaleY(scale).setDuration(200).setListener(listener).start();
-        keyBoardRoot.findViewById(R.id.keyboard_digitkey_fuzzy_bg).animate().alpha(alpha).setDuration(200).start();
+        animate().alpha(alpha).scaleX(scale).scaleY(scale).setDuration(ANIM_DURATION).setListener(listener).start();
+        keyBoardRoot.findViewById(R.id.keyboard_digitkey_fuzzy_bg).animate().alpha(alpha).setDuration(ANIM_DURATION).start();
     }
 
     final void dismiss() {

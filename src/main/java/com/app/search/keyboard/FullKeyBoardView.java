@@ -116,9 +116,9 @@ public class FullKeyBoardView extends FocusRelativeLayout {
         buildKeyItems();
 
         for (int i = 0; i < keyItems.size(); i++) {
-            // -2 is WRAP_CONTENT but is overwritten right away. The margins place each key at its
+            // WRAP_CONTENT is overwritten right away. The margins place each key at its
             // absolute grid position inside this RelativeLayout.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.width = keyItems.get(i).getWidth();
             params.height = keyItems.get(i).getHeight();
             params.leftMargin = keyItems.get(i).getX();

@@ -11,11 +11,11 @@ class KeyBoardInputListener implements KeyBoardView.KeySelectedListener {
 
     @Override
     public void onKeySelected(int key, String label) {
-        // 1001 appends the label and hides the hint.
-        if (key == 1001) {
+        // CODE_INPUT appends the label and hides the hint.
+        if (key == KeyBoardView.CODE_INPUT) {
             keyBoard.hintText.setVisibility(View.INVISIBLE);
             keyBoard.resultText.append(label);
-        } else if (key == 1002) {
+        } else if (key == KeyBoardView.CODE_DELETE) {
             String text = keyBoard.resultText.getText().toString();
             // On empty text, delete leaves it empty and shows the hint again.
             if (text.length() > 0) {

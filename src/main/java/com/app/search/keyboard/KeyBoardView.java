@@ -2,9 +2,11 @@ package com.app.search.keyboard;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 
 import app.focus.FocusDrawable;
 import app.focus.FocusParams;
@@ -22,8 +24,8 @@ import com.star.tv.R;
  * 描述：原生搜索键盘，含数字英文切换
  */
 public class KeyBoardView extends FocusRelativeLayout {
-    private static final int CODE_INPUT = 1001;
-    private static final int CODE_DELETE = 1002;
+    static final int CODE_INPUT = 1001;
+    static final int CODE_DELETE = 1002;
     private DigitKeyBoardView digitKeyBoard;
     FocusTextView hintText;
     FocusTextView resultText;
@@ -100,16 +102,16 @@ public class KeyBoardView extends FocusRelativeLayout {
         // Records the mode as 1 for full and 0 for digit.
         AppBootstrap.getStorageManager().put("viewType", isFull ? 1 : 0);
         if (isFull) {
-            // 8 is GONE and 0 is VISIBLE, so the hidden keyboard takes no layout space.
-            digitKeyBoard.setVisibility(8);
-            fullKeyBoard.setVisibility(0);
+            // The hidden keyboard takes no layout space.
+            digitKeyBoard.setVisibility(View.GONE);
+            fullKeyBoard.setVisibility(View.VISIBLE);
             digitTab.setTextColor(ResourceManager.getInstance().getColor(R.color.white_20));
             fullTab.setTextColor(ResourceManager.getInstance().getColor(R.color.white));
             fullMode = true;
             return;
         }
-        digitKeyBoard.setVisibility(0);
-        fullKeyBoard.setVisibility(8);
+        digitKeyBoard.setVisibility(View.VISIBLE);
+        fullKeyBoard.setVisibility(View.GONE);
         digitTab.setTextColor(ResourceManager.getInstance().getColor(R.color.white));
         fullTab.setTextColor(ResourceManager.getInstance().getColor(R.color.white_20));
         fullMode = false;
@@ -125,11 +127,10 @@ public class KeyBoardView extends FocusRelativeLayout {
 
     public void setResultViewStatus(String text) {
         if (TextUtils.isEmpty(text)) {
-            // 0 is VISIBLE and 4 is INVISIBLE. The hint keeps its space, so the layout does not
-            // shift while typing.
-            hintText.setVisibility(0);
+            // The hint keeps its space, so the layout does not shift while typing.
+            hintText.setVisibility(View.VISIBLE);
         } else {
-            hintText.setVisibility(4);
+            hintText.setVisibility(View.INVISIBLE);
         }
         resultText.setText(text);
     }
@@ -139,10 +140,10 @@ public class KeyBoardView extends FocusRelativeLayout {
         setBackgroundColor(ResourceManager.getInstance().getColor(R.color.black_15));
         hintText = findViewById(R.id.search_keyboard_normal_result);
         resultText = findViewById(R.id.search_keyboard_searchresult);
-        // Consumes every key sent to the result field, and input type 0 keeps it from taking typed
+        // Consumes every key sent to the result field, and TYPE_NULL keeps it from taking typed
         // input. Text changes only through the keyboard listener.
         resultText.setOnKeyListener((v, keyCode, event) -> {
-            resultText.setInputType(0);
+            resultText.setInputType(InputType.TYPE_NULL);
             return true;
         });
         FocusImageView logoImageview = findViewById(R.id.search_keyboard_icon);

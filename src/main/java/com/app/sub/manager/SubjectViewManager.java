@@ -317,7 +317,7 @@ public class SubjectViewManager extends ViewManager {
         int msgResId = collected ? R.string.sub_collect_del_toast_txt : R.string.sub_collected_toast_txt;
         String msg = ResourceManager.getInstance().getString(msgResId);
 
-        CustomToast.getInstance(PageManager.getInstance().getTopActivity(), msg, 0).showWithDelay();
+        CustomToast.getInstance(PageManager.getInstance().getTopActivity(), msg, CustomToast.DURATION_SHORT).showWithDelay();
     }
 
     private SubjectInfoTextView infoTextView;

@@ -2,6 +2,7 @@ package com.app.web.view;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -89,7 +90,7 @@ public class FocusWebManagerLayout extends FocusRelativeLayout {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDatabasePath(cacheDirPath);
         // Transparent, so the layout shows through until the page draws.
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.setWebChromeClient(this.webChromeClient);
 
@@ -106,7 +107,7 @@ public class FocusWebManagerLayout extends FocusRelativeLayout {
      */
     protected void clearFocusDrawable() {
         this.focusParams = new FocusParams(1.0f, 1.0f, 0.0f, 0.0f);
-        this.focusParams.setFocusDrawable(new FocusDrawable(new ColorDrawable(0)));
+        this.focusParams.setFocusDrawable(new FocusDrawable(new ColorDrawable(Color.TRANSPARENT)));
         setFocusPadding(0, 0, 0, 0);
     }
 

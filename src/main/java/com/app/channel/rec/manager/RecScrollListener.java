@@ -1,10 +1,12 @@
 package com.app.channel.rec.manager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Pauses image loading while the list scrolls and resumes it when the state is 0.
+ * Pauses image loading while the list scrolls and resumes it when the state is idle.
  */
 class RecScrollListener extends FocusRecyclerView.OnScrollListener {
 		final RecViewManager manager;
@@ -17,7 +19,7 @@ class RecScrollListener extends FocusRecyclerView.OnScrollListener {
 		public void onScrollStateChanged(FocusRecyclerView recyclerView, int newState) {
 			super.onScrollStateChanged(recyclerView, newState);
 			manager.dispatchScrollState(newState);
-			if (newState == 0) {
+			if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 				ImageLoader.getInstance().resume();
 				if (manager.needFocus) {
 					// Runs focusFirstVisibleView once for the focus parked by restFocus, after the scroll has

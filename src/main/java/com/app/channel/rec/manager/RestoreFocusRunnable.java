@@ -49,8 +49,7 @@ class RestoreFocusRunnable implements Runnable {
                 IRowItemView iv = (IRowItemView) itemView;
                 View focusView = iv.getFocusView();
                 if (manager.shouldFocusContent) {
-                    // 130 is View.FOCUS_DOWN.
-                    manager.recyclerView.getFocusManagerLayout().setFocusedViewWithoutAnimation(focusView, 130);
+                    manager.recyclerView.getFocusManagerLayout().setFocusedViewWithoutAnimation(focusView, View.FOCUS_DOWN);
                 }
             }
         }

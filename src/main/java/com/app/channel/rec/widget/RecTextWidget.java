@@ -80,16 +80,16 @@ public class RecTextWidget extends BaseRowRecView<ElementInfo> {
         viewInitialized = true;
         imageView = new NetFocusImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 is MATCH_PARENT, so the image covers the whole focus layout.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The image covers the whole focus layout.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         focusDrawLayout.addView(imageView, layoutParams);
         titleView = new FocusTextView(context);
         // The size is given in px because dpToPx has already scaled the 30dp.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(30));
         // White with alpha 0x66, about 40% opacity.
         titleView.setTextColor(Color.parseColor("#66ffffff"));
-        // -2 is WRAP_CONTENT, and the title is centred over the image.
-        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        // The title is centred over the image.
+        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         focusDrawLayout.addView(titleView, titleLayoutParams);
     }

@@ -1,5 +1,7 @@
 package com.app.channel.vod.channel;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 
 /**
@@ -15,8 +17,7 @@ class LeftWidgetScrollListener extends FocusRecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(FocusRecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // state 0 is idle
-        widget.scrolling = (newState != 0);
+        widget.scrolling = (newState != RecyclerView.SCROLL_STATE_IDLE);
 
     }
 

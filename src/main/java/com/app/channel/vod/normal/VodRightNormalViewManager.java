@@ -19,6 +19,7 @@ import com.app.channel.vod.FocusRestorable;
 import com.app.channel.vod.VodRightViewManager;
 import com.app.channel.vod.VodTemplateHelper;
 import com.telvino.lib.uisdk.widget.FocusFrameLayout;
+import com.telvino.lib.uisdk.widget.FocusGridView;
 import com.telvino.lib.uisdk.widget.FocusManagerLayout;
 import com.lib.baseView.BasicTokenViewManager;
 import com.lib.baseView.widget.FocusExtGridView;
@@ -79,7 +80,7 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
         super.handleMessage(messageId, param);
         switch (messageId) {
             // If no adapter exists yet, the whole grid is built from scratch through setData.
-            case 256: {
+            case VodRightViewManager.MSG_RESPONSE_CONTENT: {
                 AppModels.NaviInfo.NaviItem newSiteInfo = (AppModels.NaviInfo.NaviItem) param;
                 if (this.gridAdapter == null) {
                     this.siteInfo = (AppModels.NaviInfo.NaviItem) param;
@@ -87,7 +88,7 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
                     this.setData(null);
                     if (this.gridAdapter.getCount() == 0) {
                         // The listener is told when the new site has no items.
-                        this.listener.onEvent(258, 1280, null);
+                        this.listener.onEvent(VodRightViewManager.VIEW_MANAGER_NORMAL, 1280, null);
                     }
                     break;
                 }
@@ -98,18 +99,18 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
                     this.gridAdapter = new VodNormalAdapter(this.rootLayout.getContext(), this.siteInfo, this.pageToken);
                     if (this.gridAdapter.getCount() == 0) {
                         this.gridView.setAdapter(this.gridAdapter);
-                        this.listener.onEvent(258, 1280, null);
+                        this.listener.onEvent(VodRightViewManager.VIEW_MANAGER_NORMAL, 1280, null);
                         break;
                     }
                     this.applyGridStyle();
                     this.gridView.setAdapter(this.gridAdapter);
                     this.gridView.setSelection(0);
-                    this.gridView.setStretchMode(0);
+                    this.gridView.setStretchMode(FocusGridView.NO_STRETCH);
                     this.gridView.setDisableParentFocusSearchUpAndDown(VodTemplateHelper.adjustClipPadding(this.rootLayout), true);
-                    // The grid is attached only if MSG_CLEAR_VIEWS detached it. -1 is MATCH_PARENT,
-                    // while the width 1564 is unscaled.
+                    // The grid is attached only if MSG_CLEAR_VIEWS detached it. The width 1564 is
+                    // unscaled.
                     if (this.rootLayout.getChildCount() == 0) {
-                        this.rootLayout.addView(this.gridView, new FrameLayout.LayoutParams(1564, -1));
+                        this.rootLayout.addView(this.gridView, new FrameLayout.LayoutParams(1564, FrameLayout.LayoutParams.MATCH_PARENT));
                     }
                     break;
                 }
@@ -132,7 +133,7 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
                 if (this.gridView != null) {
                     this.gridAdapter.setSiteInfo(this.siteInfo);
                     this.gridView.setDisableParentFocusSearchUpAndDown(VodTemplateHelper.adjustClipPadding(this.rootLayout), true);
-                    this.rootLayout.addView(this.gridView, new FrameLayout.LayoutParams(1564, -1));
+                    this.rootLayout.addView(this.gridView, new FrameLayout.LayoutParams(1564, FrameLayout.LayoutParams.MATCH_PARENT));
                     break;
                 }
                 break;
@@ -232,7 +233,7 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
         this.gridView.setClipChildren(false);
         this.gridView.setClipToPadding(false);
         this.gridView.setDisableParentFocusSearchUpAndDown(VodTemplateHelper.adjustClipPadding(this.rootLayout), true);
-        this.gridView.setStretchMode(0);
+        this.gridView.setStretchMode(FocusGridView.NO_STRETCH);
         this.gridAdapter = new VodNormalAdapter(this.rootLayout.getContext(), this.siteInfo, this.pageToken);
         this.gridView.setAdapter(this.gridAdapter);
         this.gridView.setTag(R.id.find_focus_view, 1);
@@ -253,7 +254,7 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
         // This must run before addView, because the selection is set while the grid is still
         // detached.
         this.restoreSelection();
-        this.rootLayout.addView(this.gridView, new FrameLayout.LayoutParams(1564, -1));
+        this.rootLayout.addView(this.gridView, new FrameLayout.LayoutParams(1564, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -334,7 +335,7 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
      */
     final void sendPageMessage(int pageNum) {
         if (this.listener != null) {
-            this.listener.onEvent(258, MSG_SUB_PAGE, pageNum);
+            this.listener.onEvent(VodRightViewManager.VIEW_MANAGER_NORMAL, MSG_SUB_PAGE, pageNum);
         }
     }
 }

@@ -33,8 +33,7 @@ class VodRightScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0: scrolling has stopped
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             ImageLoader.getInstance().resume();
             try {
                 View focusedItem = manager.gridView.getSelectedView();

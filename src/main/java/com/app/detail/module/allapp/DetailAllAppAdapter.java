@@ -42,8 +42,7 @@ public class DetailAllAppAdapter extends FocusRecyclerView.Adapter<DetailAllAppA
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same button built in code; no layout is inflated.
         final DetailAllAppButtonView button = new DetailAllAppButtonView(context);
-        final AppViewHolder vh = new AppViewHolder(button);
-        return vh;
+        return new AppViewHolder(button);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class DetailAllAppView extends FocusRelativeLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        //左键，keyCode=21
+        //左键
         if (focusedButton != null && (KeyEvent.KEYCODE_DPAD_LEFT == keyCode)) {
             if (System.currentTimeMillis() - lastKeyTime < 2000) {//两次按键间隔2s内
                 lastKeyTime = System.currentTimeMillis();
@@ -150,7 +150,7 @@ public class DetailAllAppView extends FocusRelativeLayout {
                 popupWindow = null;
             }
         }
-        if (KeyEvent.KEYCODE_MENU == keyCode) {//菜单按键, keyCode=82
+        if (KeyEvent.KEYCODE_MENU == keyCode) {//菜单按键
             // Each menu press within 1 s of the last key adds one, up to 8; at 8 a toast asks for
             // the left key. Left and popup-mode keys also refresh lastKeyTime.
             if (System.currentTimeMillis() - lastKeyTime < 1000) {//距上次按键1秒内

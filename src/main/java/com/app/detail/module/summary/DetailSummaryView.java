@@ -51,15 +51,13 @@ public class DetailSummaryView extends FocusRelativeLayout {
      * shows. Empty or null text counts as 0 lines.
      */
     private int measureLineCount(String showText, FocusTextView tv) {
-        int lines;
         if (TextUtils.isEmpty(showText)) {
             return 0;
         }
         StaticLayout staticLayout = new StaticLayout(showText, tv.getPaint(),
                 textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, DimenUtil.dp(10), false);
 
-        lines = staticLayout.getLineCount();
-        return lines;
+        return staticLayout.getLineCount();
     }
 
     public DetailSummaryView(Context context) {

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
+import app.focus.FocusDrawManager;
 import app.focus.FocusFinder2;
 import app.focus.FocusStyle;
 import app.ui.anim.CubicBezierInterpolator;
@@ -58,7 +59,7 @@ public class LauncherRootLayout extends FocusManagerLayout {
         FocusStyle gulliverAnimationParam = new FocusStyle(15, 250, 1.1f, 1.1f, 0.0f, 1.0f, interpolatorForce, interpolatorWrapper);
 
         setAnimationSetter(gulliverAnimationParam);
-        setFlags(33);
+        setFlags(FocusDrawManager.DRAW_MODE_ITEM | FocusDrawManager.ANIMATION_MODE_TIME);
         setFindFirstFocusEnable(false);
     }
 

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs on the looper given by ClockPresenter (the main looper). Code 0 is MSG_UPDATE_TIME; every
- * other code is ignored.
+ * Runs on the looper given by ClockPresenter (the main looper). Only MSG_UPDATE_TIME is handled;
+ * every other code is ignored.
  */
 class ClockHandler extends Handler {
     final ClockPresenter presenter;
@@ -19,7 +19,7 @@ class ClockHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case ClockPresenter.MSG_UPDATE_TIME:
                 presenter.updateTime();
                 break;
             default:

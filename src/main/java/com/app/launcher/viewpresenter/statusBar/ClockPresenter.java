@@ -13,7 +13,7 @@ public class ClockPresenter extends NoOpLoadCallback {
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private TimeListener listener;
     private final Handler handler = new ClockHandler(this, Looper.getMainLooper());
-    private static final int MSG_UPDATE_TIME = 0;
+    static final int MSG_UPDATE_TIME = 0;
 
     @Override
     public void onFinish() {

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -293,7 +292,7 @@ public class HomeView extends FocusFrameLayout {
 
             if (newFocus instanceof RowView) {
                 RowView view = (RowView) newFocus;
-                View candidate = FocusFinder2.getInstance().findNextFocusByRect((ViewGroup) view,
+                View candidate = FocusFinder2.getInstance().findNextFocusByRect(view,
                         new Rect(0, -2, 1, -1), View.FOCUS_DOWN);
                 if (candidate != null) {
                     getRightView().setLastSelectedView(candidate);

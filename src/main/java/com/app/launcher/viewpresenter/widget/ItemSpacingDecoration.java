@@ -38,14 +38,14 @@ class ItemSpacingDecoration extends FocusRecyclerView.ItemDecoration {
             if (position == homeView.posterAdapter.getItemCount() - 1) {
                 rect.bottom = DimenUtil.scale(100);
             }
-            RecommendContentInfo info = (RecommendContentInfo) homeView.posterAdapter.getItem(position);
+            RecommendContentInfo info = homeView.posterAdapter.getItem(position);
             int type = info.getRowViewType();
             if (type == -1) {
                 rect.top = DimenUtil.scale(77);
             } else {
                 // Safe because position is at least 1 here. The gap after a type -1 row (25) is
                 // smaller than between ordinary rows (32, or 48 for shape 2).
-                int preType = ((RecommendContentInfo) homeView.posterAdapter.getItem(position - 1)).getRowViewType();
+                int preType = homeView.posterAdapter.getItem(position - 1).getRowViewType();
                 if (preType == -1) {
                     rect.top = DimenUtil.scale(25);
                 } else {

@@ -52,8 +52,8 @@ import java.util.Set;
  * held back and shown on the next onResume.
  */
 public class LauncherWidgetPresenter extends BasePresenter implements ThemeManager.ThemeListener, ItemSelectListener, CardUpdateDispatcher.CardUpdateListener, FocusLostListener {
-    private static final int MSG_SHOW_DATA = 0;
-    private static final int STATE_RESUMED = 1;
+    static final int MSG_SHOW_DATA = 0;
+    static final int STATE_RESUMED = 1;
     static String TAG = "LauncherWidgetPresenter";
     private boolean pendingUpdate;
     private CardItem lastAdData;
@@ -80,11 +80,11 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
      */
     Handler messageHandler = new PresenterHandler(this, Looper.getMainLooper());
 
-    private static final int STATE_STOPPED = 2;
-    private static final int MSG_AFTER_STOP = 3;
-    private static final int MSG_RETRY_DATA = 4;
-    private static final int MSG_RESERVED = 6;
-    private static final int MSG_DELAYED_REFRESH = 7;
+    static final int STATE_STOPPED = 2;
+    static final int MSG_AFTER_STOP = 3;
+    static final int MSG_RETRY_DATA = 4;
+    static final int MSG_RESERVED = 6;
+    static final int MSG_DELAYED_REFRESH = 7;
 
     public LauncherWidgetPresenter(LauncherWidgetRowPresenter rowPresenter){
         this.widgetView = rowPresenter;
@@ -122,7 +122,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
             if (NetUtils.isNetworkAvailable(PageManager.getInstance().getTopActivity())) {
                 LogRegistry.getLogger().log(TAG, "checkDataOnResume requestCMSData");
             } else if (this.toastShownCount == 0) {
-                CustomToast.makeText(PageManager.getInstance().getTopActivity(), R.string.dialog_failed_get_content, 0).showWithDelay();
+                CustomToast.makeText(PageManager.getInstance().getTopActivity(), R.string.dialog_failed_get_content, CustomToast.DURATION_SHORT).showWithDelay();
                 ++this.toastShownCount;
                 LogRegistry.getLogger().log(TAG, "checkDataSource ToastWidget");
             }
@@ -612,7 +612,7 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
         // Only the first card is reported and routed to; an empty card list routes to the
         // placeholder.
         if (tableItem != null && tableItem.getCardInfos() != null && tableItem.getCardInfos().size() != 0) {
-            CardInfo cardInfo = (CardInfo) tableItem.getCardInfos().get(0);
+            CardInfo cardInfo = tableItem.getCardInfos().get(0);
             TrackingReporter.reportCardClick(cardInfo);
             AppRouterUtil.routerTo(this.context, cardInfo);
         } else {

@@ -2,7 +2,8 @@ package com.app.launcher.viewpresenter.widget;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.focus.FocusFinder2;
 import app.launcher.carditem.CardItem;
@@ -81,16 +82,16 @@ class NaviItemListener implements RowItemListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Right moves focus into the content only while it is idle (scroll state 0). While it
-        // scrolls, the key is consumed and dropped. 66 is View.FOCUS_RIGHT.
+        // Right moves focus into the content only while it is idle. While it scrolls, the key is
+        // consumed and dropped.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (homeView.rightContentView.getScrollState() != 0) {
+            if (homeView.rightContentView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                 return true;
             }
-            View nextFocus = FocusFinder2.getInstance().findNextFocus((ViewGroup) homeView.rightContentView, null, 66);
+            View nextFocus = FocusFinder2.getInstance().findNextFocus(homeView.rightContentView, null, View.FOCUS_RIGHT);
             // When nothing in the content can take focus, false lets default key handling proceed.
             if (nextFocus != null) {
-                FocusLayoutUtil.getFocusManagerLayout(homeView).setFocusedView(nextFocus, 66);
+                FocusLayoutUtil.getFocusManagerLayout(homeView).setFocusedView(nextFocus, View.FOCUS_RIGHT);
                 return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {

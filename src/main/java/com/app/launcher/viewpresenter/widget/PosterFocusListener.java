@@ -4,6 +4,8 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.focus.FocusFinder2;
 import app.launcher.carditem.CardItem;
 import app.launcher.cardcallback.CardUpdateDispatcher;
@@ -11,7 +13,6 @@ import app.launcher.cardcallback.CardUpdateDispatcher;
 import app.daldadex.listener.RowItemListener;
 
 import com.lib.baseView.rowview.templete.poster.base.PosterView;
-import com.lib.data.table.ElementInfo;
 import com.lib.view.widget.navi.INaviItemView;
 
 /**
@@ -38,7 +39,7 @@ class PosterFocusListener implements RowItemListener {
         }
         PosterView posterView = (PosterView) view;
         CardUpdateDispatcher.notifyCardUpdate(
-                new CardItem(2, (ElementInfo) posterView.getData(), posterView.getCurrentCardInfo(), view));
+                new CardItem(2, posterView.getData(), posterView.getCurrentCardInfo(), view));
         if (homeView.posterClickListener != null) {
             homeView.posterClickListener.onCardSelected(posterView.getCurrentCardInfo());
         }
@@ -84,7 +85,7 @@ class PosterFocusListener implements RowItemListener {
         // Drops any queued navi scroll so that only the latest poster is followed. While the navi
         // list is still scrolling, the scroll is retried after 100 ms.
         homeView.messageHandler.removeMessages(1);
-        if (homeView.leftNaviView.getRecycleView().getScrollState() == 0) {
+        if (homeView.leftNaviView.getRecycleView().getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             homeView.scrollNaviToItem(view);
         } else {
             homeView.messageHandler.sendMessageDelayed(Message.obtain(homeView.messageHandler, 1, view), 100L);

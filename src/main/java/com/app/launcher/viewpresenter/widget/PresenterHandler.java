@@ -29,7 +29,7 @@ class PresenterHandler extends Handler {
         // Codes without a case are ignored. 2 and 7 refresh with the current and the initial
         // layout keys.
         switch (msg.what) {
-            case 0:
+            case LauncherWidgetPresenter.MSG_SHOW_DATA:
                 presenter.showData();
                 break;
             case 1:
@@ -38,23 +38,22 @@ class PresenterHandler extends Handler {
             case 2:
                 presenter.loadLayouts(presenter.layoutKeys);
                 break;
-            case 3:
-                // The theme is reset only in lifecycle state 2.
-                if (presenter.lifecycleState == 2) {
+            case LauncherWidgetPresenter.MSG_AFTER_STOP:
+                if (presenter.lifecycleState == LauncherWidgetPresenter.STATE_STOPPED) {
                     LauncherInitHelper.getInstance().resetTheme();
                 }
                 break;
-            case 4:
-                // Only in state 1: clears pendingDataRetry and, when data is present, registers the
-                // presenter as a theme listener.
-                if (presenter.lifecycleState == 1) {
+            case LauncherWidgetPresenter.MSG_RETRY_DATA:
+                // Clears pendingDataRetry and, when data is present, registers the presenter as a
+                // theme listener.
+                if (presenter.lifecycleState == LauncherWidgetPresenter.STATE_RESUMED) {
                     presenter.pendingDataRetry = false;
                     if (presenter.recommendData != null) {
                         ThemeManager.getInstance(presenter.context).addListener(presenter);
                     }
                 }
                 break;
-            case 6:
+            case LauncherWidgetPresenter.MSG_RESERVED:
                 // Notifies the listener, then clears the presenter callback. Any exception is
                 // swallowed.
                 try {
@@ -67,7 +66,7 @@ class PresenterHandler extends Handler {
                 } catch (Exception e) {
                 }
                 break;
-            case 7:
+            case LauncherWidgetPresenter.MSG_DELAYED_REFRESH:
                 presenter.loadLayouts(presenter.initialLayoutKeys);
                 break;
         }

@@ -44,8 +44,7 @@ public class AboutUsViewManager extends ViewManager {
             // The result is discarded, and a key press is never consumed here.
             KeyUtils.getKeyType(event);
         } else if (KeyEvent.ACTION_UP == event.getAction()) {
-            // key type 4 is the back key
-            if (KeyUtils.getKeyType(event) == 4) {
+            if (KeyUtils.getKeyType(event) == KeyEvent.KEYCODE_BACK) {
                 listener.onEvent(getViewManagerId(), SettingConstants.PAGE_TYPE_SYSTEM,
                         ResourceManager.getInstance().getString(R.string.setting_title_about_us));
                 // Only the back key's release is consumed. Every other event, including the back

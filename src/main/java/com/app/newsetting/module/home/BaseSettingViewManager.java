@@ -22,8 +22,7 @@ public class BaseSettingViewManager extends ViewManager {
         // Positions 0 to 5 keep their own row count and anything from 6 up uses 5. Position 3
         // gives 3 * (ITEM_HEIGHT + ITEM_GAP), and position 9 gives the same as position 5.
         int step = position >= 6 ? 5 : position;
-        int result = step * (ITEM_HEIGHT + ITEM_GAP);
-        return result;
+        return step * (ITEM_HEIGHT + ITEM_GAP);
     }
 
     @Override

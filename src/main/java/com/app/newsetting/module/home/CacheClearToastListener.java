@@ -18,7 +18,7 @@ class CacheClearToastListener implements EventParams.EventFeedback {
     @Override
     public <T> void onFeedback(int statusCode, String reason, boolean isSuccess, T data) {
         // The success toast is shown on the top activity whatever statusCode, reason or isSuccess
-        // say, with duration argument 0.
-        CustomToast.getInstance(PageManager.getInstance().getTopActivity(), ResourceManager.getInstance().getString(R.string.setting_toast_cache_clear_success), 0).showWithDelay();
+        // say.
+        CustomToast.getInstance(PageManager.getInstance().getTopActivity(), ResourceManager.getInstance().getString(R.string.setting_toast_cache_clear_success), CustomToast.DURATION_SHORT).showWithDelay();
     }
 }

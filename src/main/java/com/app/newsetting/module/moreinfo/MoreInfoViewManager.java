@@ -40,8 +40,8 @@ public class MoreInfoViewManager extends BaseSettingViewManager {
         // branch below decides whether the event counts as consumed.
         super.dispatchKeyEvent(event);
         int keyCode = KeyUtils.getKeyCode(event);
-        // Action 1 is KeyEvent.ACTION_UP, so BACK acts once on release. The press returns false.
-        if (1 == event.getAction()) {
+        // BACK acts once on release. The press returns false.
+        if (KeyEvent.ACTION_UP == event.getAction()) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // 768: hide this child level

@@ -16,6 +16,7 @@ import com.app.search.filter.view.FilterHeadLinearLayout;
 import com.app.search.filter.view.FilterHeadWidget;
 import com.app.search.filter.view.LongVideoAdapter;
 import com.telvino.lib.uisdk.widget.AbsListView;
+import com.telvino.lib.uisdk.widget.FocusGridView;
 import com.telvino.lib.uisdk.widget.FocusManagerLayout;
 import com.telvino.lib.uisdk.widget.FocusRelativeLayout;
 import com.lib.baseView.BasicTokenViewManager;
@@ -265,7 +266,7 @@ public class FilterViewManager extends BasicTokenViewManager {
         int hvs=DimenUtil.scale(60);
 
         gridView=(FilterGridView) focusManager.findViewById(R.id.filter_grid_view);
-        gridView.setStretchMode(0);
+        gridView.setStretchMode(FocusGridView.NO_STRETCH);
         gridView.setNumColumns(6);
         gridView.setColumnWidth(DimenUtil.scale(246));
         gridView.setHasChildOverlappingRendering(true);
@@ -430,7 +431,7 @@ public class FilterViewManager extends BasicTokenViewManager {
         if(children!=null){
             FilterHeadLinearLayout chl;
             for(int i=0;i< children.size();i++){
-                chl=(FilterHeadLinearLayout)children.get(i);
+                chl=children.get(i);
                 scrollXParams.add(chl.getScrollX());
                 scrollYParams.add(chl.getScrollY());
             }

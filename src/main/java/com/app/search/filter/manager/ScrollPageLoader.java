@@ -15,9 +15,8 @@ class ScrollPageLoader implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int state) {
-        // On idle (state 0), requests every visible one-based page not yet marked in the saved
-        // map.
-        if(state==0){
+        // On idle, requests every visible one-based page not yet marked in the saved map.
+        if(state==SCROLL_STATE_IDLE){
             // Example: position 120 with PAGE_SIZE 50 is page 3.
             int firstvisiblePage=(filterViewManager.gridView.getFirstVisiblePosition()/FilterPageManager.PAGE_SIZE)+1;
             int lastvisiblePage=(filterViewManager.gridView.getFirstVisiblePosition()+filterViewManager.gridView.getChildCount()-filterViewManager.gridView.getHeaderViewsCount())/FilterPageManager.PAGE_SIZE+1;

@@ -134,8 +134,8 @@ public class FilterGridView extends FocusGridView {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Events of key type 4 are refused here and never reach the grid.
-		if (KeyUtils.getKeyType(event) == 4) {
+		// Back key events are refused here and never reach the grid.
+		if (KeyUtils.getKeyType(event) == KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
 		return super.dispatchKeyEvent(event);
@@ -198,8 +198,7 @@ public class FilterGridView extends FocusGridView {
 						headReturnIndex = 1;
 
 					View view = this.getChildAt(headReturnIndex);
-					final FocusManagerLayout focusManagerLayout2 = peekFocusManagerLayout();
-					focusManagerLayout2.setFocusedView(view, 0);
+					peekFocusManagerLayout().setFocusedView(view, 0);
 					return true;
 				}
 			}
@@ -219,8 +218,7 @@ public class FilterGridView extends FocusGridView {
 				}
 				this.returningToHead = true;
 				View view = headView.getLastRowFocusView();
-				final FocusManagerLayout focusManagerLayout2 = peekFocusManagerLayout();
-				focusManagerLayout2.setFocusedView(view, 0);
+				peekFocusManagerLayout().setFocusedView(view, 0);
 				return true;
 			}
 		}

@@ -52,8 +52,8 @@ public class SearchTabAdapter extends BaseAdapter {
             // Recycled tabs keep their size, navigation path, text size and colours; only position
             // and text change per bind.
             NaviTextTabLayout tab = new NaviTextTabLayout(context);
-            // Width -1 is MATCH_PARENT; height is 96 scaled by DimenUtil.
-            tab.setLayoutParams(new AbsListView.LayoutParams(-1, DimenUtil.scale(96)));
+            // Height is 96 scaled by DimenUtil.
+            tab.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.scale(96)));
             tab.setNaviPath(1);
             tab.setTextSize(DimenUtil.scale(30));
             tab.setColor(ResourceManager.getInstance().getColor(R.color.white_80),

@@ -1,5 +1,7 @@
 package com.app.search.search.manager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -18,8 +20,8 @@ class HotScrollListener extends FocusRecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(FocusRecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Image loading pauses in scroll states 1 and 2 and resumes in any other state.
-        if (newState != 1 && newState != 2) {
+        // Image loading pauses while dragging or settling and resumes in any other state.
+        if (newState != RecyclerView.SCROLL_STATE_DRAGGING && newState != RecyclerView.SCROLL_STATE_SETTLING) {
             ImageLoader.getInstance().resume();
         } else {
             ImageLoader.getInstance().pause();

@@ -1,5 +1,7 @@
 package com.app.search.search.manager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -13,8 +15,8 @@ class SearchResultScrollListener extends FocusRecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(FocusRecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Posters load only while the result list is not scrolling (states 1 and 2).
-        if (newState != 1 && newState != 2) {
+        // Posters load only while the result list is not scrolling.
+        if (newState != RecyclerView.SCROLL_STATE_DRAGGING && newState != RecyclerView.SCROLL_STATE_SETTLING) {
             ImageLoader.getInstance().resume();
         } else {
             ImageLoader.getInstance().pause();

@@ -222,7 +222,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
      */
     public int getCurrentCategoryFirstSelectedPosition(int categoryIndex) {
         try {
-            return !CollectionUtil.isListEmpty(this.categoryFirstPositions) ? (Integer) this.categoryFirstPositions.get(categoryIndex) : 0;
+            return !CollectionUtil.isListEmpty(this.categoryFirstPositions) ? this.categoryFirstPositions.get(categoryIndex) : 0;
         } catch (Exception e) {
             return 0;
         }
@@ -349,7 +349,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                 this.setupItemAdapter(idMap);
 
                 if (this.categoryTitles != null && this.categoryTitles.size() > 0) {
-                    this.currentCategory = (String) this.categoryTitles.get(this.indexOfCategory(this.resultType));
+                    this.currentCategory = this.categoryTitles.get(this.indexOfCategory(this.resultType));
                 }
                 // Restore only when the same words are searched again. Otherwise the list jumps to
                 // the current category's first row.
@@ -520,7 +520,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                                 int i;
                                 String item;
                                 for (i = 0; i < size; ++i) {
-                                    item = (String) historyList.get(i);
+                                    item = historyList.get(i);
                                     String word = item.split(",")[0];
                                     if (word.equals(this.associateWords)) {
                                         // Only the first record with the same word is removed, so
@@ -542,7 +542,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                     }
 
                     // record format: word,initials&isAssociate
-                    ((List<String>) historyList).add(0, this.associateWords + "," + this.associateInitials + "&" + this.isAssociate);
+                    historyList.add(0, this.associateWords + "," + this.associateInitials + "&" + this.isAssociate);
                     // Any failure while reading or writing is swallowed, leaving the stored
                     // history as it was.
                     String newHistoryData = DetailUtils.join(historyList, ";");
@@ -663,7 +663,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
             public void onItemClicked(View view, SearchConstants.SearchResult.VideoItem item, int position) {
                 // Positions past the video list are ignored. Stats get the position 1-based.
                 if (SearchResultViewManager.this.normalItems != null && position < SearchResultViewManager.this.normalItems.size()) {
-                    SearchConstants.SearchResult.VideoItem videoItem = (SearchConstants.SearchResult.VideoItem) SearchResultViewManager.this.normalItems.get(position);
+                    SearchConstants.SearchResult.VideoItem videoItem = SearchResultViewManager.this.normalItems.get(position);
                     SearchStats.reportResultClick(videoItem.sid, "" + (position + 1), SearchResultViewManager.this.associateWords, SearchResultViewManager.this.associateInitials, videoItem.title, "" + videoItem.linkType, SearchResultViewManager.this.resultType);
                     SearchResultViewManager.this.routeToItem(videoItem);
                 }
@@ -776,7 +776,7 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                 SearchResultViewManager.this.specialColumnPosition = index;
                 if ("专题".equals(SearchResultViewManager.this.resultType)) {
                     if (SearchResultViewManager.this.specialItems != null && index < SearchResultViewManager.this.specialItems.size()) {
-                        SearchConstants.SearchResult.SubjectGroup.SubjectItem subjectItem = (SearchConstants.SearchResult.SubjectGroup.SubjectItem) SearchResultViewManager.this.specialItems.get(index);
+                        SearchConstants.SearchResult.SubjectGroup.SubjectItem subjectItem = SearchResultViewManager.this.specialItems.get(index);
                         // Stats get the subject index 1-based.
                         SearchStats.reportResultClick(subjectItem.sid, "" + (index + 1), SearchResultViewManager.this.associateWords, SearchResultViewManager.this.associateInitials, subjectItem.title, "4", SearchResultViewManager.this.resultType);
                         SearchResultViewManager.this.routeToItem(subjectItem);

@@ -34,7 +34,7 @@ class PosterScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int state) {
         // 仅在滚动停止时处理
-        if (state != 0) {
+        if (state != SCROLL_STATE_IDLE) {
             return;
         }
 

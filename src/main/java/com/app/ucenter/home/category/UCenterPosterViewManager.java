@@ -1,5 +1,6 @@
 package com.app.ucenter.home.category;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,10 +19,12 @@ import app.ui.theme.DimenUtil;
 import app.ui.theme.FocusLayoutUtil;
 
 import com.app.ucenter.home.adapter.HistoryAdapter;
+import com.app.ucenter.home.manager.UCenterMenuViewManager;
 import com.app.ucenter.home.manager.UserCenterRightViewManager;
 import com.app.ucenter.home.navi.NaviItem;
 import com.app.ucenter.home.navi.ViewType;
 import com.telvino.lib.uisdk.widget.FocusFrameLayout;
+import com.telvino.lib.uisdk.widget.FocusGridView;
 import com.lib.baseView.widget.FocusExtGridView;
 import com.lib.router.AppRouterUtil;
 import com.lib.router.BasicRouterInfo;
@@ -63,7 +66,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
         super.bindView(view);
         rootLayout =  (FocusFrameLayout) view;
         // Scale 1.0 with a transparent drawable, so the root layout shows no visible focus effect.
-        rootLayout.setFocusParams(new FocusParams(1.0f,1.0f,1.0f,1.0f,new FocusDrawable(new ColorDrawable(0))));
+        rootLayout.setFocusParams(new FocusParams(1.0f,1.0f,1.0f,1.0f,new FocusDrawable(new ColorDrawable(Color.TRANSPARENT))));
     }
 
     @Override
@@ -71,7 +74,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
         super.handleMessage(what, obj);
         switch (what) {
             // 更新页面数据
-            case 257:
+            case UserCenterRightViewManager.MSG_BIND_DATA:
                 // The first 257 message creates the grid and adapter. Later ones reuse them.
                 if (adapter == null) {
                     navItem = (NaviItem) obj;
@@ -95,7 +98,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
                 }
                 break;
             // 焦点回到选中项并隐藏删除图标
-            case 1041: {
+            case UCenterMenuViewManager.ACTION_CANCEL: {
                 if (gridView != null) {
                 	// Posted so focus moves after the grid has laid out its current selection.
                 	gridView.post(() -> {
@@ -113,7 +116,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
                 break;
             }
             // 删除全部记录
-            case 517 :{
+            case UserCenterRightViewManager.MSG_DELETE_ALL :{
                 Log.e("delete","deleteAllDbRecordData:4"+navItem.index);
                 UCenterRecords.deleteAllRecords(navItem.index);
             	// The grid is empty after deleting all records, so focus goes to the other side
@@ -123,7 +126,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
             	break;
             }
             // 删除单条记录
-            case 516 : {
+            case UserCenterRightViewManager.MSG_DELETE_SELECTED : {
                 // Returns instead of breaking, so nothing is deleted without a prior 518.
                 if (deletePos < 0) {
                     return;
@@ -168,7 +171,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
                 break;
             }
             // 显示删除图标
-            case 518 :{
+            case UserCenterRightViewManager.MSG_FORWARD_518 :{
                 if (gridView != null) {
                     // Remembered for the following 516 message.
                     deletePos = gridView.getSelectedItemPosition();
@@ -183,7 +186,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
                 break;
             }
             // 隐藏删除图标
-            case 519 : {
+            case UserCenterRightViewManager.MSG_FORWARD_519 : {
                 if (gridView != null) {
                     gridView.post(() -> {
                         View selectedView = gridView.getSelectedView();
@@ -200,7 +203,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
                 break;
             }
             // 从窗口移除
-            case 514 : {
+            case UserCenterRightViewManager.MSG_HIDE_CONTENT : {
                 if (adapter != null) {
                     // Cleared while detached. Message 515 sets navItem back.
                     adapter.setModel(null);
@@ -212,7 +215,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
                 break;
             }
             // 重新加入窗口
-            case 515 : {
+            case UserCenterRightViewManager.MSG_SHOW_CONTENT : {
                 if (gridView != null) {
                     // Width 1564 matches createGridView and should stay in step with it.
                     rootLayout.addView(gridView, new FrameLayout.LayoutParams(1564, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -283,7 +286,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
         gridView.setClipChildren(false);
         gridView.setClipToPadding(false);
         gridView.setDisableParentFocusSearch(true);
-        gridView.setStretchMode(0);
+        gridView.setStretchMode(FocusGridView.NO_STRETCH);
 
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             HistoryRecord item = (HistoryRecord) adapter.getItem(position);

@@ -29,18 +29,19 @@ class DataLoadCallback implements EventParams.EventFeedback {
         pageManager.loadingBar.setVisibility(View.INVISIBLE);
         if (success) {
             if (UCenterRecords.hasRecords(pageManager.tabInfo.index)) {
-                pageManager.rightManager.handleMessage(256, true);
+                pageManager.rightManager.handleMessage(UserCenterRightViewManager.MSG_TITLE_STATE, true);
                 pageManager.rightEmptyView.setVisibility(View.INVISIBLE);
                 // loadPendingPage runs once per NaviItem, because selected stays true afterwards.
                 if (!pageManager.tabInfo.selected) {
                     pageManager.tabInfo.selected = true;
                     pageManager.loadPendingPage(pageManager.tabInfo.index);
                 }
-                // The title is shown before 257 binds the data and brings the content to front.
-                pageManager.rightManager.handleMessage(257, pageManager.tabInfo);
+                // The title is shown before MSG_BIND_DATA binds the data and brings the content to
+                // front.
+                pageManager.rightManager.handleMessage(UserCenterRightViewManager.MSG_BIND_DATA, pageManager.tabInfo);
             } else {
                 pageManager.leftManager.handleMessage(3, null);
-                pageManager.rightManager.handleMessage(256, false);
+                pageManager.rightManager.handleMessage(UserCenterRightViewManager.MSG_TITLE_STATE, false);
                 pageManager.rightEmptyView.setVisibility(View.VISIBLE);
                 pageManager.showEmptyTip();
             }

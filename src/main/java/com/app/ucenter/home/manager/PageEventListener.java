@@ -31,7 +31,7 @@ class PageEventListener implements BasePageManager.EventListener {
     public <T> void onEvent(int sender, int event, T param) {
         // Dispatch on the sender id first, then on the event code.
         switch (sender) {
-            case 1: {
+            case UCenterPageManager.VIEW_ID_LEFT: {
                 switch (event) {
                     // New tab: param must be a NaviItem. A pending focus nudge is dropped and
                     // revertState is raised, so DataLoadCallback skips its first-load nudge. The
@@ -39,7 +39,7 @@ class PageEventListener implements BasePageManager.EventListener {
                     case 1:
                         pageManager.handler.removeMessages(0);
                         pageManager.revertState++;
-                        pageManager.rightManager.handleMessage(256, false);
+                        pageManager.rightManager.handleMessage(UserCenterRightViewManager.MSG_TITLE_STATE, false);
                         pageManager.tabInfo = (NaviItem) param;
                         pageManager.tabInfo.scrollToTop = false;
                         pageManager.loadingBar.setVisibility(View.VISIBLE);
@@ -47,13 +47,13 @@ class PageEventListener implements BasePageManager.EventListener {
                         break;
                     // 通知细览隐藏
                     case 2:
-                        pageManager.rightManager.handleMessage(514, false);
+                        pageManager.rightManager.handleMessage(UserCenterRightViewManager.MSG_HIDE_CONTENT, false);
                         break;
                 }
                 break;
             }
-            case 3: {
-                // menuShown is cleared for any event from sender 3, including codes not listed
+            case UCenterPageManager.VIEW_ID_MENU: {
+                // menuShown is cleared for any event from the menu, including codes not listed
                 // below.
                 pageManager.menuShown = false;
                 switch (event) {
@@ -68,20 +68,20 @@ class PageEventListener implements BasePageManager.EventListener {
                         pageManager.rightManager.handleMessage(UserCenterRightViewManager.MSG_DELETE_ALL, pageManager.tabInfo);
                         pageManager.leftManager.handleMessage(3, null);
                         break;
-                    case 1041:
+                    case UCenterMenuViewManager.ACTION_CANCEL:
                         pageManager.menuShown = false;
-                        pageManager.rightManager.handleMessage(1041, pageManager.tabInfo);
+                        pageManager.rightManager.handleMessage(UCenterMenuViewManager.ACTION_CANCEL, pageManager.tabInfo);
                         break;
                 }
                 break;
             }
-            case 2:
+            case UCenterPageManager.VIEW_ID_RIGHT:
                 switch (event) {
-                    // 258 shows the empty state: message 3 to the left manager, the title hidden,
-                    // and the empty view and tip shown.
-                    case 258:
+                    // Shows the empty state: message 3 to the left manager, the title hidden, and
+                    // the empty view and tip shown.
+                    case UserCenterRightViewManager.MSG_FOCUS_LEFT:
                         pageManager.leftManager.handleMessage(3, null);
-                        pageManager.rightManager.handleMessage(256, false);
+                        pageManager.rightManager.handleMessage(UserCenterRightViewManager.MSG_TITLE_STATE, false);
                         pageManager.rightEmptyView.setVisibility(View.VISIBLE);
                         pageManager.showEmptyTip();
                         break;

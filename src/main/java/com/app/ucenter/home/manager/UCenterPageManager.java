@@ -237,9 +237,9 @@ public class UCenterPageManager extends BasicTokenPageManager {
 
     private void setMenuVisible(boolean show) {
         if (show) {
-            rightManager.handleMessage(518, false);
+            rightManager.handleMessage(UserCenterRightViewManager.MSG_FORWARD_518, false);
         } else {
-            rightManager.handleMessage(519, false);
+            rightManager.handleMessage(UserCenterRightViewManager.MSG_FORWARD_519, false);
         }
         // The menu receives the current tab before the show message, so its button and tip texts
         // match that tab.

@@ -167,7 +167,7 @@ public class UserCenterRightViewManager extends BasicTokenViewManager {
             case MSG_FORWARD_519:
                 currentManager.handleMessage(519, null);
                 break;
-            case 1041:
+            case UCenterMenuViewManager.ACTION_CANCEL:
                 currentManager.handleMessage(1041, null);
             default:
                 break;

@@ -113,8 +113,7 @@ public class FeedbackViewManager extends ViewManager {
         if (qrCodeView.isShown()) {
             b = qrCodeView.dispatchKeyEvent(event);
         }
-        // key type 4 is the back key
-        if (KeyEvent.ACTION_UP == event.getAction() && !b && KeyUtils.getKeyType(event) == 4) {
+        if (KeyEvent.ACTION_UP == event.getAction() && !b && KeyUtils.getKeyType(event) == KeyEvent.KEYCODE_BACK) {
             // If the main view is hidden, back only restores it. Otherwise back leaves, either to
             // the previous page when opened from a second page or to the system page with the
             // saved section title.

@@ -17,8 +17,7 @@ class DownloadListener implements OtaUpdateManager.UpdateCallback {
 
 	@Override
 	public void onProgress(double progress) {
-		// 0: progress message
-		manager.handler.sendMessage(manager.handler.obtainMessage(0, Double.valueOf(progress)));
+		manager.handler.sendMessage(manager.handler.obtainMessage(UpgradeViewManager.MSG_PROGRESS, Double.valueOf(progress)));
 
 	}
 
@@ -30,11 +29,9 @@ class DownloadListener implements OtaUpdateManager.UpdateCallback {
     	LogRegistry.getLogger().log("OTA-UpgradeViewManager", "OtaDownloadType = " + manager.downloadType);
 		// Every result except DOWNLOADED_SUCCESS is reported as the generic error.
 		if (OtaUpdateManager.DownloadResult.DOWNLOADED_SUCCESS == manager.downloadType) {
-			// 5: download succeeded
-			manager.handler.sendMessage(manager.handler.obtainMessage(5));
+			manager.handler.sendMessage(manager.handler.obtainMessage(UpgradeViewManager.MSG_DOWNLOAD_SUCCESS));
         }else {
-			// 3: error
-			manager.handler.sendMessage(manager.handler.obtainMessage(3));
+			manager.handler.sendMessage(manager.handler.obtainMessage(UpgradeViewManager.MSG_ERROR));
         }
 
 	}

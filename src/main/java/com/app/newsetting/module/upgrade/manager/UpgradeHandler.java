@@ -13,8 +13,7 @@ import com.lib.ota.OtaUpdateManager;
 import com.star.tv.R;
 
 /**
- * Applies download progress and results to the views of the manager it was built for. The message
- * numbers match the MSG_ constants in UpgradeViewManager.
+ * Applies download progress and results to the views of the manager it was built for.
  */
 class UpgradeHandler extends Handler{
 	final UpgradeViewManager manager;
@@ -26,31 +25,31 @@ class UpgradeHandler extends Handler{
 	@Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0: // progress
+            case UpgradeViewManager.MSG_PROGRESS:
                 if (msg.obj != null){
                     // The fraction is truncated, not rounded: 57.9 becomes 57.
                     int progress = ((Double)msg.obj).intValue();
                     manager.showDownloadProgress(progress);
                 }
                 break;
-            case 1: // download error
+            case UpgradeViewManager.MSG_DOWNLOAD_ERROR:
             	if(manager.downloadView.getVisibility() == View.VISIBLE){
                 	manager.downloadView.setProgressTxt(R.string.setting_system_update_download_error);
             	}
                 break;
-            case 2: // download end
+            case UpgradeViewManager.MSG_DOWNLOAD_END:
                 if(manager.downloadView.getVisibility() == View.VISIBLE){
                 	// UpdateDownloadView divides by 100, so 100 fills the bar.
                 	manager.downloadView.setProgress(100);
                 	manager.downloadView.setProgressTxt(R.string.setting_system_update_download_end);
                 }
                 break;
-            case 3: // error
+            case UpgradeViewManager.MSG_ERROR:
                 CustomToast.getInstance(PageManager.getInstance().getTopActivity(), ResourceManager.getInstance().getString(R.string.setting_system_update_error), Toast.LENGTH_SHORT).showWithDelay();
                 break;
-            case 4:
+            case UpgradeViewManager.MSG_SPARE:
                 break;
-            case 5: // download succeeded
+            case UpgradeViewManager.MSG_DOWNLOAD_SUCCESS:
             	// isShown() also requires every ancestor to be visible. If the user has already
             	// left the download screen, the success is ignored and nothing is installed.
             	if (manager.downloadView != null && manager.downloadView.isShown()) {

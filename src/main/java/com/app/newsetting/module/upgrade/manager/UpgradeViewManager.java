@@ -53,16 +53,12 @@ public class UpgradeViewManager extends ViewManager {
 
     private final static int MAX_PROGRESS = 100;
 
-    /**
-     * UpgradeHandler and DownloadListener switch on these same numeric values as literals. Keep
-     * the two in step.
-     */
-    private final static int MSG_PROGRESS = 0;
-    private final static int MSG_DOWNLOAD_ERROR = 1;
-    private final static int MSG_DOWNLOAD_END = 2;
-    private final static int MSG_ERROR = 3;
-    private final static int MSG_SPARE = 4;
-    private final static int MSG_DOWNLOAD_SUCCESS = 5;
+    final static int MSG_PROGRESS = 0;
+    final static int MSG_DOWNLOAD_ERROR = 1;
+    final static int MSG_DOWNLOAD_END = 2;
+    final static int MSG_ERROR = 3;
+    final static int MSG_SPARE = 4;
+    final static int MSG_DOWNLOAD_SUCCESS = 5;
 
     @Override
     // 2304 decides whether the back key leaves through BackPressHelper
@@ -171,7 +167,7 @@ public class UpgradeViewManager extends ViewManager {
         // callback, so no progress reaches this destroyed page.
         OtaUpdateManager.getInstance().setIsUICalled(false);
         OtaUpdateManager.getInstance().setCanShowUpdateDialog(true);
-        OtaUpdateManager.getInstance().setUpdateCallback((OtaUpdateManager.UpdateCallback) null);
+        OtaUpdateManager.getInstance().setUpdateCallback(null);
     }
 
     /**
