@@ -20,7 +20,7 @@ public class DeviceInfo {
 
     public static String getSerial() {
         // Build.SERIAL exists from API 9; older releases get "unknow".
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             String serial = android.os.Build.SERIAL;
             if (serial == null || serial.equalsIgnoreCase("<NULL>")) {
                 serial = "";

@@ -50,10 +50,10 @@ public class NetUtils {
         try {
             Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces();
             while (e.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) e.nextElement();
+                NetworkInterface ni = e.nextElement();
                 Enumeration<InetAddress> enu = ni.getInetAddresses();
                 while (enu.hasMoreElements()) {
-                    InetAddress ip = (InetAddress) enu.nextElement();
+                    InetAddress ip = enu.nextElement();
                     if (!ip.isLoopbackAddress() && ip instanceof Inet4Address) {
                         return ip.getHostAddress();
                     }

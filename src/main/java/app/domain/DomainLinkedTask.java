@@ -87,6 +87,6 @@ public class DomainLinkedTask extends Step {
             return (TResult) response.data;
         }
 
-        return (TResult) null;
+        return null;
     }
 }

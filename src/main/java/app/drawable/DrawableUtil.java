@@ -77,8 +77,7 @@ public class DrawableUtil {
             return drawable;
         }
         
-        drawable = createDrawable(bmp);
-        return drawable;
+        return createDrawable(bmp);
     }
 
     public static Drawable decodeStream(InputStream inputStream) {

@@ -31,29 +31,29 @@ class EditCommitTask implements Runnable {
 
         while (owner.pending.size() > 0) {
             SpCache.PendingEdit e = owner.pending.remove(0);
-            // Action 1 means remove. Any other action writes by type code 0 to 5, matching the
-            // PendingEdit constants; an unknown code writes nothing but still sets needCommit.
+            // Action 1 means remove. Any other action writes by type code; an unknown code writes
+            // nothing but still sets needCommit.
             if (e.action == 1) {
                 editor.remove(e.key);
             } else {
                 switch (e.type) {
 
-                    case 0:
+                    case SpCache.PendingEdit.TYPE_INT:
                         editor.putInt(e.key, (Integer) e.value);
                         break;
-                    case 1:
+                    case SpCache.PendingEdit.TYPE_FLOAT:
                         editor.putFloat(e.key, (Float) e.value);
                         break;
-                    case 2:
+                    case SpCache.PendingEdit.TYPE_BOOLEAN:
                         editor.putBoolean(e.key, (Boolean) e.value);
                         break;
-                    case 3:
+                    case SpCache.PendingEdit.TYPE_STRING:
                         editor.putString(e.key, (String) e.value);
                         break;
-                    case 4:
+                    case SpCache.PendingEdit.TYPE_LONG:
                         editor.putLong(e.key, (Long) e.value);
                         break;
-                    case 5:
+                    case SpCache.PendingEdit.TYPE_STRING_SET:
                         editor.putStringSet(e.key, (Set<String>) e.value);
                         break;
                 }

@@ -65,9 +65,7 @@ public class SpCache {
 
     /**SharedPreference */
     public SpCache putStringSet(String key, Set<String> value) {
-        // Type code 5 must match TYPE_STRING_SET and the case in EditCommitTask; the other putters
-        // follow the same rule.
-        return putWithType(key, value, 5);
+        return putWithType(key, value, PendingEdit.TYPE_STRING_SET);
     }
 
     /**SharedPreference */
@@ -79,7 +77,7 @@ public class SpCache {
 
     /**SharedPreference */
     public SpCache putLong(String key, long value) {
-        return putWithType(key, value, 4);
+        return putWithType(key, value, PendingEdit.TYPE_LONG);
     }
 
     /**SharedPreference */
@@ -89,7 +87,7 @@ public class SpCache {
 
     /**SharedPreference */
     public SpCache putFloat(String key, float value) {
-        return putWithType(key, value, 1);
+        return putWithType(key, value, PendingEdit.TYPE_FLOAT);
     }
 
     /**SharedPreference */
@@ -99,7 +97,7 @@ public class SpCache {
 
     /**SharedPreference */
     public SpCache putBoolean(String key, boolean value) {
-        return putWithType(key, value, 2);
+        return putWithType(key, value, PendingEdit.TYPE_BOOLEAN);
     }
 
     /**SharedPreference */
@@ -109,7 +107,7 @@ public class SpCache {
 
     /**SharedPreference */
     public SpCache putInt(String key, int value) {
-        return putWithType(key, value, 0);
+        return putWithType(key, value, PendingEdit.TYPE_INT);
     }
 
     /**SharedPreference */
@@ -119,7 +117,7 @@ public class SpCache {
 
     /**SharedPreference */
     public SpCache putString(String key, String value) {
-        return putWithType(key, value, 3);
+        return putWithType(key, value, PendingEdit.TYPE_STRING);
     }
 
     /**SharedPreference getAll()*/
@@ -192,8 +190,7 @@ public class SpCache {
      * Returns true regardless; writes happen on the executor thread.
      */
     public boolean commit() {
-        boolean c = true;
-        return c;
+        return true;
     }
 
     public boolean contains(String key) {
@@ -213,12 +210,12 @@ public class SpCache {
 
     /**持久化数据单位*/
     class PendingEdit {
-        private static final int TYPE_INT = 0;
-        private static final int TYPE_FLOAT = 1;
-        private static final int TYPE_BOOLEAN = 2;
-        private static final int TYPE_STRING = 3;
-        private static final int TYPE_LONG = 4;
-        private static final int TYPE_STRING_SET = 5;
+        static final int TYPE_INT = 0;
+        static final int TYPE_FLOAT = 1;
+        static final int TYPE_BOOLEAN = 2;
+        static final int TYPE_STRING = 3;
+        static final int TYPE_LONG = 4;
+        static final int TYPE_STRING_SET = 5;
 
         String key;
         Object value;

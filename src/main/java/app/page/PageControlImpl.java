@@ -306,8 +306,7 @@ public class PageControlImpl implements PageControl, Runnable {
 
     public PageRecord currentPage() {
         if (!pageStack.isEmpty()) {
-            PageRecord record = pageStack.peek();
-            return record;
+            return pageStack.peek();
         }
         return null;
     }

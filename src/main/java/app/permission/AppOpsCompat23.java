@@ -19,8 +19,6 @@ class AppOpsCompat23 {
             final String callingPackage) {
         AppOpsManager appops = context.getSystemService(AppOpsManager.class);
         // Returns the op mode; PermissionChecker counts only MODE_ALLOWED as granted.
-        int mode = appops.noteProxyOp(op, callingPackage);
-
-        return mode;
+        return appops.noteProxyOp(op, callingPackage);
     }
 }

@@ -41,7 +41,7 @@ public class PermissionUtils {
 
         int i = AppInfoUtils.getTargetSdkVersion(context);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Apps targeting 23 or above are checked directly. Older targets also have the app op
             // tested through PermissionChecker.
             if (i >= 23) {

@@ -117,7 +117,7 @@ public class ThemeManager {
 
     // Valid when the list is non-empty and its last item ends within the 1080 design height.
     private boolean isValidPageColorInfo(PageColorInfo pageColorInfo) {
-        return (pageColorInfo == null || CollectionUtil.isListEmpty(pageColorInfo.pageItemColorInfoList) || ((PageItemColorInfo) pageColorInfo.pageItemColorInfoList.get(pageColorInfo.pageItemColorInfoList.size() - 1)).bottom > 1080) ? false : true;
+        return (pageColorInfo == null || CollectionUtil.isListEmpty(pageColorInfo.pageItemColorInfoList) || pageColorInfo.pageItemColorInfoList.get(pageColorInfo.pageItemColorInfoList.size() - 1).bottom > 1080) ? false : true;
     }
 
     private void initDefaultThemeColorInfo(ThemeData themeData) {
@@ -211,8 +211,8 @@ public class ThemeManager {
         for (int i = 0; i < size; i++) {
             // Each layer fades from the previous item's color to its own, so the first layer is a
             // single solid color.
-            String preColor = i == 0 ? ((PageItemColorInfo) pageColorInfo.pageItemColorInfoList.get(i)).color : ((PageItemColorInfo) pageColorInfo.pageItemColorInfoList.get(i - 1)).color;
-            PageItemColorInfo pageItemColorInfo = (PageItemColorInfo) pageColorInfo.pageItemColorInfoList.get(i);
+            String preColor = i == 0 ? pageColorInfo.pageItemColorInfoList.get(i).color : pageColorInfo.pageItemColorInfoList.get(i - 1).color;
+            PageItemColorInfo pageItemColorInfo = pageColorInfo.pageItemColorInfoList.get(i);
             LogRegistry.getLogger().debug(TAG, "initEvent themeData preColor" + preColor);
             drawableArr[i] = createGradient(Color.parseColor(preColor), Color.parseColor(pageItemColorInfo.color));
         }
@@ -225,10 +225,10 @@ public class ThemeManager {
             ratio = 0.0f;
         }
         for (int i = 1; i < size; i++) {
-            int top = (int) (((float) ((PageItemColorInfo) pageColorInfo.pageItemColorInfoList.get(i)).top) * ratio);
+            int top = (int) (((float) pageColorInfo.pageItemColorInfoList.get(i).top) * ratio);
             // Inset measured up from the 1080 design bottom: a bottom of 1080 gives 0, and 900
             // gives 180 before scaling.
-            int bottom = (int) (((float) (1080 - ((PageItemColorInfo) pageColorInfo.pageItemColorInfoList.get(i)).bottom)) * ratio);
+            int bottom = (int) (((float) (1080 - pageColorInfo.pageItemColorInfoList.get(i).bottom)) * ratio);
             LogRegistry.getLogger().debug(TAG, "createDrawable top" + top + "| bottom:" + bottom + " |sRatio:" + ratio);
             layerDrawable.setLayerInset(i, 0, top, 0, bottom);
         }

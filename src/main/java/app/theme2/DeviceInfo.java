@@ -57,7 +57,7 @@ public class DeviceInfo {
                 return EMPTY_TEXT;
             }
             TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return getDeviceUuid(ctx);
             }
             if (tm == null) {
@@ -75,7 +75,7 @@ public class DeviceInfo {
     @RequiresApi(api = 9)
     public static String getMacAddress(Context ctx) {
         String mac = null;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mac = getWlanMacAddress();
         }
         if (!TextUtils.isEmpty(mac)) {
@@ -192,7 +192,7 @@ public class DeviceInfo {
                 Build.USER.length() % 10;
         try {
             String serial;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serial = Build.getSerial();
             } else {
                 serial = Build.SERIAL;
@@ -216,7 +216,7 @@ public class DeviceInfo {
                     continue;
 
                 byte[] macBytes = new byte[0];
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     macBytes = nif.getHardwareAddress();
                 }
                 if (macBytes == null) {

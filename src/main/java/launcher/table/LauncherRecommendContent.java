@@ -84,8 +84,7 @@ public class LauncherRecommendContent extends RecommendContentInfo {
 
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        LauncherRecommendContent recommendContentInfo = (LauncherRecommendContent) super.clone();
-        return recommendContentInfo;
+        return (LauncherRecommendContent) super.clone();
     }
 
     @Override

@@ -209,7 +209,7 @@ public class LauncherDataHelper {
      * Returns null for a missing key or for a value that is not a String.
      */
     public String getCmsCache(String key) {
-        Object cmsData = StorageUtils.getWithDefault(key, (String) null);
+        Object cmsData = StorageUtils.getWithDefault(key, null);
         if (cmsData instanceof String) {
             return (String) cmsData;
         } else {

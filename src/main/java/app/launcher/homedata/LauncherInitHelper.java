@@ -228,7 +228,7 @@ public class LauncherInitHelper {
             }
             // This runs whether or not data has loaded.
             if (!NetUtils.isNetworkAvailable(PageManager.getInstance().getTopActivity())) {
-                CustomToast.makeText(PageManager.getInstance().getTopActivity(), R.string.network_connection_unusual, 1).showWithDelay();
+                CustomToast.makeText(PageManager.getInstance().getTopActivity(), R.string.network_connection_unusual, CustomToast.DURATION_LONG).showWithDelay();
             }
         }, 7000L);
         scheduleLoadingTimeout();
@@ -275,7 +275,7 @@ public class LauncherInitHelper {
     public void showLoadingView() {
         LogRegistry.getLogger().log("loading", "showLoadingView");
         loadingView = new FocusRelativeLayout(PageManager.getInstance().getTopActivity());
-        loadingView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        loadingView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         loadingView.setBackgroundColor(ResourceManager.getInstance().getColor(R.color.transparent));
 
         View progressBar = new ProgressBar(PageManager.getInstance().getTopActivity());

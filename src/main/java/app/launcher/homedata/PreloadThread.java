@@ -7,8 +7,6 @@ import app.share.AppShareManager;
 import app.theme.ThemeManager;
 import app.theme2.CommonUtil;
 
-import com.lib.data.table.TableInfo;
-
 import launcher.table.LauncherConstants;
 
 /**
@@ -33,7 +31,7 @@ class PreloadThread extends Thread {
         LauncherPresenterManager.getInstance().showPresenter(context, LauncherConstants.PresenterKind.LAUNCHER_WIDGET_PRESENTER, initHelper.rootLayout);
         LauncherPresenterManager.getInstance().startPresenter(LauncherConstants.PresenterKind.LAUNCHER_WIDGET_PRESENTER);
         LauncherPresenterManager.getInstance().onStateChanged(LauncherConstants.PresenterKind.LAUNCHER_WIDGET_PRESENTER, AppShareManager.getInstance().getShareConfig(true, true));
-        ThemeManager.getInstance(context).updateTheme((TableInfo) null);
+        ThemeManager.getInstance(context).updateTheme(null);
         // launcherReady is set before the listener is posted, so the callback runs after the flag
         // is true. The callback runs on the main handler, not on this thread.
         initHelper.launcherReady = true;

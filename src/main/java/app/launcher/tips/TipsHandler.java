@@ -20,7 +20,7 @@ class TipsHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // 显示提示图片
-            case 0:
+            case TipsPresenter.MSG_SHOW_TIPS:
                 presenter.showImage();
                 break;
         }

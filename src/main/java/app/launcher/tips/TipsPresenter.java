@@ -25,7 +25,7 @@ import launcher.table.LauncherTableInfos;
  */
 public class TipsPresenter extends BasePresenter implements ClockPresenter.TimeListener {
 
-    private static final int MSG_SHOW_TIPS = 0;
+    static final int MSG_SHOW_TIPS = 0;
 
     private final Interpolator alphaInterpolator = new CubicBezierInterpolator(.25f, .1f, .25f, 1),
             scaleInterpolator = new ElasticInterpolator();

@@ -60,7 +60,7 @@ public class UrlConnHttpSend implements HttpService {
         this.timer = new Timer();
         this.timeoutTask = new DisconnectTask(holder);
         this.startTime = System.currentTimeMillis();
-        this.timer.schedule(this.timeoutTask, (long) 15000);
+        this.timer.schedule(this.timeoutTask, TIMEOUT_MS);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class UrlConnHttpSend implements HttpService {
                 iterator = config.getHeaders().keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    String value = (String) config.getHeaders().get(key);
+                    String value = config.getHeaders().get(key);
                     holder.connection.setRequestProperty(key, value);
                 }
             }

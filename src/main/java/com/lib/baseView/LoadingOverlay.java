@@ -24,8 +24,8 @@ public class LoadingOverlay {
     public static void showLoading(Activity activity) {
         View loading = ResourceManager.getInstance().inflateLayout(R.layout.common_loading, null, false);
         ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
-        // -1 is MATCH_PARENT, so the overlay covers the whole content area.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        // The overlay covers the whole content area.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         contentView.addView(loading, params);
     }
 }

@@ -118,10 +118,8 @@ public class AppRouterUtil {
                                 .appendQueryParameter("backstrategy", "launcher")
                                 .build();
                         intent.setData(uri);
-                        // FLAG_INCLUDE_STOPPED_PACKAGES
-                        intent.addFlags(32);
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.getApplicationContext().startActivity(intent);
                         AppShareManager.getInstance().shareFlag = true;
                         return true;
@@ -136,10 +134,8 @@ public class AppRouterUtil {
                         // launch-intent fallback below is tried.
                         intent.putExtra("ALBUM_ID", Integer.parseInt(albumId));
                         intent.putExtra("VIEW_SOURCE", 24);
-                        // FLAG_INCLUDE_STOPPED_PACKAGES
-                        intent.addFlags(32);
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.getApplicationContext().startActivity(intent);
                         AppShareManager.getInstance().shareFlag = true;
                         return true;
@@ -152,11 +148,9 @@ public class AppRouterUtil {
                         Uri uri = Uri.parse("tenvideo2://?action=1&cover_id=" + videoId + "&stay_flag=0&video_name=腾讯视频");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setAction("com.tencent.qqlivetv.open");
-                        // FLAG_ACTIVITY_NEW_TASK
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setPackage(info.packageName);
-                        // FLAG_ACTIVITY_NEW_TASK
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.getApplicationContext().startActivity(intent);
                         AppShareManager.getInstance().shareFlag = true;
                         return true;
@@ -174,7 +168,7 @@ public class AppRouterUtil {
                     Uri uri = Uri.parse(info.jumpParameter);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setPackage(info.packageName);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppRouterUtil.showToast(context, R.string.enter_other_app);
                     context.getApplicationContext().startActivity(intent);
                     AppShareManager.getInstance().shareFlag = true;
@@ -185,8 +179,7 @@ public class AppRouterUtil {
                         // exception is swallowed and the sid check below decides the outcome.
                         Intent intent = context.getApplicationContext().getPackageManager()
                                 .getLaunchIntentForPackage(info.packageName);
-                        // FLAG_ACTIVITY_NEW_TASK
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppRouterUtil.showToast(context, R.string.enter_other_app);
                         context.getApplicationContext().startActivity(intent);
                         AppShareManager.getInstance().shareFlag = true;
@@ -508,7 +501,7 @@ public class AppRouterUtil {
                 context = activity;
             }
             CustomToast.makeText((Activity) context, msg,
-                    0).showWithDelay();
+                    CustomToast.DURATION_SHORT).showWithDelay();
         }
     }
 
@@ -801,8 +794,7 @@ public class AppRouterUtil {
         uriBuilder.append("operateMode");
         uriBuilder.append("=");
         uriBuilder.append(operateMode);
-        Uri routeUri = Uri.parse(uriBuilder.toString());
-        return routeUri;
+        return Uri.parse(uriBuilder.toString());
     }
 
     private static class RouterParams {

@@ -14,8 +14,8 @@ public abstract class ChannelRightViewManager extends BasicTokenViewManager {
     protected FocusFrameLayout contentView;
 
     protected FrameLayout.LayoutParams createContentParams() {
-        // Width is 1564 raw pixels, not dp; -1 is MATCH_PARENT for the height.
-        return new FrameLayout.LayoutParams(1564, -1);
+        // Width is 1564 raw pixels, not dp.
+        return new FrameLayout.LayoutParams(1564, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -88,8 +88,8 @@ public class CustomToast {
 
     void createView() {
         textView = new ToastTextView(activity);
-        // -2 is WRAP_CONTENT, so the width follows the text within ToastTextView's min and max.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, DimenUtil.scale(96));
+        // The width follows the text within ToastTextView's min and max.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DimenUtil.scale(96));
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         lp.bottomMargin = DimenUtil.scale(82);
         textView.setLayoutParams(lp);

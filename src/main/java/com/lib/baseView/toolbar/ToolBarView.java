@@ -54,8 +54,7 @@ public class ToolBarView extends FocusLinearLayout {
         biChannelType = "";
         biSid = "";
         itemClickListener = new ToolBarClickListener(this);
-        // 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         // Buttons draw their shadow and focus scale outside their own bounds, so clipping must
         // stay off.
         setClipChildren(false);

@@ -34,8 +34,8 @@ import java.util.Vector;
 public abstract class ContentUpdater<T extends TableInfo, E extends RecommendContentInfo> {
     private static final String TAG = "ContentUpdater";
 
-    private static final int MSG_ITEM_UPDATE = 0;
-    private static final int MSG_FULL_REFRESH = 1;
+    static final int MSG_ITEM_UPDATE = 0;
+    static final int MSG_FULL_REFRESH = 1;
 
 
     protected List<E> contentInfos = new ArrayList<>();

@@ -9,7 +9,7 @@ import com.lib.data.table.TableInfo;
 
 /**
  * Runs on the looper passed in, which ContentUpdater sets to the main looper, so row replacement
- * and view refresh happen there. Codes 0 and 1 must match MSG_ITEM_UPDATE and MSG_FULL_REFRESH.
+ * and view refresh happen there.
  */
 class UpdateHandler extends Handler {
     final ContentUpdater owner;
@@ -22,7 +22,7 @@ class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0: // 单项更新
+            case ContentUpdater.MSG_ITEM_UPDATE: // 单项更新
                 owner.lastUpdateTime = System.currentTimeMillis();
                 int position = msg.arg1;
                 RecommendContentInfo content = (RecommendContentInfo) msg.obj;
@@ -32,7 +32,7 @@ class UpdateHandler extends Handler {
                 owner.getContentListView().refreshAt(position);
 
                 break;
-            case 1: // 全部刷新
+            case ContentUpdater.MSG_FULL_REFRESH: // 全部刷新
                 TableInfo tableInfo = (TableInfo) msg.obj;
                 owner.refreshAll(tableInfo);
 

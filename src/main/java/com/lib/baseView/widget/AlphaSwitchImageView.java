@@ -1,6 +1,7 @@
 package com.lib.baseView.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
@@ -49,12 +50,11 @@ public class AlphaSwitchImageView extends FocusRelativeLayout {
     private void init() {
         setFocusable(true);
         focusParams = new FocusParams(1.2f, 1.2f, 0.0f, 1.0f);
-        // ColorDrawable(0) is fully transparent, so no focus frame is drawn over the images.
-        focusParams.setFocusDrawable(new FocusDrawable(new ColorDrawable(0)));
+        // Fully transparent, so no focus frame is drawn over the images.
+        focusParams.setFocusDrawable(new FocusDrawable(new ColorDrawable(Color.TRANSPARENT)));
         CubicBezierInterpolator interpolator = new CubicBezierInterpolator(0.4f, 0.6f, 0.64f, 1.07f);
         focusParams.setExitInterpolator(interpolator);
-        SwitchInterpolator interpolator2 = new SwitchInterpolator();
-        focusParams.setEnterInterpolator(interpolator2);
+        focusParams.setEnterInterpolator(new SwitchInterpolator());
 
         // focusImage is added second, so it draws above defImage. Both must exist before
         // setImgStatus runs.
@@ -69,8 +69,8 @@ public class AlphaSwitchImageView extends FocusRelativeLayout {
         img.setFocusable(false);
         img.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        // -1 is MATCH_PARENT, so both images fill this view and overlap exactly.
-        addView(img, new RelativeLayout.LayoutParams(-1, -1));
+        // Both images fill this view and overlap exactly.
+        addView(img, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         return img;
     }
@@ -78,11 +78,11 @@ public class AlphaSwitchImageView extends FocusRelativeLayout {
     public void clearImages() {
         if (defImage != null) {
             // A transparent drawable blanks the image without passing null.
-            defImage.setImageDrawable(new ColorDrawable(0));
+            defImage.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         if (focusImage != null) {
-            focusImage.setImageDrawable(new ColorDrawable(0));
+            focusImage.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -85,8 +85,7 @@ public class BaseRecView extends FocusRelativeLayout implements PreviewLengthPro
     public Rect getRecPaddingRect() {
         // Focus padding is in raw values (48, 16, 48, 90), while shadow padding goes through
         // DimenUtil.dp.
-        Rect padding = new Rect(focusPaddingLeft, focusPaddingTop, focusPaddingRight, focusPaddingBottom);
-        return  padding;
+        return new Rect(focusPaddingLeft, focusPaddingTop, focusPaddingRight, focusPaddingBottom);
     }
 
     /**
@@ -94,8 +93,7 @@ public class BaseRecView extends FocusRelativeLayout implements PreviewLengthPro
      * @return: android.graphics.drawable.Drawable
      */
     public Drawable getShadowDrawable(){
-        Drawable shadowDw = ResourceManager.getInstance().getDrawable(R.drawable.common_normal_shadow);
-        return shadowDw;
+        return ResourceManager.getInstance().getDrawable(R.drawable.common_normal_shadow);
     }
 
     /**
@@ -103,8 +101,7 @@ public class BaseRecView extends FocusRelativeLayout implements PreviewLengthPro
      * @return: android.graphics.Rect
      */
     public Rect getShadowPaddingRect(){
-        Rect padding = new Rect(shadowPaddingLeft, shadowPaddingTop, shadowPaddingRight, shadowPaddingBottom);
-        return  padding;
+        return new Rect(shadowPaddingLeft, shadowPaddingTop, shadowPaddingRight, shadowPaddingBottom);
     }
 
     public BaseRecView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -344,7 +344,7 @@ public class RowView<T extends RowDataGroup, E extends RowDataItem> extends Focu
         IRowItemView<E> itemView = itemViewsByKey.get(computeRectHash(data));
         if (itemView == null) {
             // create
-            itemView = getPostItemView((E) data);
+            itemView = getPostItemView(data);
             // New views are appended, so the child order follows creation order.
             this.addView(toView(itemView));
         }

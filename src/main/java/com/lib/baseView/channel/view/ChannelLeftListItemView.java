@@ -29,8 +29,7 @@ public class ChannelLeftListItemView extends FocusFrameLayout {
     private int specialFocusOffsetX;
 
     /**
-     * -2 and -3 equal ~1 and ~2, the masks that clear the focused bit and the selected bit. The
-     * code uses the literals.
+     * -2 and -3 equal ~1 and ~2, the masks that clear the focused bit and the selected bit.
      */
     private static final int STATE_FOCUS_LOST = -2;
     private static final int STATE_FOCUSED = 1;
@@ -239,9 +238,9 @@ public class ChannelLeftListItemView extends FocusFrameLayout {
     @Override
     public void setSelected(boolean selected) {
         if (selected) {
-            this.stateFlags |= 2;
+            this.stateFlags |= STATE_SELECTED;
         } else {
-            this.stateFlags &= -3;
+            this.stateFlags &= STATE_SELECT_LOST;
         }
         super.setSelected(selected);
     }
@@ -277,18 +276,17 @@ public class ChannelLeftListItemView extends FocusFrameLayout {
             setSelected(true);
         }
         if (gainFocus) {
-            this.stateFlags |= 1;
+            this.stateFlags |= STATE_FOCUSED;
         } else {
-            this.stateFlags &= -2;
+            this.stateFlags &= STATE_FOCUS_LOST;
         }
         if (isSelected()) {
-            this.stateFlags |= 2;
+            this.stateFlags |= STATE_SELECTED;
         } else {
-            this.stateFlags &= -3;
+            this.stateFlags &= STATE_SELECT_LOST;
         }
-        // 17 and 66 are View.FOCUS_LEFT and View.FOCUS_RIGHT; 21 and 22 are KEYCODE_DPAD_LEFT and
-        // KEYCODE_DPAD_RIGHT. Only horizontal moves, or the divided key, start the sweep.
-        if ((this.focusAnimationForward && 17 == this.focusDirection) || ((!this.focusAnimationForward && 66 == this.focusDirection) || this.keyCode == 21 || this.keyCode == 22 || (this.statusDivided && FocusLayoutUtil.keyToDirection(this.keyCode) == this.statusDivideValue))) {
+        // Only horizontal moves, or the divided key, start the sweep.
+        if ((this.focusAnimationForward && View.FOCUS_LEFT == this.focusDirection) || ((!this.focusAnimationForward && View.FOCUS_RIGHT == this.focusDirection) || this.keyCode == KeyEvent.KEYCODE_DPAD_LEFT || this.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || (this.statusDivided && FocusLayoutUtil.keyToDirection(this.keyCode) == this.statusDivideValue))) {
             animateFocus(true);
         } else {
             animateFocus(false);

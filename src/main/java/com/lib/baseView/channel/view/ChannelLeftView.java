@@ -3,6 +3,7 @@ package com.lib.baseView.channel.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -151,8 +152,8 @@ public class ChannelLeftView extends FocusRelativeLayout {
     }
 
     public void setTitleSize(int size) {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so size is in pixels.
-        this.titleText.setTextSize(0, (float) size);
+        // size is in pixels.
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) size);
     }
 
     public void addHeadView(View view) {

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import app.ui.theme.DimenUtil;
@@ -98,8 +100,8 @@ public class ScrollingNaviTextTabLayout
     }
 
     public void setTextSize(float f) {
-        // Unit 0 is pixels, so callers pass sizes that are already scaled.
-        this.tabView.setTextSize(0, f);
+        // Callers pass sizes that are already scaled.
+        this.tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
     }
 
     public ScrollingNaviTextTabLayout(Context context) {
@@ -136,8 +138,8 @@ public class ScrollingNaviTextTabLayout
         this.tabView.setSingleLine();
         this.tabView.setFocusable(false);
         this.tabView.setShadowLayer(2.0f, 0.0f, 2.0f, Color.parseColor("#4c000000"));
-        this.tabView.setGravity(16);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.scale(190), -1);
+        this.tabView.setGravity(Gravity.CENTER_VERTICAL);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.scale(190), FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = DimenUtil.scale(70);
         // The pivot sits at the left edge, so scaling grows to the right and the start of the text
         // stays in place.

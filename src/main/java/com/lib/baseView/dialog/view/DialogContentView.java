@@ -2,6 +2,7 @@ package com.lib.baseView.dialog.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
@@ -18,13 +19,13 @@ extends RelativeLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         int keyCode = KeyUtils.getKeyCode(keyEvent);
-        // Down (20) scrolls unless already at the bottom, and up (19) unless at the top. Returning
+        // Down scrolls unless already at the bottom, and up unless at the top. Returning
         // false at an edge, or for any other key, lets the parent handle the key.
-        if (keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (this.scrollBar.isAtBottom()) return false;
             return this.scrollBar.dispatchKeyEvent(keyEvent);
         }
-        if (keyCode != 19 || this.scrollBar.getScrollY() == 0) return false;
+        if (keyCode != KeyEvent.KEYCODE_DPAD_UP || this.scrollBar.getScrollY() == 0) return false;
         return this.scrollBar.dispatchKeyEvent(keyEvent);
     }
 
@@ -43,8 +44,7 @@ extends RelativeLayout {
     }
 
     public void setContentTextSize(int size) {
-        // Unit 0 means the size is in pixels.
-        this.scrollBar.contentText.setTextSize(0, size);
+        this.scrollBar.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public DialogContentView(Context context) {
@@ -64,7 +64,7 @@ extends RelativeLayout {
 
     private void initViews() {
         this.scrollBar = new ScrollBarView(this.getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DimenUtil.scale(16);
         layoutParams.rightMargin = DimenUtil.scale(16);
         this.addView(this.scrollBar, layoutParams);

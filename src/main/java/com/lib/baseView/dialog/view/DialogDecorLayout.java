@@ -24,15 +24,15 @@ extends LinearLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         int keyCode = KeyUtils.getKeyCode(keyEvent);
-        // Left (21), right (22) and enter (66) are always consumed here. Other keys go to the
+        // Left, right and enter are always consumed here. Other keys go to the
         // content first.
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             return this.moveFocus(true, keyEvent.getAction());
         }
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return this.moveFocus(false, keyEvent.getAction());
         }
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             return this.clickFocusedButton(keyEvent.getAction());
         }
         if (this.contentView != null && this.contentView.dispatchKeyEvent(keyEvent)) {
@@ -58,12 +58,12 @@ extends LinearLayout {
      * highlighted button wins, and the method always returns true.
      */
     private boolean clickFocusedButton(int action) {
-        if (action != 1) return true;
+        if (action != KeyEvent.ACTION_UP) return true;
         if (this.buttonContainer == null) return true;
         int childCount = this.buttonContainer.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View view = this.buttonContainer.getChildAt(i);
-            if (view.getVisibility() == 0 && view instanceof ShadowTextView
+            if (view.getVisibility() == View.VISIBLE && view instanceof ShadowTextView
                     && ((ShadowTextView) view).getDrawFocus()) {
                 view.performClick();
                 return true;
@@ -78,14 +78,14 @@ extends LinearLayout {
      * moves if no button is highlighted; if several are, the last one is taken.
      */
     private boolean moveFocus(boolean backward, int action) {
-        if (action != 0) return true;
+        if (action != KeyEvent.ACTION_DOWN) return true;
         if (this.buttonContainer == null) return true;
         int childCount = this.buttonContainer.getChildCount();
         ArrayList<ShadowTextView> arrayList = new ArrayList<ShadowTextView>();
         ShadowTextView focused = null;
         for (int i = 0; i < childCount; ++i) {
             View view = this.buttonContainer.getChildAt(i);
-            if (view.getVisibility() != 0) continue;
+            if (view.getVisibility() != View.VISIBLE) continue;
             if (!(view instanceof ShadowTextView)) continue;
             ShadowTextView button = (ShadowTextView)view;
             arrayList.add(button);

@@ -5,7 +5,9 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -34,8 +36,8 @@ public class DialogRootLayout
     private void addButtonLayout(DialogDecorLayout dialogDecorLayout) {
         this.buttonLayout = new LinearLayout(this.getContext());
         this.buttonLayout.setClipChildren(false);
-        this.buttonLayout.setGravity(1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.scale(135));
+        this.buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.scale(135));
         layoutParams.topMargin = DimenUtil.scale(37);
         dialogDecorLayout.addView(this.buttonLayout, layoutParams);
         // Buttons are created gone. Callers must make them visible and highlight one for key
@@ -57,7 +59,7 @@ public class DialogRootLayout
 
     private void addContentView(DialogDecorLayout dialogDecorLayout) {
         this.contentLayout = new DialogContentView(this.getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DimenUtil.scale(35);
         dialogDecorLayout.addView(this.contentLayout, layoutParams);
         dialogDecorLayout.contentView = this.contentLayout;
@@ -65,12 +67,12 @@ public class DialogRootLayout
 
     private void addTitleView(DialogDecorLayout dialogDecorLayout) {
         this.titleText = new TextView(this.getContext());
-        this.titleText.setGravity(1);
+        this.titleText.setGravity(Gravity.CENTER_HORIZONTAL);
         this.titleText.setTextColor(this.getContext().getResources().getColor(R.color.white));
         this.titleText.setIncludeFontPadding(false);
         this.titleText.setSingleLine();
         this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.scale(44));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialogDecorLayout.addView(this.titleText, layoutParams);
         this.setBoldText(this.titleText, true);
         dialogDecorLayout.titleView = this.titleText;
@@ -79,11 +81,11 @@ public class DialogRootLayout
 
     private ShadowTextView createButton(LinearLayout linearLayout, int leftMargin) {
         ShadowTextView shadowTextView = new ShadowTextView(this.getContext());
-        shadowTextView.setVisibility(8);
+        shadowTextView.setVisibility(View.GONE);
         Rect rect = shadowTextView.getPaddingRect();
         // Zero width with weight 1 splits the row equally among visible buttons; gone buttons take
         // no share.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         // The margins match the button's paddingRect, leaving room for its background, which is
         // drawn outside its bounds.
@@ -97,11 +99,10 @@ public class DialogRootLayout
 
     private void createDecorLayout() {
         this.decorLayout = new DialogDecorLayout(this.getContext());
-        this.decorLayout.setOrientation(1);
-        this.decorLayout.setGravity(17);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DimenUtil.scale(850), -2);
-        // Rule 13 with -1 centres the card in this layout.
-        layoutParams.addRule(13, -1);
+        this.decorLayout.setOrientation(LinearLayout.VERTICAL);
+        this.decorLayout.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DimenUtil.scale(850), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.addView(this.decorLayout, layoutParams);
         this.decorLayout.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(R.drawable.dialog_content_bg));
         this.decorLayout.setPadding(DimenUtil.scale(25), DimenUtil.scale(53), DimenUtil.scale(25), DimenUtil.scale(51));
@@ -112,21 +113,21 @@ public class DialogRootLayout
     }
 
     /**
-     * True for d-pad up, down, left, right and centre (19–23), enter (66) and menu (82).
+     * True for d-pad up, down, left, right and centre, enter and menu.
      */
     public static boolean isDpadKey(KeyEvent keyEvent) {
         int keyCode = keyEvent.getKeyCode();
-        if (keyCode == 66) return true;
-        if (keyCode == 82) return true;
+        if (keyCode == KeyEvent.KEYCODE_ENTER) return true;
+        if (keyCode == KeyEvent.KEYCODE_MENU) return true;
         switch (keyCode) {
             default: {
                 return false;
             }
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
         }
         return true;
     }
@@ -137,11 +138,11 @@ public class DialogRootLayout
         // highlight shows.
         if (this.decorLayout != null && this.decorLayout.dispatchKeyEvent(keyEvent)) {
             int keyCode = KeyUtils.getKeyCode(keyEvent);
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 this.postInvalidate();
                 return true;
             }
-            if (keyCode == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 this.postInvalidate();
                 return true;
             }

@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -40,15 +41,15 @@ public class ScrollBarView
 
     private void initContentText() {
         FocusRelativeLayout focusRelativeLayout = new FocusRelativeLayout(this.getContext());
-        this.addView(focusRelativeLayout, new FrameLayout.LayoutParams(-1, -2));
+        this.addView(focusRelativeLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         focusRelativeLayout.setPadding(DimenUtil.scale(32), 0, DimenUtil.scale(32), 0);
         this.contentText = new FocusTextView(this.getContext());
-        this.contentText.setTextSize(0, DimenUtil.scale(30));
+        this.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.scale(30));
         this.contentText.setTextColor(this.getContext().getResources().getColor(R.color.white_70));
         this.contentText.setMinLines(3);
         this.contentText.setIncludeFontPadding(false);
         this.contentText.setLineSpacing(1.0f, 1.25f);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         focusRelativeLayout.addView(this.contentText, layoutParams);
     }
 

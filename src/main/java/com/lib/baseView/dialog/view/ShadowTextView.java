@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -35,10 +37,10 @@ extends RelativeLayout {
         this.paddingRect = new Rect(DimenUtil.scale(26), DimenUtil.scale(5), DimenUtil.scale(26), DimenUtil.scale(36));
         this.textView = new TextView(this.getContext());
         this.addView(this.textView, -1, -1);
-        this.textView.setGravity(17);
+        this.textView.setGravity(Gravity.CENTER);
         this.textView.setSingleLine(true);
         this.textView.setIncludeFontPadding(false);
-        this.textView.setTextSize(0, DimenUtil.scale(36));
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.scale(36));
         this.textView.setTextColor(this.getResources().getColor(R.color.white_30));
         this.setFocusable(false);
         this.background = ResourceManager.getInstance().getDrawable(R.drawable.dialog_dream_btn_normal_bg);

@@ -1,5 +1,7 @@
 package com.lib.baseView.dialog.view;
 
+import android.view.Gravity;
+
 // Left-aligns multi-line content text and centers single-line text
 class TextGravityAdjuster
 implements Runnable {
@@ -11,12 +13,11 @@ implements Runnable {
 
     @Override
     public void run() {
-        // getLineCount is 0 before layout, which is why this runs posted. Gravity 3 is left and 1
-        // is horizontal centre.
+        // getLineCount is 0 before layout, which is why this runs posted.
         if (this.contentView.scrollBar.contentText.getLineCount() > 1) {
-            this.contentView.scrollBar.contentText.setGravity(3);
+            this.contentView.scrollBar.contentText.setGravity(Gravity.LEFT);
             return;
         }
-        this.contentView.scrollBar.contentText.setGravity(1);
+        this.contentView.scrollBar.contentText.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 }

@@ -16,9 +16,9 @@ class ContentListRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4: // refresh-status message of ContentListView
+            case ContentListView.MSG_REFRESH_STATUS:
                 // Drops any other queued clear, then clears the flag on the main looper.
-                list.refreshHandler.removeMessages(4);
+                list.refreshHandler.removeMessages(ContentListView.MSG_REFRESH_STATUS);
                 list.refreshing = false;
                 break;
         }

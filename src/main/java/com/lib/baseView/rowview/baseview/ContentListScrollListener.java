@@ -1,5 +1,7 @@
 package com.lib.baseView.rowview.baseview;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telvino.lib.uisdk.widget.FocusRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -15,13 +17,13 @@ class ContentListScrollListener extends FocusRecyclerView.OnScrollListener {
     public void onScrollStateChanged(FocusRecyclerView recyclerView, int scrollState) {
         super.onScrollStateChanged(recyclerView, scrollState);
         list.scrollState = scrollState;
-        // Holds the window-focus lock while scrolling and releases it at state 0.
-        list.getFocusManagerLayout().handleWindowFocus(scrollState != 0);
+        // Holds the window-focus lock while scrolling and releases it at idle.
+        list.getFocusManagerLayout().handleWindowFocus(scrollState != RecyclerView.SCROLL_STATE_IDLE);
         list.dispatchScrollState(scrollState);
         // Image load mode 0 keeps images loading while scrolling. Any other mode pauses them until
         // idle. The adapter must be set.
         if (list.getAdapter().getScrollConfig().getImageLoadMode() != 0) {
-            if (scrollState == 0) {
+            if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 ImageLoader.getInstance().resume();
             } else {
                 ImageLoader.getInstance().pause();

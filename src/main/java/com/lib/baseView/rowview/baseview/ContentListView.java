@@ -37,10 +37,7 @@ public class ContentListView extends FocusRowRecycleView {
      * clears the 'refreshing' flag after a delay
      */
     Handler refreshHandler = new ContentListRefreshHandler(this, Looper.getMainLooper());
-    /**
-     * Must match case 4 in ContentListRefreshHandler.
-     */
-    private static final int MSG_REFRESH_STATUS = 4;
+    static final int MSG_REFRESH_STATUS = 4;
     int scrollState = 0;
     private int targetPosition;
     private int targetOffset;
@@ -84,7 +81,7 @@ public class ContentListView extends FocusRowRecycleView {
     }
 
     /**
-     * Scroll state 0 is idle. Every RowView child receives each state.
+     * Every RowView child receives each state.
      */
     final void dispatchScrollState(int scrollState) {
         int childCount = getChildCount();
@@ -96,7 +93,7 @@ public class ContentListView extends FocusRowRecycleView {
         }
 
         // When a smooth scroll started by scrollToTarget goes idle, the idle task runs.
-        if (smoothScrollPending && scrollState == 0) {
+        if (smoothScrollPending && scrollState == SCROLL_STATE_IDLE) {
             post(idleRunnable);
         }
     }
@@ -108,7 +105,7 @@ public class ContentListView extends FocusRowRecycleView {
      */
     final void handleScrollState(int scrollState, int dy) {
         if (scrollStateListener != null) {
-            if (scrollState == 0 && scrollState != lastScrollState) { // idle
+            if (scrollState == SCROLL_STATE_IDLE && scrollState != lastScrollState) {
                 lastScrollState = scrollState;
                 int pos = getLayoutManager().findFirstVisibleItemPosition();
                 int top = 0;

@@ -64,7 +64,7 @@ public class TitleTextView extends FocusRelativeLayout {
 		clearPaint = new Paint();
 		roundPath = new Path(); 
 		// Path.op needs API 19. Below that, corners are drawn line by line.
-		supportsClip = Build.VERSION.SDK_INT >= 19;
+		supportsClip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		init();
 	}
 
@@ -73,7 +73,7 @@ public class TitleTextView extends FocusRelativeLayout {
 		fillPaint = new Paint();
 		clearPaint = new Paint();
 		roundPath = new Path();
-		supportsClip = Build.VERSION.SDK_INT >= 19;
+		supportsClip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		init();
 	}
 
@@ -82,7 +82,7 @@ public class TitleTextView extends FocusRelativeLayout {
 		fillPaint = new Paint();
 		clearPaint = new Paint();
 		roundPath = new Path();
-		supportsClip = Build.VERSION.SDK_INT >= 19;
+		supportsClip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		init();
 	}
 

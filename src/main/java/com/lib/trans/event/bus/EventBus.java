@@ -173,19 +173,19 @@ public class EventBus {
                 // Key present: a task with this id is already in flight, so this one waits behind
                 // it.
                 if (this.keyedQueues.containsKey(key)) {
-                    Queue waitingTasks = (Queue) this.keyedQueues.get(key);
+                    Queue waitingTasks = this.keyedQueues.get(key);
                     if (waitingTasks == null) {
                         // The first waiter creates the queue. A PriorityQueue orders waiters by
                         // Task's natural ordering, not by arrival.
                         waitingTasks = new PriorityQueue();
                     }
 
-                    ((Queue) waitingTasks).add(task);
+                    waitingTasks.add(task);
                     this.keyedQueues.put(key, waitingTasks);
                 } else {
                     // Null marks the id as busy without allocating a queue until a second task
                     // arrives.
-                    this.keyedQueues.put(key, (Queue<Task<?, ?>>) null);
+                    this.keyedQueues.put(key, null);
                     this.readyQueue.add(task);
                 }
 

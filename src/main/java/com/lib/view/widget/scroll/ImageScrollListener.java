@@ -45,25 +45,23 @@ public class ImageScrollListener implements AbsListView.OnScrollListener, AbsLis
 
     /**
      * @param view
-     * @param scrollState 0 列表停止状态
-     *                    1 列表手指滑动状态
-     *                    2 列表惯性滑动状态(手指离开)
+     * @param scrollState
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Any state other than 1 and 2 resumes loading, so an unknown state cannot leave the
-        // loader paused.
+        // Any state other than touch scroll and fling resumes loading, so an unknown state cannot
+        // leave the loader paused.
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 ImageLoader.getInstance().resume();
                 break;
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 if (pauseOnFling) {
 
                     ImageLoader.getInstance().pause();
                 }
                 break;
-            case 2:
+            case SCROLL_STATE_FLING:
                 if (pauseOnScroll) {
 
                     ImageLoader.getInstance().pause();

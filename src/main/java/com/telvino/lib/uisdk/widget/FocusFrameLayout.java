@@ -112,8 +112,7 @@ public class FocusFrameLayout extends FrameLayout implements FocusContainer, Foc
             int focusedChildIndex = indexOfChild(getFocusedChild());
             if (i >= focusedChildIndex ) {
                 if (i < childCount - 1) {
-                    int order = focusedChildIndex + (childCount - 1) - i;
-                    return order;
+                    return focusedChildIndex + (childCount - 1) - i;
                 } else {
                     return focusedChildIndex;
                 }
@@ -274,7 +273,7 @@ public class FocusFrameLayout extends FrameLayout implements FocusContainer, Foc
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         // The layout params read from XML go through DimenUtil.adaptLayoutParams. The cast
         // requires it to return a FrameLayout.LayoutParams.
-        LayoutParams lp = (LayoutParams) super.generateLayoutParams(attrs);
+        LayoutParams lp = super.generateLayoutParams(attrs);
         return (LayoutParams) DimenUtil.adaptLayoutParams(lp);
     }
 

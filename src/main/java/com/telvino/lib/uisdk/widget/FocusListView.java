@@ -40,7 +40,7 @@ public class FocusListView
     private boolean footerDividersEnabled;
     private Paint backgroundPaint;
     private SelectionFromTopRunnable selectionRunnable;
-    int lastNavigatedPosition = -1;
+    int lastNavigatedPosition = INVALID_POSITION;
     private int previewTopLength = 0;
     private int previewBottomLength = 0;
     private int previewLeftLength = 0;
@@ -75,13 +75,13 @@ public class FocusListView
         if (isHorizontal() ? direction == View.FOCUS_DOWN : direction == View.FOCUS_RIGHT) {
             int selectedPosition = this.selectedPosition;
             int startPos;
-            if (selectedPosition != -1) {
+            if (selectedPosition != INVALID_POSITION) {
                 startPos = selectedPosition + 1;
             } else {
                 startPos = firstPosition;
             }
             if (startPos >= this.adapter.getCount()) {
-                return -1;
+                return INVALID_POSITION;
             }
             if (startPos < firstPosition) {
                 startPos = firstPosition;
@@ -96,7 +96,7 @@ public class FocusListView
         } else {
             int last = getChildCount() + firstPosition - 1;
             int selectedPosition = this.selectedPosition;
-            int startPos = (selectedPosition == -1 ? getChildCount() + firstPosition : selectedPosition) - 1;
+            int startPos = (selectedPosition == INVALID_POSITION ? getChildCount() + firstPosition : selectedPosition) - 1;
             if (startPos >= 0 && startPos < this.adapter.getCount()) {
                 if (startPos <= last) {
                     last = startPos;
@@ -109,7 +109,7 @@ public class FocusListView
                 }
             }
         }
-        return -1;
+        return INVALID_POSITION;
     }
 
     /**
@@ -155,9 +155,9 @@ public class FocusListView
                     // Focus may not skip past a selectable item that is already on screen. The
                     // item is selected first, and null tells the caller to move by selection
                     // instead.
-                    if (selectedPosition != -1 && positionOfNewFocus != selectedPosition) {
+                    if (selectedPosition != INVALID_POSITION && positionOfNewFocus != selectedPosition) {
                         int selectablePosition = lookForSelectablePositionOnScreen(direction);
-                        if (selectablePosition != -1
+                        if (selectablePosition != INVALID_POSITION
                                 && (direction == View.FOCUS_DOWN && selectablePosition < positionOfNewFocus
                                 || direction == View.FOCUS_UP && selectablePosition > positionOfNewFocus)) {
                             return null;
@@ -632,7 +632,7 @@ public class FocusListView
             } else {
                 index = 0;
             }
-        } else if (direction != View.FOCUS_LEFT && direction == View.FOCUS_RIGHT && nextPosition != -1) {
+        } else if (direction != View.FOCUS_LEFT && direction == View.FOCUS_RIGHT && nextPosition != INVALID_POSITION) {
             index = nextPosition - firstPosition;
         } else {
             index = 0;
@@ -807,19 +807,19 @@ public class FocusListView
             nextPage = Math.min(itemCount - 1, selectedPosition + getChildCount() - 1);
             down = true;
         } else {
-            nextPage = -1;
+            nextPage = INVALID_POSITION;
             down = false;
         }
         if (nextPage >= 0) {
             int position = findNextSelectable(nextPage, down);
             if (position >= 0) {
-                layoutMode = 4;
+                layoutMode = LAYOUT_SPECIFIC;
                 selectionFromTop = getPaddingTop() + getVerticalFadingEdgeLength();
                 if (down && position > itemCount - getChildCount()) {
-                    layoutMode = 3;
+                    layoutMode = LAYOUT_FORCE_BOTTOM;
                 }
                 if (!down && position < getChildCount()) {
-                    layoutMode = 1;
+                    layoutMode = LAYOUT_FORCE_TOP;
                 }
                 setSelectionInt(position);
                 invokeOnItemScrollListener();
@@ -842,7 +842,7 @@ public class FocusListView
             if (selectedPosition != 0) {
                 int position = findNextSelectable(0, true);
                 if (position >= 0) {
-                    layoutMode = 1;
+                    layoutMode = LAYOUT_FORCE_TOP;
                     setSelectionInt(position);
                     invokeOnItemScrollListener();
                 }
@@ -855,7 +855,7 @@ public class FocusListView
             if (selectedPosition < count - 1) {
                 int position = findNextSelectable(count - 1, true);
                 if (position >= 0) {
-                    layoutMode = 3;
+                    layoutMode = LAYOUT_FORCE_BOTTOM;
                     setSelectionInt(position);
                     invokeOnItemScrollListener();
                 }
@@ -881,7 +881,7 @@ public class FocusListView
             throw new IllegalArgumentException("direction must be one of {View.FOCUS_LEFT, View.FOCUS_RIGHT}");
         }
         int numChildren = getChildCount();
-        if (itemsCanFocus && numChildren > 0 && selectedPosition != -1) {
+        if (itemsCanFocus && numChildren > 0 && selectedPosition != INVALID_POSITION) {
             View selectedView = getSelectedView();
             if (selectedView != null && selectedView.hasFocus() && selectedView instanceof ViewGroup) {
                 View currentFocus = selectedView.findFocus();
@@ -917,7 +917,7 @@ public class FocusListView
             } else {
                 View selectedView = getSelectedView();
                 int nextSelectedPosition = findNextPositionFromView(selectedView, this.selectedPosition, direction);
-                handled = nextSelectedPosition != -1;
+                handled = nextSelectedPosition != INVALID_POSITION;
                 int amountToScroll = 0;
                 // During key repeat no scroll amount is computed; the fast-scroll path below moves
                 // the list instead.
@@ -936,7 +936,7 @@ public class FocusListView
                 }
                 // The selection moves before any scroll, so the scroll code and selectedTop see
                 // the new selected view.
-                if (nextSelectedPosition != -1) {
+                if (nextSelectedPosition != INVALID_POSITION) {
                     handleNewSelectionChange(selectedView, direction, nextSelectedPosition);
                     setSelectedPositionInt(nextSelectedPosition);
                     setNextSelectedPositionInt(nextSelectedPosition);
@@ -1008,7 +1008,7 @@ public class FocusListView
         }
         View selectedView = getSelectedView();
         int nextSelectedPosition = findNextPositionFromView(selectedView, this.selectedPosition, direction);
-        boolean handled = nextSelectedPosition != -1;
+        boolean handled = nextSelectedPosition != INVALID_POSITION;
         int amountToScroll = 0;
         if (!keyRepeating) {
             if (isHorizontal()) {
@@ -1023,7 +1023,7 @@ public class FocusListView
                 amountToScroll = computeEndEdgeScrollHorizontal(direction, nextSelectedPosition);
             }
         }
-        if (nextSelectedPosition != -1) {
+        if (nextSelectedPosition != INVALID_POSITION) {
             handleNewSelectionChange(selectedView, direction, nextSelectedPosition);
             setSelectedPositionInt(nextSelectedPosition);
             setNextSelectedPositionInt(nextSelectedPosition);
@@ -1491,7 +1491,7 @@ public class FocusListView
                 // old selected view, the old first child and the selection delta from views that
                 // are still attached.
                 switch (this.layoutMode) {
-                    case 1:
+                    case LAYOUT_FORCE_TOP:
                         oldSelected = null;
                         newSelected = null;
                         delta = 0;
@@ -1509,9 +1509,9 @@ public class FocusListView
                         oldFirstChild = null;
                         break;
                     }
-                    case 3:
-                    case 4:
-                    case 5:
+                    case LAYOUT_FORCE_BOTTOM:
+                    case LAYOUT_SPECIFIC:
+                    case LAYOUT_SYNC:
                         oldSelected = null;
                         newSelected = null;
                         delta = 0;
@@ -1632,7 +1632,7 @@ public class FocusListView
                 // delta-based fill. Any other value keeps the current selection or first position
                 // at its old offset.
                 switch (layoutMode) {
-                    case 1:
+                    case LAYOUT_FORCE_TOP:
                         this.firstPosition = 0;
                         if (isHorizontal) {
                             sel = this.fillFromStartVertical(childrenTop);
@@ -1657,7 +1657,7 @@ public class FocusListView
                             sel = fillFromSelectedCenteredHorizontal(childrenLeft, childrenRight);
                         }
                         break;
-                    case 3:
+                    case LAYOUT_FORCE_BOTTOM:
                         if (isHorizontal) {
                             sel = ensureAboveFrom(this.itemCount - 1, childrenBottom);
                             clampTopEdge();
@@ -1666,14 +1666,14 @@ public class FocusListView
                         sel = fillLeftFrom(this.itemCount - 1, childrenRight);
                         clampLeftEdge();
                         break;
-                    case 4:
+                    case LAYOUT_SPECIFIC:
                         if (isHorizontal) {
                             sel = fillSelectedVerticalPos(reconcileSelectedPosition(), this.selectionFromTop);
                             break;
                         }
                         sel = fillSelectedVerticalEdge(reconcileSelectedPosition(), this.selectionFromLeft);
                         break;
-                    case 5:
+                    case LAYOUT_SYNC:
                         if (isHorizontal) {
                             sel = this.fillSelectedVerticalPos(this.syncPosition, this.selectionFromTop);
                             break;
@@ -1767,13 +1767,13 @@ public class FocusListView
                             if (focused != null) {
                                 focused.clearFocus();
                             }
-                            this.positionSelector(-1, sel);
+                            this.positionSelector(INVALID_POSITION, sel);
                         } else {
                             sel.setSelected(false);
                             this.touchFrame.setEmpty();
                         }
                     } else {
-                        this.positionSelector(-1, sel);
+                        this.positionSelector(INVALID_POSITION, sel);
                     }
                     this.selectedTop = sel.getTop();
                 } else {
@@ -1799,7 +1799,7 @@ public class FocusListView
                 }
                 // The mode is reset to 0 and the data flags are cleared after every layout, so a
                 // mode set by setSelection* applies to exactly one pass.
-                this.layoutMode = 0;
+                this.layoutMode = LAYOUT_NORMAL;
                 this.dataChanged = false;
 
                 this.syncNeeded = false;
@@ -1855,7 +1855,7 @@ public class FocusListView
         clearRecycledState(this.headerViewInfos);
         clearRecycledState(this.footerViewInfos);
         super.resetList();
-        this.layoutMode = 0;
+        this.layoutMode = LAYOUT_NORMAL;
     }
 
     /**
@@ -2027,7 +2027,7 @@ public class FocusListView
 
             if (this.recycleOnMeasure() && this.recycler.shouldRecycleViewType(
                     ((AbsListView.LayoutParams) child.getLayoutParams()).viewType)) {
-                this.recycler.addScrapView(child, -1);
+                this.recycler.addScrapView(child, INVALID_POSITION);
             }
         }
 
@@ -2147,7 +2147,7 @@ public class FocusListView
         final boolean scroll = scrollYDelta != 0;
         if (scroll) {
             scrollListItemsBy(-scrollYDelta);
-            positionSelector(-1, child);
+            positionSelector(INVALID_POSITION, child);
             this.selectedTop = child.getTop();
             this.invalidate();
         }
@@ -2316,7 +2316,7 @@ public class FocusListView
         }
 
         if (selectionPosition >= 0) {
-            this.layoutMode = 4;
+            this.layoutMode = LAYOUT_SPECIFIC;
             this.selectionFromLeft = this.listPadding.left + x;
 
             if (this.syncNeeded) {
@@ -2340,7 +2340,7 @@ public class FocusListView
         }
 
         if (selectionPosition >= 0) {
-            this.layoutMode = 4;
+            this.layoutMode = LAYOUT_SPECIFIC;
             this.selectionFromTop = this.listPadding.top + y;
 
             if (this.syncNeeded) {
@@ -2456,7 +2456,7 @@ public class FocusListView
             this.adapter = new HeaderFooterListAdapter(headerViewInfos, footerViewInfos, adapter);
         }
 
-        this.oldSelectedPosition = -1;
+        this.oldSelectedPosition = INVALID_POSITION;
         this.oldSelectedId = Long.MIN_VALUE;
 
         super.setAdapter(adapter);
@@ -2666,7 +2666,7 @@ public class FocusListView
 
             // obtainView adds the view to the recycler; take it back out when it is not used
             if (recycle && recycleBin.shouldRecycleViewType(((AbsListView.LayoutParams) child.getLayoutParams()).viewType)) {
-                recycleBin.addScrapView(child, -1);
+                recycleBin.addScrapView(child, INVALID_POSITION);
             }
 
             returnedWidth += child.getMeasuredWidth();
@@ -2702,7 +2702,7 @@ public class FocusListView
         final int listTop = listPadding.top;
         if (direction == View.FOCUS_DOWN) {
             final int lastIndex = childrenCount - 1;
-            View view = getChildAt(newSelectedPosition != -1 ? newSelectedPosition - firstPosition : lastIndex);
+            View view = getChildAt(newSelectedPosition != INVALID_POSITION ? newSelectedPosition - firstPosition : lastIndex);
             if (view == null) {
                 ensureChildVisible(newSelectedPosition, true);
                 view = getChildAt(newSelectedPosition - firstPosition);
@@ -2733,7 +2733,7 @@ public class FocusListView
             }
             return Math.min(amountToScroll, getMaxScrollAmount());
         }
-        View view = getChildAt(newSelectedPosition != -1 ? newSelectedPosition - firstPosition : 0);
+        View view = getChildAt(newSelectedPosition != INVALID_POSITION ? newSelectedPosition - firstPosition : 0);
         if (view == null) {
             ensureChildVisible(newSelectedPosition, false);
             view = getChildAt(newSelectedPosition - firstPosition);
@@ -2773,7 +2773,7 @@ public class FocusListView
         if (direction == View.FOCUS_DOWN) {
             final int lastIndex = childCount - 1;
             int bottomIndex;
-            if (newSelectedPosition != -1) {
+            if (newSelectedPosition != INVALID_POSITION) {
                 bottomIndex = newSelectedPosition - firstPosition;
             } else {
                 bottomIndex = lastIndex;
@@ -2808,7 +2808,7 @@ public class FocusListView
                 return 0;
             }
 
-            if (newSelectedPosition != -1
+            if (newSelectedPosition != INVALID_POSITION
                     && nPreviewBottom - nextView.getTop() >= this.getMaxScrollAmount()) {
                 return 0;
             }
@@ -2821,7 +2821,7 @@ public class FocusListView
                     : amountToScroll, getMaxScrollAmount());
         }
         int topIndex;
-        if (newSelectedPosition != -1) {
+        if (newSelectedPosition != INVALID_POSITION) {
             topIndex = newSelectedPosition - this.firstPosition;
         } else {
             topIndex = 0;
@@ -2850,7 +2850,7 @@ public class FocusListView
             return 0;
         }
 
-        if (newSelectedPosition != -1
+        if (newSelectedPosition != INVALID_POSITION
                 && c.getBottom() - nPreviewTop >= this.getMaxScrollAmount()) {
             return 0;
         }
@@ -2899,7 +2899,7 @@ public class FocusListView
 
             // obtainView adds the view to the recycler; take it back out when it is not used
             if (recycle && recycleBin.shouldRecycleViewType(((AbsListView.LayoutParams) child.getLayoutParams()).viewType)) {
-                recycleBin.addScrapView(child, -1);
+                recycleBin.addScrapView(child, INVALID_POSITION);
             }
 
             returnedHeight += child.getMeasuredHeight();
@@ -2970,7 +2970,7 @@ public class FocusListView
         }
 
         if (selectionPosition >= 0) {
-            this.layoutMode = 4;
+            this.layoutMode = LAYOUT_SPECIFIC;
             this.selectionFromTop = this.listPadding.top + 0;
 
             if (this.syncNeeded) {
@@ -2993,7 +2993,7 @@ public class FocusListView
         final int listLeft = this.listPadding.left;
         if (direction == View.FOCUS_RIGHT) {
             final int lastIndex = childrenCount - 1;
-            View view = this.getChildAt(newSelectedPosition != -1 ? newSelectedPosition - this.firstPosition : lastIndex);
+            View view = this.getChildAt(newSelectedPosition != INVALID_POSITION ? newSelectedPosition - this.firstPosition : lastIndex);
             if (view == null) {
                 this.ensureChildVisible(newSelectedPosition, true);
                 view = this.getChildAt(newSelectedPosition - this.firstPosition);
@@ -3021,7 +3021,7 @@ public class FocusListView
             }
             return Math.min(amountToScroll, this.getMaxScrollAmount());
         }
-        View view = this.getChildAt(newSelectedPosition != -1 ? newSelectedPosition - this.firstPosition : 0);
+        View view = this.getChildAt(newSelectedPosition != INVALID_POSITION ? newSelectedPosition - this.firstPosition : 0);
         if (view == null) {
             this.ensureChildVisible(newSelectedPosition, false);
             view = this.getChildAt(newSelectedPosition - this.firstPosition);
@@ -3126,7 +3126,7 @@ public class FocusListView
         if (direction == View.FOCUS_RIGHT) {
             final int lastIndex = childCount - 1;
             int rightIndex;
-            if (newSelectedPosition != -1) {
+            if (newSelectedPosition != INVALID_POSITION) {
                 rightIndex = newSelectedPosition - firstPosition;
             } else {
                 rightIndex = lastIndex;
@@ -3161,7 +3161,7 @@ public class FocusListView
                 return 0;
             }
 
-            if (newSelectedPosition != -1
+            if (newSelectedPosition != INVALID_POSITION
                     && nPreviewRight - nextView.getLeft() >= this.getMaxScrollAmount()) {
                 return 0;
             }
@@ -3182,7 +3182,7 @@ public class FocusListView
             return Math.min(amountToScroll, this.getMaxScrollAmount());
         }
         int leftIndex;
-        if (newSelectedPosition != -1) {
+        if (newSelectedPosition != INVALID_POSITION) {
             leftIndex = newSelectedPosition - this.firstPosition;
         } else {
             leftIndex = 0;
@@ -3216,7 +3216,7 @@ public class FocusListView
             return 0;
         }
 
-        if (newSelectedPosition != -1
+        if (newSelectedPosition != INVALID_POSITION
                 && c.getRight() - nPreviewLeft >= this.getMaxScrollAmount()) {
             return 0;
         }
@@ -3294,7 +3294,7 @@ public class FocusListView
                 }
             }
         }
-        return -1;
+        return INVALID_POSITION;
     }
 
     private void fillHorizontalAround(View view, int position) {
@@ -3460,7 +3460,7 @@ public class FocusListView
      * forward the indexes are swapped, so the top view is always the one with the smaller index.
      */
     private void handleNewSelectionChange(View selectedView, int direction, int newSelectedPosition) {
-        if (newSelectedPosition == -1) {
+        if (newSelectedPosition == INVALID_POSITION) {
             throw new IllegalArgumentException("newSelectedPosition needs to be valid");
         }
         boolean topSelected = false;
@@ -3927,7 +3927,7 @@ public class FocusListView
     final int findNextSelectable(int position, boolean searchDown) {
         final ListAdapter adapter = this.adapter;
         if (adapter == null) {
-            return -1;
+            return INVALID_POSITION;
         }
 
         final int count = adapter.getCount();
@@ -3945,12 +3945,12 @@ public class FocusListView
             }
 
             if (position < 0 || position >= count) {
-                return -1;
+                return INVALID_POSITION;
             }
             return position;
         }
         if (position < 0 || position >= count) {
-            return -1;
+            return INVALID_POSITION;
         }
         return position;
     }
@@ -4014,7 +4014,7 @@ public class FocusListView
                 if (canMoveBackward()) {
                     int nextPosition = findNextPositionFromView(this.getSelectedView(),
                             this.selectedPosition, AbsListView.keyCodeToDirection(keyCode));
-                    if (nextPosition == -1) {
+                    if (nextPosition == INVALID_POSITION) {
                         return false;
                     }
                     scrollToNextFocus(nextPosition, AbsListView.keyCodeToDirection(keyCode));
@@ -4042,7 +4042,7 @@ public class FocusListView
                 if (canMoveForward()) {
                     int nextPosition = findNextPositionFromView(this.getSelectedView(),
                             this.selectedPosition, AbsListView.keyCodeToDirection(keyCode));
-                    if (nextPosition == -1) {
+                    if (nextPosition == INVALID_POSITION) {
                         return false;
                     }
                     scrollToNextFocus(nextPosition, AbsListView.keyCodeToDirection(keyCode));
@@ -4076,18 +4076,18 @@ public class FocusListView
             if (direction != View.FOCUS_DOWN) {
                 final int listTop = this.listPadding.top;
                 if (currentSelectedView == null || currentSelectedView.getTop() < listTop) {
-                    return -1;
+                    return INVALID_POSITION;
                 }
                 targetPosition = this.firstPosition + this.getChildCount() - 1;
-                if (currentSelectedPosition != -1 && currentSelectedPosition <= targetPosition) {
+                if (currentSelectedPosition != INVALID_POSITION && currentSelectedPosition <= targetPosition) {
                     targetPosition = currentSelectedPosition - 1;
                 }
             } else {
                 final int listBottom = this.getHeight() - this.listPadding.bottom;
                 if (currentSelectedView == null || currentSelectedView.getBottom() > listBottom) {
-                    return -1;
+                    return INVALID_POSITION;
                 }
-                if (currentSelectedPosition == -1 || currentSelectedPosition < this.firstPosition) {
+                if (currentSelectedPosition == INVALID_POSITION || currentSelectedPosition < this.firstPosition) {
                     targetPosition = this.firstPosition;
                 } else {
                     targetPosition = currentSelectedPosition + 1;
@@ -4096,18 +4096,18 @@ public class FocusListView
         } else if (direction != View.FOCUS_RIGHT) {
             final int listLeft = this.listPadding.top;
             if (currentSelectedView == null || currentSelectedView.getLeft() < listLeft) {
-                return -1;
+                return INVALID_POSITION;
             }
             targetPosition = this.firstPosition + this.getChildCount() - 1;
-            if (currentSelectedPosition != -1 && currentSelectedPosition <= targetPosition) {
+            if (currentSelectedPosition != INVALID_POSITION && currentSelectedPosition <= targetPosition) {
                 targetPosition = currentSelectedPosition - 1;
             }
         } else {
             final int listRight = this.getWidth() - this.listPadding.right;
             if (currentSelectedView == null || currentSelectedView.getRight() > listRight) {
-                return -1;
+                return INVALID_POSITION;
             }
-            if (currentSelectedPosition == -1 || currentSelectedPosition < this.firstPosition) {
+            if (currentSelectedPosition == INVALID_POSITION || currentSelectedPosition < this.firstPosition) {
                 targetPosition = this.firstPosition;
             } else {
                 targetPosition = currentSelectedPosition + 1;
@@ -4117,7 +4117,7 @@ public class FocusListView
             return findNextSelectable(targetPosition, isHorizontal ? direction == View.FOCUS_DOWN
                     : direction == View.FOCUS_RIGHT);
         }
-        return -1;
+        return INVALID_POSITION;
     }
 
     /**
@@ -4131,17 +4131,17 @@ public class FocusListView
         if (isHorizontal) {
             if (direction != View.FOCUS_DOWN) {
                 if (view == null) {
-                    return -1;
+                    return INVALID_POSITION;
                 }
                 targetPosition = this.firstPosition + this.getChildCount() - 1;
-                if (position != -1 && position <= targetPosition) {
+                if (position != INVALID_POSITION && position <= targetPosition) {
                     targetPosition = position - 1;
                 }
             } else {
                 if (view == null) {
-                    return -1;
+                    return INVALID_POSITION;
                 }
-                if (position == -1 || position < this.firstPosition) {
+                if (position == INVALID_POSITION || position < this.firstPosition) {
                     targetPosition = this.firstPosition;
                 } else {
                     targetPosition = position + 1;
@@ -4149,17 +4149,17 @@ public class FocusListView
             }
         } else if (direction != View.FOCUS_RIGHT) {
             if (view == null) {
-                return -1;
+                return INVALID_POSITION;
             }
             targetPosition = this.firstPosition + this.getChildCount() - 1;
-            if (position != -1 && position <= targetPosition) {
+            if (position != INVALID_POSITION && position <= targetPosition) {
                 targetPosition = position - 1;
             }
         } else {
             if (view == null) {
-                return -1;
+                return INVALID_POSITION;
             }
-            if (position == -1 || position < this.firstPosition) {
+            if (position == INVALID_POSITION || position < this.firstPosition) {
                 targetPosition = this.firstPosition;
             } else {
                 targetPosition = position + 1;
@@ -4169,7 +4169,7 @@ public class FocusListView
             return findNextSelectable(targetPosition, isHorizontal ? direction == View.FOCUS_DOWN
                     : direction == View.FOCUS_RIGHT);
         }
-        return -1;
+        return INVALID_POSITION;
     }
 
     /**

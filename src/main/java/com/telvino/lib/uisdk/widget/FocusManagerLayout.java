@@ -537,8 +537,7 @@ public class FocusManagerLayout extends FrameLayout {
                 break;
         }
         if (consumed) {
-            FocusItem item = findFocusableInAdapter(adapterView);
-            return item;
+            return findFocusableInAdapter(adapterView);
         } else {
             return null;
         }

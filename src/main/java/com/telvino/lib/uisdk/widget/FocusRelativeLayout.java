@@ -229,9 +229,7 @@ public class FocusRelativeLayout extends RelativeLayout implements FocusContaine
 		final int focusedChildIndex = indexOfChild(getFocusedChild());
 		// The focused child is drawn last and the children after it in reverse. Example: 5
 		// children, focused index 2, draw steps 0..4 pick children 0, 1, 4, 3, 2.
-		int order = index >= focusedChildIndex ? (index < (childCount - 1) ? (focusedChildIndex + (childCount - 1 - index)) : focusedChildIndex) : index;
-
-		return order;
+		return index >= focusedChildIndex ? (index < (childCount - 1) ? (focusedChildIndex + (childCount - 1 - index)) : focusedChildIndex) : index;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class CarouselPosterHandler extends Handler{
 
     @Override
     public void handleMessage(Message msg) {
-        // Only code 0 advances the carousel; other codes are ignored.
+        // Other codes are ignored.
         switch(msg.what){
-            case 0:
+            case CarouselPosterView.MSG_SWITCH:
                 carouselView.switchToNext();
                 break;
         }

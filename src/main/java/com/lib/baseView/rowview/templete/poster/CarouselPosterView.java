@@ -30,7 +30,7 @@ import java.util.List;
  * The end of each slide-in preloads the following image into the hidden view.
  */
 public class CarouselPosterView extends PosterView implements ViewSwitcher.ViewFactory, Animation.AnimationListener {
-    private static final int MSG_SWITCH = 0;
+    static final int MSG_SWITCH = 0;
     private ImageSwitcher imageSwitcher;
     private List<String> imageUrls = new ArrayList<>();
     private int currentIndex = 0;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.download.DownloadListener;
 import app.download.DownloadRequest;
 
@@ -85,7 +87,7 @@ public class GifPosterView extends PosterView {
         super.onScrollState(i);
         this.scrolling = false;
         // Branches on the inherited scrollState field, not on the argument.
-        if (scrollState == 0) {
+        if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             loadGif();
             postDelayed(loadRunnable, 1000);
         } else {

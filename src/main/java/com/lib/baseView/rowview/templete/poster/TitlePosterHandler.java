@@ -14,15 +14,12 @@ class TitlePosterHandler extends Handler{
 
     @Override
     public void handleMessage(Message msg) {
-        // Codes mirror MSG_MARQUEE_START (0) and MSG_REFRESH (1); both require titleTextView to
-        // exist.
+        // Both codes require titleTextView to exist.
         switch(msg.what) {
-            // MSG_MARQUEE_START
-            case 0:
+            case TitlePosterView.MSG_MARQUEE_START:
                 titlePosterView.titleTextView.startTitleScroll();
                 break;
-            // MSG_REFRESH
-            case 1:
+            case TitlePosterView.MSG_REFRESH:
                 titlePosterView.titleTextView.updateTitleGravity();
                 break;
         }

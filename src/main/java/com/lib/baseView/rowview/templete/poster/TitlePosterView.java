@@ -21,12 +21,11 @@ import com.lib.data.table.ElementInfo;
 public class TitlePosterView extends TagPosterView {
     private RelativeLayout.LayoutParams titleLayoutParams;
     /**
-     * Messages are handled on the main looper, so the handler can touch views; the codes must
-     * match the cases in TitlePosterHandler.
+     * Messages are handled on the main looper, so the handler can touch views.
      */
     private Handler handler = new TitlePosterHandler(this, Looper.getMainLooper());
-    private static final int MSG_MARQUEE_START  = 0;
-    private static final int MSG_REFRESH        = 1;
+    static final int MSG_MARQUEE_START  = 0;
+    static final int MSG_REFRESH        = 1;
 
 
     /** @param context 上下文*/

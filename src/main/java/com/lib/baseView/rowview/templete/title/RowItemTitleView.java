@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
 import app.daldadex.pool.RowViewPool;
@@ -38,9 +39,8 @@ public class RowItemTitleView<T extends RecommendContentInfo, E extends ElementI
     protected void init() {
         super.init();
         titleText = new FocusTextView(getContext());
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels already scaled by
-        // DimenUtil.
-        titleText.setTextSize(0, DimenUtil.scale(48));
+        // The size is in pixels already scaled by DimenUtil.
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.scale(48));
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         titleText.setSingleLine();
         titleText.setTextColor(Color.parseColor("#CCFFFFFF"));
@@ -76,7 +76,7 @@ public class RowItemTitleView<T extends RecommendContentInfo, E extends ElementI
      * size is in pixels, as in init.
      */
     public void setTextSize(int size) {
-        titleText.setTextSize(0, size);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
 }

@@ -11,6 +11,8 @@ import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import app.log.LogRegistry;
 import app.drawable.ResourceManager;
@@ -387,9 +389,8 @@ public class PosterView extends RowItemView<ElementInfo> implements ConverterAwa
 	public void onScrollState(int state) {
 		super.onScrollState(state);
 		this.scrollState=state;
-		// Scroll state 0 means scrolling has stopped. While unfocused the view redraws once so its
-		// shadow is painted.
-		if(!focused && scrollState==0){	//滚动停止
+		// While unfocused the view redraws once so its shadow is painted.
+		if(!focused && scrollState==RecyclerView.SCROLL_STATE_IDLE){
 			postInvalidate();
 		}
 	}
@@ -553,8 +554,8 @@ public class PosterView extends RowItemView<ElementInfo> implements ConverterAwa
 	 * 检测当前view是否在屏幕范围内
 	 */
 	public boolean visiableOnScreen(boolean isStateIddle) {
-		// When isStateIddle is true, any non-zero scroll state counts as off screen.
-		if(isStateIddle && scrollState!=0){
+		// When isStateIddle is true, any non-idle scroll state counts as off screen.
+		if(isStateIddle && scrollState!=RecyclerView.SCROLL_STATE_IDLE){
 			return false;
 		}
 		focusRecyclerView=peekRecycleView(this);

@@ -16,11 +16,10 @@ class ProxyMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 0 is MSG_START_SCROLL and 1 is MSG_UPDATE_GRAVITY in TitleUnderProxyView.
-		case 0:	//开始滚动
+		case TitleUnderProxyView.MSG_START_SCROLL:	//开始滚动
 			proxyView.titleView.start();
 			break;
-		case 1:	//更新标题对齐方式
+		case TitleUnderProxyView.MSG_UPDATE_GRAVITY:	//更新标题对齐方式
 			// Left-aligns when checkOverflow() returns true and centers otherwise.
 			if(proxyView.titleView.checkOverflow()){
 				proxyView.titleView.setGravity(Gravity.LEFT);

@@ -35,13 +35,13 @@ class TitleUnderProxyListener implements RowItemListener {
 	@Override
 	public void onFocusChange(View view, boolean focus) {
 		// Drops any pending update first, so quick focus moves never let a stale one fire.
-		owner.updateHandler.removeMessages(0);
+		owner.updateHandler.removeMessages(TitleUnderProxyView.MSG_START_SCROLL);
 		if (focus) {
 			ViewParent parent = owner.container.getParent();
 			if (parent != null && parent instanceof ViewGroup) {
 				((ViewGroup) parent).postInvalidate();
 			}
-			owner.updateHandler.sendEmptyMessageDelayed(0, 500);
+			owner.updateHandler.sendEmptyMessageDelayed(TitleUnderProxyView.MSG_START_SCROLL, 500);
 		} else {
 			owner.titleView.stop();
 		}

@@ -30,11 +30,8 @@ public class TitleUnderProxyView implements IProxyItemView<ElementInfo>, Convert
 	 * 图片高度及多一些：用于调节title和image的重叠高度
 	 * */
 	private static final int TITLE_HEIGHT_OFFSET=66;
-	/**
-	 * ProxyMessageHandler switches on the literals 0 and 1, so these values must stay as they are.
-	 */
-	private static final int MSG_START_SCROLL=0;
-	private static final int MSG_UPDATE_GRAVITY=1;
+	static final int MSG_START_SCROLL=0;
+	static final int MSG_UPDATE_GRAVITY=1;
 	
 	private IRowItemView<ElementInfo> rowItemView;
 	RowItemListener contentListener;
