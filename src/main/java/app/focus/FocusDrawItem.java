@@ -15,8 +15,8 @@ public class FocusDrawItem {
      * The same 10000 that FocusParams uses as its "no limit" default.
      */
     public static final int DEFAULT_LIMIT = 10000;
-    public float limitLeft = DEFAULT_LIMIT;
-    public float limitTop = DEFAULT_LIMIT;
+    public float pivotX = DEFAULT_LIMIT;
+    public float pivotY = DEFAULT_LIMIT;
 
     /**
      * Requires a non-null item.
@@ -25,9 +25,9 @@ public class FocusDrawItem {
         return item.isScrolling();
     }
 
-    public float focusX;
-    public float focusY;
-    public float focusRadius;
+    public float alpha;
+    public float scaleX;
+    public float scaleY;
 
     /**
      * FocusDrawManager sets each newly built item visible.

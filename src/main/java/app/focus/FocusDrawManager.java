@@ -244,7 +244,7 @@ public class FocusDrawManager {
         if (null == enterInterpolator)
             enterInterpolator = style.getEnterInterpolator();
         if (frames < 0)
-            frames = style.getCornerRadius();
+            frames = style.getFrameCount();
         if(duration < 0)
             duration = style.getDuration();
 
@@ -282,7 +282,7 @@ public class FocusDrawManager {
             if (null == enterInterpolator)
                 enterInterpolator = style.getEnterInterpolator();
             if (frames < 0)
-                frames = style.getCornerRadius();
+                frames = style.getFrameCount();
             if(duration < 0)
                 duration = style.getDuration();
             FocusAnimator animator;

@@ -19,7 +19,7 @@ public class FocusParams {
      */
     private float scaleX = 1.f;
     private float scaleY = 1.f;
-    private float translationX = 0;
+    private float startAlpha = 0;
     private float alpha = 1;
     /**
      * These defaults are non-null, so FocusDrawManager uses the style's interpolators only after
@@ -28,7 +28,7 @@ public class FocusParams {
     private Interpolator enterInterpolator = new CubicBezierInterpolator(0.48f, 0.46f, 0.59f, 1.0f);
     private Interpolator exitInterpolator = new CubicBezierInterpolator(0.53f, 0.33f, 0.35f, 0.97f);
     /**
-     * Any negative value means "use FocusStyle's cornerRadius as the frame count". 0 is passed
+     * Any negative value means "use FocusStyle's frameCount as the frame count". 0 is passed
      * through unchanged.
      */
     private int frameCount = -1;
@@ -39,12 +39,12 @@ public class FocusParams {
     private int duration = -1;
     private float pivotX = 0;
     private float pivotY = 0;
-    private int loopCount = 1;
+    private int pivotAnchor = 1;
     private int limitX = 10000;//无限制
     private int limitY = 10000;
 
-    public void setTranslationX(float translationX) {
-        this.translationX = translationX;
+    public void setStartAlpha(float startAlpha) {
+        this.startAlpha = startAlpha;
     }
 
     public void setEnterInterpolator(Interpolator enterInterpolator) {
@@ -71,8 +71,8 @@ public class FocusParams {
         return pivotY;
     }
 
-    public int getLoopCount() {
-        return loopCount;
+    public int getPivotAnchor() {
+        return pivotAnchor;
     }
 
     public int getLimitX() {
@@ -115,8 +115,8 @@ public class FocusParams {
         return focusDrawable;
     }
 
-    public float getTranslationX() {
-        return translationX;
+    public float getStartAlpha() {
+        return startAlpha;
     }
 
     public float getPivotX() {
@@ -148,40 +148,40 @@ public class FocusParams {
      * Keeps the default interpolators and pivots, and -1 for frameCount and duration, so style
      * timing applies.
      */
-    public FocusParams(float scaleX, float scaleY, float translationX, float alpha) {
+    public FocusParams(float scaleX, float scaleY, float startAlpha, float alpha) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
+        this.startAlpha = startAlpha;
         this.alpha = alpha;
     }
 
     /**
      * Frame count and duration stay -1, so style timing applies.
      */
-    public FocusParams(float scaleX, float scaleY, float translationX, float alpha, float pivotX, float pivotY,
+    public FocusParams(float scaleX, float scaleY, float startAlpha, float alpha, float pivotX, float pivotY,
                        FocusDrawable focusDrawable) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
+        this.startAlpha = startAlpha;
         this.alpha = alpha;
         this.pivotX = pivotX;
         this.pivotY = pivotY;
         this.focusDrawable = focusDrawable;
     }
 
-    public FocusParams(float scaleX, float scaleY, float translationX, float alpha, FocusDrawable focusDrawable) {
+    public FocusParams(float scaleX, float scaleY, float startAlpha, float alpha, FocusDrawable focusDrawable) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
+        this.startAlpha = startAlpha;
         this.alpha = alpha;
         this.focusDrawable = focusDrawable;
     }
 
-    public FocusParams(float scaleX, float scaleY, float translationX, float alpha, float pivotX, float pivotY,
+    public FocusParams(float scaleX, float scaleY, float startAlpha, float alpha, float pivotX, float pivotY,
                        int frameCount, int duration) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
+        this.startAlpha = startAlpha;
         this.alpha = alpha;
         this.pivotX = pivotX;
         this.pivotY = pivotY;
@@ -197,8 +197,8 @@ public class FocusParams {
         return duration;
     }
 
-    public void setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
+    public void setPivotAnchor(int pivotAnchor) {
+        this.pivotAnchor = pivotAnchor;
     }
 
     public void setDuration(int duration) {
@@ -208,10 +208,10 @@ public class FocusParams {
     /**
      * Pivots stay 0 and the default interpolators are kept.
      */
-    public FocusParams(float scaleX, float scaleY, float translationX, float alpha, int frameCount, int duration) {
+    public FocusParams(float scaleX, float scaleY, float startAlpha, float alpha, int frameCount, int duration) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
+        this.startAlpha = startAlpha;
         this.alpha = alpha;
         this.frameCount = frameCount;
         this.duration = duration;
@@ -221,11 +221,11 @@ public class FocusParams {
     /**
      * Interpolators are stored as given; a null one makes FocusDrawManager use the style's.
      */
-    public FocusParams(float scaleX, float scaleY, float translationX, float alpha, int frameCount, int duration, Interpolator enterInterpolator,
+    public FocusParams(float scaleX, float scaleY, float startAlpha, float alpha, int frameCount, int duration, Interpolator enterInterpolator,
                        Interpolator exitInterpolator) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
+        this.startAlpha = startAlpha;
         this.alpha = alpha;
         this.enterInterpolator = enterInterpolator;
         this.exitInterpolator = exitInterpolator;

@@ -20,20 +20,20 @@ public class FocusStyle {
     private float scaleY = 1.1f;
 
     /**
-     * translation属性
+     * startAlpha属性
      */
-    private float translationX = 0;//水平偏移
+    private float startAlpha = 0;//起始alpha
 
     /**
-     * elevation属性
+     * alpha属性
      */
-    private float elevation = 1.0f;
+    private float alpha = 1.0f;
 
     /**
      * FocusDrawManager uses this as the frame count when an item's params give a negative
      * frameCount.
      */
-    private int cornerRadius = 12;//也用作帧动画的默认帧数
+    private int frameCount = 12;//也用作帧动画的默认帧数
 
     /**
      * In milliseconds. Used when the params duration is negative; TimeFocusAnimator divides by it.
@@ -41,10 +41,10 @@ public class FocusStyle {
     private int duration = 200;//动画时间
 
     /**
-     * 阴影平移
+     * pivot偏移
      */
-    private float shadowX = 0;
-    private float shadowY = 0;
+    private float pivotX = 0;
+    private float pivotY = 0;
 
     /**
      * focus动画的进入和退出插值器样式
@@ -62,12 +62,12 @@ public class FocusStyle {
     public FocusStyle() {
     }
 
-    public void setTranslationX(float translationX) {
-        this.translationX = translationX;
+    public void setStartAlpha(float startAlpha) {
+        this.startAlpha = startAlpha;
     }
 
-    public void setCornerRadius(int cornerRadius) {
-        this.cornerRadius = cornerRadius;
+    public void setFrameCount(int frameCount) {
+        this.frameCount = frameCount;
     }
 
     public Interpolator getEnterInterpolator() {
@@ -82,8 +82,8 @@ public class FocusStyle {
         this.scaleY = scaleY;
     }
 
-    public void setElevation(float elevation) {
-        this.elevation = elevation;
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
     public float getScaleX() {
@@ -94,12 +94,12 @@ public class FocusStyle {
         return scaleY;
     }
 
-    public float getElevation() {
-        return elevation;
+    public float getAlpha() {
+        return alpha;
     }
 
-    public int getCornerRadius() {
-        return cornerRadius;
+    public int getFrameCount() {
+        return frameCount;
     }
 
     public void setExitInterpolator(Interpolator exitInterpolator) {
@@ -110,20 +110,20 @@ public class FocusStyle {
         this.enterInterpolator = enterInterpolator;
     }
 
-    public void setShadowY(float shadowY) {
-        this.shadowY = shadowY;
+    public void setPivotY(float pivotY) {
+        this.pivotY = pivotY;
     }
 
-    public float getTranslationX() {
-        return translationX;
+    public float getStartAlpha() {
+        return startAlpha;
     }
 
-    public float getShadowX() {
-        return shadowX;
+    public float getPivotX() {
+        return pivotX;
     }
 
-    public float getShadowY() {
-        return shadowY;
+    public float getPivotY() {
+        return pivotY;
     }
 
     public int getDuration() {
@@ -141,63 +141,63 @@ public class FocusStyle {
         this.duration = duration;
     }
 
-    public void setShadowX(float shadowX) {
-        this.shadowX = shadowX;
+    public void setPivotX(float pivotX) {
+        this.pivotX = pivotX;
     }
 
     /**
-     * Keeps the default shadow offsets and interpolators.
+     * Keeps the default pivot offsets and interpolators.
      */
-    public FocusStyle(int cornerRadius, int duration, float scaleX, float scaleY, float translationX, float elevation) {
+    public FocusStyle(int frameCount, int duration, float scaleX, float scaleY, float startAlpha, float alpha) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
-        this.elevation = elevation;
-        this.cornerRadius = cornerRadius;
+        this.startAlpha = startAlpha;
+        this.alpha = alpha;
+        this.frameCount = frameCount;
         this.duration = duration;
     }
 
     /**
      * Keeps the default interpolators.
      */
-    public FocusStyle(int cornerRadius, int duration, float scaleX, float scaleY, float translationX, float elevation,
-                      float shadowX, float shadowY) {
+    public FocusStyle(int frameCount, int duration, float scaleX, float scaleY, float startAlpha, float alpha,
+                      float pivotX, float pivotY) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
-        this.elevation = elevation;
-        this.cornerRadius = cornerRadius;
+        this.startAlpha = startAlpha;
+        this.alpha = alpha;
+        this.frameCount = frameCount;
         this.duration = duration;
-        this.shadowX = shadowX;
-        this.shadowY = shadowY;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
     }
 
     /**
-     * Interpolators are stored as given, including null; shadow offsets stay 0.
+     * Interpolators are stored as given, including null; pivot offsets stay 0.
      */
-    public FocusStyle(int cornerRadius, int duration, float scaleX, float scaleY, float translationX, float elevation,
+    public FocusStyle(int frameCount, int duration, float scaleX, float scaleY, float startAlpha, float alpha,
                       Interpolator enterInterpolator, Interpolator exitInterpolator) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
-        this.elevation = elevation;
+        this.startAlpha = startAlpha;
+        this.alpha = alpha;
         this.exitInterpolator = exitInterpolator;
         this.enterInterpolator = enterInterpolator;
-        this.cornerRadius = cornerRadius;
+        this.frameCount = frameCount;
         this.duration = duration;
     }
 
-    public FocusStyle(int cornerRadius, int duration, float scaleX, float scaleY, float translationX, float elevation,
-                      float shadowX, float shadowY, Interpolator enterInterpolator, Interpolator exitInterpolator) {
+    public FocusStyle(int frameCount, int duration, float scaleX, float scaleY, float startAlpha, float alpha,
+                      float pivotX, float pivotY, Interpolator enterInterpolator, Interpolator exitInterpolator) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.translationX = translationX;
-        this.elevation = elevation;
+        this.startAlpha = startAlpha;
+        this.alpha = alpha;
         this.exitInterpolator = exitInterpolator;
         this.enterInterpolator = enterInterpolator;
-        this.cornerRadius = cornerRadius;
+        this.frameCount = frameCount;
         this.duration = duration;
-        this.shadowX = shadowX;
-        this.shadowY = shadowY;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
     }
 }

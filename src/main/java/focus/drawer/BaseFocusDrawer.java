@@ -141,10 +141,10 @@ public abstract class BaseFocusDrawer {
         if (item == null) {
             return;
         }
-        // The border fades the opposite way from the focus drawable, using 1 - focusX. Example:
-        // colour alpha 200 and focusX 0.25 give opaque (int)(200 * 0.75) = 150. focusX 1 gives 0,
-        // and nothing is drawn.
-        float alpha = 1 - item.focusX;
+        // The border fades the opposite way from the focus drawable, using 1 - item.alpha.
+        // Example: colour alpha 200 and item.alpha 0.25 give opaque (int)(200 * 0.75) = 150.
+        // item.alpha 1 gives 0, and nothing is drawn.
+        float alpha = 1 - item.alpha;
         int opaque = Color.alpha(color);
         int r = Color.red(color);
         int g = Color.green(color);
@@ -173,7 +173,7 @@ public abstract class BaseFocusDrawer {
     public void drawFocusItem(boolean needInvalidate, boolean needCheckGlobalOffset,
             Canvas canvas, FocusDrawItem item) {
         // 如果item内容alpha均已经为0.自动返回，无需绘制
-        if (item.focusX == 0) {
+        if (item.alpha == 0) {
             // Still invalidates when asked, so the next frame is drawn even though this one draws
             // nothing.
             if (needInvalidate) {
@@ -181,10 +181,10 @@ public abstract class BaseFocusDrawer {
             }
             return;
         }
-        // focusY and focusRadius hold the x and y scale set by layoutFocusItem or
+        // scaleX and scaleY hold the x and y scale set by layoutFocusItem or
         // layoutUnfocusItem. A value of -1 means unscaled, and computeItemRect then skips scaling.
-        float focusScaleX = item.focusY;
-        float focusScaleY = item.focusRadius;
+        float focusScaleX = item.scaleX;
+        float focusScaleY = item.scaleY;
         Rect rect = computeItemRect(item, layout, focusScaleX, focusScaleY,
                 needCheckGlobalOffset);
         // The item's own drawable wins over the drawer default. With neither, nothing is drawn.
@@ -196,8 +196,8 @@ public abstract class BaseFocusDrawer {
             return;
         }
         drawable.setBounds(rect);
-        // focusX is an alpha fraction: 0.5 gives (int)127.5 = 127.
-        drawable.setAlpha((int) (item.focusX * (255)));
+        // item.alpha is an alpha fraction: 0.5 gives (int)127.5 = 127.
+        drawable.setAlpha((int) (item.alpha * (255)));
         drawable.draw(canvas);
         if (needInvalidate) {
             // The invalidated area always uses layout coordinates with scale, whatever
@@ -345,10 +345,10 @@ public abstract class BaseFocusDrawer {
         // Style values are defaults. A non-null FocusParams overrides all of them.
         float scaleX = animationSetter.getScaleX();
         float scaleY = animationSetter.getScaleY();
-        float offsetX = animationSetter.getTranslationX();
-        float alpha = animationSetter.getElevation();
-        float pivotX = animationSetter.getShadowX();
-        float pivotY = animationSetter.getShadowY();
+        float offsetX = animationSetter.getStartAlpha();
+        float alpha = animationSetter.getAlpha();
+        float pivotX = animationSetter.getPivotX();
+        float pivotY = animationSetter.getPivotY();
         Rect rect = drawitem.item.getItemRect();
         // scaleExe comes from scaleY alone and divides both pivot offsets.
         float scaleExe = scaleY - 1;
@@ -361,7 +361,7 @@ public abstract class BaseFocusDrawer {
         if (params != null) {
             scaleX = params.getScaleX();
             scaleY = params.getScaleY();
-            offsetX = params.getTranslationX();
+            offsetX = params.getStartAlpha();
             alpha = params.getAlpha();
             pivotX = params.getPivotX();
             pivotY = params.getPivotY();
@@ -372,27 +372,28 @@ public abstract class BaseFocusDrawer {
             }
         }
 
-        // Scale moves linearly from 1 to the target. Example: scaleX 1.2 and value 0.5 give focusY
-        // 1.1. A target of exactly 1 on both axes stores -1, so no scale is applied.
+        // Scale moves linearly from 1 to the target. Example: scaleX 1.2 and value 0.5 give
+        // drawitem.scaleX 1.1. A target of exactly 1 on both axes stores -1, so no scale is
+        // applied.
         float value = fs.getForwardValue();
         if (scaleX == 1.0f && scaleY == 1.0f) {
-            drawitem.focusY = -1;
-            drawitem.focusRadius = -1;
+            drawitem.scaleX = -1;
+            drawitem.scaleY = -1;
         } else {
-            drawitem.focusY = (scaleX - 1) * value + 1.0f;
-            drawitem.focusRadius = (scaleY - 1) * value + 1.0f;
+            drawitem.scaleX = (scaleX - 1) * value + 1.0f;
+            drawitem.scaleY = (scaleY - 1) * value + 1.0f;
         }
         // 10000表示未设置限定位置，此时按照位置模式计算中心点
         if (params != null && params.getLimitX() != 10000 && params.getLimitY() != 10000) {
-            // Guards the division. With scaleExe 0 the limits keep their previous values.
+            // Guards the division. With scaleExe 0 the item pivots keep their previous values.
             if (scaleExe != 0) {
                 // Example: pivotY 10 and scaleY 1.2 give offsetH 10 / 0.2 = 50. At the centre of a
-                // 100-high rect that makes limitTop 0.
+                // 100-high rect that makes drawitem.pivotY 0.
                 float offsetH = pivotY / scaleExe;
                 float offsetW = pivotX / scaleExe;
                 if (rect != null) {
-                    drawitem.limitTop = params.getLimitY() - offsetH;
-                    drawitem.limitLeft = params.getLimitX() - offsetW;
+                    drawitem.pivotY = params.getLimitY() - offsetH;
+                    drawitem.pivotX = params.getLimitX() - offsetW;
                 }
             }
         } else {
@@ -401,51 +402,51 @@ public abstract class BaseFocusDrawer {
                 float offsetW = pivotX / scaleExe;
                 if (rect != null) {
                     if (params != null) {
-                        // getLoopCount picks the anchor inside the item rect: 2 is bottom-left, 3
+                        // getPivotAnchor picks the anchor inside the item rect: 2 is bottom-left, 3
                         // is bottom-right, 4 is bottom-centre, and 1 or any other value is the
                         // centre.
-                        switch (params.getLoopCount()) {
+                        switch (params.getPivotAnchor()) {
                             case 1:
-                                drawitem.limitTop = rect.height() / 2.0f
+                                drawitem.pivotY = rect.height() / 2.0f
                                         - offsetH;
-                                drawitem.limitLeft = rect.width() / 2.0f
+                                drawitem.pivotX = rect.width() / 2.0f
                                         - offsetW;
                                 break;
                             case 2:
-                                drawitem.limitTop = rect.height()
+                                drawitem.pivotY = rect.height()
                                         - offsetH;
-                                drawitem.limitLeft = 0 - offsetW;
+                                drawitem.pivotX = 0 - offsetW;
                                 break;
                             case 3:
-                                drawitem.limitTop = rect.height()
+                                drawitem.pivotY = rect.height()
                                         - offsetH;
-                                drawitem.limitLeft = rect.width()
+                                drawitem.pivotX = rect.width()
                                         - offsetW;
                                 break;
                             case 4:
-                                drawitem.limitTop = rect.height()
+                                drawitem.pivotY = rect.height()
                                         - offsetH;
-                                drawitem.limitLeft = rect.width() / 2.0f
+                                drawitem.pivotX = rect.width() / 2.0f
                                         - offsetW;
                                 break;
                             default:
-                                drawitem.limitTop = rect.height() / 2.0f
+                                drawitem.pivotY = rect.height() / 2.0f
                                         - offsetH;
-                                drawitem.limitLeft = rect.width() / 2.0f
+                                drawitem.pivotX = rect.width() / 2.0f
                                         - offsetW;
                                 break;
                         }
                     } else {
-                        drawitem.limitTop = rect.height() / 2.0f - offsetH;
-                        drawitem.limitLeft = rect.width() / 2.0f - offsetW;
+                        drawitem.pivotY = rect.height() / 2.0f - offsetH;
+                        drawitem.pivotX = rect.width() / 2.0f - offsetW;
                     }
                 }
             }
         }
-        // focusX moves from offsetX at value 0 to alpha at value 1. Example: offsetX 0, alpha 1
-        // and value 0.25 give 0.25. A negative focusX is never changed.
-        if (drawitem.focusX >= 0) {
-            drawitem.focusX = (alpha - offsetX) * value + offsetX;
+        // drawitem.alpha moves from offsetX at value 0 to alpha at value 1. Example: offsetX 0,
+        // alpha 1 and value 0.25 give 0.25. A negative drawitem.alpha is never changed.
+        if (drawitem.alpha >= 0) {
+            drawitem.alpha = (alpha - offsetX) * value + offsetX;
         }
     }
 
@@ -453,12 +454,12 @@ public abstract class BaseFocusDrawer {
      * 计算焦点渐出view的大小
      */
     protected void layoutUnfocusItem(FocusDrawItem drawitem) {
-        // Same formulas as layoutFocusItem, but limitLeft and limitTop are left as focus-in set
+        // Same formulas as layoutFocusItem, but pivotX and pivotY are left as focus-in set
         // them, so the view scales back about the same pivot.
         float scaleX = animationSetter.getScaleX();
         float scaleY = animationSetter.getScaleY();
-        float offsetX = animationSetter.getTranslationX();
-        float alpha = animationSetter.getElevation();
+        float offsetX = animationSetter.getStartAlpha();
+        float alpha = animationSetter.getAlpha();
         FocusAnimator fs = drawitem.animator;
         if (!useFocusAnim) {
             fs = unfocusedState;
@@ -468,7 +469,7 @@ public abstract class BaseFocusDrawer {
         if (params != null) {
             scaleX = params.getScaleX();
             scaleY = params.getScaleY();
-            offsetX = params.getTranslationX();
+            offsetX = params.getStartAlpha();
             alpha = params.getAlpha();
             FocusDrawable mwd = params.getFocusDrawable();
             if (mwd != null) {
@@ -479,14 +480,14 @@ public abstract class BaseFocusDrawer {
         // Inverted so the focus-in formulas below run backwards.
         value = 1 - value;
         if (scaleX == 1.0f && scaleY == 1.0f) {
-            drawitem.focusY = -1;
-            drawitem.focusRadius = -1;
+            drawitem.scaleX = -1;
+            drawitem.scaleY = -1;
         } else {
-            drawitem.focusY = (scaleX - 1) * value + 1.0f;
-            drawitem.focusRadius = (scaleY - 1) * value + 1.0f;
+            drawitem.scaleX = (scaleX - 1) * value + 1.0f;
+            drawitem.scaleY = (scaleY - 1) * value + 1.0f;
         }
-        if (drawitem.focusX >= 0) {
-            drawitem.focusX = (alpha - offsetX) * value + offsetX;
+        if (drawitem.alpha >= 0) {
+            drawitem.alpha = (alpha - offsetX) * value + offsetX;
         }
     }
 

@@ -57,8 +57,8 @@ public class FadeFocusDrawer extends BaseFocusDrawer {
                         fa.getCurrentFrame(), fa.getTotalFrames());
             }
             layoutFocusItem(fi);
-            // item.item must be a View here. limitLeft and limitTop become the view's pivot.
-            applyScaleAndPivot((View) item, fi.focusY, fi.focusRadius, fi.limitLeft, fi.limitTop);
+            // item.item must be a View here. pivotX and pivotY become the view's pivot.
+            applyScaleAndPivot((View) item, fi.scaleX, fi.scaleY, fi.pivotX, fi.pivotY);
             drawFocusItem(true, true, canvas, fi);
         } else {
             // Once finished, invalidation continues only while the item scrolls. Otherwise the
@@ -106,8 +106,8 @@ public class FadeFocusDrawer extends BaseFocusDrawer {
                     // item.item must be a View here, or the cast below throws.
                     layoutUnfocusItem(item);
                     layoutUnfocusItem(item);
-                    applyScaleAndPivot((View) focusItem, item.focusY, item.focusRadius,
-                            item.limitLeft, item.limitTop);
+                    applyScaleAndPivot((View) focusItem, item.scaleX, item.scaleY,
+                            item.pivotX, item.pivotY);
                     drawFocusItem(true, true, canvas, item);
                 } else {
                     removeList.add(item);

@@ -48,8 +48,8 @@ public class ScaleFocusDrawer extends BaseFocusDrawer {
                 ((FocusContainer) focusItem).onDrawFadeInAnimation(
                         fas.getCurrentFrame(), fas.getTotalFrames());
             }
-            applyScaleAndPivot((View) focusItem, item.focusY, item.focusRadius,
-                    item.limitLeft, item.limitTop);
+            applyScaleAndPivot((View) focusItem, item.scaleX, item.scaleY,
+                    item.pivotX, item.pivotY);
             invalidateItem(item);
         } else {
             if (item.isScrolling()) {
@@ -92,8 +92,8 @@ public class ScaleFocusDrawer extends BaseFocusDrawer {
                         ((FocusContainer) focusItem).onDrawFadeOutAnimation(
                                 fa.getCurrentFrame(), fa.getTotalFrames());
                     }
-                    applyScaleAndPivot((View) focusItem, item.focusY, item.focusRadius,
-                            item.limitLeft, item.limitTop);
+                    applyScaleAndPivot((View) focusItem, item.scaleX, item.scaleY,
+                            item.pivotX, item.pivotY);
                     invalidateItem(item);
                 } else {
                     // Detaches the drawer from the view before the item leaves the exit list.

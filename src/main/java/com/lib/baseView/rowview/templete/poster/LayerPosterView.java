@@ -245,9 +245,9 @@ public class LayerPosterView extends PosterView {
                 shadowLayer.setShadowDrawable(getConverter().getFocusDrawable(isCircle()), space);
             }
             // Maps an item value of 1 to 0 and the full focus scale to 1. Example: scale 1.1 and
-            // focusY 1.05 give 0.5.
-            float alpha = (item.focusY - 1) / (this.focusParams.getScaleX() - 1);
-            float alphaRadius = (item.focusRadius - 1) / (this.focusParams.getScaleY() - 1);
+            // item.scaleX 1.05 give 0.5.
+            float alpha = (item.scaleX - 1) / (this.focusParams.getScaleX() - 1);
+            float alphaRadius = (item.scaleY - 1) / (this.focusParams.getScaleY() - 1);
             shadowLayer.setAlpha(alpha);
             applyLayerScale(shadowLayer, item, alpha, alphaRadius, 1f);
             applyLayerScale(postImgView, item, alpha, alphaRadius, 1.0f);

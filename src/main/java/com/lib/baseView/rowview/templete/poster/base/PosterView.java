@@ -361,7 +361,7 @@ public class PosterView extends RowItemView<ElementInfo> implements ConverterAwa
 	public void onDrawFadeOutAnimation(int animIndex, int maxIndex) {
 		super.onDrawFadeOutAnimation(animIndex, maxIndex);
 		fadeProgress=1f*animIndex/maxIndex;
-		// Clearing fadedIn stops postDrawerAndItem from rewriting focusX.
+		// Clearing fadedIn stops postDrawerAndItem from rewriting item.alpha.
 		fadedIn=false;
 		if(drawListener!=null){
 			drawListener.onDrawFadeOutAnimation(animIndex, maxIndex);
@@ -434,11 +434,12 @@ public class PosterView extends RowItemView<ElementInfo> implements ConverterAwa
 			setPivotX(getWidth()/2f);
 			setPivotY((getHeight()+DimenUtil.scale(focusPaddingHeight))/2f);
 		}
-		// While fading in, focusX moves from translationX toward getAlpha() along the eased fade:
-		// focusX = tx + (alpha - tx) * f(progress). This applies only when focusX is non-negative.
-		if(fadedIn && item!=null && item.focusX>=0){
-			float offset=focusParams.getAlpha()-focusParams.getTranslationX();
-			item.focusX=offset*linearInterpolator.getInterpolation(fadeProgress)+focusParams.getTranslationX();
+		// While fading in, item.alpha moves from getStartAlpha() (sa) toward getAlpha() along the
+		// eased fade: item.alpha = sa + (alpha - sa) * f(progress). This applies only when
+		// item.alpha is non-negative.
+		if(fadedIn && item!=null && item.alpha>=0){
+			float offset=focusParams.getAlpha()-focusParams.getStartAlpha();
+			item.alpha=offset*linearInterpolator.getInterpolation(fadeProgress)+focusParams.getStartAlpha();
 		}
 		if(drawListener!=null){
 			drawListener.postDrawerAndItem(drawer, item);
