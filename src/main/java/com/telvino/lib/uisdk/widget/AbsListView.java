@@ -380,7 +380,7 @@ public abstract class AbsListView extends AdapterView<ListAdapter> implements Fo
      * True for the default VERTICAL orientation, where every item is a horizontal row and items
      * stack top to bottom; false for a HORIZONTAL row of items. FocusListView reads it that way.
      */
-    public boolean isHorizontal() {
+    public boolean isVertical() {
         return orientation == LinearLayout.VERTICAL;
     }
 
@@ -543,7 +543,7 @@ public abstract class AbsListView extends AdapterView<ListAdapter> implements Fo
         if (selectedPosition >= 0 || childCount <= 0) {
             return false;
         }
-        int start = isHorizontal() ? listPadding.top : listPadding.left;
+        int start = isVertical() ? listPadding.top : listPadding.left;
         int index = 0;
         while (index < childCount - 1 && startOf(getChildAt(index)) < start) {
             index++;
@@ -929,11 +929,11 @@ public abstract class AbsListView extends AdapterView<ListAdapter> implements Fo
     }
 
     private int startOf(View child) {
-        return isHorizontal() ? child.getTop() : child.getLeft();
+        return isVertical() ? child.getTop() : child.getLeft();
     }
 
     private int endOf(View child) {
-        return isHorizontal() ? child.getBottom() : child.getRight();
+        return isVertical() ? child.getBottom() : child.getRight();
     }
 
     /**
@@ -946,9 +946,9 @@ public abstract class AbsListView extends AdapterView<ListAdapter> implements Fo
         if (childCount == 0) {
             return true;
         }
-        int size = isHorizontal() ? getHeight() : getWidth();
-        int listStart = isHorizontal() ? listPadding.top : listPadding.left;
-        int listEnd = size - (isHorizontal() ? listPadding.bottom : listPadding.right);
+        int size = isVertical() ? getHeight() : getWidth();
+        int listStart = isVertical() ? listPadding.top : listPadding.left;
+        int listEnd = size - (isVertical() ? listPadding.bottom : listPadding.right);
         int firstStart = startOf(getChildAt(0));
         int lastEnd = endOf(getChildAt(childCount - 1));
         boolean clamped = false;
@@ -987,7 +987,7 @@ public abstract class AbsListView extends AdapterView<ListAdapter> implements Fo
         for (int i = 0; i < count; i++) {
             recycler.addScrapView(leaving[i], firstPosition + start + i);
         }
-        if (isHorizontal()) {
+        if (isVertical()) {
             offsetChildrenTopAndBottom(delta);
         } else {
             offsetChildrenLeftAndRight(delta);
@@ -1009,7 +1009,7 @@ public abstract class AbsListView extends AdapterView<ListAdapter> implements Fo
         }
         scroller().stop();
         reportScrollStateChange(OnScrollListener.SCROLL_STATE_FLING);
-        int size = Math.max(1, (isHorizontal() ? getHeight() : getWidth()) - 1);
+        int size = Math.max(1, (isVertical() ? getHeight() : getWidth()) - 1);
         while (amount != 0) {
             int step = Math.max(-size, Math.min(size, amount));
             amount -= step;
@@ -1092,7 +1092,7 @@ public abstract class AbsListView extends AdapterView<ListAdapter> implements Fo
                 return smoothScrollOneFrameDelta;
             }
             View edge = getChildAt(backward ? 0 : getChildCount() - 1);
-            int extent = edge == null ? 0 : isHorizontal() ? edge.getHeight() : edge.getWidth();
+            int extent = edge == null ? 0 : isVertical() ? edge.getHeight() : edge.getWidth();
             return Math.max(1, extent * 3 / 4);
         }
 

@@ -72,7 +72,7 @@ public class FocusListView
      */
     private int lookForSelectablePositionOnScreen(int direction) {
         int firstPosition = this.firstPosition;
-        if (isHorizontal() ? direction == View.FOCUS_DOWN : direction == View.FOCUS_RIGHT) {
+        if (isVertical() ? direction == View.FOCUS_DOWN : direction == View.FOCUS_RIGHT) {
             int selectedPosition = this.selectedPosition;
             int startPos;
             if (selectedPosition != INVALID_POSITION) {
@@ -460,13 +460,13 @@ public class FocusListView
 
     /**
      * Appends children after a point until the extent is used up or the items run out. The extent
-     * is the height when isHorizontal() is true and the width otherwise. Returns the selected
+     * is the height when isVertical() is true and the width otherwise. Returns the selected
      * child if one was created, else null.
      */
     private View fillBelowFrom(int position, int nextTop) {
         int end;
         int start;
-        if (isHorizontal()) {
+        if (isVertical()) {
             end = getBottom();
             start = getTop();
         } else {
@@ -624,9 +624,9 @@ public class FocusListView
      */
     private void scrollToNextFocus(int nextPosition, int direction) {
         getChildCount();
-        boolean isHorizontal = isHorizontal();
+        boolean isVertical = isVertical();
         int index;
-        if (isHorizontal) {
+        if (isVertical) {
             if (direction != View.FOCUS_UP && direction == View.FOCUS_DOWN) {
                 index = nextPosition - firstPosition;
             } else {
@@ -643,7 +643,7 @@ public class FocusListView
             if (child != null && child != getSelectedView()) {
                 return;
             }
-            if (isHorizontal()) {
+            if (isVertical()) {
                 fillFromEdgeVertical(direction == View.FOCUS_DOWN);
                 return;
             }
@@ -922,7 +922,7 @@ public class FocusListView
                 // During key repeat no scroll amount is computed; the fast-scroll path below moves
                 // the list instead.
                 if (!keyRepeating) {
-                    if (isHorizontal()) {
+                    if (isVertical()) {
                         if (scrollMode == 1) {
                             amountToScroll = computeCenteredScrollVertical(direction, nextSelectedPosition);
                         } else if (scrollMode == 2) {
@@ -948,7 +948,7 @@ public class FocusListView
                 if (amountToScroll <= 0 && !keyRepeating) {
                     scrolled = false;
                 } else {
-                    boolean backward = isHorizontal() ? direction != View.FOCUS_DOWN : direction != View.FOCUS_RIGHT;
+                    boolean backward = isVertical() ? direction != View.FOCUS_DOWN : direction != View.FOCUS_RIGHT;
                     // During repeat the selection is clamped to one position past the visible edge
                     // on the side of travel before fast scrolling. Example: visible 10..15, moving
                     // forward, selection at 20 becomes 16.
@@ -1011,7 +1011,7 @@ public class FocusListView
         boolean handled = nextSelectedPosition != INVALID_POSITION;
         int amountToScroll = 0;
         if (!keyRepeating) {
-            if (isHorizontal()) {
+            if (isVertical()) {
                 if (scrollMode == 1) {
                     amountToScroll = computeCenteredScrollVertical(direction, nextSelectedPosition);
                 } else if (scrollMode == 2) {
@@ -1031,7 +1031,7 @@ public class FocusListView
         }
         boolean scrolled = false;
         if (amountToScroll > 0 || keyRepeating) {
-            boolean backward = isHorizontal() ? direction != View.FOCUS_DOWN : direction != View.FOCUS_RIGHT;
+            boolean backward = isVertical() ? direction != View.FOCUS_DOWN : direction != View.FOCUS_RIGHT;
             if (keyRepeating) {
                 if (backward) {
                     int selectedPosition = this.selectedPosition;
@@ -1077,10 +1077,10 @@ public class FocusListView
     @Override
     final void fillGap(boolean down) {
         int childCount = getChildCount();
-        boolean isHorizontal = isHorizontal();
+        boolean isVertical = isVertical();
         int padding = 0;
         if (down) {
-            if (isHorizontal) {
+            if (isVertical) {
                 int startOffset = childCount > 0 ? getChildAt(childCount - 1).getBottom() + dividerHeight : padding;
                 fillBelowFrom(firstPosition + childCount, startOffset);
                 fillFromEdgeVertical(true);
@@ -1093,7 +1093,7 @@ public class FocusListView
             adjustRightGap(getChildCount());
             return;
         }
-        if (isHorizontal) {
+        if (isVertical) {
             int startOffset = childCount > 0 ? getChildAt(0).getTop() - dividerHeight : getHeight() - padding;
             ensureAboveFrom(firstPosition - 1, startOffset);
             fillFromEdgeVertical(false);
@@ -1460,7 +1460,7 @@ public class FocusListView
     @Override
     protected void layoutChildren() {
         final boolean blockLayoutRequests = this.inLayout;
-        final boolean isHorizontal = this.isHorizontal();
+        final boolean isVertical = this.isVertical();
         if (!blockLayoutRequests) {
             this.inLayout = true;
             try {
@@ -1634,7 +1634,7 @@ public class FocusListView
                 switch (layoutMode) {
                     case LAYOUT_FORCE_TOP:
                         this.firstPosition = 0;
-                        if (isHorizontal) {
+                        if (isVertical) {
                             sel = this.fillFromStartVertical(childrenTop);
                             this.clampTopEdge();
                             break;
@@ -1644,21 +1644,21 @@ public class FocusListView
                         break;
                     case 2:
                         if (newSelected != null) {
-                            if (isHorizontal) {
+                            if (isVertical) {
                                 sel = fillFromSelectedVertical(newSelected.getTop(), childrenTop, childrenBottom);
                                 break;
                             }
                             sel = fillFromSelectedHorizontal(newSelected.getLeft(), childrenLeft, childrenRight);
                             break;
                         }
-                        if (isHorizontal) {
+                        if (isVertical) {
                             sel = fillFromSelectedCentered(childrenTop, childrenBottom);
                         } else {
                             sel = fillFromSelectedCenteredHorizontal(childrenLeft, childrenRight);
                         }
                         break;
                     case LAYOUT_FORCE_BOTTOM:
-                        if (isHorizontal) {
+                        if (isVertical) {
                             sel = ensureAboveFrom(this.itemCount - 1, childrenBottom);
                             clampTopEdge();
                             break;
@@ -1667,21 +1667,21 @@ public class FocusListView
                         clampLeftEdge();
                         break;
                     case LAYOUT_SPECIFIC:
-                        if (isHorizontal) {
+                        if (isVertical) {
                             sel = fillSelectedVerticalPos(reconcileSelectedPosition(), this.selectionFromTop);
                             break;
                         }
                         sel = fillSelectedVerticalEdge(reconcileSelectedPosition(), this.selectionFromLeft);
                         break;
                     case LAYOUT_SYNC:
-                        if (isHorizontal) {
+                        if (isVertical) {
                             sel = this.fillSelectedVerticalPos(this.syncPosition, this.selectionFromTop);
                             break;
                         }
                         sel = this.fillSelectedVerticalEdge(this.syncPosition, this.selectionFromLeft);
                         break;
                     case 6:
-                        if (isHorizontal) {
+                        if (isVertical) {
                             sel = fillFromSelectedTop(oldSelected, newSelected, delta, childrenTop, childrenBottom);
                             break;
                         }
@@ -1694,7 +1694,7 @@ public class FocusListView
                         if (childCount == 0) {
                             if (!this.stackFromBottom) {
                                 this.setSelectedPositionInt(this.findNextSelectable(0, true));
-                                if (isHorizontal) {
+                                if (isVertical) {
                                     sel = this.fillFromStartVertical(childrenTop);
                                     break;
                                 }
@@ -1702,7 +1702,7 @@ public class FocusListView
                                 break;
                             }
                             this.setSelectedPositionInt(this.findNextSelectable(this.itemCount - 1, false));
-                            if (isHorizontal) {
+                            if (isVertical) {
                                 sel = this.ensureAboveFrom(this.itemCount - 1, childrenBottom);
                                 break;
                             }
@@ -1710,7 +1710,7 @@ public class FocusListView
                             break;
                         }
                         if (this.selectedPosition >= 0 && this.selectedPosition < this.itemCount) {
-                            if (isHorizontal) {
+                            if (isVertical) {
                                 int position = this.selectedPosition;
                                 // Reusing the old top keeps the selected row still across a
                                 // relayout instead of snapping it to the padding.
@@ -1728,7 +1728,7 @@ public class FocusListView
                             break;
                         }
                         if (this.firstPosition < this.itemCount) {
-                            if (isHorizontal) {
+                            if (isVertical) {
                                 int position = this.firstPosition;
                                 if (oldFirstChild != null) {
                                     childrenTop = oldFirstChild.getTop();
@@ -1743,7 +1743,7 @@ public class FocusListView
                             sel = this.fillSelectedVerticalEdge(position, childrenLeft);
                             break;
                         }
-                        if (isHorizontal) {
+                        if (isVertical) {
                             sel = this.fillSelectedVerticalPos(0, childrenTop);
                             break;
                         }
@@ -1814,7 +1814,7 @@ public class FocusListView
                 // The one-time child offset runs at most once per view, because childrenOffsetDone
                 // stays true afterwards. A non-zero pendingOffset wins over the preview length.
                 if (shouldOffsetChildren && !childrenOffsetDone) {
-                    if (isHorizontal()) {
+                    if (isVertical()) {
                         int offset = pendingOffset != 0 ?
                                 pendingOffset : previewTopLength;
                         if (offset != 0) {
@@ -1906,7 +1906,7 @@ public class FocusListView
         // With blockAtEdge set, a key that would step past the first or last item along the list
         // axis is swallowed, so focus cannot leave through that end.
         if (blockAtEdge) {
-            if (isHorizontal()) {
+            if (isVertical()) {
                 if (this.selectedPosition == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     return true;
                 }
@@ -1940,7 +1940,7 @@ public class FocusListView
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean isHorizontal = isHorizontal();
+        boolean isVertical = isVertical();
         if (FocusLayoutUtil.isDpadEvent(event)) {
             boolean handled = this.dispatchDirectionKeyUp(keyCode, event);
             if (!handled) {
@@ -1953,25 +1953,25 @@ public class FocusListView
             this.completeScroll();
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if (isHorizontal) {
+                    if (isVertical) {
                         this.snapSelectionToVisibleEdge(false);
                         this.arrowScroll(FOCUS_UP);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    if (isHorizontal) {
+                    if (isVertical) {
                         this.snapSelectionToVisibleEdge(true);
                         this.arrowScroll(FOCUS_DOWN);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    if (!isHorizontal) {
+                    if (!isVertical) {
                         this.snapSelectionToVisibleEdge(false);
                         this.arrowScroll(FOCUS_LEFT);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (!isHorizontal) {
+                    if (!isVertical) {
                         this.snapSelectionToVisibleEdge(true);
                         this.arrowScroll(FOCUS_RIGHT);
                     }
@@ -2043,11 +2043,11 @@ public class FocusListView
                     this.getVerticalFadingEdgeLength() * 2;
         }
 
-        if (heightMode == View.MeasureSpec.AT_MOST && this.isHorizontal()) {
+        if (heightMode == View.MeasureSpec.AT_MOST && this.isVertical()) {
             heightSize = measureHeightOfChildren(widthMeasureSpec, heightMeasureSpec, heightSize);
         }
 
-        if (widthMode == View.MeasureSpec.AT_MOST && !this.isHorizontal()) {
+        if (widthMode == View.MeasureSpec.AT_MOST && !this.isVertical()) {
             widthSize = measureWidthOfChildren(widthMeasureSpec, heightMeasureSpec, widthSize);
         }
 
@@ -2278,7 +2278,7 @@ public class FocusListView
 
     @Override
     public void setSelection(int position) {
-        if (this.isHorizontal()) {
+        if (this.isVertical()) {
             setSelectionFromTop(position, 0);
             return;
         }
@@ -3425,7 +3425,7 @@ public class FocusListView
                                         int heightMeasureSpec) {
         // Missing params default to filling the cross axis and wrapping along the list axis.
         AbsListView.LayoutParams p = (AbsListView.LayoutParams) child.getLayoutParams();
-        if (this.isHorizontal()) {
+        if (this.isVertical()) {
             if (p == null) {
                 p = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, 0);
@@ -3590,7 +3590,7 @@ public class FocusListView
         if (!this.dataChanged) {
             final View view = this.recycler.getActiveView(position);
             if (view != null) {
-                if (this.isHorizontal()) {
+                if (this.isVertical()) {
                     this.layoutChildVertical(view, position, childPos, flow,
                             childrenEdge, selected, true);
                 } else {
@@ -3601,7 +3601,7 @@ public class FocusListView
             }
         }
         final View child = obtainView(position, this.isScrap);
-        if (this.isHorizontal()) {
+        if (this.isVertical()) {
             this.layoutChildVertical(child, position, childPos, flow,
                     childrenEdge, selected, this.isScrap[0]);
         } else {
@@ -3722,12 +3722,12 @@ public class FocusListView
      */
     @Override
     public boolean dispatchDirectionKeyUp(int keyCode, KeyEvent event) {
-        boolean isHorizontal = isHorizontal();
+        boolean isVertical = isVertical();
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                if (isHorizontal && keyCode == KeyEvent.KEYCODE_DPAD_LEFT
-                        || !isHorizontal && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                if (isVertical && keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                        || !isVertical && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     return false;
                 }
                 if (keyRepeating && canMoveBackward()) {
@@ -3736,8 +3736,8 @@ public class FocusListView
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (isHorizontal && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
-                        || !isHorizontal && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                if (isVertical && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                        || !isVertical && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     return false;
                 }
                 if (keyRepeating && canMoveForward()) {
@@ -3763,14 +3763,14 @@ public class FocusListView
             layoutChildren();
         }
         int action = event.getAction();
-        boolean isHorizontal = isHorizontal();
+        boolean isVertical = isVertical();
         boolean handled = false;
         // Only press and multiple events move the selection. Release events fall straight through
         // to the text filter and then to the superclass.
         if (action != KeyEvent.ACTION_UP) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if (isHorizontal) {
+                    if (isVertical) {
                         // Arrow keys only act along the list axis. With no modifiers a step is
                         // taken count times and stops at the first step that fails. Alt jumps to
                         // the matching end.
@@ -3791,7 +3791,7 @@ public class FocusListView
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    if (isHorizontal) {
+                    if (isVertical) {
                         if (event.hasNoModifiers()) {
                             handled = resurrectSelectionIfNeeded();
                             if (!handled) {
@@ -3809,7 +3809,7 @@ public class FocusListView
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    if (!isHorizontal) {
+                    if (!isVertical) {
                         if (event.hasNoModifiers()) {
                             handled = resurrectSelectionIfNeeded();
                             if (!handled) {
@@ -3827,7 +3827,7 @@ public class FocusListView
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (!isHorizontal) {
+                    if (!isVertical) {
                         if (event.hasNoModifiers()) {
                             handled = resurrectSelectionIfNeeded();
                             if (!handled) {
@@ -4003,12 +4003,12 @@ public class FocusListView
         if (isKeyConsumed(keyCode)) {
             return true;
         }
-        boolean isHorizontal = this.isHorizontal();
+        boolean isVertical = this.isVertical();
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_LEFT: {
-                if ((isHorizontal && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) ||
-                        (!isHorizontal && keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
+                if ((isVertical && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) ||
+                        (!isVertical && keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
                     return false;
                 }
                 if (canMoveBackward()) {
@@ -4035,8 +4035,8 @@ public class FocusListView
             }
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                if ((isHorizontal && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) ||
-                        (!isHorizontal && keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
+                if ((isVertical && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) ||
+                        (!isVertical && keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
                     return false;
                 }
                 if (canMoveForward()) {
@@ -4070,9 +4070,9 @@ public class FocusListView
      * past the list edge in the direction of travel.
      */
     private final int findNextPosition(View currentSelectedView, int currentSelectedPosition, int direction) {
-        final boolean isHorizontal = this.isHorizontal();
+        final boolean isVertical = this.isVertical();
         int targetPosition;
-        if (isHorizontal) {
+        if (isVertical) {
             if (direction != View.FOCUS_DOWN) {
                 final int listTop = this.listPadding.top;
                 if (currentSelectedView == null || currentSelectedView.getTop() < listTop) {
@@ -4114,7 +4114,7 @@ public class FocusListView
             }
         }
         if (targetPosition >= 0 && targetPosition < this.adapter.getCount()) {
-            return findNextSelectable(targetPosition, isHorizontal ? direction == View.FOCUS_DOWN
+            return findNextSelectable(targetPosition, isVertical ? direction == View.FOCUS_DOWN
                     : direction == View.FOCUS_RIGHT);
         }
         return INVALID_POSITION;
@@ -4126,9 +4126,9 @@ public class FocusListView
      * means no move.
      */
     private final int findNextPositionFromView(View view, int position, int direction) {
-        final boolean isHorizontal = this.isHorizontal();
+        final boolean isVertical = this.isVertical();
         int targetPosition;
-        if (isHorizontal) {
+        if (isVertical) {
             if (direction != View.FOCUS_DOWN) {
                 if (view == null) {
                     return INVALID_POSITION;
@@ -4166,7 +4166,7 @@ public class FocusListView
             }
         }
         if (targetPosition >= 0 && targetPosition < this.adapter.getCount()) {
-            return findNextSelectable(targetPosition, isHorizontal ? direction == View.FOCUS_DOWN
+            return findNextSelectable(targetPosition, isVertical ? direction == View.FOCUS_DOWN
                     : direction == View.FOCUS_RIGHT);
         }
         return INVALID_POSITION;
@@ -4238,7 +4238,7 @@ public class FocusListView
                 View last = getChildAt(childCount - 1);
                 for (int lastPosition = this.firstPosition + childCount - 1;
                      position > lastPosition && lastPosition < itemCount - 1; lastPosition++) {
-                    if (isHorizontal()) {
+                    if (isVertical()) {
                         last = appendViewVertical(last, lastPosition);
                     } else {
                         last = appendViewHorizontal(last, lastPosition);
@@ -4246,7 +4246,7 @@ public class FocusListView
                 }
                 View first = getChildAt(0);
                 int firstEnd = first.getBottom();
-                if (!isHorizontal()) {
+                if (!isVertical()) {
                     firstEnd = first.getRight();
                     listTop = listLeft;
                 }
@@ -4259,7 +4259,7 @@ public class FocusListView
                         removeViewInLayout(first);
                     }
                     first = getChildAt(0);
-                    firstEnd = isHorizontal() ? first.getBottom() : first.getRight();
+                    firstEnd = isVertical() ? first.getBottom() : first.getRight();
                     this.firstPosition++;
                 }
                 return;
@@ -4270,7 +4270,7 @@ public class FocusListView
                 if (position >= firstPosition || firstPosition <= 0) {
                     break;
                 }
-                if (isHorizontal()) {
+                if (isVertical()) {
                     first = prependViewVertical(first, this.firstPosition);
                 } else {
                     first = prependViewHorizontal(first, this.firstPosition);
@@ -4280,12 +4280,12 @@ public class FocusListView
             int lastIndex = getChildCount() - 1;
             View last = getChildAt(lastIndex);
             int lastStart = last.getTop();
-            if (!isHorizontal()) {
+            if (!isVertical()) {
                 lastStart = last.getLeft();
                 listBottom = listRight;
             }
             // Remove the views that went off the end edge
-            for (; lastStart >= listBottom; lastStart = isHorizontal() ? last.getTop() : last.getLeft()) {
+            for (; lastStart >= listBottom; lastStart = isVertical() ? last.getTop() : last.getLeft()) {
                 if (recycleBin.shouldRecycleViewType(((AbsListView.LayoutParams) last.getLayoutParams()).viewType)) {
                     detachViewFromParent(last);
                     recycleBin.addScrapView(last, this.firstPosition + lastIndex);
