@@ -37,13 +37,13 @@ class ApkDownloadTask extends Step {
 			f.delete();
 		}
 
-		LogRegistry.getLogger().debug("OTA-OtaUpdateManager", "apk url = " + manager.otaInfo.filePath);
-		if (TextUtils.isEmpty(manager.otaInfo.filePath) || manager.otaInfo.filePath.length() < 10) {
+		LogRegistry.getLogger().debug("OTA-OtaUpdateManager", "apk url = " + manager.otaInfo.downloadUrl);
+		if (TextUtils.isEmpty(manager.otaInfo.downloadUrl) || manager.otaInfo.downloadUrl.length() < 10) {
 			manager.reportDownloadResult(false, "file not found");
 		} else {
 			AppInstallInfo appInstallInfo = new AppInstallInfo(
 					"StarTV.apk", manager.otaInfo.apkVersion, "com.star.tv",
-					manager.otaInfo.filePath, manager.otaInfo.apkMd5, 0);
+					manager.otaInfo.downloadUrl, manager.otaInfo.apkMd5, 0);
 			appInstallInfo.notifyOnFinish = false;
 			appInstallInfo.autoInstall = false;
 			AppManager.getInstance().startInstall(appInstallInfo);

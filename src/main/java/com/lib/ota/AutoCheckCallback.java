@@ -13,6 +13,6 @@ class AutoCheckCallback implements BaseTimer.TimerListener {
 	@Override
 	public void onTick() {
 		OtaRequest.requestUpdateInfo(manager.feedbackListener);
-		manager.downloader.startDelayed(3600000, manager.autoCheckListener);
+		manager.checkTimer.startDelayed(3600000, manager.autoCheckListener);
 	}
 }

@@ -17,7 +17,7 @@ class CheckFeedbackListener implements EventParams.EventFeedback {
 		LogRegistry.getLogger().info("OTA-OtaUpdateManager", "mCheckFeedback : message = " + message + " success = " + isSuccess);
 		LogRegistry.getLogger().debug("OTA-OtaUpdateManager", "mCheckFeedback mOtaInfo:" + manager.otaInfo);
 		if (isSuccess && manager.hasNewVersion()) {
-			manager.checkUpdate();
+			manager.startApkDownload();
 		}
 	}
 }

@@ -4,7 +4,7 @@ public class OtaInfo {
 	public boolean forceUpdate;
 	public String apkVersion = "";
 	public boolean hasNewVersion;
-	public String filePath = "";
+	public String downloadUrl = "";
 	public String description = "";
 	public String apkMd5 = "";
 
@@ -12,7 +12,7 @@ public class OtaInfo {
 	public String toString() {
 		return "OtaInfo{" +
 				"apkVersion='" + apkVersion + '\'' +
-				", filePath='" + filePath + '\'' +
+				", filePath='" + downloadUrl + '\'' +
 				", hasNewVersion=" + hasNewVersion +
 				", forceUpdate=" + forceUpdate +
 				", description='" + description + '\'' +

@@ -31,7 +31,7 @@ public class OtaUpdateManager {
 	private static final String PACKAGE_NAME = "com.star.tv";
 	private static final int CHECK_INTERVAL_MS = 3600 * 1000; // 检测更新间隔一小时
 	private static OtaUpdateManager instance;
-	BaseTimer downloader;
+	BaseTimer checkTimer;
 	UpdateCallback updateCallback;
 	private boolean isUICalled;
 	private boolean canShowUpdateDialog;
@@ -45,7 +45,7 @@ public class OtaUpdateManager {
 	private List<OcpInfo> ocpInfos;
 
 	private OtaUpdateManager() {
-		downloader = new BaseTimer();
+		checkTimer = new BaseTimer();
 		isUICalled = false;
 		canShowUpdateDialog = true;
 		hasShownUpdateDialog = false;
@@ -68,8 +68,8 @@ public class OtaUpdateManager {
 
 		ignoreListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				if (downloader != null) {
-					downloader.stop();
+				if (checkTimer != null) {
+					checkTimer.stop();
 				}
 			}
 		};
@@ -164,8 +164,8 @@ public class OtaUpdateManager {
 
 	public void startAutoCheck() {
 		LogRegistry.getLogger().info(TAG, "startAutoCheck");
-		downloader.stop();
-		downloader.startDelayed(5 * 1000, autoCheckListener);
+		checkTimer.stop();
+		checkTimer.startDelayed(5 * 1000, autoCheckListener);
 	}
 
 	public static OtaUpdateManager getInstance() {
@@ -225,7 +225,7 @@ public class OtaUpdateManager {
 		}
 	}
 
-	public void checkUpdate() {
+	public void startApkDownload() {
 		HttpRequests.sendEvent(null, new Step[]{
 				new ApkDownloadTask(this)
 		});

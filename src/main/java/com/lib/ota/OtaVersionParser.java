@@ -50,11 +50,11 @@ public class OtaVersionParser extends JsonRequestTask {
 		JSONObject data = json.optJSONObject("data");
 		if (data != null) {
 			otaInfo.apkVersion = data.optString("newVersionName");
-			otaInfo.filePath = data.optString("apkDownloadPath");
+			otaInfo.downloadUrl = data.optString("apkDownloadPath");
 			otaInfo.apkMd5 = data.optString("apkMd5");
 			otaInfo.description = data.optString("description");
 			otaInfo.forceUpdate = (1 == data.optInt("updateType"));
-			if (!TextUtils.isEmpty(otaInfo.apkVersion) && !TextUtils.isEmpty(otaInfo.filePath)) {
+			if (!TextUtils.isEmpty(otaInfo.apkVersion) && !TextUtils.isEmpty(otaInfo.downloadUrl)) {
 				otaInfo.hasNewVersion = true;
 			}
 		}

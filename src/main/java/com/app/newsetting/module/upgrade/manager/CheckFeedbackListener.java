@@ -27,11 +27,11 @@ class CheckFeedbackListener implements EventParams.EventFeedback {
         boolean hasNew = OtaUpdateManager.getInstance().hasNewVersion();
         boolean showOta = hasNew;
         // Only when a newer version exists does this register the download callback, mark the UI
-        // as the caller and start checkUpdate. Otherwise the installed version is shown.
+        // as the caller and start the APK download. Otherwise the installed version is shown.
         if (showOta) {
         	OtaUpdateManager.getInstance().setUpdateCallback(manager.otaListener);
             OtaUpdateManager.getInstance().setIsUICalled(true);
-            OtaUpdateManager.getInstance().checkUpdate();
+            OtaUpdateManager.getInstance().startApkDownload();
         }
         manager.showVersionInfo(showOta, mOtaInfo);
 	}
