@@ -26,10 +26,10 @@ public class AppBootstrap {
 	 * 
 	 * @param context
 	 *            Application context
-	 * @param cfgFile
+	 * @param configJson
 	 *            控制平面配置字符串
 	 */
-	public static void initApp(Context context,String cfgFile) {
+	public static void initApp(Context context,String configJson) {
 		// The flag is set before any step runs, so if a later step throws, another call still
 		// returns at once without retrying.
 		if (sInit) {
@@ -37,9 +37,9 @@ public class AppBootstrap {
 		} else {
 			sInit = true;
 		}
-		// Order matters: applyConfig reads the image section that loadConfig parses, and cfgFile
-		// is config text, not a path.
-		loadConfig(context , cfgFile);
+		// Order matters: applyConfig reads the image section that loadConfig parses, and
+		// configJson is config text, not a path.
+		loadConfig(context , configJson);
 		applyConfig(context);
 		StorageManager.getInstance().init(context);
 	}
@@ -49,11 +49,11 @@ public class AppBootstrap {
 	 * 
 	 * @param context
 	 *            Application context
-	 * @param cfgFile
+	 * @param configJson
 	 *            控制平面配置字符串
 	 */
-	private static void loadConfig(Context context,String cfgFile) {
-		ConfigManager.getInstance().setContextAndParse(context, cfgFile);
+	private static void loadConfig(Context context,String configJson) {
+		ConfigManager.getInstance().setContextAndParse(context, configJson);
 
 	}
 
@@ -91,7 +91,7 @@ public class AppBootstrap {
 	 * 
 	 * @return RouterManager instance
 	 */
-	public static RouterManager getServices() {
+	public static RouterManager getRouterManager() {
 		return RouterManager.getInstance();
 	}
 

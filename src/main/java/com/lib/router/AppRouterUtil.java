@@ -395,7 +395,7 @@ public class AppRouterUtil {
                         startActivity(context, SingleActivity.class.getName(), info);
                         code = 0;
                     } else {
-                        code = AppBootstrap.getServices().route(context, routerUri);
+                        code = AppBootstrap.getRouterManager().route(context, routerUri);
                     }
                 }
                 // On failure, only non-launcher requests get the not-supported dialog. Requests

@@ -140,7 +140,7 @@ public class SingleActivity extends BaseActivity
         if(null != intent.getParcelableExtra("uri"))
         {
             Uri uri = intent.getParcelableExtra("uri");
-            AppBootstrap.getServices().openUri(this, uri);
+            AppBootstrap.getRouterManager().openUri(this, uri);
         }
 
     }

@@ -79,7 +79,7 @@ public class AppConfigManager {
                 if (TextUtils.isEmpty(configJson)) {
                     Log.v(TAG, "using the assets config file");
                     // Stores the contents of the bundled app_config.json, not a path.
-                    configJson = ConfigFiles.getDefaultConfigPath(context);
+                    configJson = ConfigFiles.readDefaultConfig(context);
                 }
             }
         } catch (Exception e) {

@@ -10,16 +10,16 @@ public class ConfigFiles {
     /**
      * Returns the text of app_config.json read from the app's assets.
      */
-    public static String getDefaultConfigPath(Context context) {
+    public static String readDefaultConfig(Context context) {
         //load from assets
-        String filePath = TextFiles.readAssetText(context,CONFIG_FILE_NAME);
-        return filePath;
+        String configJson = TextFiles.readAssetText(context,CONFIG_FILE_NAME);
+        return configJson;
     }
 
     /**
      * Reads app_config.json from the app's private "config" directory.
      */
-    public static String getConfigSubdirPath(Context context) {
+    public static String readSubdirConfig(Context context) {
         return TextFiles.readPrivateFile(context,"config", CONFIG_FILE_NAME);
     }
 
