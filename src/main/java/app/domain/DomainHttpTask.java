@@ -17,14 +17,14 @@ public class DomainHttpTask extends HttpTask {
 
     private RequestInfo requestInfo = null;
     HttpResponse result = null;
-    protected HttpApi.ProgressListener httpConfig;
+    protected HttpApi.ProgressListener progressListener;
 
     public DomainHttpTask() {
 
     }
 
-    public DomainHttpTask(HttpApi.ProgressListener httpConfig) {
-        this.httpConfig = httpConfig;
+    public DomainHttpTask(HttpApi.ProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
     @Override
@@ -48,6 +48,6 @@ public class DomainHttpTask extends HttpTask {
     }
 
     protected void createExecutor() {
-        executor = new HttpDomainExecutor(request, httpConfig);
+        executor = new HttpDomainExecutor(request, progressListener);
     }
 }

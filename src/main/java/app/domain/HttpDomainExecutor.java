@@ -17,15 +17,15 @@ import com.lib.trans.event.http.HttpRequest;
 public class HttpDomainExecutor implements DomainExecutor {
 
     protected HttpRequest request;
-    protected HttpApi.ProgressListener httpConfig;
+    protected HttpApi.ProgressListener progressListener;
 
     public HttpDomainExecutor(HttpRequest request) {
         this.request = request;
     }
 
-    public HttpDomainExecutor(HttpRequest request, HttpApi.ProgressListener httpConfig) {
+    public HttpDomainExecutor(HttpRequest request, HttpApi.ProgressListener progressListener) {
         this.request = request;
-        this.httpConfig = httpConfig;
+        this.progressListener = progressListener;
     }
 
     @Override
@@ -127,10 +127,10 @@ public class HttpDomainExecutor implements DomainExecutor {
 
             // The overload taking a progress listener is used only when one was given.
             case DOWNLOAD:
-                if (httpConfig == null) {
+                if (progressListener == null) {
                     httpResult = httpClient.download(requestConfig);
                 } else {
-                    httpResult = httpClient.downloadWithProgress(requestConfig, httpConfig);
+                    httpResult = httpClient.downloadWithProgress(requestConfig, progressListener);
                 }
                 break;
         }

@@ -45,6 +45,6 @@ public interface HttpApi {
 	public HttpResult download(RequestConfig requestConfig);
 
 	interface ProgressListener {
-		public void onProgress(double portion);
+		public void onProgress(double percent);
 	}
 }

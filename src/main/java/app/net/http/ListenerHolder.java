@@ -30,7 +30,7 @@ public class ListenerHolder {
 	}
 
 	public interface Listener {
-		public void onRequestFinished(String from, int code, long time);
+		public void onRequestFinished(String url, int status, long durationMs);
 	}
 
 	public void setListener(Listener lis) {
