@@ -43,10 +43,10 @@ public class AppContextTime {
         }
     }
 
-    public void setTimeOffset(long timeOffset) {
+    public void setCurrentTime(long currentTime) {
         // The argument is an absolute time in ms. Given 1,000,500 while the local clock reads
         // 1,000,000, the offset is 500, and getCurrentTime returns local + 500.
-        this.timeOffset = timeOffset - System.currentTimeMillis();
+        this.timeOffset = currentTime - System.currentTimeMillis();
     }
 
     public long getCurrentTime() {

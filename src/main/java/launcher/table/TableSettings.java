@@ -1,10 +1,10 @@
 package launcher.table;
 
 /**
- * Plain holder of a name with an offset and limit; no range checks are made.
+ * Plain holder of a message with a code and task type; no range checks are made.
  */
 public class TableSettings {
-    public String name;
-    public int offset;
-    public int limit;
+    public String message;
+    public int code;
+    public int taskType;
 }

@@ -71,23 +71,23 @@ public class LauncherTaskFactory {
         }
     }
 
-    public TableSettings createResult(int offset, int limit, String name) {
+    public TableSettings createResult(int code, int taskType, String message) {
         TableSettings result = new TableSettings();
-        result.offset = offset;
-        result.limit = limit;
-        result.name = name;
+        result.code = code;
+        result.taskType = taskType;
+        result.message = message;
         return result;
     }
 
     /**
-     * Maps code to offset, taskType to limit and message to name. For example, createTaskData(-1,
-     * 3, "x") becomes offset -1, limit 3, name "x".
+     * Copies code, taskType and message into the fields of the same names. For example,
+     * createTaskData(-1, 3, "x") becomes code -1, taskType 3, message "x".
      */
     public TableSettings createResultFrom(TaskData taskData) {
         TableSettings result = new TableSettings();
-        result.offset = taskData.code;
-        result.limit = taskData.taskType;
-        result.name = taskData.message;
+        result.code = taskData.code;
+        result.taskType = taskData.taskType;
+        result.message = taskData.message;
         return result;
     }
 

@@ -47,15 +47,15 @@ public class GifCache {
     /**
      * 生成保存路径
      */
-    public static String getGifPath(Context context, String path) {
+    public static String getGifPath(Context context, String url) {
         ensureCacheDir(context);
-        // Names the file by path.hashCode(), e.g. "-1234.gif"; paths with equal hashes share one
+        // Names the file by url.hashCode(), e.g. "-1234.gif"; urls with equal hashes share one
         // file.
-        return new File(cacheDir, path.hashCode() + ".gif").getAbsolutePath();
+        return new File(cacheDir, url.hashCode() + ".gif").getAbsolutePath();
     }
 
-    public static void loadGif(Context context, String path, String key, DownloadListener listener) {
+    public static void loadGif(Context context, String url, String key, DownloadListener listener) {
         // cleaner is passed as the completion callback that trims the folder.
-        FileDownloader.downloadWithCallback(path, cacheDir, GifCache.getGifPath(context, path), null, true, listener, cleaner);
+        FileDownloader.downloadWithCallback(url, cacheDir, GifCache.getGifPath(context, url), null, true, listener, cleaner);
     }
 }

@@ -22,11 +22,11 @@ public class GifImageView extends FocusImageView {
     private static final String TAG = "GifImageView";
     GifController drawer;
 
-    DownloadRequest gifDecoder;
+    DownloadRequest gifRequest;
 
     boolean started;
     int loopCount;
-    private String gifPath;
+    private String gifUrl;
 
     private GifController.GifStateCallback drawerListener = new DrawerCallback(this);
     private DownloadListener loadListener = new LoadCallback(this);
@@ -69,8 +69,8 @@ public class GifImageView extends FocusImageView {
      * Synchronized so concurrent callers cannot both pass the started check.
      */
     private synchronized void startLoad() {
-        // Guards against double starts; with no path set, nothing is loaded.
-        if (started || TextUtils.isEmpty(gifPath)) {
+        // Guards against double starts; with no url set, nothing is loaded.
+        if (started || TextUtils.isEmpty(gifUrl)) {
             LogRegistry.getLogger().debug(TAG, hashCode() + "::--loadgif return---");
             return;
         }
@@ -82,13 +82,13 @@ public class GifImageView extends FocusImageView {
             drawer.startAnimation();
         } else {
             LogRegistry.getLogger().debug(TAG, hashCode() + "::--loadgif  loadfileBytes---");
-            GifCache.loadGif(getContext(), gifPath, null, loadListener);
+            GifCache.loadGif(getContext(), gifUrl, null, loadListener);
         }
 
     }
 
-    public void loadGif(String file, int stillId, int loop) {
-        gifPath = file;
+    public void loadGif(String url, int stillId, int loop) {
+        gifUrl = url;
         drawer.setLoopCount(loop);
         loopCount = 0;
         // Ids of zero or less leave the current image untouched.
@@ -107,12 +107,12 @@ public class GifImageView extends FocusImageView {
     /**
      * 通过drawable加载gif
      *
-     * @param key      加载路径
+     * @param url      加载路径
      * @param still    静态图
      * @param maxCount 最多播放次数
      */
-    public void setGifDrawable(String key, Drawable still, int maxCount) {
-        gifPath = key;
+    public void setGifDrawable(String url, Drawable still, int maxCount) {
+        gifUrl = url;
         drawer.setLoopCount(maxCount);
         loopCount = 0;
         setImageDrawable(still);
@@ -131,8 +131,8 @@ public class GifImageView extends FocusImageView {
     public void initView() {
         // Resetting started lets a later startLoad run again.
         started = false;
-        if (gifDecoder != null) {
-            gifDecoder.setData((byte[]) null);
+        if (gifRequest != null) {
+            gifRequest.setData((byte[]) null);
         }
         drawer.clear();
     }

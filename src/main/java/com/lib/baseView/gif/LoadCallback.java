@@ -16,7 +16,7 @@ class LoadCallback extends DownloadListener {
 
     @Override
     public void onComplete(boolean success, DownloadRequest request) {
-        owner.gifDecoder = request;
+        owner.gifRequest = request;
         if (success && owner.started) {
             owner.drawer.setGifData(request.getData());
             owner.drawer.start();

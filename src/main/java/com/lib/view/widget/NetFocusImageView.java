@@ -86,12 +86,12 @@ public class NetFocusImageView extends FocusImageView {
      * @param bitmapEmptyUri  图片路径为空(Uri.EMPTY)的图片
      * @param imageListener   加载状态监听
      */
-    public void loadImageWithAlternateOptions(String uri, int cornerRadiusPix, Drawable bitmapLoading, Drawable bitmapFail,
-                                              Drawable bitmapEmptyUri, ImageLoadingListener imageListener) {
+    public void loadImageWithAlternateOptions(String uri, int cornerRadiusPix, Drawable bitmapLoading, Drawable bitmapEmptyUri,
+                                              Drawable bitmapFail, ImageLoadingListener imageListener) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         // The listener receives the started, failed, completed and cancelled events of this load.
         imageLoader.displayImage(uri, this,
-                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawablesAndRadius(bitmapLoading, bitmapEmptyUri, bitmapFail, cornerRadiusPix), imageListener);
+                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawablesAndRadius(bitmapLoading, bitmapFail, bitmapEmptyUri, cornerRadiusPix), imageListener);
     }
 
     /**
@@ -110,48 +110,48 @@ public class NetFocusImageView extends FocusImageView {
     /**
      * 加载图片
      *
-     * @param uri          图片路径
-     * @param width        目标宽度
-     * @param height       目标高度
-     * @param cornerRadius 圆角大小
+     * @param uri           图片路径
+     * @param loadingResId  加载过程图片资源id
+     * @param failResId     加载失败图片资源id
+     * @param emptyUriResId 图片路径为空(Uri.EMPTY)的图片资源id
      */
-    public void loadImageWithSizes(String uri, int width, int height, int cornerRadius) {
+    public void loadImageWithSizes(String uri, int loadingResId, int failResId, int emptyUriResId) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(uri, this,
-                ImageLoaderHelper.getInstance().createDisplayOptions(width, height, cornerRadius, 0));
+                ImageLoaderHelper.getInstance().createDisplayOptions(loadingResId, failResId, emptyUriResId, 0));
     }
 
     /**
      * 加载图片
      *
-     * @param uri       图片路径
-     * @param width     目标宽度
-     * @param height    目标高度
-     * @param margin    外层圆弧的宽度
-     * @param displayer 显示策略
+     * @param uri           图片路径
+     * @param loadingResId  加载过程图片资源id
+     * @param failResId     加载失败图片资源id
+     * @param emptyUriResId 图片路径为空(Uri.EMPTY)的图片资源id
+     * @param displayer     显示策略
      */
-    public void loadImageWithDisplayer(String uri, int width, int height, int margin, BitmapDisplayer displayer) {
+    public void loadImageWithDisplayer(String uri, int loadingResId, int failResId, int emptyUriResId, BitmapDisplayer displayer) {
 
         // The displayer decides how the loaded bitmap is put into the view, e.g. rounded or faded
         // in.
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(uri, this,
-                ImageLoaderHelper.getInstance().createDisplayOptionsWithDisplayer(width, height, margin, displayer));
+                ImageLoaderHelper.getInstance().createDisplayOptionsWithDisplayer(loadingResId, failResId, emptyUriResId, displayer));
     }
 
     /**
      * 加载图片
      *
      * @param uri             图片路径
-     * @param width           目标宽度
-     * @param height          目标高度
-     * @param margin          外层圆弧的宽度
      * @param cornerRadiusPix 圆角大小
+     * @param loadingResId    加载过程图片资源id
+     * @param emptyUriResId   图片路径为空(Uri.EMPTY)的图片资源id
+     * @param failResId       加载失败图片资源id
      */
-    public void loadImageWithMixedSizes(String uri, int width, int height, int margin, int cornerRadiusPix) {
+    public void loadImageWithMixedSizes(String uri, int cornerRadiusPix, int loadingResId, int emptyUriResId, int failResId) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(uri, this,
-                ImageLoaderHelper.getInstance().createDisplayOptions(height, cornerRadiusPix, margin, width));
+                ImageLoaderHelper.getInstance().createDisplayOptions(loadingResId, failResId, emptyUriResId, cornerRadiusPix));
     }
 
     /**
@@ -164,11 +164,11 @@ public class NetFocusImageView extends FocusImageView {
      * @param bitmapEmptyUri  图片路径为空(Uri.EMPTY)的图片
      */
     public void loadImageWithDrawables(String uri, int cornerRadiusPix, Drawable bitmapLoading,
-                                       Drawable bitmapFail, Drawable bitmapEmptyUri) {
+                                       Drawable bitmapEmptyUri, Drawable bitmapFail) {
         // No listener is attached; use loadImageWithDrawablesAndListener to observe the result.
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(uri, this, ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawablesAndRadius(
-                bitmapLoading, bitmapEmptyUri, bitmapFail, cornerRadiusPix));
+                bitmapLoading, bitmapFail, bitmapEmptyUri, cornerRadiusPix));
     }
 
     /**
@@ -187,18 +187,18 @@ public class NetFocusImageView extends FocusImageView {
     /**
      * 加载图片
      *
-     * @param uri          图片路径
-     * @param width        目标宽度
-     * @param height       目标高度
-     * @param margin       外层圆弧的宽度
-     * @param cornerRadius 圆角大小
-     * @param listener     加载状态监听
+     * @param uri           图片路径
+     * @param cornerRadius  圆角大小
+     * @param loadingResId  加载过程图片资源id
+     * @param emptyUriResId 图片路径为空(Uri.EMPTY)的图片资源id
+     * @param failResId     加载失败图片资源id
+     * @param listener      加载状态监听
      */
-    public void loadImageWithSizesAndListener(String uri, int width, int height, int margin, int cornerRadius, ImageLoadingListener listener) {
+    public void loadImageWithSizesAndListener(String uri, int cornerRadius, int loadingResId, int emptyUriResId, int failResId, ImageLoadingListener listener) {
         // Builds the same options as loadImageWithMixedSizes and adds a listener.
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(uri, this,
-                ImageLoaderHelper.getInstance().createDisplayOptions(height, cornerRadius, margin, width), listener);
+                ImageLoaderHelper.getInstance().createDisplayOptions(loadingResId, failResId, emptyUriResId, cornerRadius), listener);
     }
 
     /**
@@ -210,11 +210,11 @@ public class NetFocusImageView extends FocusImageView {
      * @param bitmapEmptyUri  图片路径为空(Uri.EMPTY)的图片
      * @param bitmapDisplayer 显示策略
      */
-    public void loadImageWithDrawablesAndDisplayer(String uri, Drawable bitmapLoading, Drawable bitmapFail, Drawable bitmapEmptyUri, BitmapDisplayer bitmapDisplayer) {
+    public void loadImageWithDrawablesAndDisplayer(String uri, Drawable bitmapLoading, Drawable bitmapEmptyUri, Drawable bitmapFail, BitmapDisplayer bitmapDisplayer) {
         // Fallback drawables plus a displayer; there is no corner radius argument.
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(uri, this,
-                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawables(bitmapLoading, bitmapEmptyUri, bitmapFail, bitmapDisplayer));
+                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawables(bitmapLoading, bitmapFail, bitmapEmptyUri, bitmapDisplayer));
     }
 
     /**
@@ -227,12 +227,12 @@ public class NetFocusImageView extends FocusImageView {
      * @param bitmapEmptyUri  图片路径为空(Uri.EMPTY)的图片
      * @param listener        状态监听
      */
-    public void loadImageWithDrawablesAndListener(String uri, int cornerRadiusPix, Drawable bitmapLoading, Drawable bitmapFail,
-                                                  Drawable bitmapEmptyUri, ImageLoadingListener listener) {
+    public void loadImageWithDrawablesAndListener(String uri, int cornerRadiusPix, Drawable bitmapLoading, Drawable bitmapEmptyUri,
+                                                  Drawable bitmapFail, ImageLoadingListener listener) {
         // Same options as loadImageWithDrawables, plus a listener.
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(uri, this,
-                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawablesAndRadius(bitmapLoading, bitmapEmptyUri, bitmapFail, cornerRadiusPix), listener);
+                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawablesAndRadius(bitmapLoading, bitmapFail, bitmapEmptyUri, cornerRadiusPix), listener);
     }
 
     /**
@@ -246,12 +246,12 @@ public class NetFocusImageView extends FocusImageView {
      * @param bitmapEmptyUri  图片路径为空(Uri.EMPTY)的图片
      */
     public void loadImageIntoAwareWithDrawables(String uri, ImageViewAware imageAware, int cornerRadiusPix, Drawable bitmapLoading,
-                                                Drawable bitmapFail, Drawable bitmapEmptyUri) {
+                                                Drawable bitmapEmptyUri, Drawable bitmapFail) {
         // The image goes into imageAware, not into this view, which is left unchanged. This lets
         // the method fill another view.
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(uri, imageAware,
-                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawablesAndRadius(bitmapLoading, bitmapEmptyUri, bitmapFail, cornerRadiusPix));
+                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawablesAndRadius(bitmapLoading, bitmapFail, bitmapEmptyUri, cornerRadiusPix));
     }
 
     /**
@@ -264,11 +264,11 @@ public class NetFocusImageView extends FocusImageView {
      * @param bitmapEmptyUri  图片路径为空(Uri.EMPTY)的图片
      * @param bitmapDisplayer 显示策略
      */
-    public void loadImageIntoAwareWithDisplayer(String uri, ImageViewAware imageAware, Drawable bitmapLoading, Drawable bitmapFail, Drawable bitmapEmptyUri, BitmapDisplayer bitmapDisplayer) {
+    public void loadImageIntoAwareWithDisplayer(String uri, ImageViewAware imageAware, Drawable bitmapLoading, Drawable bitmapEmptyUri, Drawable bitmapFail, BitmapDisplayer bitmapDisplayer) {
         // Also targets imageAware rather than this view.
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(uri, imageAware,
-                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawables(bitmapLoading, bitmapEmptyUri, bitmapFail, bitmapDisplayer));
+                ImageLoaderHelper.getInstance().createDisplayOptionsWithDrawables(bitmapLoading, bitmapFail, bitmapEmptyUri, bitmapDisplayer));
     }
 
     /**

@@ -8,7 +8,7 @@ import com.lib.view.widget.CorrectFocusListView;
 import com.lib.view.widget.navi.NaviTabLayout;
 
 public class TabListView extends CorrectFocusListView {
-	private int id;
+	private int itemHeight;
 
 	public TabListView(Context context) {
 		super(context);
@@ -40,8 +40,8 @@ public class TabListView extends CorrectFocusListView {
 	private void updatePreviewLength() {
 		// These are half the view height minus half the item height. For example, height 600 and
 		// item height 100 give 300 - 50 = 250 on each side. They are recomputed on every layout.
-		setPreviewBottomLength(getHeight() / 2 - id / 2);
-		setPreviewTopLength(getHeight() / 2 - id / 2);
+		setPreviewBottomLength(getHeight() / 2 - itemHeight / 2);
+		setPreviewTopLength(getHeight() / 2 - itemHeight / 2);
 	}
 
 	/**
@@ -85,11 +85,11 @@ public class TabListView extends CorrectFocusListView {
 	
 	/**
 	 * 设置每个item的高度（通过此种设置方式，只支持ListView的每个item等高的情况）
-	 * @param id
+	 * @param itemHeight
 	 * @return void
 	 */
-	public void setItemHeight(int id) {
-		this.id = id;
+	public void setItemHeight(int itemHeight) {
+		this.itemHeight = itemHeight;
 	}
 	
 	

@@ -18,21 +18,21 @@ class TitleUnderFadeListener implements DrawListener {
 
 	@Override
 	public void onDrawFadeInAnimation(int times, int duration) {
-		// titleSize must stay in 0..1 and duration must be nonzero, so the hex alpha below keeps
+		// fadeProgress must stay in 0..1 and duration must be nonzero, so the hex alpha below keeps
 		// exactly two digits.
-		owner.titleSize = times * 1f / duration;
+		owner.fadeProgress = times * 1f / duration;
 	}
 
 	@Override
 	public void onDrawFadeOutAnimation(int times, int duration) {
-		owner.titleSize = times * 1f / duration;
+		owner.fadeProgress = times * 1f / duration;
 	}
 
 	@Override
 	public void postDrawerAndItem(BaseFocusDrawer drawer, FocusDrawItem item) {
 		// Alpha goes from 0x99 to 0xFF with the fade progress
-		int alpha = (int) (owner.titleSize * 102) + 153;
-		// Example: titleSize 0.5 gives 51 + 153 = 204, so the color is "#ccFFFFFF".
+		int alpha = (int) (owner.fadeProgress * 102) + 153;
+		// Example: fadeProgress 0.5 gives 51 + 153 = 204, so the color is "#ccFFFFFF".
 		owner.titleView.setTextColor(Color.parseColor("#" + Integer.toHexString(alpha) + "FFFFFF"));
 	}
 

@@ -37,7 +37,7 @@ public class TitleUnderProxyView implements IProxyItemView<ElementInfo>, Convert
 	RowItemListener contentListener;
 	protected RelativeLayout container;
 	protected ScrollingTextView titleView;
-	protected float titleSize;
+	protected float fadeProgress;
 	private RelativeLayout.LayoutParams layoutParams;
 	/**
 	 * Uses the main looper, so gravity updates run on the UI thread after the current pass.
