@@ -124,9 +124,9 @@ public class LauncherPresenterManager implements PresenterLifecycle, UiRefreshCa
 
     public void startPresenter(PresenterKind id) {
         BasePresenter presenter = getPresenter(id);
-        // Only presenters that cannot take focus on their own are cleared.
+        // Only presenters that cannot take focus on their own get onPresenterStart.
         if (presenter != null && !presenter.canAutoFocus()) {
-            presenter.onClear();
+            presenter.onPresenterStart();
         }
     }
 

@@ -97,7 +97,7 @@ public class DetailInfoViewManager extends ViewManager implements DetailConstant
         }
     }
 
-    public void setData(DetailInfo detailInfo, boolean isLanded) {
+    public void setData(DetailInfo detailInfo, boolean restoringFocus) {
         if (null == detailInfo) {
             return;
         }
@@ -110,7 +110,7 @@ public class DetailInfoViewManager extends ViewManager implements DetailConstant
             baseInfoView = new BaseInfoView(context);
             detailInfoView.addInfoView(baseInfoView, null);
         }
-        baseInfoView.setData(detailInfo, isLanded);
+        baseInfoView.setData(detailInfo, restoringFocus);
     }
 
     public void updateAppOrder() {

@@ -259,7 +259,7 @@ public class DetailMainViewManager extends ViewManager implements DetailConstant
                 }
             }
 
-            View filmView = ViewFinder.findFilmView(focused);
+            View filmView = ViewFinder.findDetailPageView(focused);
 
             if (filmView != null) {
                 int position = DEFAULT_INDEX;

@@ -147,7 +147,7 @@ public class DetailMinorViewManager extends ViewManager implements DetailConstan
         DetailInfo ProgramInfoData = DetailDataManager.getInstance().getDetailInfo();
         if (ProgramInfoData != null) {
             // 加载背景图片
-            loadDetailData(ProgramInfoData.horizontalIcon);
+            loadBackgroundImage(ProgramInfoData.horizontalIcon);
         }
     }
 
@@ -201,7 +201,7 @@ public class DetailMinorViewManager extends ViewManager implements DetailConstan
      *
      * @param url 背景图片链接
      */
-    private void loadDetailData(String url) {
+    private void loadBackgroundImage(String url) {
         PaletteHelper helper = new PaletteHelper();
         helper.loadImage(url, true, new DrawableLoadCallback(this));
     }

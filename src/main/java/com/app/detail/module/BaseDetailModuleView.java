@@ -20,12 +20,12 @@ public abstract class BaseDetailModuleView<T extends RowDataGroup, E extends Row
         this.setDisableRightParentFocusSearch(true);
     }
 
-    private boolean keyDownPressed = false;
+    private boolean keyUpEvent = false;
 
     @Override
     protected boolean disParentSearch(Rect lastRect, int direction) {
         // After an ACTION_UP event this returns false; otherwise the superclass decides.
-        if (keyDownPressed) {
+        if (keyUpEvent) {
             return false;
         }
         return super.disParentSearch(lastRect, direction);
@@ -35,7 +35,7 @@ public abstract class BaseDetailModuleView<T extends RowDataGroup, E extends Row
     public boolean dispatchKeyEvent(KeyEvent event) {
         // This is set before dispatch, so disParentSearch sees the action of the event being
         // handled.
-        keyDownPressed = KeyEvent.ACTION_UP == event.getAction();
+        keyUpEvent = KeyEvent.ACTION_UP == event.getAction();
         return super.dispatchKeyEvent(event);
     }
 

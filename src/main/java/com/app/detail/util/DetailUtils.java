@@ -109,50 +109,50 @@ public class DetailUtils implements CategoryType {
      * Null input gives null. The update and browse episode both take validEpisode, episodeCount is
      * stored as text, and linkType is always 1.
      */
-    public static AppStorage.CollectRecord toVideoInfo(DetailInfo detailInfo) {
+    public static AppStorage.CollectRecord toCollectRecord(DetailInfo detailInfo) {
         if (detailInfo == null) {
             return null;
         }
-        AppStorage.CollectRecord position = new AppStorage.CollectRecord();
+        AppStorage.CollectRecord record = new AppStorage.CollectRecord();
 
-        position.duration = detailInfo.duration;
-        position.sid = detailInfo.sid;
-        position.title = detailInfo.title;
-        position.imgUrl = detailInfo.verticalIcon;
-        position.updateEpisode = detailInfo.validEpisode;
-        position.browseEpisode = detailInfo.validEpisode;
-        position.episodeCount = detailInfo.episodeCount + "";
-        position.type = detailInfo.contentType;
-        position.browseEpisode = detailInfo.validEpisode;
-        position.linkType = 1;
+        record.duration = detailInfo.duration;
+        record.sid = detailInfo.sid;
+        record.title = detailInfo.title;
+        record.imgUrl = detailInfo.verticalIcon;
+        record.updateEpisode = detailInfo.validEpisode;
+        record.browseEpisode = detailInfo.validEpisode;
+        record.episodeCount = detailInfo.episodeCount + "";
+        record.type = detailInfo.contentType;
+        record.browseEpisode = detailInfo.validEpisode;
+        record.linkType = 1;
 
 
-        return position;
+        return record;
     }
 
     /**
-     * Same mapping as toVideoInfo, but for a history record. The mark is stored in the packageName
-     * field.
+     * Same mapping as toCollectRecord, but for a history record. The given packageName is stored in
+     * the packageName field.
      */
-    public static AppStorage.HistoryRecord toVideoInfoWithMark(DetailInfo detailInfo, String mark) {
+    public static AppStorage.HistoryRecord toHistoryRecord(DetailInfo detailInfo, String packageName) {
         if (detailInfo == null) {
             return null;
         }
-        AppStorage.HistoryRecord position = new AppStorage.HistoryRecord();
+        AppStorage.HistoryRecord record = new AppStorage.HistoryRecord();
 
-        position.duration = detailInfo.duration;
-        position.sid = detailInfo.sid;
-        position.title = detailInfo.title;
-        position.imgUrl = detailInfo.verticalIcon;
-        position.updateEpisode = detailInfo.validEpisode;
-        position.browseEpisode = detailInfo.validEpisode;
-        position.episodeCount = detailInfo.episodeCount + "";
-        position.type = detailInfo.contentType;
-        position.linkType = 1;
-        position.packageName = mark;
+        record.duration = detailInfo.duration;
+        record.sid = detailInfo.sid;
+        record.title = detailInfo.title;
+        record.imgUrl = detailInfo.verticalIcon;
+        record.updateEpisode = detailInfo.validEpisode;
+        record.browseEpisode = detailInfo.validEpisode;
+        record.episodeCount = detailInfo.episodeCount + "";
+        record.type = detailInfo.contentType;
+        record.linkType = 1;
+        record.packageName = packageName;
 
 
-        return position;
+        return record;
     }
 
     /**

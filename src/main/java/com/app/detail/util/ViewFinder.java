@@ -31,7 +31,7 @@ public class ViewFinder {
     /**
      * Returns the view itself or its nearest ancestor that implements FocusMemory.
      */
-    public static View findModuleView(View view) {
+    public static View findFocusMemoryView(View view) {
         if (view == null) {
             return null;
         }
@@ -43,7 +43,7 @@ public class ViewFinder {
         if (parent != null && parent instanceof View) {
 
             View parentView = (View) parent;
-            return findModuleView(parentView);
+            return findFocusMemoryView(parentView);
         }
 
         return null;
@@ -77,7 +77,7 @@ public class ViewFinder {
      * Same upward walk, stopping at the first DetailPage. Recursion depth equals the depth of the
      * view hierarchy.
      */
-    public static View findFilmView(View view){
+    public static View findDetailPageView(View view){
 
         if(view == null){
             return null;
@@ -89,7 +89,7 @@ public class ViewFinder {
         ViewParent parent = view.getParent();
         if(parent != null && parent instanceof View){
             View parentView = (View) parent;
-            return findFilmView(parentView);
+            return findDetailPageView(parentView);
         }
 
         return null;

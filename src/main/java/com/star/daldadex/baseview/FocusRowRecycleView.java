@@ -127,16 +127,16 @@ public class FocusRowRecycleView extends FocusRecyclerView {
         return (FocusManagerLayout) parent;
     }
 
-    public void recycleOffscreenRows() {
-        recycleInvisibleRows(false);
+    public void stopAllRows() {
+        stopRows(false);
     }
 
     public void keepVisibleRows() {
-        recycleInvisibleRows(true);
+        stopRows(true);
     }
 
     // 释放不可见的items
-    private void recycleInvisibleRows(boolean pause) {
+    private void stopRows(boolean keepVisible) {
 
         int childCount = getChildCount();
         // With no children there is nothing to stop, and the pool is left untouched.
@@ -154,9 +154,9 @@ public class FocusRowRecycleView extends FocusRecyclerView {
         android.util.Log.d("FocusRowRecycleView", "visiable is:"
                 + firstVisibleIndex + "-" + lastVisibleIndex);
         for (int i = 0; i < childCount; i++) {
-            // With pause set, visible children keep running. Every other child is stopped and
-            // remembered for resumeRows.
-            if (pause && i >= firstVisibleIndex && i <= lastVisibleIndex) {
+            // With keepVisible set, visible children keep running. Every other child is stopped
+            // and remembered for resumeRows.
+            if (keepVisible && i >= firstVisibleIndex && i <= lastVisibleIndex) {
                 android.util.Log.d("FocusRowRecycleView", "keep view for position:" + i);
             } else {
                 View view = getChildAt(i);

@@ -47,7 +47,7 @@ public abstract class VodChannelLeftViewManager extends BasicTokenViewManager {
      * Must run after bindView. A null list returns early and leaves both the padding and
      * headViewsHeight alone.
      */
-    public void getHeadView() {
+    public void addHeadViews() {
         List<? extends View> headViews = getHeadItemViews();
         if (headViews == null) return;
         int buttonWidth = DimenUtil.scaleValue(190);
@@ -83,7 +83,7 @@ public abstract class VodChannelLeftViewManager extends BasicTokenViewManager {
     @Override
     public <T> void setData(T data) {
         leftWidget.setTitle(titles()[0], titles()[1]);
-        getHeadView();
+        addHeadViews();
         int previewBottomLength = 0;
         if (headViewsHeight == 0) {
             previewTopLength = DimenUtil.scaleValue(445);

@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Grid adapter for one VOD site. The item count and column count come from the "KEY_LIST_INFO"
+ * Grid adapter for one VOD site. The item count and page size come from the "KEY_LIST_INFO"
  * cache entry. Items come from "KEY_LIST_PROG", keyed first by siteKey and then by page number.
  */
 public class VodNormalAdapter extends BaseAdapter {
-    private int columnCount;
+    private int pageSize;
     private Context context;
 
     AppModels.NaviInfo.NaviItem siteInfo;
@@ -54,7 +54,7 @@ public class VodNormalAdapter extends BaseAdapter {
 
     /**
      * A null site clears the programs and the count. Each early return below keeps whatever count,
-     * columns, programs and view type were set before.
+     * page size, programs and view type were set before.
      */
     public void setSiteInfo(AppModels.NaviInfo.NaviItem siteItemInfo) {
         if (siteItemInfo == null) {
@@ -76,10 +76,10 @@ public class VodNormalAdapter extends BaseAdapter {
             if (listInfoMap.get(siteKey) == null) {
                 return;
             }
-            // TaskInfo.progress is read as the total item count and TaskInfo.retries as the number
-            // of columns per row.
+            // TaskInfo.progress is read as the total item count and TaskInfo.retries as the page
+            // size.
             itemCount = listInfoMap.get(siteKey).progress;
-            columnCount = listInfoMap.get(siteKey).retries;
+            pageSize = listInfoMap.get(siteKey).retries;
             programMap = StorageUtils.getTyped(cacheStore, "KEY_LIST_PROG", Map.class);
             if (programMap == null) {
                 return;
@@ -111,11 +111,11 @@ public class VodNormalAdapter extends BaseAdapter {
             if (pagePrograms == null) {
                 pagePrograms = programMap.get(siteKey);
             }
-            // Pages are numbered from 1, one row of columnCount items per page
-            int pageNum = position / columnCount + 1;
-            // Example: with 5 columns, position 12 gives page 3, index 2. A column count of 0
+            // Pages are numbered from 1, pageSize items per page
+            int pageNum = position / pageSize + 1;
+            // Example: with a page size of 5, position 12 gives page 3, index 2. A page size of 0
             // throws, which is caught below and yields null.
-            int index = position % columnCount;
+            int index = position % pageSize;
             ArrayList<AppModels.RouterEntry> programList = null;
             if (pagePrograms != null) {
                 programList = pagePrograms.get(pageNum);
@@ -126,7 +126,7 @@ public class VodNormalAdapter extends BaseAdapter {
             if (programList == null || programList.isEmpty()) {
                 return null;
             }
-            // The last page may hold fewer than columnCount items, so slots past its end have no
+            // The last page may hold fewer than pageSize items, so slots past its end have no
             // item.
             if (index > programList.size() - 1) {
                 return null;

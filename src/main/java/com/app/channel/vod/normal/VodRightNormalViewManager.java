@@ -54,7 +54,7 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
     AppModels.NaviInfo.NaviItem siteInfo;
 
 
-    int dispatchTop, dispatchBottom, dispatchLeft;
+    int firstVisibleItem, totalItemCount, visibleItemCount;
     boolean focusRestored;
     boolean restoringState = false;
     int savedScrollY = 0;
@@ -71,7 +71,7 @@ public class VodRightNormalViewManager extends BasicTokenViewManager implements 
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        KeyHelper.handleScrollKey(event, this.dispatchTop, this.dispatchLeft, this.dispatchBottom);
+        KeyHelper.handleScrollKey(event, this.firstVisibleItem, this.visibleItemCount, this.totalItemCount);
         return super.dispatchKeyEvent(event);
     }
 

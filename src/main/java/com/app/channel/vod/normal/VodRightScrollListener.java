@@ -26,9 +26,9 @@ class VodRightScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Keeps the latest scroll window on the manager.
-        manager.dispatchTop = firstVisibleItem;
-        manager.dispatchLeft = visibleItemCount;
-        manager.dispatchBottom = totalItemCount;
+        manager.firstVisibleItem = firstVisibleItem;
+        manager.visibleItemCount = visibleItemCount;
+        manager.totalItemCount = totalItemCount;
     }
 
     @Override
@@ -46,16 +46,16 @@ class VodRightScrollListener implements AbsListView.OnScrollListener {
                 if (itemMapCache == null || itemMapCache.get(siteKey) == null) {
                     return;
                 }
-                int columns = itemMapCache.get(siteKey).retries;
+                int pageSize = itemMapCache.get(siteKey).retries;
                 int itemCount = manager.gridAdapter.getCount();
-                // This is ceiling division: 23 items in 5 columns gives 5 pages. Zero columns
-                // throws, and the catch below logs it.
-                int allTotalPages = (itemCount % columns == 0) ? (itemCount / columns) : (itemCount / columns + 1);
-                int firstPage = manager.gridView.getFirstVisiblePosition() / columns + 1;
-                // Example: first visible position 10, 8 children, no headers, 5 columns gives
+                // This is ceiling division: 23 items with a page size of 5 gives 5 pages. A page
+                // size of 0 throws, and the catch below logs it.
+                int allTotalPages = (itemCount % pageSize == 0) ? (itemCount / pageSize) : (itemCount / pageSize + 1);
+                int firstPage = manager.gridView.getFirstVisiblePosition() / pageSize + 1;
+                // Example: first visible position 10, 8 children, no headers, page size 5 gives
                 // firstPage 3 and lastPage 4.
                 int lastPage = (manager.gridView.getFirstVisiblePosition() + manager.gridView.getChildCount() - manager.gridView
-                        .getHeaderViewsCount()) / columns + 1;
+                        .getHeaderViewsCount()) / pageSize + 1;
 
                 if (firstPage > allTotalPages) {
                     return;

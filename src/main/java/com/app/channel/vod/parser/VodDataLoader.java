@@ -59,21 +59,21 @@ public class VodDataLoader extends HttpRequests {
      * 获取点播节目列表数据
      */
     private static void loadProgramList(AppModels.NaviInfo.NaviItem siteItem, String path,
-                                        int pageIndex, int pageNum, EventParams.EventFeedback feedback, int token) {
+                                        int pageSize, int pageIndex, EventParams.EventFeedback feedback, int token) {
         String baseUrl = ServerUrls.getServerUrl(MODULE);
         Step step = new ProgramListParser(siteItem.itemType, siteItem.siteCode,
                 siteItem.contentType);
-        UrlBuilder urlExt = new UrlBuilder().addParam("code", siteItem.siteCode).addParam("pageSize", pageIndex).addParam("pageIndex", pageNum).addParam("appVersion", CommonUtil.getAppVersion(CommonUtil.getContext()));
+        UrlBuilder urlExt = new UrlBuilder().addParam("code", siteItem.siteCode).addParam("pageSize", pageSize).addParam("pageIndex", pageIndex).addParam("appVersion", CommonUtil.getAppVersion(CommonUtil.getContext()));
         getRequestWithType(UrlBuilder.buildUrl(baseUrl, path, urlExt), feedback,
                 token, new Step[]{step});
     }
 
     private static void loadProgramListByFormat(AppModels.NaviInfo.NaviItem siteItem, String path,
-                                                int pageIndex, int pageNum, EventParams.EventFeedback feedback, int token, String tag) {
+                                                int pageSize, int pageIndex, EventParams.EventFeedback feedback, int token, String tag) {
         String baseUrl = ServerUrls.getServerUrl(MODULE);
         Step step = new ProgramListParser(siteItem.itemType, siteItem.siteCode,
                 siteItem.contentType);
-        UrlBuilder urlExt = new UrlBuilder().addParam("contentType", siteItem.contentType).addParam("code", siteItem.siteCode).addParam("pageSize", pageIndex).addParam("pageIndex", pageNum)
+        UrlBuilder urlExt = new UrlBuilder().addParam("contentType", siteItem.contentType).addParam("code", siteItem.siteCode).addParam("pageSize", pageSize).addParam("pageIndex", pageIndex)
                 .addParam("type", siteItem.itemType).addParam("appVersion", CommonUtil.getAppVersion(AppApplication.instance));
         getRequestWithType(String.format("%s%s%s",baseUrl,path,urlExt), feedback,
                 token, new Step[]{step});
@@ -82,18 +82,18 @@ public class VodDataLoader extends HttpRequests {
     /**
      * 获取推荐列表
      */
-    private static void loadRecommendData(AppModels.NaviInfo.NaviItem tag,
+    private static void loadRecommendData(AppModels.NaviInfo.NaviItem siteItem,
                                           EventParams.EventFeedback feedback, int token, String path, PageCache cache) {
         // siteCode has the form "code^version". For "abc^2" the code is "abc" and the version is
         // "2". A plain "abc" uses version "1".
-        String[] ids = tag.siteCode.split("\\^");
+        String[] ids = siteItem.siteCode.split("\\^");
 
         Map<String, TableInfo> tempMap = StorageUtils.getTyped(cache, "rec",
                 Map.class);
         // A cache hit returns the siteCode, just as the parser's output does. A null feedback skips
         // the cache check and still sends the request.
         if (tempMap != null && tempMap.get(ids[0]) != null && feedback != null) {
-            feedback.onFeedback(token, "", true, tag.siteCode);
+            feedback.onFeedback(token, "", true, siteItem.siteCode);
             return;
         }
         String baseUrl = ServerUrls.getServerUrl(MODULE);
@@ -102,7 +102,7 @@ public class VodDataLoader extends HttpRequests {
         EventParams.EventFeedback backListener = feedback;
         // Cached under ids[0], which matches the lookups here and in hasCachedItems. The full
         // siteCode is passed back as the output.
-        Step parser = new RecommendTask(ids[0], tag.siteCode);
+        Step parser = new RecommendTask(ids[0], siteItem.siteCode);
         getRequestWithType(UrlBuilder.buildUrl(baseUrl, path, urlExt), backListener,
                 token, new Step[]{parser});
     }
@@ -150,7 +150,7 @@ public class VodDataLoader extends HttpRequests {
     /**
      * 打开点播节目
      */
-    public static void openProgramItem(Context context, String path,
+    public static void openProgramItem(Context context, String contentType,
                                        AppModels.NaviInfo.NaviItem siteItem, int pageIndex,
                                        EventParams.EventFeedback feedback, int token, String tag) {
         // Without feedback, nothing is loaded.

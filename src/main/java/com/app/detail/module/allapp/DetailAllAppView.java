@@ -266,7 +266,7 @@ public class DetailAllAppView extends FocusRelativeLayout {
             case 4:
                 // History is written only while the manager's enabled flag is set.
                 if(DetailDataManager.getInstance().enabled) {
-                    AppStorage.HistoryRecord videoInfo = DetailUtils.toVideoInfoWithMark(DetailDataManager.getInstance().getDetailInfo(), appDownloadInfo.packageName);
+                    AppStorage.HistoryRecord videoInfo = DetailUtils.toHistoryRecord(DetailDataManager.getInstance().getDetailInfo(), appDownloadInfo.packageName);
                     DbManager.getInstance().addHistory(videoInfo);
                 }
                 break;

@@ -66,7 +66,7 @@ public class RcmdRowView extends BaseDetailModuleView<DetailModuleData, FilmItem
         // Nothing is saved when focus is not on a focus-memory view, so the key stays absent and
         // restore reads an empty tag.
         View currentFocusView = DetailDataManager.getInstance().getFocusedView();
-        currentFocusView = ViewFinder.findModuleView(currentFocusView);
+        currentFocusView = ViewFinder.findFocusMemoryView(currentFocusView);
         if (currentFocusView != null) {
             // The cast requires the returned view to implement FocusMemory.
             String memoryTag = ((DetailConstants.FocusMemory) currentFocusView).getFocusMemoryTag();

@@ -55,7 +55,7 @@ public abstract class BasePresenter<T> implements PresenterLifecycle, DataCallba
         return false;
     }
 
-    public void onClear() {
+    public void onPresenterStart() {
     }
 
     @Override

@@ -62,7 +62,7 @@ public class HomeView extends FocusFrameLayout {
     DaldaDexAdapter<LauncherRecommendContent, ElementInfo> posterAdapter;
     NaviListView leftNaviView;
     ContentListView rightContentView;
-    ItemSelectListener posterClickListener;
+    ItemSelectListener itemSelectListener;
     NaviItemAdapter naviAdapter;
     private int keyAction;
     private long lastBackTime;
@@ -83,8 +83,8 @@ public class HomeView extends FocusFrameLayout {
     };
 
     final Handler messageHandler = new ViewMessageHandler(this, Looper.getMainLooper());
-    private final RowItemListener cardListener = new PosterFocusListener(this);
-    private final RowItemListener contentListener = new NaviItemListener(this);
+    private final RowItemListener posterListener = new PosterFocusListener(this);
+    private final RowItemListener naviListener = new NaviItemListener(this);
 
     public HomeView(Context context) {
         super(context);
@@ -130,7 +130,7 @@ public class HomeView extends FocusFrameLayout {
                 } else {
                     // When scrollToNextFocusable returns true, the press only moves the content.
                     // No toast is shown and lastBackTime is left unchanged.
-                    if (!isContentAtStart(true)) {
+                    if (!scrollContentBackToStart(true)) {
                         CustomToast.getInstance(PageManager.getInstance().getTopActivity(), "再按一次退出", Toast.LENGTH_SHORT).showWithDelay();
                         lastBackTime = System.currentTimeMillis();
                     } else {
@@ -155,8 +155,8 @@ public class HomeView extends FocusFrameLayout {
         return rightContentView;
     }
 
-    public void setPosterClickListener(ItemSelectListener listener) {
-        this.posterClickListener = listener;
+    public void setItemSelectListener(ItemSelectListener listener) {
+        this.itemSelectListener = listener;
     }
 
     public void setScrollStateListener(ContentUpdateListener listener) {
@@ -266,10 +266,10 @@ public class HomeView extends FocusFrameLayout {
     }
 
     public void bindAdapters(RowViewPool<LauncherRecommendContent, ElementInfo> rowViewPool) {
-        posterAdapter = new DaldaDexAdapter<LauncherRecommendContent, ElementInfo>(new ArrayList<>(), cardListener, rowViewPool);
+        posterAdapter = new DaldaDexAdapter<LauncherRecommendContent, ElementInfo>(new ArrayList<>(), posterListener, rowViewPool);
         getRightView().setAdapter(posterAdapter);
 
-        naviAdapter = new NaviItemAdapter(new ArrayList<>(), contentListener);
+        naviAdapter = new NaviItemAdapter(new ArrayList<>(), naviListener);
         getLeftView().getRecycleView().setAdapter(naviAdapter);
     }
 
@@ -427,10 +427,10 @@ public class HomeView extends FocusFrameLayout {
     }
 
     public void releaseContent() {
-        rightContentView.recycleOffscreenRows();
+        rightContentView.stopAllRows();
     }
 
-    private boolean isContentAtStart(boolean topOrBottom) {
+    private boolean scrollContentBackToStart(boolean topOrBottom) {
         return getRightView().scrollToNextFocusable();
     }
 
@@ -485,7 +485,7 @@ public class HomeView extends FocusFrameLayout {
      */
     public void refreshData(ThemeData themeData, List<LauncherRecommendContent> posters,
                             List<TableItemInfo> navis, List<TableItemInfo> indexes,
-                            boolean start, final int y, final int x) {
+                            boolean firstRefresh, final int focusRow, final int offset) {
         FocusManagerLayout focusLayout = FocusLayoutUtil.getFocusManagerLayout(this);
         if (focusLayout == null) {
             return;
@@ -497,7 +497,7 @@ public class HomeView extends FocusFrameLayout {
         getRightView().setLastSelectedView(null);
         getLeftView().setLastSelectedView(null);
         naviAdapter.setTheme(themeData);
-        getLeftView().setHeadList(navis, contentListener);
+        getLeftView().setHeadList(navis, naviListener);
 
         // The old count is read before setDataList so that applyAdapterDiff can compare the old
         // and new sizes.
@@ -512,9 +512,10 @@ public class HomeView extends FocusFrameLayout {
         naviAdapter.setData(indexes);
         applyAdapterDiff(naviAdapter, oldLength);
 
-        if (start) {
-            // Jumps to the given y, x when starting. The navi selection is rebuilt 500 ms later.
-            getRightView().scrollTo(start, y, x);
+        if (firstRefresh) {
+            // Jumps to the given focusRow and offset on the first refresh. The navi selection is
+            // rebuilt 500 ms later.
+            getRightView().scrollTo(firstRefresh, focusRow, offset);
             postDelayed(restoreSelectionRunnable, 500);
             focusLayout.handleWindowFocus(false);
         } else if (focused) {
@@ -544,19 +545,19 @@ public class HomeView extends FocusFrameLayout {
      * An old count of 0 gives a full refresh. Growing from 5 to 8 marks 0..4 as changed and
      * inserts 5..7. Shrinking from 8 to 5 removes 5..7 first, then marks 0..4 as changed.
      */
-    private void applyAdapterDiff(FocusRecyclerView.Adapter poster, int oldLength) {
+    private void applyAdapterDiff(FocusRecyclerView.Adapter adapter, int oldLength) {
         if (oldLength == 0) {
-            poster.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         } else {
-            int tempLength = poster.getItemCount();
+            int tempLength = adapter.getItemCount();
             if (tempLength > oldLength) {
-                poster.notifyItemRangeChanged(0, oldLength);
-                poster.notifyItemRangeInserted(oldLength, tempLength - oldLength);
+                adapter.notifyItemRangeChanged(0, oldLength);
+                adapter.notifyItemRangeInserted(oldLength, tempLength - oldLength);
             } else if (tempLength < oldLength) {
-                poster.notifyItemRangeRemoved(tempLength, oldLength - tempLength);
-                poster.notifyItemRangeChanged(0, tempLength);
+                adapter.notifyItemRangeRemoved(tempLength, oldLength - tempLength);
+                adapter.notifyItemRangeChanged(0, tempLength);
             } else {
-                poster.notifyItemRangeChanged(0, tempLength);
+                adapter.notifyItemRangeChanged(0, tempLength);
             }
         }
     }

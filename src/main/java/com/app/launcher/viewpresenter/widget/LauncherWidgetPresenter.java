@@ -252,14 +252,14 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
     public void onRecycle() {
         super.onRecycle();
         if (this.widgetView != null) {
-            // Hidden while recycled; onClear makes it visible again.
+            // Hidden while recycled; onPresenterStart makes it visible again.
             this.widgetView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void onClear() {
-        super.onClear();
+    public void onPresenterStart() {
+        super.onPresenterStart();
         if (this.widgetView != null) {
             this.widgetView.setVisibility(View.VISIBLE);
         }
@@ -401,10 +401,10 @@ public class LauncherWidgetPresenter extends BasePresenter implements ThemeManag
         super.attach(context, view);
         this.context = context;
         if (this.widgetView != null) {
-            // attachTo creates the row presenter's HomeView, and setPosterClickListener
+            // attachTo creates the row presenter's HomeView, and setItemSelectListener
             // dereferences it, so this order is required.
             this.widgetView.attachTo((ViewGroup)view);
-            this.widgetView.setPosterClickListener(this);
+            this.widgetView.setItemSelectListener(this);
         }
 
         this.addLayoutKeys();

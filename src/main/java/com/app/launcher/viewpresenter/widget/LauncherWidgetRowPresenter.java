@@ -121,8 +121,8 @@ public class LauncherWidgetRowPresenter extends ContentUpdater<LauncherTableInfo
         this.homeView.bindAdapters(this.rowAdapter);
     }
 
-    public void setPosterClickListener(ItemSelectListener selectListener) {
-        this.homeView.setPosterClickListener(selectListener);
+    public void setItemSelectListener(ItemSelectListener selectListener) {
+        this.homeView.setItemSelectListener(selectListener);
     }
 
     public void setScrollStateListener(ContentUpdateListener scrollListener) {
@@ -141,9 +141,9 @@ public class LauncherWidgetRowPresenter extends ContentUpdater<LauncherTableInfo
     }
 
     @Override
-    protected void onDataSetChanged(ThemeData themeData, List<LauncherRecommendContent> contents, boolean forceRefresh, int startIndex, int endIndex) {
-        super.onDataSetChanged(themeData, contents, forceRefresh, startIndex, endIndex);
-        this.homeView.refreshData(themeData, contents, this.buttonItems, this.detailItems, forceRefresh, startIndex, endIndex);
+    protected void onDataSetChanged(ThemeData themeData, List<LauncherRecommendContent> contents, boolean isFirstRefresh, int focusLocation, int offset) {
+        super.onDataSetChanged(themeData, contents, isFirstRefresh, focusLocation, offset);
+        this.homeView.refreshData(themeData, contents, this.buttonItems, this.detailItems, isFirstRefresh, focusLocation, offset);
     }
 
     @Override

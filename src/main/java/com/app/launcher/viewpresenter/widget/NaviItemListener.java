@@ -35,8 +35,8 @@ class NaviItemListener implements RowItemListener {
         INaviItemView naviItemView = (INaviItemView) view;
         CardUpdateDispatcher.notifyCardUpdate(
                 new CardItem(2, view, (TableItemInfo) naviItemView.getItemInfo()));
-        if (homeView.posterClickListener != null) {
-            homeView.posterClickListener.onTableItemSelected((TableItemInfo) naviItemView.getItemInfo());
+        if (homeView.itemSelectListener != null) {
+            homeView.itemSelectListener.onTableItemSelected((TableItemInfo) naviItemView.getItemInfo());
         }
     }
 

@@ -40,8 +40,8 @@ class PosterFocusListener implements RowItemListener {
         PosterView posterView = (PosterView) view;
         CardUpdateDispatcher.notifyCardUpdate(
                 new CardItem(2, posterView.getData(), posterView.getCurrentCardInfo(), view));
-        if (homeView.posterClickListener != null) {
-            homeView.posterClickListener.onCardSelected(posterView.getCurrentCardInfo());
+        if (homeView.itemSelectListener != null) {
+            homeView.itemSelectListener.onCardSelected(posterView.getCurrentCardInfo());
         }
     }
 

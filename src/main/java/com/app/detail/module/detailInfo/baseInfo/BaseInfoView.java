@@ -92,8 +92,8 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
      * 正在下载的包名
      */
     private String downloadingPackage = "";
-    private final EventParams.EventFeedback downloadListener = new BaseInfoEventListener(this);
-    private String lastAppPackage = "";
+    private final EventParams.EventFeedback collectStateListener = new BaseInfoEventListener(this);
+    private String lastAppName = "";
     /**
      * When there are more related apps than this, only the first four get buttons and a "more"
      * button is appended as the fifth child.
@@ -396,9 +396,9 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
                     isHintShown = true;
                     DetailButtonView currentFocusViewT = (DetailButtonView) currentFocusView;
                     AppModels.JumpAppInfo jumpAppInfo1=currentFocusViewT.getAppData();
-                    if(jumpAppInfo1!=null&&!lastAppPackage.equals(jumpAppInfo1.appName)) {
+                    if(jumpAppInfo1!=null&&!lastAppName.equals(jumpAppInfo1.appName)) {
                         showAppInfoPopup(currentFocusView,jumpAppInfo1);
-                        lastAppPackage=jumpAppInfo1.appName;
+                        lastAppName=jumpAppInfo1.appName;
                     }
                 }
             }else{
@@ -409,14 +409,14 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
 
         // Once armed, the info popup follows focus across app buttons and refreshes the timestamp
         // on each key. Focus anywhere else closes it.
-        if (isHintShown && (currentFocusView instanceof DetailButtonView) && !TextUtils.isEmpty(lastAppPackage)) {
+        if (isHintShown && (currentFocusView instanceof DetailButtonView) && !TextUtils.isEmpty(lastAppName)) {
             lastKeyTime = System.currentTimeMillis();
             DetailButtonView currentFocusViewT = (DetailButtonView) currentFocusView;
             if(currentFocusViewT.isFocusable()) {
                 AppModels.JumpAppInfo jumpAppInfo1 = currentFocusViewT.getAppData();
-                if (jumpAppInfo1 != null && !lastAppPackage.equals(jumpAppInfo1.appName)) {
+                if (jumpAppInfo1 != null && !lastAppName.equals(jumpAppInfo1.appName)) {
                     showAppInfoPopup(currentFocusView, jumpAppInfo1);
-                    lastAppPackage = jumpAppInfo1.appName;
+                    lastAppName = jumpAppInfo1.appName;
                 }
             }
         }else{
@@ -560,7 +560,7 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
                 case 4:
                     if (DetailDataManager.getInstance().enabled) {
                         // A history record is written only when DetailDataManager is enabled.
-                        AppStorage.HistoryRecord info = DetailUtils.toVideoInfoWithMark(detailData, appData.packageName);
+                        AppStorage.HistoryRecord info = DetailUtils.toHistoryRecord(detailData, appData.packageName);
                         DbManager.getInstance().addHistory(info);
                     }
                     break;
@@ -568,7 +568,7 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
         }
     }
 
-    public void setData(DetailInfo detailData, boolean forceFocusView) {
+    public void setData(DetailInfo detailData, boolean restoringFocus) {
         if (detailData != null
                 && !isDataSet) {
             // Clears state bound to a previous button row before it is rebuilt below.
@@ -601,14 +601,14 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
             }
             if (DetailDataManager.getInstance().enabled) {
                 collectButton.setTag(2);
-                // The collect state arrives asynchronously through downloadListener.
-                DbManager.getInstance().queryCollect(this.detailData.sid, downloadListener);
+                // The collect state arrives asynchronously through collectStateListener.
+                DbManager.getInstance().queryCollect(this.detailData.sid, collectStateListener);
                 collectButton.setOnClickListener(view -> onButtonClick(view));
             }
             // INVISIBLE keeps the collect button's layout space when it is disabled.
             collectButton.setVisibility(DetailDataManager.getInstance().enabled ? View.VISIBLE : View.INVISIBLE);
-            // With forceFocusView true, this method requests no default focus.
-            if (!forceFocusView) {
+            // With restoringFocus true, this method requests no default focus.
+            if (!restoringFocus) {
                 postDelayed(() -> {
                     requestFocusView(false);
                 }, 150);
@@ -651,7 +651,7 @@ public class BaseInfoView extends FocusRelativeLayout implements DetailConstants
                 // the button was clicked.
                 String label = isCollected ? ResourceManager.getInstance().getString(R.string.detail_collected) : ResourceManager.getInstance().getString(R.string.detail_collect);
                 isCollected = !isCollected;
-                AppStorage.CollectRecord mVideoInfo = DetailUtils.toVideoInfo(detailData);
+                AppStorage.CollectRecord mVideoInfo = DetailUtils.toCollectRecord(detailData);
                 DbManager.getInstance().setCollect(mVideoInfo, isCollected);
                 updateCollectButton();
                 int collectRes = isCollected ? R.string.detail_collect_success_toast : R.string.detail_cancel_collect_toast;

@@ -7,12 +7,12 @@ import com.star.tv.R;
 
 class ButtonFocusChangeListener implements View.OnFocusChangeListener {
     final DetailButtonAdapter owner;
-    final int position;
+    final int viewType;
     final DetailButtonView button;
 
     ButtonFocusChangeListener(DetailButtonAdapter adapter, int pos, DetailButtonView view) {
         owner = adapter;
-        position = pos;
+        viewType = pos;
         button = view;
     }
 
@@ -23,9 +23,9 @@ class ButtonFocusChangeListener implements View.OnFocusChangeListener {
             DetailDataManager.getInstance().setFocusedView(v);
         }
 
-        // Only the button at position 2 triggers onExpand and swaps its icon and shadow with
-        // focus.
-        if (position == 2) {
+        // Only the button with viewType 2 (the pack-up type) triggers onExpand and swaps its icon
+        // and shadow with focus.
+        if (viewType == 2) {
             if (owner.listener != null && hasFocus) {
                 owner.listener.onExpand();
             }

@@ -23,7 +23,7 @@ public class DetailButtonAdapter extends RecyclerView.Adapter<DetailButtonAdapte
     private List<AppModels.JumpAppInfo> items;
 
     private static final int TYPE_BUTTON = 1;
-    private static final int TYPE_EXPAND = 2;
+    private static final int TYPE_PACK_UP = 2;
 
     /**
      * The list is held as passed, not copied. Its last entry is always shown as the pack-up
@@ -44,7 +44,7 @@ public class DetailButtonAdapter extends RecyclerView.Adapter<DetailButtonAdapte
         // Only the last position is the expand/pack-up row. A one-item list shows just that row
         // and no app buttons.
         if (position == items.size() - 1) {
-            return TYPE_EXPAND;
+            return TYPE_PACK_UP;
         } else {
             return TYPE_BUTTON;
         }
@@ -76,11 +76,11 @@ public class DetailButtonAdapter extends RecyclerView.Adapter<DetailButtonAdapte
             buttonView.setTag(R.id.detail_expand_default_focus, false);
             buttonView.setOnClickListener(new ButtonClickListener(this, position, buttonView));
             buttonView.setOnKeyListener(new ButtonKeyListener(this));
-        } else if (viewType == TYPE_EXPAND) {
+        } else if (viewType == TYPE_PACK_UP) {
             // 收起/更多
             buttonView.getBtnIconShadow().setVisibility(View.INVISIBLE);
 
-            // The expand row shows a fixed pack-up icon and text instead of its list entry, with
+            // The pack-up row shows a fixed pack-up icon and text instead of its list entry, with
             // the icon shadow hidden.
             buttonView.setBtnIcon(R.drawable.detail_more_app_pack_up);
             buttonView.setBtnText(context.getResources().getString(R.string.detail_pack_up));
@@ -89,7 +89,7 @@ public class DetailButtonAdapter extends RecyclerView.Adapter<DetailButtonAdapte
             buttonView.setOnClickListener(new MoreClickListener(this));
         }
 
-        // This is set for both types; the listener gets the type so it can tell the expand row
+        // This is set for both types; the listener gets the type so it can tell the pack-up row
         // apart.
         buttonView.setOnFocusChangeListener(new ButtonFocusChangeListener(this, viewType, buttonView));
     }
@@ -105,7 +105,7 @@ public class DetailButtonAdapter extends RecyclerView.Adapter<DetailButtonAdapte
 
         void onItemClick(int position, DetailButtonView buttonView);
 
-        void onItemKey(View v, int position, KeyEvent event);
+        void onItemKey(View v, int keyCode, KeyEvent event);
     }
 
     /**
