@@ -5,8 +5,8 @@ public class SettingCallbacks {
      * Both callbacks carry no arguments, so the listener must read any new state itself.
      */
     public interface SettingCallback {
-        void onSettingChanged();
+        void hidePanel();
 
-        void onItemSelected();
+        void showPanel();
     }
 }

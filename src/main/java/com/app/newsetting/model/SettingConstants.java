@@ -41,7 +41,7 @@ public class SettingConstants {
      */
     public static final int PAGE_TYPE_GENERAL = 0x100;
     public static final int PAGE_TYPE_DEVICE = 0x200;
-    public static final int PAGE_TYPE_SYSTEM = 0x300;
+    public static final int MSG_BACK_TO_PARENT = 0x300;
     public static final int PAGE_TYPE_NETWORK = 0x500;
     public static final int PAGE_TYPE_FEEDBACK = 0x600;
     public static final int PAGE_TYPE_MORE = 0x700;

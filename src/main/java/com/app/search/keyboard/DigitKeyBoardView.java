@@ -280,7 +280,7 @@ public class DigitKeyBoardView extends FocusRelativeLayout {
         return null;
     }
 
-    public void setBiOnLeaveLeftKeyBoardListener(PageCallback leaveLeftListener) {
+    public void setKeyFocusListener(PageCallback leaveLeftListener) {
         this.leaveLeftListener = leaveLeftListener;
     }
 

@@ -18,7 +18,7 @@ class FiveKeyHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // The chosen text is appended, then the popup closes.
-        if (message.what == FiveKeyView.MSG_DISMISS) {
+        if (message.what == FiveKeyView.MSG_AUTO_SELECT) {
             keyView.selectListener.onKeySelected(FiveKeyView.CODE_SELECT, keyView.selectedText);
             keyView.dismiss();
         }

@@ -33,7 +33,7 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
     private static final float ALPHA_SHOWN = 1.0f;
     private static final int ANIM_DURATION = 200;
     static final int CODE_SELECT = 1001;
-    static final int MSG_DISMISS = 111;
+    static final int MSG_AUTO_SELECT = 111;
     private static final float SCALE_HIDDEN = 0.5f;
     private static final float SCALE_SHOWN = 1.0f;
     private String[] labels;
@@ -93,8 +93,8 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
             keyLayouts.get(i).setDrawFocusAboveContent(false);
             keyLayouts.get(i).setOnClickListener(this);
             // On focus gain the cell's text becomes selectedText and is highlighted. Unless
-            // suppressHide is set, scheduleHide also restarts, so each move inside the popup
-            // pushes the pending message back.
+            // suppressHide is set, scheduleAutoSelect also restarts, so each move inside the
+            // popup pushes the pending message back.
             keyLayouts.get(i).setOnFocusChangeListener((v, hasFocus) -> {
 
                 if (v instanceof ViewGroup) {
@@ -109,7 +109,7 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
                             if (FiveKeyView.this.suppressHide) {
                                 return;
                             }
-                            scheduleHide();
+                            scheduleAutoSelect();
                         } else {
                             ((FocusTextView) viewGroup.getChildAt(0)).setTextColor(ResourceManager.getInstance().getColor(R.color.white_60));
                         }
@@ -132,18 +132,18 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
             this.suppressHide = false;
             int code = KeyUtils.getKeyCode(event);
             if (code == KeyEvent.KEYCODE_BACK) {
-                handler.removeMessages(MSG_DISMISS);
+                handler.removeMessages(MSG_AUTO_SELECT);
                 dismiss();
                 return true;
             } else if (code == KeyEvent.KEYCODE_DPAD_LEFT && keyLayouts.get(0).hasFocus()) {
                 // Left from the left cell is consumed so focus cannot leave the popup; it only
-                // restarts scheduleHide. Up, right and down on their edge cells behave the same
-                // way below.
-                scheduleHide();
+                // restarts scheduleAutoSelect. Up, right and down on their edge cells behave the
+                // same way below.
+                scheduleAutoSelect();
                 return true;
             } else if (code == KeyEvent.KEYCODE_DPAD_UP) {
                 if (keyLayouts.get(1).hasFocus()) {
-                    scheduleHide();
+                    scheduleAutoSelect();
                     return true;
                 }
                 try {
@@ -160,10 +160,10 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
                 }
             }
             if (code == KeyEvent.KEYCODE_DPAD_RIGHT && keyLayouts.get(2).hasFocus()) {
-                scheduleHide();
+                scheduleAutoSelect();
                 return true;
             } else if (code == KeyEvent.KEYCODE_DPAD_DOWN && keyLayouts.get(3).hasFocus()) {
-                scheduleHide();
+                scheduleAutoSelect();
                 return true;
             }
         }
@@ -192,22 +192,22 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
     }
 
     /**
-     * Drops any pending MSG_DISMISS first so it cannot fire after the choice. selectListener must
-     * be set. Sends CODE_SELECT with the cell's text.
+     * Drops any pending MSG_AUTO_SELECT first so it cannot fire after the choice. selectListener
+     * must be set. Sends CODE_SELECT with the cell's text.
      */
     private void selectKey(int index) {
-        this.handler.removeMessages(MSG_DISMISS);
+        this.handler.removeMessages(MSG_AUTO_SELECT);
         this.selectListener.onKeySelected(CODE_SELECT, labelViews.get(index).getText().toString());
         dismiss();
     }
 
     /**
-     * Replaces any pending MSG_DISMISS, so only the last call counts; it fires hideDelay (300 ms)
-     * later.
+     * Replaces any pending MSG_AUTO_SELECT, so only the last call counts; it fires hideDelay
+     * (300 ms) later.
      */
-    private void scheduleHide() {
-        handler.removeMessages(MSG_DISMISS);
-        handler.sendEmptyMessageDelayed(MSG_DISMISS, hideDelay);
+    private void scheduleAutoSelect() {
+        handler.removeMessages(MSG_AUTO_SELECT);
+        handler.sendEmptyMessageDelayed(MSG_AUTO_SELECT, hideDelay);
     }
 
     /**
@@ -326,8 +326,8 @@ public class FiveKeyView extends FocusFrameLayout implements View.OnClickListene
     }
 
     public void showFor(String[] labels, DigitKeyBoardItemView sourceView) {
-        // Set before the centre takes focus so that this focus change does not call scheduleHide;
-        // the next key press clears it.
+        // Set before the centre takes focus so that this focus change does not call
+        // scheduleAutoSelect; the next key press clears it.
         suppressHide = true;
         bindLabels(labels, sourceView);
         // init leaves the popup unfocusable; it becomes focusable only here.

@@ -279,7 +279,7 @@ public class FullKeyBoardView extends FocusRelativeLayout {
             return null;
     }
 
-    public void setBiOnLeaveLeftKeyBoardListener(PageCallback callbackBiInterface) {
+    public void setKeyFocusListener(PageCallback callbackBiInterface) {
 
         biLeftListener = callbackBiInterface;
     }

@@ -88,13 +88,13 @@ public class KeyBoardView extends FocusRelativeLayout {
         }
     }
 
-    public void setBiOnLeaveLeftKeyBoardListener(PageCallback callbackBIInterface) {
+    public void setKeyFocusListener(PageCallback callbackBIInterface) {
         biListener = callbackBIInterface;
         if (fullKeyBoard != null) {
-            fullKeyBoard.setBiOnLeaveLeftKeyBoardListener(biListener);
+            fullKeyBoard.setKeyFocusListener(biListener);
         }
         if (digitKeyBoard != null) {
-            digitKeyBoard.setBiOnLeaveLeftKeyBoardListener(biListener);
+            digitKeyBoard.setKeyFocusListener(biListener);
         }
     }
 
@@ -151,9 +151,9 @@ public class KeyBoardView extends FocusRelativeLayout {
         logoImageview.setImageDrawable(barDrawable);
         digitKeyBoard = findViewById(R.id.search_digit_keyboard_view);
         digitKeyBoard.setKeySelectedCallback(keySelectedListener);
-        // biListener is still null while the constructor runs. setBiOnLeaveLeftKeyBoardListener
+        // biListener is still null while the constructor runs. setKeyFocusListener
         // hands the real one to both keyboards later.
-        digitKeyBoard.setBiOnLeaveLeftKeyBoardListener(biListener);
+        digitKeyBoard.setKeyFocusListener(biListener);
         digitKeyBoard.setKeyBoardRoot(this);
         FiveKeyView fiveKeyView = findViewById(R.id.pop_fivekey_view);
         fiveKeyView.setKeySelectedCallback(keySelectedListener);

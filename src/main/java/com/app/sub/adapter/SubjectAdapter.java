@@ -78,7 +78,7 @@ public class SubjectAdapter extends BaseAdapter {
 		// skip the findViewById calls.
 		if (convertView == null) {
 			convertView = new FocusLongVideoView(parent.getContext());
-			AbsListView.LayoutParams param = new AbsListView.LayoutParams(SubjectLayoutConfig.LEFT_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
+			AbsListView.LayoutParams param = new AbsListView.LayoutParams(SubjectLayoutConfig.POSTER_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(param);
 			convertView.setClickable(false);
 			holder = new ViewHolder();

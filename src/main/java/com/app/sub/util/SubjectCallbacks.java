@@ -15,7 +15,7 @@ public class SubjectCallbacks {
          * Values come from the content view; ScrollAnimator uses duration as the animation length
          * in milliseconds.
          */
-        void onContentScroll(int action, int direction, int duration);
+        void onContentScroll(int direction, int rowIndex, int duration);
     }
 
     /**

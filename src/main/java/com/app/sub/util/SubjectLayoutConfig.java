@@ -10,11 +10,11 @@ public class SubjectLayoutConfig {
      * These values pass through DimenUtil.scale once, when the class loads; PANEL_WIDTH alone is
      * unscaled.
      */
-    public static int LEFT_WIDTH = DimenUtil.scale(246);
-    public static int TOP_MARGIN = DimenUtil.scale(36);
+    public static int POSTER_WIDTH = DimenUtil.scale(246);
+    public static int ITEM_SPACING = DimenUtil.scale(36);
 
-    public static int ITEM_WIDTH = DimenUtil.scale(132);
-    public static int ITEM_HEIGHT = DimenUtil.scale(118);
+    public static int EDGE_LEFT_LENGTH = DimenUtil.scale(132);
+    public static int EDGE_RIGHT_LENGTH = DimenUtil.scale(118);
 
     public static final int PANEL_WIDTH = 400;
 

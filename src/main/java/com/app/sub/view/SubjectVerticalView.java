@@ -95,10 +95,10 @@ public class SubjectVerticalView extends FocusRelativeLayout implements SubjectC
         listView.setOrientation(LinearLayout.HORIZONTAL);
         listView.setOverScrollMode(FocusListView.OVER_SCROLL_IF_CONTENT_SCROLLS);
         listView.setScrollMode(1);
-        listView.setDividerWidth(SubjectLayoutConfig.TOP_MARGIN);//设置两个view之间的距离
-        listView.setOffsetPreViewLength(true, SubjectLayoutConfig.ITEM_WIDTH);//左右边界保持的宽度，该高度显示被截断的部分图片
-        listView.setIgnoreEdgeRightLength(SubjectLayoutConfig.ITEM_HEIGHT);//设置右边界检查
-        listView.setIgnoreEdgeLeftLength(SubjectLayoutConfig.ITEM_WIDTH);//设置左边界界检查
+        listView.setDividerWidth(SubjectLayoutConfig.ITEM_SPACING);//设置两个view之间的距离
+        listView.setOffsetPreViewLength(true, SubjectLayoutConfig.EDGE_LEFT_LENGTH);//左右边界保持的宽度，该高度显示被截断的部分图片
+        listView.setIgnoreEdgeRightLength(SubjectLayoutConfig.EDGE_RIGHT_LENGTH);//设置右边界检查
+        listView.setIgnoreEdgeLeftLength(SubjectLayoutConfig.EDGE_LEFT_LENGTH);//设置左边界界检查
         listView.setOnScrollListener(new ImageScrollListener(true, true, null));
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemSelectedListener(SubjectInfoHolder.getInstance().getItemSelectedListener());

@@ -81,7 +81,7 @@ public class AppManager {
         /**
          * 暂停下载了
          */
-        internalListener.onPaused(packageName);
+        internalListener.onCancelled(packageName);
         installInfoMap.remove(packageName);
         listenerMap.remove(packageName);
     }

@@ -18,10 +18,10 @@ class AppManagerCallbackProxy implements AppStatusListener {
     }
 
     @Override
-    public void onPaused(String packageName) {
+    public void onCancelled(String packageName) {
         AppStatusListener listener = owner.listenerMap.get(packageName);
         if (listener != null)
-            listener.onPaused(packageName);
+            listener.onCancelled(packageName);
     }
 
     @Override

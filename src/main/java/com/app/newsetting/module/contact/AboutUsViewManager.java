@@ -45,7 +45,7 @@ public class AboutUsViewManager extends ViewManager {
             KeyUtils.getKeyType(event);
         } else if (KeyEvent.ACTION_UP == event.getAction()) {
             if (KeyUtils.getKeyType(event) == KeyEvent.KEYCODE_BACK) {
-                listener.onEvent(getViewManagerId(), SettingConstants.PAGE_TYPE_SYSTEM,
+                listener.onEvent(getViewManagerId(), SettingConstants.MSG_BACK_TO_PARENT,
                         ResourceManager.getInstance().getString(R.string.setting_title_about_us));
                 // Only the back key's release is consumed. Every other event, including the back
                 // press itself, returns false.

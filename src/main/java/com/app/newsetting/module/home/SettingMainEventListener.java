@@ -55,10 +55,11 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
                 pageManager.viewManager.registerEventListener(pageManager.viewManagerListener);
                 pageManager.viewManager.setViewManagerId(1);
                 // data is whatever the caller passed: 0 from addViewManager, or the value
-                // forwarded with message 768 from a sub-page.
+                // forwarded with MSG_BACK_TO_PARENT from a sub-page.
                 pageManager.viewManager.handleMessage(1280, SettingDataHelper.getInstance().getPagePosition(SettingConstants.SettingPageType.All_SETTING, data));
-                // Only 768 fills the list here. Other messages leave filling to the caller.
-                if (msgId == 768) {
+                // Only MSG_BACK_TO_PARENT fills the list here. Other messages leave filling to the
+                // caller.
+                if (msgId == SettingConstants.MSG_BACK_TO_PARENT) {
                     pageManager.initViews();
                 }
                 break;
@@ -142,10 +143,10 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
 
             case 4: // 子界面(通用设置)
 
-                // Message 768 from a sub-page goes back: the top-level list is rebuilt and filled
-                // with the same data.
-                if (msgId == 768) {
-                    pageManager.viewManagerListener.onEvent(1, 768, data);
+                // MSG_BACK_TO_PARENT from a sub-page goes back: the top-level list is rebuilt and
+                // filled with the same data.
+                if (msgId == SettingConstants.MSG_BACK_TO_PARENT) {
+                    pageManager.viewManagerListener.onEvent(1, SettingConstants.MSG_BACK_TO_PARENT, data);
                     break;
                 }
                 if (msgId == 512 && data instanceof String) {
@@ -184,8 +185,8 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
 
             case 5: // 子界面(反馈)
 
-                if (msgId == 768) {
-                    pageManager.viewManagerListener.onEvent(1, 768, data);
+                if (msgId == SettingConstants.MSG_BACK_TO_PARENT) {
+                    pageManager.viewManagerListener.onEvent(1, SettingConstants.MSG_BACK_TO_PARENT, data);
                     break;
                 }
                 // Message 1536 rebuilds the feedback screen and forwards data to it.
@@ -208,8 +209,8 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
 
             case 6: // 子界面(系统升级)
 
-                if (msgId == 768) {
-                    pageManager.viewManagerListener.onEvent(1, 768, data);
+                if (msgId == SettingConstants.MSG_BACK_TO_PARENT) {
+                    pageManager.viewManagerListener.onEvent(1, SettingConstants.MSG_BACK_TO_PARENT, data);
                     break;
                 }
                 // Message 2304 rebuilds the update screen and passes 2304 on. Unlike the list
@@ -229,14 +230,14 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
             case 7:
             case 8: // 子界面
 
-                if (msgId == 768) {
-                    pageManager.viewManagerListener.onEvent(1, 768, data);
+                if (msgId == SettingConstants.MSG_BACK_TO_PARENT) {
+                    pageManager.viewManagerListener.onEvent(1, SettingConstants.MSG_BACK_TO_PARENT, data);
                 }
                 break;
 
             case 9: // 子界面(网络诊断页面)
 
-                if (msgId == 768) {
+                if (msgId == SettingConstants.MSG_BACK_TO_PARENT) {
                     // Going back from diagnosis reopens the general list, with subtitle choosing
                     // the item to focus.
                     SettingConstants.SettingEntry entry = new SettingConstants.SettingEntry();
@@ -254,7 +255,7 @@ class SettingMainEventListener implements com.lib.trans.page.bus.BasePageManager
 
             case 16: // 子界面(检测页面)
 
-                if (msgId == 768) {
+                if (msgId == SettingConstants.MSG_BACK_TO_PARENT) {
                     // Going back from the speed test reopens the general list focused on the net
                     // speed item.
                     SettingConstants.SettingEntry entry = new SettingConstants.SettingEntry();

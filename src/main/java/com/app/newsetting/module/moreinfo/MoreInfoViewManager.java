@@ -44,8 +44,8 @@ public class MoreInfoViewManager extends BaseSettingViewManager {
         if (KeyEvent.ACTION_UP == event.getAction()) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    // 768: hide this child level
-                    listener.onEvent(getViewManagerId(), 768, title);
+                    // MSG_BACK_TO_PARENT: hide this child level
+                    listener.onEvent(getViewManagerId(), SettingConstants.MSG_BACK_TO_PARENT, title);
                     return true;
             }
         }

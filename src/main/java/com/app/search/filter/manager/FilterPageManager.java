@@ -172,7 +172,7 @@ public class FilterPageManager extends BasicTokenPageManager<ViewManager> {
                             viewManager.setData(obj);
                             restored=false;
                         }else
-                            viewManager.handleMessage(FilterViewManager.MSG_NOTIFY_DATA,null);
+                            viewManager.handleMessage(FilterViewManager.MSG_DATA_CHANGED,null);
                     }
 
                 }
@@ -180,9 +180,8 @@ public class FilterPageManager extends BasicTokenPageManager<ViewManager> {
                 int p=this.page;
                 // Errors are surfaced only for page 1; a failed later page is dropped silently.
                 if(p==1){
-                    // MSG_SHOW_ERROR has the same value as MSG_LOAD_ERROR, so this shows the
-                    // no-result layout.
-                    viewManager.handleMessage(FilterViewManager.MSG_SHOW_ERROR,null);
+                    // MSG_LOAD_ERROR shows the no-result layout.
+                    viewManager.handleMessage(FilterViewManager.MSG_LOAD_ERROR,null);
                 }
             }
 

@@ -15,12 +15,12 @@ class HeadVisibleListener implements FilterGridView.OnHeadVisibleChangedListener
     }
 
     @Override
-    public void onVisibleChanged(boolean visible, int scrollY) {
-        if(scrollY==4){
+    public void onVisibleChanged(boolean headScrolledAway, int keyCode) {
+        if(keyCode==4){
             filterViewManager.headWidget.resetScrollPositions();
         }
 
-        if(visible){
+        if(headScrolledAway){
             // Tip text is rebuilt each time so it reflects the current selection.
             filterViewManager.tipViews.setVisibility(View.VISIBLE);
             filterViewManager.tipTitle.setText(filterViewManager.getSelectionText());

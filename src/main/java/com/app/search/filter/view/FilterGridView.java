@@ -50,7 +50,7 @@ public class FilterGridView extends FocusGridView {
 	 */
 	public interface OnHeadVisibleChangedListener{
 		/** 当头部可见性变化时调用 */
-		void onVisibleChanged(boolean visible, int item);
+		void onVisibleChanged(boolean headScrolledAway, int keyCode);
 	}
 
 	OnHeadVisibleChangedListener headVisibleListener;
@@ -97,7 +97,7 @@ public class FilterGridView extends FocusGridView {
 		}
 	}
 
-	private void scrollOutOfHead(int keyCode)
+	private void scrollBackToHead(int keyCode)
 	{
 		final FocusManagerLayout focusManagerLayout2 = peekFocusManagerLayout();
 
@@ -235,7 +235,7 @@ public class FilterGridView extends FocusGridView {
 		// BACK while the head is not focused scrolls back to the top and consumes the key.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && !headFocused)
 		{
-			scrollOutOfHead(KeyEvent.KEYCODE_BACK);
+			scrollBackToHead(KeyEvent.KEYCODE_BACK);
 			return true;
 		}
 		// left and right

@@ -14,8 +14,8 @@ class SelectTopRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Runs after the delay set in scrollOutOfHead. resultKeyCode is passed through as the
-		// listener's item argument.
+		// Runs after the delay set in scrollBackToHead. resultKeyCode is passed through as the
+		// listener's keyCode argument.
 		gridView.setSelectionFromTop(0, 0);
 		if (gridView.headVisibleListener != null)
 		{

@@ -22,7 +22,7 @@ class AssociateWordHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        viewManager.listener.onEvent(-1, 0, null);
+        viewManager.listener.onEvent(SearchPageManager.requestStartedId, 0, null);
         // Row 0 stands for the typed keywords themselves. Row n maps to associateItems[n - 1], so
         // row 3 reads entry 2.
         if (viewManager.currentIndex == 0) {

@@ -19,11 +19,11 @@ class PageEventHandler implements BasePageManager.EventListener {
     @Override
     public <E> void onEvent(int id, int what, E data) {
         switch (id) {
-            case SearchPageManager.noStateValue:
+            case SearchPageManager.requestStartedId:
                 // A result request is on its way.
                 page.resultManager.setProgressShow();
                 break;
-            case SearchPageManager.errorStateValue:
+            case SearchPageManager.focusExitId:
                 // Focus leaves a panel sideways: right off the keyboard (256) or left off the
                 // results (0). On the home page the hot list takes it as usual.
                 if (what == 256 && page.currentState == SearchPageManager.stateHome) {
@@ -70,7 +70,7 @@ class PageEventHandler implements BasePageManager.EventListener {
             // Data of another type rebuilds the hot list from its kept data, reading the history
             // again.
             page.allHotManager.setData(page.keyWords);
-            if (page.allHotManager.hotData.keyword == null) {
+            if (page.allHotManager.hotData.contentType == null) {
                 // A page rebuilt from its saved results has asked for no hot list: the page's
                 // cache or the server gives it now.
                 page.allHotManager.setContentType(page.contentType, page.templateCode);

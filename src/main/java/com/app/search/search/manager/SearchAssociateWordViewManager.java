@@ -61,7 +61,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
     boolean rightMove = false;
     private boolean pendingRequest;
     public boolean hotRequest;
-    public boolean headerFocused;
+    public boolean listFocused;
     boolean headerSelected;
     final EventParams.EventFeedback eventListener = new AssociateEventListener(this);
 
@@ -87,7 +87,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
         this.headerView.setAssociateHeaderViewFocusChangeListener(new OnHeaderFocusChangeListener() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
-                headerFocused = hasFocus;
+                listFocused = hasFocus;
                 if (hasFocus) {
                     focusedView = headerView;
                     headerSelected = true;
@@ -109,7 +109,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
         this.adapter.setItemFocusListener(new OnItemFocusChangeListener() {
             @Override
             public void onFocusChanged(View itemView, boolean hasFocus, int index) {
-                headerFocused = hasFocus;
+                listFocused = hasFocus;
                 if (hasFocus) {
                     focusedView = itemView;
                     headerSelected = true;
@@ -219,7 +219,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
             this.currentIndex = 0;
             this.hotRequest = false;
             this.words = this.keyWords;
-            this.listener.onEvent(-1, 0, null);
+            this.listener.onEvent(SearchPageManager.requestStartedId, 0, null);
             SearchRequests.requestPinyinResult(keyWords, contentType, this.pageToken, this.eventListener);
             AppBootstrap.getStorageManager().put(SearchConstants.associateWordPosition, "0");
         }
@@ -241,7 +241,7 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
                         // For example, viewToTop 300 places the row 252 px from the top.
                         listView.setSelectionFromTop(currentIndex, viewToTop - 48);
                         focusedView = null;
-                        listener.onEvent(-1, 0, null);
+                        listener.onEvent(SearchPageManager.requestStartedId, 0, null);
                         hotRequest = true;
                         try {
                             // currentIndex - 1 maps a list position to items by skipping the
@@ -292,8 +292,8 @@ public class SearchAssociateWordViewManager extends BasicTokenViewManager {
         }
     }
 
-    public void setIsRightMove(boolean left) {
-        this.rightMove = left;
+    public void setIsRightMove(boolean rightMove) {
+        this.rightMove = rightMove;
     }
 
     public void setKeyWords(String words) {

@@ -15,7 +15,7 @@ class SearchKeyBoardSearchTask implements Runnable {
         // of making a request.
         viewManager.listener.onEvent(viewManager.getViewManagerId(), 768, viewManager.keywords);
         if (viewManager.keywords.length() > 0) {
-            SearchRequests.requestAssociate(viewManager.keywords, viewManager.inputText,
+            SearchRequests.requestAssociate(viewManager.keywords, viewManager.contentType,
                     viewManager.pageToken, viewManager.eventListener);
         } else {
             viewManager.listener.onEvent(viewManager.getViewManagerId(), 256, null);

@@ -30,7 +30,7 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
     public String keyBoardType = "digitKeyBoardView";
     public String keywords;
     boolean resultShown;
-    String inputText;
+    String contentType;
     public static final String viewTypeKey = "viewType";
     public static final String keyBoardWordsKey = "search_key_board_words";
     private int viewType;
@@ -44,7 +44,7 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
      * The keyboard view reports the cursor index and which keyboard part holds it.
      * dispatchKeyEvent reads both.
      */
-    PageCallback onLeaveListener = (index, type) -> {
+    PageCallback keyFocusListener = (index, type) -> {
         cursorIndex = index;
         keyBoardType = type;
     };
@@ -54,7 +54,7 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
         this.keyBoardView = (KeyBoardView) view;
         this.resultView = (FocusTextView) this.keyBoardView.findViewById(R.id.search_keyboard_searchresult);
         this.resultView.addTextChangedListener(this.textWatcher);
-        this.keyBoardView.setBiOnLeaveLeftKeyBoardListener(this.onLeaveListener);
+        this.keyBoardView.setKeyFocusListener(this.keyFocusListener);
         this.viewType = (Integer) AppBootstrap.getStorageManager().get(viewTypeKey, 0);
         this.handler = CommonUtil.getMainHandler();
     }
@@ -68,7 +68,7 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
                 if (suppressRightMove) {
                     suppressRightMove = false;
                     if (keyBoardType.equals("fullKeyButton")) {
-                        listener.onEvent(-2, 256, "fullKeyButton");
+                        listener.onEvent(SearchPageManager.focusExitId, 256, "fullKeyButton");
                     }
                     return false;
                 }
@@ -77,21 +77,21 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
                         // For example, with three keys per row, indices 2, 5 and 8 give (index +
                         // 1) % 3 == 0 and leave to the right.
                         if ((cursorIndex + 1) % 3 == 0) {
-                            listener.onEvent(-2, 256, null);
+                            listener.onEvent(SearchPageManager.focusExitId, 256, null);
                             return true;
                         }
                     } else if (keyBoardType.equals("fullKeyBoardView")) {
                         // Below index 35, indices 4, 9, … 34 count as the right edge. Index 37 is
                         // also an edge.
                         if ((cursorIndex < 35) && ((cursorIndex + 1) % 5 == 0)) {
-                            listener.onEvent(-2, 256, null);
+                            listener.onEvent(SearchPageManager.focusExitId, 256, null);
                             return true;
                         } else if (cursorIndex == 37) {
-                            listener.onEvent(-2, 256, null);
+                            listener.onEvent(SearchPageManager.focusExitId, 256, null);
                             return true;
                         }
                     } else if (keyBoardType.equals("fullKeyButton")) {
-                        listener.onEvent(-2, 256, "fullKeyButton");
+                        listener.onEvent(SearchPageManager.focusExitId, 256, "fullKeyButton");
                         return true;
                     }
                 }
@@ -125,7 +125,7 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
 
     @Override
     public <T> void setData(T data) {
-        this.inputText = (String) data;
+        this.contentType = (String) data;
         // The first setData after a restore shows the saved keywords.
         if (this.restoring) {
             this.restoring = false;
@@ -151,8 +151,8 @@ public class SearchKeyBoardViewManager extends BasicTokenViewManager {
 
     }
 
-    public void setIsKeyBoardRightMove(boolean isleft) {
-        this.rightMove = isleft;
+    public void setIsKeyBoardRightMove(boolean rightMove) {
+        this.rightMove = rightMove;
     }
 
     public void setMFocus() {

@@ -26,8 +26,8 @@ public class SearchPageManager extends BasicTokenPageManager<ViewManager> {
     public static final int allHotManagerId = 2;
     public static final int associateManagerId = 3;
     public static final int resultManagerId = 4;
-    static final int noStateValue = -1;
-    static final int errorStateValue = -2;
+    static final int requestStartedId = -1;
+    static final int focusExitId = -2;
 
 
     public static final String contentTypeKey = "search_page_content_type_key";
@@ -124,7 +124,7 @@ public class SearchPageManager extends BasicTokenPageManager<ViewManager> {
                     keyBoardManager.suppressRightMove = true;
                     return keyBoardManager.dispatchKeyEvent(e);
                 }
-            } else if (associateManager != null && associateManager.headerFocused) {
+            } else if (associateManager != null && associateManager.listFocused) {
                 return associateManager.dispatchKeyEvent(e);
             } else if (resultManager != null && resultManager.itemFocused) {
                 return resultManager.dispatchKeyEvent(e);

@@ -186,10 +186,10 @@ public class SearchResultViewManager extends BasicTokenViewManager {
                         return true;
                     }
                 } else if (!"专题".equals(this.resultType)) {
-                    listener.onEvent(-2, 0, null);
+                    listener.onEvent(SearchPageManager.focusExitId, 0, null);
                     return true;
                 } else if ("专题".equals(this.resultType) && this.specialColumnPosition % 2 == 0) {
-                    listener.onEvent(-2, 0, null);
+                    listener.onEvent(SearchPageManager.focusExitId, 0, null);
                     return true;
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && !this.tabFocused) {

@@ -228,9 +228,9 @@ public class SearchConstants {
     public static class HotSearchResult {
 
         /**
-         * 搜索关键词
+         * 热搜请求的内容类型
          */
-        public String keyword;
+        public String contentType;
 
         /**
          * 热搜词信息列表

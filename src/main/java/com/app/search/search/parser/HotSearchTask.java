@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 public class HotSearchTask extends BaseRequestTask {
     /**
-     * Must be set through setKeyword before parsing; it is copied into the result and used as the
-     * cache key.
+     * Must be set through setContentType before parsing; it is copied into the result and used as
+     * the cache key.
      */
-    String keyword;
+    String contentType;
     SearchConstants.HotSearchResult result;
 
     @Override
@@ -35,8 +35,8 @@ public class HotSearchTask extends BaseRequestTask {
         }
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HotSearchTask extends BaseRequestTask {
             JSONArray detail = data.optJSONArray("detail");
             // parseItems never returns null; with no detail array, items is empty.
             result.items = parseItems(detail);
-            result.keyword = keyword;
+            result.contentType = contentType;
             // Stored under the key requestHotSearch reads before sending a request.
             StorageUtils.putInHolder(session, "KEY_HOT_SEARCH_RECOMMEND", result);
             return result;

@@ -27,24 +27,24 @@ public class SearchRequests extends HttpRequests {
     /**
      * 热门搜索
      */
-    public static void requestHotSearch(String keyword, PageCache page, EventParams.EventFeedback feedback) {
-        // Cached per page. A hit needs the stored keyword to equal this one, ignoring case.
+    public static void requestHotSearch(String contentType, PageCache page, EventParams.EventFeedback feedback) {
+        // Cached per page. A hit needs the stored content type to equal this one, ignoring case.
         SearchConstants.HotSearchResult hot = StorageUtils.getTyped(page, "KEY_HOT_SEARCH_RECOMMEND", SearchConstants.HotSearchResult.class);
-        if (hot != null && hot.keyword.equalsIgnoreCase(keyword)) {
+        if (hot != null && hot.contentType.equalsIgnoreCase(contentType)) {
             // 从缓存中获取
             feedback.onFeedback(2, "success", true, hot);
             return;
         }
         String pathUrl = ResourceManager.getInstance().getString(R.string.search_hotkey);
 
-        // For hot search the keyword is sent as the contentType parameter.
+        // For hot search the content type is sent as the contentType parameter.
         UrlBuilder builder = new UrlBuilder()
-                .addParam("contentType", keyword)
+                .addParam("contentType", contentType)
                 .addParam("appVersion", CommonUtil.getAppVersion(AppApplication.instance));
         String url = UrlBuilder.buildUrl(ServerUrls.getServerUrl("vod"), pathUrl, builder);
 
         HotSearchTask task = new HotSearchTask();
-        task.setKeyword(keyword);
+        task.setContentType(contentType);
 
         HttpRequests.getRequestWithType(url, feedback, 2, new Step[]{task});
     }

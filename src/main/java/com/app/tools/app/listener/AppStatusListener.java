@@ -17,6 +17,6 @@ public interface AppStatusListener {
     default void onInstallFinished(String packageName) {
     }
 
-    default void onPaused(String packageName) {
+    default void onCancelled(String packageName) {
     }
 }

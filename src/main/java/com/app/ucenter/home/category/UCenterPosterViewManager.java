@@ -254,9 +254,9 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
      * Returns the router link type. Types 1 and 2 give 1. Type 3 gives item.linkType when it is
      * positive, otherwise 4 (linkType 0 gives 4). Any other index gives -1.
      */
-    private int resolveSpanCount(int viewType, HistoryRecord item) {
+    private int resolveLinkType(int tabIndex, HistoryRecord item) {
         int span = -1;
-        switch (viewType) {
+        switch (tabIndex) {
             case ViewType.VIEW_TYPE_1:
             case ViewType.VIEW_TYPE_2:
                 span = 1;
@@ -297,7 +297,7 @@ public class UCenterPosterViewManager extends ViewManager implements RestFocusab
             lastSid = item.sid;
 
             BasicRouterInfo.Builder builder = new BasicRouterInfo.Builder();
-            builder.setLinkType(resolveSpanCount(navItem.index, item));
+            builder.setLinkType(resolveLinkType(navItem.index, item));
             builder.setSid(item.sid);
             builder.setLinkValue(item.sid);
             builder.setTitle(item.title);

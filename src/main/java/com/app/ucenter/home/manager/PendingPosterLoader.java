@@ -37,16 +37,16 @@ class PendingPosterLoader implements EventParams.EventFeedback {
 
     @Override
     public <T> void onFeedback(int command, String msg, boolean success, T arg) {
-        // Each feedback removes the head of pendingTabs and loads it, so tabs load one after
+        // Each feedback removes the head of pendingHistorySids and loads it, so tabs load one after
         // another. When the queue is empty and the current tab index is 1, that tab reloads with
         // scrollToTop set.
-        if (CollectionUtil.isListEmpty(pageManager.pendingTabs)) {
+        if (CollectionUtil.isListEmpty(pageManager.pendingHistorySids)) {
             if (pageManager.tabInfo != null && 1 == pageManager.tabInfo.index) {
                 pageManager.tabInfo.scrollToTop = true;
                 pageManager.reloadTabs();
             }
         } else {
-            String MetaData = pageManager.pendingTabs.remove(0);
+            String MetaData = pageManager.pendingHistorySids.remove(0);
             pageManager.loadTabPage(MetaData, requestCode, extras);
         }
     }

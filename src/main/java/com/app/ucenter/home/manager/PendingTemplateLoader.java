@@ -37,14 +37,14 @@ class PendingTemplateLoader implements EventParams.EventFeedback {
 
     @Override
     public <T> void onFeedback(int command, String msg, boolean success, T arg) {
-        // pendingTabsSecondary drains in order. Each feedback removes the head and loads it, and
+        // pendingCollectSids drains in order. Each feedback removes the head and loads it, and
         // an empty queue ends the chain without loading anything more.
-        if (CollectionUtil.isListEmpty(pageManager.pendingTabsSecondary)) {
+        if (CollectionUtil.isListEmpty(pageManager.pendingCollectSids)) {
             if (pageManager.tabInfo != null) {
                 int index = pageManager.tabInfo.index;
             }
         } else {
-            String MetaData = pageManager.pendingTabsSecondary.remove(0);
+            String MetaData = pageManager.pendingCollectSids.remove(0);
             pageManager.loadTabPageAsync(MetaData, requestCode, extras);
         }
     }

@@ -54,9 +54,9 @@ public class UCenterPageManager extends BasicTokenPageManager {
     private long lastBackTime = 0;//两次按键时间
     int revertState = -1;
     boolean keyLocked = false;
-    List<String> pendingTabs = new ArrayList<>();
+    List<String> pendingHistorySids = new ArrayList<>();
     private Map<String, AppStorage.HistoryRecord> tabPageCache = new HashMap<>();
-    List<String> pendingTabsSecondary = new ArrayList<>();
+    List<String> pendingCollectSids = new ArrayList<>();
     private Map<String, AppStorage.HistoryRecord> tabPageCacheSecondary = new HashMap<>();
     NaviItem tabInfo;
     @SuppressLint("HandlerLeak")
@@ -209,8 +209,8 @@ public class UCenterPageManager extends BasicTokenPageManager {
     }
 
 
-    final void loadTabPage(String tabId, int viewId, Map<String, AppStorage.HistoryRecord> tabPageCache) {
-        UCenterRequests.updateProgramInfo(tabId, viewId, tabPageCache, new PendingPosterLoader(this, viewId, tabPageCache));
+    final void loadTabPage(String sids, int cateId, Map<String, AppStorage.HistoryRecord> records) {
+        UCenterRequests.updateProgramInfo(sids, cateId, records, new PendingPosterLoader(this, cateId, records));
     }
 
     /**
@@ -258,16 +258,16 @@ public class UCenterPageManager extends BasicTokenPageManager {
         // favourites the secondary ones; subject favourites get no episode updates.
         switch (type) {
             case UserCenterLeftViewManager.CATE_ID_ONE:
-                fillPendingTabs(type, pendingTabs, tabPageCache);
-                if (!CollectionUtil.isListEmpty(pendingTabs)) {
-                    String tabId = pendingTabs.remove(0);
+                fillPendingTabs(type, pendingHistorySids, tabPageCache);
+                if (!CollectionUtil.isListEmpty(pendingHistorySids)) {
+                    String tabId = pendingHistorySids.remove(0);
                     loadTabPage(tabId, type, tabPageCache);
                 }
                 break;
             case UserCenterLeftViewManager.CATE_ID_TWO:
-                fillPendingTabs(type, pendingTabsSecondary, tabPageCacheSecondary);
-                if (!CollectionUtil.isListEmpty(pendingTabsSecondary)) {
-                    String tabId = pendingTabsSecondary.remove(0);
+                fillPendingTabs(type, pendingCollectSids, tabPageCacheSecondary);
+                if (!CollectionUtil.isListEmpty(pendingCollectSids)) {
+                    String tabId = pendingCollectSids.remove(0);
                     loadTabPageAsync(tabId, type, tabPageCacheSecondary);
                 }
                 break;
@@ -312,7 +312,7 @@ public class UCenterPageManager extends BasicTokenPageManager {
         }
     }
 
-    final void loadTabPageAsync(String tabId, int viewId, Map<String, AppStorage.HistoryRecord> tabPageCache) {
-        UCenterRequests.updateProgramInfo(tabId, viewId, tabPageCache, new PendingTemplateLoader(this, viewId, tabPageCache));
+    final void loadTabPageAsync(String sids, int cateId, Map<String, AppStorage.HistoryRecord> records) {
+        UCenterRequests.updateProgramInfo(sids, cateId, records, new PendingTemplateLoader(this, cateId, records));
     }
 }

@@ -1,7 +1,7 @@
 package com.app.ucenter.home.navi;
 
 /**
- * Values match NaviItem.index; resolveSpanCount turns each into a router link type.
+ * Values match NaviItem.index; resolveLinkType turns each into a router link type.
  */
 public interface ViewType {
 

@@ -122,7 +122,7 @@ public class FeedbackViewManager extends ViewManager {
             } else if (isFromSecondPage) {
                 BackPressHelper.handleBackPressed();
             } else {
-                listener.onEvent(getViewManagerId(), SettingConstants.PAGE_TYPE_SYSTEM, title);
+                listener.onEvent(getViewManagerId(), SettingConstants.MSG_BACK_TO_PARENT, title);
             }
             return true;
         }

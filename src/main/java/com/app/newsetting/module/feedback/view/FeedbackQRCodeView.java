@@ -53,12 +53,12 @@ public class FeedbackQRCodeView extends FocusRelativeLayout implements SettingCa
     }
 
     @Override
-    public void onItemSelected() {
+    public void showPanel() {
         this.setVisibility(VISIBLE);
     }
 
     @Override
-    public void onSettingChanged() {
+    public void hidePanel() {
         this.setVisibility(GONE);
     }
 }

@@ -12,6 +12,7 @@ import app.theme2.BaseTimer.TimerListener;
 import app.theme2.CommonUtil;
 import app.ui.theme.KeyUtils;
 
+import com.app.newsetting.model.SettingConstants;
 import com.app.newsetting.model.SettingConstants.ErrorPage;
 import com.app.newsetting.module.general.view.NetworkChecker;
 import com.app.newsetting.module.general.view.TestingImageManager;
@@ -92,8 +93,8 @@ public class DiagnosticViewManager extends ViewManager {
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
             if (KeyUtils.getKeyCode(event) == KeyEvent.KEYCODE_BACK) {
-                // Back is handled on key up and passes the page title with event 768.
-                this.listener.onEvent(this.getViewManagerId(), 768,
+                // Back is handled on key up and passes the page title with MSG_BACK_TO_PARENT.
+                this.listener.onEvent(this.getViewManagerId(), SettingConstants.MSG_BACK_TO_PARENT,
                         ResourceManager.getInstance().getString(R.string.setting_detection_title));
                 return true;
             }
@@ -140,7 +141,7 @@ public class DiagnosticViewManager extends ViewManager {
     private final TestingImageManagerCallback statusListener = new TestingImageManagerCallback() {
 
         @Override
-        public void onStarted() {
+        public void onServerChecked() {
             statusTextPanel.setModel(2, 0);
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(ResourceManager.getInstance().getString(R.string.setting_optimize_diagnose_complete));
@@ -157,7 +158,7 @@ public class DiagnosticViewManager extends ViewManager {
         }
 
         @Override
-        public void onConnectStarted() {
+        public void onConnectionChecked() {
             statusTextPanel.setModel(0, 0);
             statusText.setText(ResourceManager.getInstance().getString(R.string.setting_optimize_diagnose_dns));
         }
@@ -168,7 +169,7 @@ public class DiagnosticViewManager extends ViewManager {
         }
 
         @Override
-        public void onConnected() {
+        public void onDeviceChecked() {
             // Resets state so the next tick takes the state 0 branch and starts the connect check.
             state = 0;
             startStepTimer();
@@ -184,7 +185,7 @@ public class DiagnosticViewManager extends ViewManager {
         }
 
         @Override
-        public void onCompleted() {
+        public void onDnsChecked() {
             statusTextPanel.setModel(1, 0);
             startStepTimer();
             statusText.setText(ResourceManager.getInstance().getString(R.string.setting_optimize_diagnose_server));
@@ -192,19 +193,19 @@ public class DiagnosticViewManager extends ViewManager {
     };
 
     /**
-     * onResult means a server error (code 2) and onFailure means a DNS error (code 1). Both pass
-     * their ErrorPage on.
+     * onServerError means a server error (code 2) and onDnsError means a DNS error (code 1). Both
+     * pass their ErrorPage on.
      */
     final NetworkChecker.NetworkCheckCallback resultListener = new NetworkChecker.NetworkCheckCallback() {
 
         @Override
-        public void onResult(ErrorPage errorType) {
+        public void onServerError(ErrorPage errorType) {
             LogRegistry.getLogger().log("TAG", "serverError");
             onDiagnosisResult(2, errorType);
         }
 
         @Override
-        public void onFailure(ErrorPage errorType) {
+        public void onDnsError(ErrorPage errorType) {
             LogRegistry.getLogger().log("TAG", "dnserror");
             onDiagnosisResult(1, errorType);
         }
@@ -300,7 +301,7 @@ public class DiagnosticViewManager extends ViewManager {
                     netDiagnosis.setListener(resultListener);
                     netDiagnosis.retry();
                 } else {
-                    statusImage.startDeviceCheck();
+                    statusImage.showNoNetwork();
                 }
             } else if (1 == state) {
                 // netDiagnosis is non-null here, because state 1 is set only through
@@ -317,14 +318,14 @@ public class DiagnosticViewManager extends ViewManager {
                 state = 3;
             } else if (5 == state) {
                 setStatusText(errorMessage);
-                statusImage.finishDnsCheck();
+                statusImage.failDnsCheck();
                 // Terminal state: no further ticks are scheduled.
                 cancelStepTimer();
                 contactButton.setVisibility(View.VISIBLE);
                 contactButton.setData(ResourceManager.getInstance().getString(R.string.setting_title_about_us));
             } else if (6 == state) {
                 // A server error takes one extra step, so its message appears about 4 s after
-                // onResult.
+                // onServerError.
                 state = 7;
                 statusImage.startDnsCheck();
                 startStepTimer();
@@ -332,7 +333,7 @@ public class DiagnosticViewManager extends ViewManager {
                 contactButton.setVisibility(View.VISIBLE);
                 contactButton.setData(ResourceManager.getInstance().getString(R.string.setting_title_about_us));
                 setStatusText(errorMessage);
-                statusImage.finishServerCheck();
+                statusImage.failServerCheck();
                 cancelStepTimer();
             }
         }

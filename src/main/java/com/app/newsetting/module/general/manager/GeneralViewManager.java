@@ -71,7 +71,7 @@ public class GeneralViewManager extends BaseSettingViewManager {
             if (KeyUtils.getKeyCode(event) == KeyEvent.KEYCODE_BACK) {
                 if (currentLevel == SettingLevel.FIRST_LEVEL) {
                     focusLayout.setFindFirstFocusEnable(true);
-                    this.listener.onEvent(this.getViewManagerId(), 768, title);
+                    this.listener.onEvent(this.getViewManagerId(), SettingConstants.MSG_BACK_TO_PARENT, title);
                 } else {
                     // Rebuilds the first level. focusedIndex is computed before setData replaces
                     // title, while title still names the entry being left, so focus returns to it.

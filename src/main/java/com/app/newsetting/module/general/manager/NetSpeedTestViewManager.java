@@ -14,6 +14,7 @@ import app.theme2.CommonUtil;
 import app.theme2.ServerUrls;
 import app.ui.theme.KeyUtils;
 
+import com.app.newsetting.model.SettingConstants;
 import com.app.newsetting.util.SpeedTester;
 import com.app.newsetting.util.SpeedTester.SpeedTesterListener;
 import com.app.newsetting.module.general.view.SpeedInfoTextView;
@@ -138,8 +139,8 @@ public class NetSpeedTestViewManager extends ViewManager {
             if (KeyUtils.getKeyCode(event) == KeyEvent.KEYCODE_BACK) {
                 // 返回按钮，停止测速
                 back();
-                // The tester is stopped before event 768 leaves this page.
-                this.listener.onEvent(this.getViewManagerId(), 768, null);
+                // The tester is stopped before MSG_BACK_TO_PARENT leaves this page.
+                this.listener.onEvent(this.getViewManagerId(), SettingConstants.MSG_BACK_TO_PARENT, null);
                 return true;
             }
         }

@@ -32,13 +32,13 @@ class EventCallback implements EventParams.EventFeedback {
             return;
         } else {
             // A host that cannot be resolved ends stage 1 or 2 at once, reporting the DNS error
-            // page through onFailure; in other stages this branch does nothing.
+            // page through onDnsError; in other stages this branch does nothing.
             if (!TextUtils.isEmpty(message) && message.contains("UnknownHostException")) {
                 if (this.checker.stage == 1 || this.checker.stage == 2) {
                     this.checker.errorCode = SettingConstants.ErrorPage.ERROR_DNS_PAGE;
                     this.checker.running = false;
                     if (this.checker.listener != null)
-                        this.checker.listener.onFailure(this.checker.errorCode);
+                        this.checker.listener.onDnsError(this.checker.errorCode);
                 }
             } else {
                 // In stage 1, each other failure adds true to results and retries as attempt 1 and

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Checks the "vod" server in two stages: stage 1 makes up to three attempts, and stage 2 makes one
- * final request. Together they decide between onComplete and onResult.
+ * final request. Together they decide between onComplete and onServerError.
  */
 public class NetworkChecker {
 
@@ -44,21 +44,21 @@ public class NetworkChecker {
 
     /**
      * A stage-2 failure, or any entry in results (each a failed stage-1 attempt), leads to
-     * onResult with the current errorCode, which reset leaves unchanged. Otherwise onComplete is
-     * called.
+     * onServerError with the current errorCode, which reset leaves unchanged. Otherwise onComplete
+     * is called.
      */
     final void notifyResult() {
         this.running = false;
         if (this.failed) {
             if (this.listener != null)
-                this.listener.onResult(this.errorCode);
+                this.listener.onServerError(this.errorCode);
             return;
         }
 
         for (int i = 0; i < this.results.size(); i++) {
             if (this.results.get(i).booleanValue()) {
                 if (this.listener != null)
-                    this.listener.onResult(this.errorCode);
+                    this.listener.onServerError(this.errorCode);
                 return;
             }
         }
@@ -130,8 +130,8 @@ public class NetworkChecker {
     public interface NetworkCheckCallback {
         void onComplete();
 
-        void onResult(SettingConstants.ErrorPage errorPage);
+        void onServerError(SettingConstants.ErrorPage errorPage);
 
-        void onFailure(SettingConstants.ErrorPage errorPage);
+        void onDnsError(SettingConstants.ErrorPage errorPage);
     }
 }

@@ -77,7 +77,7 @@ public class TestingImageManager extends FocusRelativeLayout {
     /**
      * Shows the error drawable on the DNS link and reports onDnsFailed when a callback is set.
      */
-    public void finishDnsCheck() {
+    public void failDnsCheck() {
         dnsAnimation.setModel(2);
         if (callback != null) {
             callback.onDnsFailed();
@@ -95,7 +95,7 @@ public class TestingImageManager extends FocusRelativeLayout {
      * This is the no-network path: step 8, the device icon grows in, and onDeviceFailed is
      * reported at once without waiting for the animation.
      */
-    public void startDeviceCheck() {
+    public void showNoNetwork() {
         step = 8;
         devicesView.startScaleAnimation();
         if (callback != null) {
@@ -130,7 +130,7 @@ public class TestingImageManager extends FocusRelativeLayout {
         step = 3;
     }
 
-    public void finishServerCheck() {
+    public void failServerCheck() {
         serverAnimation.setModel(2);
         if (callback != null) {
             callback.onServerFailed();
@@ -151,7 +151,7 @@ public class TestingImageManager extends FocusRelativeLayout {
             dnsAnimation.setVisibility(INVISIBLE);
             serverAnimation.setVisibility(INVISIBLE);
         } else {
-            startDeviceCheck();
+            showNoNetwork();
         }
     }
 
@@ -160,18 +160,18 @@ public class TestingImageManager extends FocusRelativeLayout {
     }
 
     public interface TestingImageManagerCallback {
-        void onStarted();
+        void onServerChecked();
 
         void onDeviceFailed();
 
-        void onConnectStarted();
+        void onConnectionChecked();
 
         void onDnsFailed();
 
-        void onConnected();
+        void onDeviceChecked();
 
         void onServerFailed();
 
-        void onCompleted();
+        void onDnsChecked();
     }
 }

@@ -15,26 +15,26 @@ class TestingImageModeListener implements TestingImage.TestingImageCallback {
         // 2, and any other step does nothing.
         if (manager.step == 0) {
             if (manager.callback != null) {
-                manager.callback.onConnected();
+                manager.callback.onDeviceChecked();
             }
             manager.connectAnimation.setVisibility(View.VISIBLE);
             manager.connectAnimation.setModel(0);
         } else if (1 == manager.step) {
             if (manager.callback != null) {
-                manager.callback.onConnectStarted();
+                manager.callback.onConnectionChecked();
             }
             manager.dnsAnimation.setVisibility(View.VISIBLE);
             manager.dnsAnimation.setModel(0);
 
         } else if (2 == manager.step) {
             if (manager.callback != null) {
-                manager.callback.onCompleted();
+                manager.callback.onDnsChecked();
             }
             manager.serverAnimation.setVisibility(View.VISIBLE);
             manager.serverAnimation.setModel(0);
         } else if (3 == manager.step){
             if (manager.callback != null) {
-                manager.callback.onStarted();
+                manager.callback.onServerChecked();
             }
         } else if (8 == manager.step){
             manager.connectAnimation.setModel(2);

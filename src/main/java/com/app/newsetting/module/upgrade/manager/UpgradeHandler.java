@@ -8,6 +8,7 @@ import android.widget.Toast;
 import app.page.PageManager;
 import app.drawable.ResourceManager;
 
+import com.app.newsetting.model.SettingConstants;
 import com.lib.baseView.toast.CustomToast;
 import com.lib.ota.OtaUpdateManager;
 import com.star.tv.R;
@@ -58,7 +59,7 @@ class UpgradeHandler extends Handler{
 					// is closed.
 					if(!OtaUpdateManager.getInstance().isForceUpdate()){
 						manager.listener.onEvent(manager.getViewManagerId(), 
-								768, ResourceManager.getInstance().getString(R.string.setting_title_system_update));
+								SettingConstants.MSG_BACK_TO_PARENT, ResourceManager.getInstance().getString(R.string.setting_title_system_update));
 					}
 				} 
                 break;

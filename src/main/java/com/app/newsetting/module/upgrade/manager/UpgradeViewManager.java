@@ -18,6 +18,7 @@ import app.device.NetUtils;
 import app.ui.theme.DimenUtil;
 import app.ui.theme.KeyUtils;
 
+import com.app.newsetting.model.SettingConstants;
 import com.app.newsetting.module.upgrade.view.SettingUpdateView;
 import com.app.newsetting.module.upgrade.view.UpdateDownloadView;
 import com.lib.baseView.alert.AnimatedDialog;
@@ -123,10 +124,10 @@ public class UpgradeViewManager extends ViewManager {
                             dialog.setCancelFlag(true);
                 			dialog.show();
                     	}else{
-                    		// Hides the info view and shows the download view. onItemSelected
+                    		// Hides the info view and shows the download view. showPanel
                     		// resets the bar to 0 and its text.
-                    		infoView.onSettingChanged();
-                            downloadView.onItemSelected();
+                    		infoView.hidePanel();
+                            downloadView.showPanel();
                     	}
                     } else {
                         CustomToast.getInstance(PageManager.getInstance().getTopActivity(), ResourceManager.getInstance().getString(R.string.tip_un_connect_network), Toast.LENGTH_SHORT).showWithDelay();
@@ -146,14 +147,14 @@ public class UpgradeViewManager extends ViewManager {
                 if (backToHome) {
                     BackPressHelper.handleBackPressed();
                 } else {
-                    // 768: hide this child level
-                    listener.onEvent(getViewManagerId(), 768,
+                    // MSG_BACK_TO_PARENT: hide this child level
+                    listener.onEvent(getViewManagerId(), SettingConstants.MSG_BACK_TO_PARENT,
                             ResourceManager.getInstance().getString(R.string.setting_title_system_update));
                 }
                 return true;
             } else if (downloadView != null && downloadView.getVisibility() == View.VISIBLE) {
-                downloadView.onSettingChanged();
-                infoView.onItemSelected();
+                downloadView.hidePanel();
+                infoView.showPanel();
                 return true;
             }
         }

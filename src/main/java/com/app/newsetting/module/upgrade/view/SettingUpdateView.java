@@ -181,12 +181,12 @@ public class SettingUpdateView extends FocusRelativeLayout implements SettingCal
     }
 
     @Override
-    public void onItemSelected() {
+    public void showPanel() {
         setVisibility(VISIBLE);
     }
 
     @Override
-    public void onSettingChanged() {
+    public void hidePanel() {
         setVisibility(View.GONE);
     }
 

@@ -13,8 +13,8 @@ import com.lib.baseView.progressBar.HorizontalProgressBar;
 import com.star.tv.R;
 
 /**
- * Download progress screen with a bar and a status text. onItemSelected and onSettingChanged show
- * and hide it.
+ * Download progress screen with a bar and a status text. showPanel and hidePanel show and
+ * hide it.
  */
 public class UpdateDownloadView extends FocusRelativeLayout implements SettingCallbacks.SettingCallback {
 
@@ -40,14 +40,14 @@ public class UpdateDownloadView extends FocusRelativeLayout implements SettingCa
      * remains.
      */
     @Override
-    public void onItemSelected() {
+    public void showPanel() {
     	setProgressTxt(R.string.setting_system_update_download);
     	setProgress(0);
         setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onSettingChanged() {
+    public void hidePanel() {
         setVisibility(View.GONE);
     }
     
