@@ -98,15 +98,11 @@ public class HttpClientConfig {
 		}
 	}
 
-	// 每次请求的附加配置: token 即下载目标路径
+	// 每次请求的附加配置: 下载目标路径
 	public static class ExtraOptions {
 		private String downloadPath;
 
 		private int timeout;
-
-		public void setToken(String token) {
-			this.downloadPath = token;
-		}
 
 		public void setFilePath(String filePath) {
 			this.downloadPath = filePath;

@@ -36,15 +36,14 @@ import java.util.List;
 public class FilterViewManager extends BasicTokenViewManager {
 
     /**
-     * MSG_DATA_CHANGED/MSG_LOAD_ERROR share values with MSG_NOTIFY_DATA/MSG_SHOW_ERROR, so either
-     * name reaches the same branch in handleMessage.
+     * MSG_NOTIFY_DATA shares its value with MSG_DATA_CHANGED; it is the event that asks the page
+     * to load a query.
      */
     public static final int MSG_DATA_CHANGED =1;
     public static final int MSG_LOAD_ERROR =2;
 
 
     public static final int MSG_NOTIFY_DATA =1;
-    public static final int MSG_SHOW_ERROR =2;
 
     ProgressBar progressBar;
     private FocusRelativeLayout noResultLayout;
