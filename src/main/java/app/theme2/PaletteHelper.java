@@ -29,22 +29,20 @@ public class PaletteHelper {
     }
 
     public void loadImage(String url, boolean dualTone, Callback callback) {
-        // An empty url fails before the new callback is stored, so the failure goes to any
-        // callback kept from an earlier call.
+        this.callback = callback;
         if (TextUtils.isEmpty(url)) {
             notifyFailure();
             return;
         }
-        this.callback = callback;
         ImageLoader.getInstance().loadImage(url, new ImageLoadListener(this, dualTone));
     }
 
     public void extractPalette(Bitmap bitmap, boolean dualTone, Callback callback) {
+        this.callback = callback;
         if (bitmap == null) {
             notifyFailure();
             return;
         }
-        this.callback = callback;
         HttpRequests.sendEvent(new OwnerEventListener(this), new Step[]{new PaletteTask(this, bitmap, dualTone)});
     }
 

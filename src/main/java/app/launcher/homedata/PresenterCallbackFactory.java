@@ -1,7 +1,6 @@
 package app.launcher.homedata;
 
 import com.app.launcher.viewpresenter.base.DataCallback;
-import com.lib.trans.event.http.Result;
 
 public class PresenterCallbackFactory {
     private static PresenterCallbackFactory instance;
@@ -44,7 +43,10 @@ public class PresenterCallbackFactory {
         public <T> void onFeedback(final int eventId, final String eventName, final boolean success, T obj) {
             // The superclass call is a no-op and is kept only as the base behaviour.
             super.onFeedback(eventId, eventName, success, obj);
-            if (obj == null || !(obj instanceof Result))
+            // The last step's output, a TaskData; none when no step ran.
+            if (!(obj instanceof TaskData))
+                return;
+            if (!success)
                 presenter.onElementUpdated(LauncherTaskFactory.getInstance().createResultFrom((TaskData) obj));
             else
                 presenter.onTableLoaded(((TaskData) obj).data, animated);

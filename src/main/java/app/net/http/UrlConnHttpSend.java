@@ -287,8 +287,10 @@ public class UrlConnHttpSend implements HttpService {
                         fos = new FileOutputStream(file);
                     } else {
                         // openFileOutput keeps only the file name and writes into the context's
-                        // private files directory with the config's file mode.
+                        // private files directory with the config's file mode; the result reports
+                        // that file.
                         fos = config.getContext().openFileOutput(file.getName(), config.getFileMode());
+                        file = config.getContext().getFileStreamPath(file.getName());
                     }
                     byte[] buffer = new byte[4096];
                     while (true) {

@@ -34,7 +34,7 @@ public class SettingPlainAdapter extends SettingListAdapter {
             // stay non-focusable.
             newItemView.setFocusable(false);
         }
-        if (entry.item.equals("应用名称")) {
+        if (entry.item.getTitle().equals("应用名称")) {
             newItemView.setVisibility(View.GONE);
         }
         ((SettingCommonItemView)newItemView).setData(entry.item);

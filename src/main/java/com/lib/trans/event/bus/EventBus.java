@@ -57,7 +57,7 @@ public class EventBus {
 
         synchronized (this.listeners) {
             for (TaskListener listener : this.listeners) {
-                listener.onTaskAdded(task, this.getTaskCount());
+                listener.onTaskRemoved(task, this.getTaskCount());
             }
         }
 
@@ -101,7 +101,7 @@ public class EventBus {
 
             synchronized (this.listeners) {
                 for (TaskListener listener : this.listeners) {
-                    listener.onTaskRemoved(task, this.getTaskCount());
+                    listener.onTaskAdded(task, this.getTaskCount());
                 }
             }
 

@@ -156,7 +156,7 @@ public abstract class Task<I, O> implements Comparable<Task<I, O>>{
         }
         synchronized (pool.listeners) {
             for (EventBus.TaskListener listener : pool.listeners) {
-                listener.onTaskAdded(this, pool.getTaskCount());
+                listener.onTaskRemoved(this, pool.getTaskCount());
             }
         }
         // Tasks sharing an id run one at a time. Finishing one moves the next waiting task with

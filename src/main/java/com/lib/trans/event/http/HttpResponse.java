@@ -7,9 +7,12 @@ public class HttpResponse {
     private int  code;
     private String message;
     /**
-     * result and its code must be non-null. Until this runs, code is 0 and message is null.
+     * result's code must be non-null. Until this runs, and when no result came (a method with no
+     * case, such as UPLOAD), code is 0 and message is null.
      */
     public void applyResult(HttpResult result) {
+        if (result == null)
+            return;
         setCode(result.getCode().getCode());
         setMessage(result.getMessage());
     }

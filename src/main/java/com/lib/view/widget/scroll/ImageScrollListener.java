@@ -56,13 +56,13 @@ public class ImageScrollListener implements AbsListView.OnScrollListener, AbsLis
                 ImageLoader.getInstance().resume();
                 break;
             case SCROLL_STATE_TOUCH_SCROLL:
-                if (pauseOnFling) {
+                if (pauseOnScroll) {
 
                     ImageLoader.getInstance().pause();
                 }
                 break;
             case SCROLL_STATE_FLING:
-                if (pauseOnScroll) {
+                if (pauseOnFling) {
 
                     ImageLoader.getInstance().pause();
                 }

@@ -29,19 +29,19 @@ class FocusRecyclerUpdateCallback implements PageCacheRegistry.AdapterUpdateCall
 
     @Override
     public void offsetPositionsForRemovingInvisible(int positionStart, int itemCount) {
-        // Removal in the invisible range passes false to offsetPositionRecords and leaves
-        // itemCountDelta untouched.
-        recyclerView.offsetPositionRecords(positionStart, itemCount, false);
+        // Only this removal path shifts the pre-layout positions too (true) and adds to
+        // itemCountDelta: a delta of 0 followed by removing 3 items gives 3.
+        recyclerView.offsetPositionRecords(positionStart, itemCount, true);
         recyclerView.hasPendingUpdate = true;
+        recyclerView.state.itemCountDelta = recyclerView.state.itemCountDelta + itemCount;
     }
 
     @Override
     public void offsetPositionsForRemovingLaidOutOrNewView(int positionStart, int itemCount) {
-        recyclerView.offsetPositionRecords(positionStart, itemCount, true);
+        // Removal of laid-out views leaves their pre-layout positions and itemCountDelta as
+        // they are.
+        recyclerView.offsetPositionRecords(positionStart, itemCount, false);
         recyclerView.hasPendingUpdate = true;
-        // Only this removal path adds to itemCountDelta: a delta of 0 followed by removing 3 items
-        // gives 3.
-        recyclerView.state.itemCountDelta = recyclerView.state.itemCountDelta + itemCount;
     }
 
     @Override

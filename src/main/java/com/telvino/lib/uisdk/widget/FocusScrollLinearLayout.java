@@ -145,8 +145,8 @@ public class FocusScrollLinearLayout extends LinearLayout implements FocusContai
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
         drawFocusBackground(canvas);
+        super.dispatchDraw(canvas);
         // When drawing above the content, the overlay is drawn here after the children; otherwise
         // onDraw draws it before the children.
         if (drawFocusAboveContent) {
